@@ -1,0 +1,24 @@
+package galmevel.broadcastReceiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import unnamed.DbOperator;
+import unnamed.UserUtils;
+
+public class SyncMyGalmevelInfoBroadCast  extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		Log.e("SyncMyGalmevelInfoBroadCast","onReceive");
+		final DbOperator dbOperator = DbOperator.getInstance();
+		// Syncing and rescheduling happen only while the database is open. Otherwise the broadcast
+		// is dropped and no next sync is scheduled.
+		if (dbOperator.isOpen()) {
+			UserUtils.syncMyGalmevel(context);
+			UserUtils.scheduleSync(context);
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package galmevel.manager;
+
+import android.content.Intent;
+
+import unnamed.ReserveManager;
+
+/**
+ * Same shape as ReserveIntent1: an action-only Intent that keeps its ReserveManager.
+ */
+public class ReserveIntent2 extends Intent {
+	
+	
+	final ReserveManager reserveManager;
+	
+
+	 public ReserveIntent2(ReserveManager manager,String action) {
+		 super(action);
+		 this.reserveManager = manager;
+	 }
+}

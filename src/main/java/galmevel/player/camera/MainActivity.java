@@ -1,0 +1,1216 @@
+package galmevel.player.camera;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import galmevel.MediaPlay.AudioService;
+import galmevel.manager.EpgUpdateManager;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import unnamed.InfoPanel;
+import unnamed.PanelCallback;
+import unnamed.GuideOverlay;
+import unnamed.GuideListener;
+import unnamed.HomeController;
+import unnamed.MyTvPanel;
+import unnamed.WebViewHost;
+import unnamed.RecommendPanel;
+import unnamed.NavigationPanel;
+import unnamed.SideMenuView;
+import unnamed.LoadingView;
+import unnamed.BasePanel;
+import unnamed.WeiboAccountManager;
+import unnamed.AppConfig;
+import unnamed.AdConfigManager;
+import unnamed.AnalyticsReporter;
+import unnamed.DialogBuilder;
+import unnamed.MenuHelper;
+import unnamed.VersionUpdateManager;
+import unnamed.ActivityRefresher;
+import unnamed.TabClickListener;
+import unnamed.MainHandler;
+import unnamed.ResetReceiver;
+import unnamed.ActionReceiver3;
+import unnamed.ShowMainCallback;
+import unnamed.RemoveViewCallback;
+import unnamed.GuideCallback;
+import unnamed.ShowGuideRunnable;
+import unnamed.ShowFirstRunRunnable;
+import unnamed.DownloadClickListener2;
+import unnamed.RetryClickListener2;
+import unnamed.DismissClickListener3;
+import unnamed.ShareClickListener2;
+import unnamed.InitTask;
+import unnamed.PlayerInitTask;
+import unnamed.MediaUrlTask2;
+import unnamed.LibUpdater;
+import unnamed.ChannelItem;
+import unnamed.UrlInfo;
+import unnamed.UrlGroup;
+import unnamed.ColumnInfo;
+import unnamed.ErrorInfo;
+import unnamed.TimedRef;
+import unnamed.PurchaseRequester;
+import unnamed.ContextHolder;
+import unnamed.WaterSoundTask;
+import unnamed.CloudSync;
+import unnamed.DismissDialogListener;
+import unnamed.ConfirmExitListener;
+import unnamed.CancelExitListener;
+import unnamed.WirelessSettingsListener;
+import unnamed.DismissFinishClickListener;
+import unnamed.PromptDismissClickListener;
+import unnamed.SearchKeyBlocker;
+import unnamed.VideoAdController;
+import unnamed.AllChannelController;
+import unnamed.CameraPanel;
+import unnamed.GuideOverlay2;
+import unnamed.PlayerCallback;
+
+public class MainActivity extends GalmevelActivity {
+
+	public static final int NORESERVE = 10;
+	public static final int HAVERESERVE = 9;
+	private boolean rendered = false;
+	private VersionUpdateManager taskRunner;
+	private Intent launchIntent;
+	private int reserveId = 0;
+	private RelativeLayout rootLayout;
+	private LinearLayout sideLayout;
+	private RelativeLayout.LayoutParams mainParams;
+	private ImageView shadeView;
+	private GuideOverlay navView;
+	private BasePanel currentPage;
+	private BasePanel previousPage;
+	private GalmevelApplication application;
+	private LoadingView popupView;
+	private ProgressBar progressBar;
+	private InfoPanel contentPage;
+	private String networkType;
+	private DialogBuilder dialog;
+	private SideMenuView sidebar;
+	private CameraPanel floatingView;
+	private AppConfig config;
+	private SharedPreferences adLoginPrefs;
+	private boolean restoring = false;
+	private SharedPreferences wallpaperPrefs;
+	private String wallpaperKey = "wallpaperid";
+	private TextView coverProgress;
+	private boolean showProgress = true;
+	private boolean hasResumed = false;
+	private String reserveName = null;
+	private int videoId = 0;
+	private int contentType = -1;
+	private boolean canReserve;
+	private RecommendPanel homeView;
+	private AllChannelController bannerView;
+	private MyTvPanel playbackView;
+	private HomeController gridView;
+	private NavigationPanel channelView;
+	private WebViewHost menuView;
+	private VideoAdController loadingView = null;
+	private ChannelItem launchItem;
+	private String webUrl;
+	private GuideOverlay2 overlay;
+	private MenuHelper menuHelper;
+	public static final int APP_SET = 20;
+	private boolean stopped;
+	private GuideListener pageListener = new RemoveViewCallback(this);
+	private PlayerCallback playerListener = new GuideCallback(this);
+	private View.OnClickListener clickListener = new TabClickListener(this);
+	private int savedMode;
+	private boolean dataLoaded = false;
+	public Handler handler = new MainHandler(this);
+	public static final int ID_RECOMMAND_CP = 999999;
+	public static final int DID_RENDER_CHANNEL = -6;
+	BroadcastReceiver videoReceiver = new ResetReceiver(this);
+	BroadcastReceiver audioReceiver = new ActionReceiver3(this);
+	private PanelCallback backStackListener = new ShowMainCallback(this);
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.view_cover);
+		coverProgress = (TextView) findViewById(R.id.cover_progress_prompt);
+		if (!showProgress) {
+			coverProgress.setVisibility(View.GONE);
+		}
+		this.application = (GalmevelApplication) getApplication();
+		application.getSettings2().init(getApplicationContext());
+		application.getPreferences().init(getApplicationContext());
+		application.getUserAgent();
+		View cover = findViewById(R.id.cover);
+		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+		this.application.referer = "Cp_List";
+		String splashUrl = getSharedPreferences("galmevel.player", 0).getString("splashUrl", "");
+		Drawable[] drawables = this.application.getRequestQueue().getImages(13, splashUrl);
+		if ((drawables != null) && (drawables.length > 0) && (drawables[0] != null)) {
+			cover.setBackgroundDrawable(drawables[0]);
+		} else if (displayMetrics.widthPixels * displayMetrics.heightPixels < 480 * 320) {
+			cover.setBackgroundResource(R.drawable.background_l);
+		} else if (displayMetrics.widthPixels * displayMetrics.heightPixels > 480 * 320) {
+			cover.setBackgroundResource(R.drawable.background_h);
+		} else {
+			cover.setBackgroundResource(R.drawable.background);
+		}
+		this.adLoginPrefs = getSharedPreferences("adLogin", 0);
+		Calendar localCalendar = Calendar.getInstance();
+		localCalendar.set(11, 0);
+		localCalendar.set(12, 0);
+		localCalendar.set(13, 0);
+		localCalendar.set(14, 0);
+		long ts = localCalendar.getTimeInMillis();
+		if (!this.adLoginPrefs.contains("lastLogin")) {
+			SharedPreferences.Editor edit = this.adLoginPrefs.edit();
+			edit.putLong("lastLogin", ts);
+			edit.commit();
+		} else if (this.adLoginPrefs.getLong("lastLogin", 0L) != ts) {
+			SharedPreferences.Editor edit = this.adLoginPrefs.edit();
+			edit.putLong("lastLogin", ts);
+			edit.commit();
+		}
+		registerReceiver(this.videoReceiver, new IntentFilter("galmevel.Media.VideoEngine"));
+		registerReceiver(this.audioReceiver, new IntentFilter("galmevel.Media.AudioEngine"));
+		exiting = false;
+		this.mainParams = new RelativeLayout.LayoutParams(-1, -1);
+		this.mainParams.addRule(1, R.id.layoutSide);
+		this.gridView = new HomeController(this, this);
+		this.gridView.setShown(false);
+		this.homeView = new RecommendPanel(this, this);
+		this.homeView.setShown(false);
+		application.getAnalyticsTracker().start(getString(R.string.trackerNo), application.getApplicationContext());
+		config = new AppConfig();
+		application.retain();
+		taskRunner = new VersionUpdateManager(this, this);
+		menuHelper = new MenuHelper(this);
+		menuHelper.epgLoader = application.getEpgLoader();
+		menuHelper.activity = this;
+		launchIntent = getIntent();
+		if ((launchIntent != null) && (launchIntent.getScheme() != null)
+				&& (launchIntent.getScheme().equals("galmevel"))) {
+			String dataString = launchIntent.getDataString();
+			if (dataString != null) {
+				Uri uri = Uri.parse(dataString);
+				launchItem = new ChannelItem();
+				launchItem.index = Integer.parseInt(uri.getQueryParameter("id"));
+				launchItem.logoUrl = uri.getQueryParameter("name");
+				launchItem.playType = Integer.parseInt(uri.getQueryParameter("type"));
+				launchItem.rating = 11;
+				webUrl = uri.getQueryParameter("web");
+				active = false;
+			}
+		} else {
+			launchItem = null;
+			webUrl = null;
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == APP_SET) {
+			taskRunner.installApk(application.getDeviceInfo().updateUrl);
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	public static void resetToHome(MainActivity activity) {
+		if (activity.currentPage == activity.homeView) {
+			activity.previousPage = activity.homeView;
+			activity.currentPage = activity.homeView;
+			activity.homeView.refresh();
+		}
+	}
+
+	public final View getMainLayout() {
+		return this.rootLayout;
+	}
+
+	public final WebViewHost getMenuView() {
+		return this.menuView;
+	}
+
+	public final GalmevelApplication getGalmevelApp() {
+		if (this.application == null) {
+			this.application = ((GalmevelApplication) getApplication());
+		}
+		return this.application;
+	}
+
+	public final void showFloatingView() {
+		this.previousPage = this.floatingView;
+		this.currentPage = this.floatingView;
+		this.rootLayout.post(new ShowFirstRunRunnable(this));
+	}
+
+	public final void checkPlayerLibs() {
+		LibUpdater downloader = new LibUpdater(this, this.handler);
+		if ((Build.VERSION.SDK_INT < 14) || (LibUpdater.isLibsReady())) {
+			this.handler.sendEmptyMessage(1111);
+			return;
+		}
+		DialogBuilder dialog = new DialogBuilder(this, 2);
+		dialog.setCancelable(false);
+		dialog.setMessage(getString(R.string.downloadlib_prompt))
+				.setCancelButton(getString(R.string.back), new RetryClickListener2(this, dialog))
+				.setOkButton(getString(R.string.ok), new DownloadClickListener2(this, downloader, dialog))
+				.show();
+	}
+
+	public final void loadVideoAd(final String url) {
+		if ((url == null) || (url.trim().equals(""))) {
+			return;
+		}
+		if (this.loadingView == null) {
+			this.loadingView = new VideoAdController(this);
+		}
+		this.loadingView.loadUrl(url);
+		this.loadingView.setListener(new ActivityRefresher(this));
+	}
+
+	public final void hideVideoAd() {
+		if (this.loadingView != null) {
+			this.loadingView.hide();
+			this.rootLayout.removeView(this.loadingView.getView());
+			this.loadingView.destroy();
+			this.loadingView = null;
+		}
+	}
+
+	public final void showVideoAd() {
+		if (this.loadingView == null){
+			this.loadingView = new VideoAdController(this);
+		}
+		this.loadingView.show(this.rootLayout);
+	}
+
+	private void initViews() {
+		if (this.menuView == null) {
+			this.menuView = new WebViewHost(this);
+			this.menuView.config = this.getGalmevelApp().getEpgLoader();
+			this.menuView.setShown(false);
+		}
+		if (this.bannerView == null) {
+			this.bannerView = new AllChannelController(this, this);
+			this.bannerView.setShown(false);
+			this.rootLayout.addView(this.bannerView.getView(), this.mainParams);
+		}
+		if (this.homeView == null) {
+			this.homeView = new RecommendPanel(this, this);
+			this.homeView.setShown(false);
+			this.rootLayout.addView(this.homeView.rootView, this.mainParams);
+		}
+		if (this.channelView == null) {
+			this.channelView = new NavigationPanel(this, this);
+			this.channelView.setShown(false);
+			this.rootLayout.addView(this.channelView.getView(), this.mainParams);
+		}
+		if (this.playbackView == null) {
+			this.playbackView = new MyTvPanel(this, this, this.handler);
+			this.application.getEpgLoader();
+			MyTvPanel.initEpg();
+			this.playbackView.setShown(false);
+			this.rootLayout.addView(this.playbackView.getView(), this.mainParams);
+		}
+		if (this.floatingView == null) {
+			this.floatingView = new CameraPanel(this, this);
+			this.floatingView.setShown(false);
+			this.rootLayout.addView(this.floatingView.getView(), this.mainParams);
+		}
+		this.progressBar = new ProgressBar(this);
+		RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(-2, -2);
+		layout.addRule(13, R.id.main);
+		this.rootLayout.addView(this.progressBar, layout);
+		layout = new RelativeLayout.LayoutParams(-2, -2);
+		layout.addRule(1, R.id.layoutSide);
+		this.shadeView = new ImageView(this);
+		this.shadeView.setBackgroundResource(R.drawable.navigation_bar_shade);
+		this.rootLayout.addView(this.shadeView, layout);
+		layout = new RelativeLayout.LayoutParams(-1, -1);
+		this.rootLayout.addView(this.menuView.container, layout);
+		if (this.playbackView != null){
+			this.playbackView.reload();
+		}
+		this.restoring = false;
+		this.homeView.setShown(true);
+		this.homeView.refresh();
+		if (launchItem != null) {
+			UrlGroup info = PurchaseRequester.getPlayUrls(launchItem, this);
+			launchItem.streamUrl = info.key;
+			for (int t = 0; t < info.items.size(); t++){
+				if ((((UrlInfo) info.items.get(t)).url != null)
+						&& (((UrlInfo) info.items.get(t)).url.length() > 0)) {
+					launchItem.mediaInfo.url = ((UrlInfo) info.items.get(t)).url;
+					launchItem.mediaInfo.id = ((UrlInfo) info.items.get(t)).id;
+				}
+			}
+			application.getEpgLoader().refresh();
+			new MediaUrlTask2(this, this, launchItem);
+		}
+		if ((launchIntent != null) && (launchIntent.getExtras() != null)
+				&& ("DOPOOLRESERVE".equals(launchIntent.getStringExtra("ReserveManager")))) {
+			this.sidebar.select(R.id.layout_btn_mydopool);
+			previousPage = this.currentPage;
+			this.currentPage = this.playbackView;
+			if (previousPage != null) {
+				this.previousPage.setShown(false);
+			}
+			this.currentPage.setShown(true);
+			this.videoId = launchIntent.getIntExtra("videoid", 0);
+			this.reserveName = launchIntent.getStringExtra("reservename");
+			this.reserveId = launchIntent.getIntExtra("reserveid", 0);
+			this.contentType = launchIntent.getIntExtra("type", 0);
+			this.canReserve = launchIntent.getBooleanExtra("canreserve", false);
+			boolean isNotifyRecord = launchIntent.getBooleanExtra("isrecordnotify", false);
+			NotificationManager manager = (NotificationManager) getSystemService("notification");
+			manager.cancel(reserveId);
+			String message = "";
+			if (isNotifyRecord) {
+				playbackView.setReserveMode(true);
+				message = reserveName + getString(R.string.prompt_reserverecord);
+			} else {
+				playbackView.setReserveMode(false);
+				message = getString(R.string.prompt_reserveplay);
+			}
+			DialogBuilder dialog = new DialogBuilder(this, 2);
+			dialog.setMessage(message)
+					.setOkButton(getString(R.string.ok), new ShareClickListener2(this, dialog))
+					.setCancelButton(getString(R.string.back), new DismissClickListener3(this, dialog))
+					.show();
+		}
+		new PlayerInitTask(this, (byte) 0).execute(new Void[0]);
+	}
+
+	public static GuideOverlay getNavView(MainActivity mainActivity) {
+		return mainActivity.navView;
+	}
+
+	public static GuideOverlay setNavView(MainActivity mainActivity, GuideOverlay navView) {
+		mainActivity.navView = navView;
+		return navView;
+	}
+
+	public static BasePanel setPreviousPage(MainActivity mainActivity, BasePanel currentPage) {
+		mainActivity.previousPage = currentPage;
+		return currentPage;
+	}
+
+	public static GuideOverlay2 setOverlay(MainActivity mainActivity, GuideOverlay2 navView) {
+		mainActivity.overlay = navView;
+		return navView;
+	}
+
+	public static BasePanel setCurrentPage(MainActivity mainActivity, BasePanel currentPage) {
+		mainActivity.currentPage = currentPage;
+		return currentPage;
+	}
+
+	public static RelativeLayout getRootLayout(MainActivity mainActivity) {
+		return mainActivity.rootLayout;
+	}
+
+	public static void initMainViews(MainActivity mainActivity) {
+		mainActivity.initViews();
+	}
+
+	public final int getSideWidth() {
+		return this.sideLayout.getWidth() + this.shadeView.getWidth();
+	}
+
+	public static GuideOverlay2 getOverlay(MainActivity mainActivity) {
+		return mainActivity.overlay;
+	}
+
+	public static CameraPanel getFloatingView(MainActivity mainActivity) {
+		return mainActivity.floatingView;
+	}
+
+	public static boolean markRestoring(MainActivity mainActivity) {
+		mainActivity.restoring = true;
+		return true;
+	}
+
+	private void updateProgressText(String text) {
+		if (this.coverProgress != null && this.rendered == false && showProgress)
+			coverProgress.setText(this.getString(R.string.cover_prompt_progress) + text);
+	}
+
+	public static GuideListener getPageListener(MainActivity mainActivity) {
+		return mainActivity.pageListener;
+	}
+
+	public static PlayerCallback getPlayerListener(MainActivity mainActivity) {
+		return mainActivity.playerListener;
+	}
+
+	public static int getVideoId(MainActivity mainActivity) {
+		return mainActivity.videoId;
+	}
+
+	public static int getContentType(MainActivity mainActivity) {
+		return mainActivity.contentType;
+	}
+
+	public static GalmevelApplication getGalmevelApplication(MainActivity mainActivity) {
+		return mainActivity.application;
+	}
+
+	public static LinearLayout getSideLayout(MainActivity mainActivity) {
+		return mainActivity.sideLayout;
+	}
+
+	public static BasePanel getCurrentPage(MainActivity mainActivity) {
+		return mainActivity.currentPage;
+	}
+
+	public static RecommendPanel getHomeView(MainActivity mainActivity) {
+		return mainActivity.homeView;
+	}
+
+	public static AllChannelController getBannerView(MainActivity mainActivity) {
+		return mainActivity.bannerView;
+	}
+
+	public static MyTvPanel getPlaybackView(MainActivity mainActivity) {
+		return mainActivity.playbackView;
+	}
+
+	public static NavigationPanel getChannelView(MainActivity mainActivity) {
+		return mainActivity.channelView;
+	}
+
+	public static SideMenuView getSidebar(MainActivity mainActivity) {
+		return mainActivity.sidebar;
+	}
+
+	public static BasePanel getPreviousPage(MainActivity mainActivity) {
+		return mainActivity.previousPage;
+	}
+
+	public static boolean isDataLoaded(MainActivity mainActivity) {
+		return mainActivity.dataLoaded;
+	}
+
+	public static void showLoadingDone(MainActivity mainActivity) {
+		mainActivity.updateProgressText("4/4");
+		mainActivity.handler.sendEmptyMessage(5);
+	}
+
+	public static boolean markDataLoaded(MainActivity mainActivity) {
+		mainActivity.dataLoaded = true;
+		return true;
+	}
+
+	public static void enterMainScreen(MainActivity instance) {
+		if (instance.rendered == false) {
+			instance.application.getDataManager().startPlay(instance.application.referer, "application", null);
+			instance.rendered = true;
+			EpgUpdateManager localEpgUpdateManager = instance.application.getEpgUpdateManager();
+			long now = System.currentTimeMillis();
+			// restart the EPG auto update if it never ran, is older than 20 minutes or was flagged
+			if (localEpgUpdateManager.updateTask == null
+					|| (localEpgUpdateManager.lastUpdateTime > 0L
+							&& now - localEpgUpdateManager.lastUpdateTime > 1200000L)
+					|| localEpgUpdateManager.forceRestart) {
+				Log.w("EpgUpdateManager", "restart epg auto update");
+				localEpgUpdateManager.startAutoUpdate(true);
+			}
+			localEpgUpdateManager.forceRestart = false;
+			instance.coverProgress = null;
+			instance.setContentView(R.layout.view_main);
+			instance.application.getDeviceInfo().secondary = instance.config.secondary;
+			instance.application.getDeviceInfo().primary = instance.config.primary;
+			AppConfig localAppConfig = instance.config;
+			String splashUrl = localAppConfig.splashUrl != null ? localAppConfig.splashUrl : "";
+			SharedPreferences sharedPreferences = instance.getSharedPreferences("galmevel.player", 0);
+			if (!splashUrl.equalsIgnoreCase(sharedPreferences.getString("splashUrl", ""))) {
+				SharedPreferences.Editor localEditor = sharedPreferences.edit();
+				localEditor.putString("splashUrl", splashUrl);
+				localEditor.commit();
+			}
+			Drawable[] localObject1 = instance.application.getRequestQueue().getImages(11, null);
+			if (localObject1 == null || localObject1.length == 0 || localObject1[0] == null)
+				instance.application.getRequestQueue().loadImages(11, null, null);
+			Drawable[] localObject2 = instance.application.getRequestQueue().getImages(10, null);
+			if (localObject2 == null || localObject2.length == 0 || localObject2[0] == null)
+				instance.application.getRequestQueue().loadImages(10, null, null);
+			Drawable[] localObject3 = instance.application.getRequestQueue().getImages(13, splashUrl);
+			if (localObject3 == null || localObject3.length == 0 || localObject3[0] == null)
+				instance.application.getRequestQueue().loadImages(13, splashUrl, null);
+			instance.rootLayout = (RelativeLayout) instance.findViewById(R.id.main);
+			instance.wallpaperPrefs = instance.getSharedPreferences("wallpaper", 0);
+			int[] localObject4 = { R.drawable.bg, R.drawable.bg2, R.drawable.bg3, R.drawable.bg4,
+					R.drawable.bg5 };
+			switch (instance.wallpaperPrefs.getInt(instance.wallpaperKey, -1)) {
+			case 0:
+				instance.rootLayout.setBackgroundResource(localObject4[0]);
+				break;
+			case 1:
+				instance.rootLayout.setBackgroundResource(localObject4[1]);
+				break;
+			case 2:
+				instance.rootLayout.setBackgroundResource(localObject4[2]);
+				break;
+			case 3:
+				instance.rootLayout.setBackgroundResource(localObject4[3]);
+				break;
+			case 4:
+				instance.rootLayout.setBackgroundResource(localObject4[4]);
+				break;
+			default:
+				break;
+			}
+			instance.sideLayout = (LinearLayout) instance.findViewById(R.id.layoutSide);
+			instance.rootLayout.addView(instance.homeView.rootView, instance.mainParams);
+			instance.sidebar = new SideMenuView(instance.sideLayout);
+			SideMenuView localSidebar = instance.sidebar;
+			View.OnClickListener listener = instance.clickListener;
+			localSidebar.firstTab.setOnClickListener(listener);
+			localSidebar.secondTab.setOnClickListener(listener);
+			localSidebar.thirdTab.setOnClickListener(listener);
+			localSidebar.fourthTab.setOnClickListener(listener);
+			localSidebar.fifthTab.setOnClickListener(listener);
+			localSidebar.sixthTab.setOnClickListener(listener);
+			localSidebar.seventhTab.setOnClickListener(listener);
+			new InitTask(instance, (byte) 0).execute(new Void[0]);
+			ContextHolder holder = new ContextHolder();
+			holder.context = instance;
+			new WaterSoundTask(holder).execute(new Void[0]);
+			instance.previousPage = instance.homeView;
+			instance.currentPage = instance.homeView;
+			if (instance.playbackView != null)
+				instance.playbackView.reload();
+			SharedPreferences pref = instance.getSharedPreferences("galmevel.player", 0);
+			if (pref.getBoolean("isshowguide", true))
+				instance.rootLayout.post(new ShowGuideRunnable(instance, pref));
+			else
+				instance.initViews();
+			CloudSync.clearEpgFiles(instance);
+		}
+		instance.dismissDialog();
+		instance.application.getAnalyticsTracker().trackPageView("/main screen");
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		this.exiting = true;
+		this.progressBar = null;
+		this.config = null;
+		dismissDialog();
+		if (this.currentPage != null) {
+			this.currentPage.setShown(false);
+		}
+		CloudSync.syncMyGalmevel(this);
+		CloudSync.cancelSync(this);
+		NotificationManager localNotificationManager = (NotificationManager) getSystemService("notification");
+		localNotificationManager.cancel(1330);
+		localNotificationManager.cancel(1331);
+		ArrayList<ChannelItem> roletaryChannelsList = this.application.getSettings2().getRotaryChannels();
+		if (roletaryChannelsList != null) {
+			int cpID = 0;
+			for (int j = 0; j < roletaryChannelsList.size(); j++) {
+				ChannelItem localChannelItem = roletaryChannelsList.get(j);
+				if (localChannelItem.fps == 999999) {
+					cpID = 999999;
+				} else {
+					this.application.getSettings2().removeChannel(localChannelItem.index);
+				}
+				this.application.getRequestQueue().deleteImage("cnl_" + cpID + "_" + localChannelItem.index + ".png");
+			}
+		}
+		this.application.getSettings2().clearRotaryChannels();
+		ArrayList<TimedRef> timedE = this.application.getSettings2().getTimedChannels();
+		if (timedE != null) {
+			this.application.getSettings2().clearTimedChannels();
+			Iterator<TimedRef> localIterator = timedE.iterator();
+			while (true) {
+				if (!localIterator.hasNext()) {
+					break;
+				}
+				TimedRef localTimedE = localIterator.next();
+				this.application.getSettings2().addTimedChannel(localTimedE.ref.title, localTimedE.time);
+			}
+		}
+		AnalyticsReporter localAnalyticsReporter = this.application.getDataManager();
+		HashMap<String, String> localHashMap1 = new HashMap<String, String>();
+		localHashMap1.put("v", "1");
+		localHashMap1.put("tt", "ev");
+		localHashMap1.put("n", AnalyticsReporter.randomSuffix());
+		localHashMap1.put("id", localAnalyticsReporter.deviceId);
+		localHashMap1.put("sid", localAnalyticsReporter.getSessionId());
+		localHashMap1.put("uid", "1");
+		localHashMap1.put("eg", "10");
+		localHashMap1.put("ea", "2");
+		localHashMap1.put("el", localAnalyticsReporter.appName);
+		String str1 = new StringBuffer().append(System.currentTimeMillis() - localAnalyticsReporter.timestamp)
+				.toString();
+		localAnalyticsReporter.sessionId = null;
+		localAnalyticsReporter.eventCount = 0;
+		localHashMap1.put("en", str1);
+		localHashMap1.put("nt", AnalyticsReporter.getNetworkType(localAnalyticsReporter.context));
+		localAnalyticsReporter.submit(localHashMap1);
+		HashMap<String, String> localHashMap2 = new HashMap<String, String>();
+		localAnalyticsReporter.playCount = (1 + localAnalyticsReporter.playCount);
+		localHashMap2.put("Play_id", new StringBuilder().append(localAnalyticsReporter.playCount).toString());
+		localAnalyticsReporter.playCount = 0;
+		localAnalyticsReporter.appTag = AnalyticsReporter.getCurrentTimestamp();
+		if (localAnalyticsReporter.channelId != null) {
+			localAnalyticsReporter.countryCode = localAnalyticsReporter.durationSeconds(localAnalyticsReporter.channelId, localAnalyticsReporter.appTag);
+		}
+		localHashMap2.put("VIEWLOG_TYPE", "application");
+		localHashMap2.put("ACTION_TYPE", "exit");
+		localHashMap2.put("USERID", localAnalyticsReporter.deviceId);
+		localHashMap2.put("Operation_System", "Android");
+		localHashMap2.put("os_version", Build.VERSION.RELEASE);
+		localHashMap2.put("Device_Type", Build.MODEL);
+		localHashMap2.put("Manufacturer", Build.BRAND);
+		localHashMap2.put("Access_Point", AnalyticsReporter.getAccessPoint(localAnalyticsReporter.context));
+		localHashMap2.put("Resolution", localAnalyticsReporter.resolution);
+		localHashMap2.put("l", AnalyticsReporter.getCountry2());
+		localHashMap2.put("url", "none");
+		localHashMap2.put("PRG_Content_Length", "none");
+		localHashMap2.put("PRG_Content_Startdt", "none");
+		localHashMap2.put("cost", "none");
+		localHashMap2.put("app_v", localAnalyticsReporter.appVersion);
+		if (localAnalyticsReporter.channelId != null) {
+			localHashMap2.put("STARTDT", localAnalyticsReporter.channelId);
+		}
+		localHashMap2.put("STOPDT", localAnalyticsReporter.appTag);
+		localHashMap2.put("PRG_Content_Stopdt", "none");
+		localHashMap2.put("referer", localAnalyticsReporter.lastAction);
+		localHashMap2.put("length", localAnalyticsReporter.countryCode);
+		localHashMap2.put("marketid", localAnalyticsReporter.marketId);
+		localHashMap2.put("Login_ID", localAnalyticsReporter.loginId);
+		localHashMap2.put("Network", localAnalyticsReporter.networkType);
+		if (localAnalyticsReporter.imei != null) {
+			localHashMap2.put("imei", localAnalyticsReporter.imei);
+		} else {
+			localHashMap2.put("imei", "none");
+		}
+		localAnalyticsReporter.submitCsm(localHashMap2);
+		localAnalyticsReporter.loginId = null;
+		localAnalyticsReporter.channelId = null;
+		AdConfigManager.getInstance().clear();
+		unregisterReceiver(this.videoReceiver);
+		unregisterReceiver(this.audioReceiver);
+		stopService(new Intent(this, AudioService.class));
+		localNotificationManager.cancel(1337);
+		this.handler.removeMessages(-10);
+		WeiboAccountManager.getInstance().release();
+		if (this.gridView != null) {
+			this.gridView.reset();
+			this.gridView = null;
+		}
+		if (this.homeView != null) {
+			this.homeView.items = null;
+			this.homeView.channels = null;
+			if (this.homeView.refreshTask != null) {
+				this.homeView.refreshTask.cancel(true);
+			}
+			this.homeView = null;
+		}
+		if (this.bannerView != null) {
+			this.bannerView.release();
+			this.bannerView = null;
+		}
+		if (this.playbackView != null) {
+			this.playbackView.destroy();
+			this.playbackView = null;
+		}
+		if (this.channelView != null) {
+			this.channelView.release();
+			this.channelView = null;
+		}
+		if (this.floatingView != null) {
+			CameraPanel.doNothing();
+			this.floatingView = null;
+		}
+		if (this.loadingView != null) {
+			this.loadingView.destroy();
+			this.loadingView = null;
+		}
+		if (this.menuView != null) {
+			this.menuView.destroyWebView();
+			menuView = null;
+		}
+		hideVideoAd();
+		sidebar = null;
+		if (rootLayout != null) {
+			rootLayout.removeAllViews();
+			rootLayout = null;
+		}
+		sideLayout = null;
+		currentPage = null;
+		previousPage = null;
+		application.release();
+	}
+
+	private void dismissDialog() {
+		if (dialog != null) {
+			if (dialog.isShowing())
+				dialog.dismiss();
+			dialog = null;
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		this.exiting = false;
+		active = true;
+		NotificationManager localNotificationManager = (NotificationManager) getSystemService("notification");
+		localNotificationManager.cancel(1330);
+		localNotificationManager.cancel(1331);
+		if (this.playbackView != null) {
+			this.playbackView.reload();
+		}
+		this.updateProgressText("0/4");
+		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+		NetworkInfo localNetworkInfo = connectivityManager.getActiveNetworkInfo();
+		if ((this.exiting) || ((localNetworkInfo != null) && (localNetworkInfo.isConnected()))) {
+			this.updateProgressText("1/4");
+			if (this.getGalmevelApp().getEpgLoader() != null) {
+				NetworkInfo localNetworkInfo2 = ((ConnectivityManager) getSystemService("connectivity"))
+						.getActiveNetworkInfo();
+				this.networkType = localNetworkInfo2 != null ? localNetworkInfo2.getTypeName() : "";
+				if (this.hasResumed == false) {
+					SharedPreferences sharedPreferences = this.getSharedPreferences("galmevel.player", 0);
+					boolean showPrompt = sharedPreferences.getBoolean("showPrompt", true);
+					boolean shown = true;
+					if ((this.exiting) || (!showPrompt)) {
+						shown = false;
+					}
+					if (shown) {
+						this.dismissDialog();
+						SharedPreferences localSharedPreferences2 = this.getSharedPreferences("galmevel.player", 0);
+						DialogBuilder localDialogBuilder2 = new DialogBuilder(this, 2, (byte) 0);
+						if ((this != null) && (!this.exiting)) {
+							localDialogBuilder2.showCheckBox();
+							localDialogBuilder2.setTitle(this.getString(R.string.prompt))
+									.setMessage(this.getString(R.string.prompt_user))
+									.setOkButton(this.getString(R.string.ok), new PromptDismissClickListener(localDialogBuilder2, localSharedPreferences2, this))
+									.setCancelButton(this.getString(R.string.exit), new DismissFinishClickListener(localDialogBuilder2, this));
+							localDialogBuilder2.setCancelable(false);
+							localDialogBuilder2.setOnKeyListener(new SearchKeyBlocker());
+							localDialogBuilder2.show();
+						}
+						this.dialog = localDialogBuilder2;
+					} else {
+						this.checkPlayerLibs();
+					}
+					this.hasResumed = true;
+					AnalyticsReporter localAnalyticsReporter = application.getDataManager();
+					String str1 = networkType;
+					localAnalyticsReporter.timestamp = System.currentTimeMillis();
+					localAnalyticsReporter.channelId = AnalyticsReporter.getCurrentTimestamp();
+					String str2 = str1;
+					if (str1 == null) {
+						str2 = "none";
+					}
+					HashMap<String, String> localHashMap1 = new HashMap<String, String>();
+					localHashMap1.put("v", "1");
+					localHashMap1.put("tt", "u");
+					localHashMap1.put("n", AnalyticsReporter.randomSuffix());
+					localHashMap1.put("id", localAnalyticsReporter.deviceId);
+					localHashMap1.put("sid", localAnalyticsReporter.getSessionId());
+					localHashMap1.put("ma", Build.BRAND);
+					localHashMap1.put("ml", Build.MODEL);
+					localHashMap1.put("os", "Android");
+					localHashMap1.put("osv", Build.VERSION.RELEASE);
+					localHashMap1.put("an", localAnalyticsReporter.appName);
+					localHashMap1.put("av", localAnalyticsReporter.appVersion);
+					localHashMap1.put("l", AnalyticsReporter.getCountry2());
+					localHashMap1.put("nt", str2);
+					localHashMap1.put("sr", localAnalyticsReporter.resolution);
+					if (localAnalyticsReporter.imei != null) {
+						localHashMap1.put("i", localAnalyticsReporter.imei);
+					} else {
+						localHashMap1.put("i", "none");
+					}
+					localHashMap1.put("mid", localAnalyticsReporter.getMarketId());
+					localAnalyticsReporter.submit(localHashMap1);
+					HashMap<String, String> localHashMap2 = new HashMap<String, String>();
+					localHashMap2.put("VIEWLOG_TYPE", "application");
+					localHashMap2.put("ACTION_TYPE", "applicationStart");
+					localHashMap2.put("USERID", localAnalyticsReporter.deviceId);
+					localHashMap2.put("Operation_System", "Android");
+					localHashMap2.put("os_version", Build.VERSION.RELEASE);
+					localHashMap2.put("Device_Type", Build.MODEL);
+					localHashMap2.put("Manufacturer", Build.BRAND);
+					localHashMap2.put("Access_Point", AnalyticsReporter.getAccessPoint(localAnalyticsReporter.context));
+					localHashMap2.put("Resolution", localAnalyticsReporter.resolution);
+					localHashMap2.put("Network", str2);
+					localHashMap2.put("l", AnalyticsReporter.getCountry2());
+					localHashMap2.put("url", "none");
+					localHashMap2.put("PRG_Content_Length", "none");
+					localHashMap2.put("PRG_Content_Startdt", "none");
+					localHashMap2.put("cost", "none");
+					localHashMap2.put("STARTDT", "none");
+					localHashMap2.put("STOPDT", "none");
+					localHashMap2.put("length", "none");
+					localHashMap2.put("PRG_Content_Stopdt", "none");
+					localHashMap2.put("app_v", localAnalyticsReporter.appVersion);
+					localHashMap2.put("Play_id", "1");
+					localHashMap2.put("Login_ID", localAnalyticsReporter.getSessionId());
+					localHashMap2.put("marketid", localAnalyticsReporter.getMarketId());
+					if (localAnalyticsReporter.imei != null){
+						localHashMap2.put("imei", localAnalyticsReporter.imei);
+					}
+				} else {
+					this.application.getDataManager().startPlay(this.application.referer, "application", null);
+				}
+			}
+		} else {
+			this.dismissDialog();
+			DialogBuilder localDialogBuilder3 = new DialogBuilder(this, 2, (byte) 0);
+			localDialogBuilder3.setCancelable(false);
+			localDialogBuilder3.setTitle(this.getString(R.string.prompt))
+					.setMessage(this.getString(R.string.network_message))
+					.setOkButton(this.getString(R.string.ok), new WirelessSettingsListener(this, localDialogBuilder3))
+					.setCancelButton(this.getString(R.string.exit), new CancelExitListener(localDialogBuilder3, this));
+			if ((this != null) && (!this.exiting)){
+				localDialogBuilder3.show();
+			}
+			this.dialog = localDialogBuilder3;
+		}
+		if ((this.restoring == false) && (this.currentPage != null)
+				&& ((this.menuView == null) || (this.menuView.shown == false))) {
+			this.currentPage.setShown(true);
+			this.currentPage.refresh();
+		}
+		super.onResume();
+		if (this.application.loading && (this.webUrl != null)) {
+			Uri localUri = Uri.parse(this.webUrl);
+			Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
+			localIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+			localIntent.setComponent(null);
+			try {
+				this.startActivity(localIntent);
+				this.application.loading = false;
+				this.finish();
+			} catch (ActivityNotFoundException ex) {
+				ex.printStackTrace();
+			}
+		}
+	}
+
+	public final boolean isStopped() {
+		return this.stopped;
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		this.setIntent(intent);
+		NotificationManager manager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+		manager.cancel(1330);
+		manager.cancel(1331);
+		manager.cancel(1337);
+		manager.cancel(1336);
+		// 播放列表跳转拿取数据
+		if (intent != null && intent.getScheme() != null && intent.getScheme().equals("galmevel")) {
+			String str = intent.getDataString();
+			if (str != null) {
+				Uri uri = Uri.parse(str);
+				launchItem = new ChannelItem();
+				launchItem.index = Integer.parseInt(uri.getQueryParameter("id"));
+				launchItem.logoUrl = uri.getQueryParameter("name");
+				launchItem.playType = Integer.parseInt(uri.getQueryParameter("type"));
+				launchItem.rating = 11;
+				webUrl = uri.getQueryParameter("web");
+				this.active = false;
+				if (rendered == true) {
+					UrlGroup info = PurchaseRequester.getPlayUrls(launchItem, this);
+					launchItem.streamUrl = info.key;
+					for (int t = 0; t < info.items.size(); t++) {
+						if ((((UrlInfo) info.items.get(t)).url != null) && (((UrlInfo) info.items.get(t)).url.length() > 0)) {
+							launchItem.mediaInfo.url = ((UrlInfo) info.items.get(t)).url;
+							launchItem.mediaInfo.id = ((UrlInfo) info.items.get(t)).id;
+						}
+					}
+					application.getEpgLoader().refresh();
+					application.referer = "sinakandian";
+					application.getDataManager().startPlay(application.referer, "application", null);
+					new MediaUrlTask2(this, this, launchItem);
+				}
+			}
+		} else {
+			if ((intent != null) && (intent.getExtras() != null)
+					&& (intent.getStringExtra("ReserveManager") != null)
+					&& (intent.getStringExtra("ReserveManager").equals("DOPOOLRESERVE"))) {
+				if ((this.sidebar != null) && (this.playbackView != null) && (sideLayout != null)) {
+					this.sidebar.select(R.id.layout_btn_mydopool);
+					previousPage = currentPage;
+					currentPage = playbackView;
+					if (previousPage != null) {
+						previousPage.setShown(false);
+						currentPage.setShown(true);
+						getContentPage().setShown(false);
+						reserveId = intent.getIntExtra("reserveid", 0);
+						manager.cancel(reserveId);
+						sideLayout.setVisibility(View.VISIBLE);
+						boolean notify = intent.getBooleanExtra("canreserve", false);
+						playbackView.setReserveMode(notify);
+					}
+					currentPage.setShown(true);
+				}
+			} else {
+				launchItem = null;
+				webUrl = null;
+			}
+		}
+	}
+
+	public final void hidePopupView() {
+		if (popupView != null) {
+			rootLayout.removeView(popupView.getView());
+			popupView = null;
+		}
+	}
+
+	public final void showNotification() {
+		NotificationManager manager = (NotificationManager) getSystemService("notification");
+		manager.cancelAll();
+		Notification localNotification = new Notification(R.drawable.icon, "",
+				java.lang.System.currentTimeMillis());
+		localNotification.tickerText = getString(R.string.tickerText);
+		localNotification.flags = 2;
+		Intent localIntent = new Intent(this, MainActivity.class);
+		if (hasResumed == true) {
+			localIntent.setFlags(536870912);
+			PendingIntent localPendingIntent2 = PendingIntent.getActivity(this, 0,
+					localIntent, 134217728);
+			localNotification.setLatestEventInfo(this, getString(R.string.app_name),
+					getString(R.string.wait_choose), localPendingIntent2);
+			manager.notify(1330, localNotification);
+		} else {
+			localIntent.setFlags(67108864);
+			PendingIntent localPendingIntent1 = PendingIntent.getActivity(this, 1,
+					localIntent, 134217728);
+			localNotification.setLatestEventInfo(this, getString(R.string.app_name),
+					getString(R.string.set_wifi), localPendingIntent1);
+			manager.notify(1331, localNotification);
+		}
+	}
+
+	public final void startRendering() {
+		VersionUpdateManager updater = this.taskRunner;
+		updater.state = 1;
+		updater.activity.runOnUiThread(updater.checkTask);
+	}
+
+	@Override
+	protected void onStart() {
+		this.stopped = false;
+		super.onStart();
+	}
+
+	@Override
+	protected void onStop() {
+		this.stopped = true;
+		boolean isOnCall = this.application.getDeviceInfo().inCall;
+		if ((!this.exiting) && (!isOnCall)) {
+			showNotification();
+			this.application.getDataManager().stopPlay(this.application.referer);
+		}
+		super.onStop();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean returned = true;
+		if (keyCode == KeyEvent.KEYCODE_BACK && menuHelper != null
+				&& menuHelper.popup != null && menuHelper.popup.isShowing())
+			menuHelper.popup.dismiss();
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.popupView != null)
+				&& (this.popupView.getView().isShown())) {
+			hidePopupView();
+			return returned;
+		}
+		if ((this.currentPage != null) && (this.currentPage.handleKey(event))) {
+			return returned;
+		}
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (!this.exiting)) {
+			this.dismissDialog();
+			DialogBuilder localDialogBuilder = new DialogBuilder(this, 2, (byte) 0);
+			localDialogBuilder
+					.setTitle(this.getString(R.string.prompt))
+					.setMessage(this.getString(R.string.exit_or_not))
+					.setOkButton(this.getString(R.string.ok),
+							new ConfirmExitListener(localDialogBuilder, this))
+					.setCancelButton(this.getString(R.string.cancle),
+							new DismissDialogListener(localDialogBuilder));
+			if ((this != null) && (!this.exiting)) {
+				localDialogBuilder.show();
+			}
+			this.dialog = localDialogBuilder;
+		} else
+			returned = super.onKeyDown(keyCode, event);
+		return returned;
+	}
+
+	public final void onCpListLoaded(byte[] paramArrayOfByte) {
+		gridView.setPendingList(this.config.parse(paramArrayOfByte));
+		if (!this.dataLoaded) {
+			this.application.loadEpg(this.handler);
+			this.handler.sendEmptyMessageDelayed(-10, 30000L);
+			return;
+		}
+		handler.sendEmptyMessage(-10);
+		return;
+	}
+
+	public final void playChannel(ChannelItem paramChannelItem) {
+		new MediaUrlTask2(this, this, paramChannelItem).execute(new Void[0]);
+	}
+
+	public final void setProgressText(String paramString) {
+		this.updateProgressText(paramString);
+	}
+
+	public final void showContent(int paramInt1, Object paramObject, int paramInt2) {
+		this.closeContentPage();
+		this.contentPage = this.getContentPage();
+		InfoPanel localInfoPanel = this.contentPage;
+		while (localInfoPanel.fragmentManager.getBackStackEntryCount() > 0) {
+			localInfoPanel.fragmentManager.popBackStackImmediate();
+		}
+		this.contentPage.listener = this.backStackListener;
+		this.contentPage.setShown(true);
+		switch (paramInt1) {
+		default:
+			break;
+		case 104:
+			if ((paramObject instanceof ChannelItem)) {
+				this.contentPage.showChannelDetail((ChannelItem) paramObject);
+				this.contentPage.currentType = paramInt2;
+			}
+			break;
+		case 100:
+			if ((paramObject instanceof ChannelItem)) {
+				this.contentPage.showChannel((ChannelItem) paramObject);
+				this.contentPage.currentType = paramInt2;
+			}
+			break;
+		case 101:
+			if ((paramObject instanceof ColumnInfo)) {
+				this.contentPage.showColumn((ColumnInfo) paramObject);
+				this.contentPage.currentType = paramInt2;
+			}
+			break;
+		case 103:
+			if ((paramObject instanceof ColumnInfo)) {
+				this.contentPage.showColumnDetail((ColumnInfo) paramObject);
+				this.contentPage.currentType = paramInt2;
+			}
+			break;
+		case 102:
+			if ((paramObject instanceof ErrorInfo)) {
+				this.contentPage.showError((ErrorInfo) paramObject);
+				this.contentPage.currentType = paramInt2;
+			}
+			break;
+		}
+		if (this.currentPage != null) {
+			this.currentPage.setShown(false);
+		}
+	}
+
+	public final void startMenuHelper() {
+		this.menuHelper.start();
+	}
+
+	public final void stopMenuHelper() {
+		this.menuHelper.stop();
+	}
+
+	@Override
+	public final void showLoading(boolean paramBoolean) {
+		if (this.progressBar != null) {
+			if (paramBoolean) {
+				this.progressBar.setVisibility(View.VISIBLE);
+				this.progressBar.bringToFront();
+				return;
+			}
+			this.progressBar.setVisibility(View.GONE);
+		}
+	}
+
+	public final LoadingView getPopupView() {
+		if (popupView == null) {
+			this.popupView = new LoadingView(this, this);
+			this.rootLayout.addView(this.popupView.getView());
+		}
+		return popupView;
+	}
+
+	public final InfoPanel getContentPage() {
+		if ((this.contentPage == null) && (this.rootLayout != null)) {
+			this.contentPage = new InfoPanel(this, this, this.application.getEpgLoader());
+			this.contentPage.currentType = savedMode;
+			RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+			localLayoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.layoutSide);
+			this.rootLayout.addView(this.contentPage.view, localLayoutParams);
+		}
+		return this.contentPage;
+	}
+
+	public final void closeContentPage() {
+		if ((this.contentPage != null) && (this.contentPage.view != null)
+				&& (this.rootLayout != null)) {
+			this.rootLayout.removeView(this.contentPage.view);
+			savedMode = this.contentPage.currentType;
+			this.contentPage = null;
+		}
+	}
+
+	public final void setWallpaper(int resId, int flag) {
+		this.rootLayout.setBackgroundResource(resId);
+		SharedPreferences.Editor localEditor = this.wallpaperPrefs.edit();
+		localEditor.putInt(this.wallpaperKey, flag);
+		localEditor.commit();
+	}
+
+	public final boolean isGridEmpty() {
+		boolean empty = false;
+		if ((gridView.getCpItems() == null) || (gridView.getCpItems().size() == 0)) {
+			empty = true;
+		}
+		return empty;
+	}
+
+	@Override
+	public void finish() {
+		this.exiting = true;
+		super.finish();
+	}
+
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import galmevel.player.camera.MainActivity;
+
+public final class ActionReceiver3 extends BroadcastReceiver {
+    final MainActivity activity;
+    
+    public ActionReceiver3(MainActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        // Only action type 5 clears dataLoaded; a missing extra reads as 0 and is ignored.
+        int type = intent.getIntExtra("action_type", 0);
+
+        if (type == 5) {
+            MainActivity.getGalmevelApplication(activity).getDeviceInfo().dataLoaded = false;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import galmevel.player.camera.MainActivity;
+
+/**
+ * Hides the activity's loading view when a refresh happens.
+ */
+public final class ActivityRefresher implements RefreshListener {
+    final MainActivity activity;
+    
+    public ActivityRefresher(MainActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onRefresh() {
+        activity.hideLoading();
+    }
+}

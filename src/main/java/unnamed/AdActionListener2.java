@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Receives ad actions; the int gives the action kind, with 1 sent for a tap.
+ */
+public interface AdActionListener2 {
+
+    void onAdAction(int i, AdItem adItem);
+}

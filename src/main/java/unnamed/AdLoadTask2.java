@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import org.json.JSONObject;
+
+final class AdLoadTask2 extends AsyncTask {
+    final VideoPlayerView controller;
+
+    private AdLoadTask2(VideoPlayerView videoPlayerView) {
+        this.controller = videoPlayerView;
+    }
+
+    AdLoadTask2(VideoPlayerView videoPlayerView, byte b) {
+        this(videoPlayerView);
+    }
+
+    /**
+     * Fetches share info and the current programme title for the control panel, running off the UI
+     * thread.
+     */
+    protected final Object doInBackground(Object[] objArr) {
+        AdInfo2 currWeiboInfo = UserUtils.getCurrWeiboInfo(controller.initialVolume, controller.channel.index, controller.application.getEpgLoader());
+        if (currWeiboInfo != null) {
+            // The control panel must be set, as it is used without a null check.
+            controller.controlPanel.setWeiboInfo(currWeiboInfo);
+        }
+        if (controller.epgJson != null) {
+            FileInfo parseEpgItem = UserUtils.parseEpgItem(controller.channel.index, 1, (JSONObject) controller.epgJson.get());
+            if (parseEpgItem != null) {
+                controller.controlPanel.setEpgTitle(parseEpgItem.path);
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.View;
+
+final class AddRecordDismissListener implements View.OnClickListener {
+    final AddRecordTask task;
+    final DialogBuilder dialog;
+
+    AddRecordDismissListener(AddRecordTask addRecordTask, DialogBuilder dialogBuilder) {
+        this.task = addRecordTask;
+        this.dialog = dialogBuilder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+    }
+}

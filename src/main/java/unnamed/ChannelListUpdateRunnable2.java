@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import java.util.ArrayList;
+
+final class ChannelListUpdateRunnable2 implements Runnable {
+
+    final ChannelListListener parent;
+
+    final ArrayList channels;
+
+    ChannelListUpdateRunnable2(ChannelListListener parent,
+            ArrayList channels) {
+        super();
+        this.parent = parent;
+        this.channels = channels;
+    }
+
+    @Override
+    public void run() {
+        // Clearing before addAll replaces the contents while keeping the same list object that
+        // adapters hold.
+        parent.owner.channelList.clear();
+        parent.owner.channelList.addAll(channels);
+        parent.owner.refreshClassifyData();
+
+        if (parent.owner.visibleToUser) {
+            parent.owner.setLoading(true);
+        }
+
+        ArrayList groups = parent.owner.dataSource.getGroups();
+
+        parent.owner.classifyList.clear();
+        // A synthetic "all channels" entry with id -1 always comes first, so index 0 selects every
+        // channel.
+        IdNamePair global = new IdNamePair();
+        global.name = "全部频道";
+        global.id = -1;
+        parent.owner.classifyList.add(global);
+        parent.owner.classifyList.addAll(groups);
+
+        if (parent.owner.visibleToUser) {
+            parent.owner.contentView.setVisibility(View.VISIBLE);
+        }
+
+        // Group 0 is always selected after a reload, which is the synthetic all-channels entry.
+        parent.owner.selectGroup(0);
+
+        // Throws if no load task has been created yet; the spinner is hidden only once that task
+        // has finished.
+        if (parent.owner.loadTask.getStatus() == AsyncTask.Status.FINISHED) {
+            parent.owner.activity.showLoading(false);
+        }
+
+    }
+}

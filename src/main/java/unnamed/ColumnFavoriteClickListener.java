@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.view.View;
+
+import galmevel.fragments.ColumnFragment;
+
+/**
+ * 第一个节目的点击监听：可播放时获取播放地址，否则切换预约
+ */
+public final class ColumnFavoriteClickListener implements
+		View.OnClickListener {
+	/**
+	 * A live program cancels any pending client request and then fetches the stream URL. Otherwise
+	 * it toggles the reservation.
+	 */
+	public final void onClick(View view) {
+		if (ColumnFragment.isLive1(fragment)) {
+			ColumnFragment.getHostActivity(fragment).showLoading(true);
+			ColumnFragment.getApp(fragment).getClient().cancel();
+			// The application context is passed here, while ColumnSubscribeListener passes the
+			// activity.
+			MediaUrlTask2 mediaUrlTask = new MediaUrlTask2(fragment.getActivity().getApplicationContext(),ColumnFragment.getHostActivity(fragment),item);
+			mediaUrlTask.execute(new Void[0]);
+		} else {
+			ColumnFragment.toggleReserve1(fragment);
+		}
+	}
+	public ColumnFavoriteClickListener(ColumnFragment fragment, Channel item) {
+		super();
+		this.fragment = fragment;
+		this.item = item;
+	}
+	final ColumnFragment fragment;
+	final Channel item;
+
+	
+
+}

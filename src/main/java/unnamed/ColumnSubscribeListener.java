@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.View;
+
+import galmevel.fragments.ColumnFragment;
+
+/**
+ * 第二个节目的点击监听：可播放时获取播放地址，否则切换预约
+ */
+public final class ColumnSubscribeListener implements
+		View.OnClickListener {
+	public final void onClick(View view) {
+		// A live program cancels the pending client request before fetching the stream URL.
+		// Otherwise it toggles the reservation.
+		if (ColumnFragment.isLive2(fragment)) {
+			ColumnFragment.getHostActivity(fragment).showLoading(true);
+			ColumnFragment.getApp(fragment).getClient().cancel();
+			MediaUrlTask2 task = new MediaUrlTask2(fragment.getActivity(),ColumnFragment.getHostActivity(fragment),item);
+			task.execute(new Void[0]);
+		} else {
+			ColumnFragment.toggleReserve2(fragment);
+		}
+	}
+
+	
+	public ColumnSubscribeListener(ColumnFragment fragment, Channel item) {
+		super();
+		this.fragment = fragment;
+		this.item = item;
+		  
+	}
+	final ColumnFragment fragment;
+	final Channel item;
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Dismisses the alert dialog when its OK button is pressed.
+ */
+final class DialogDismissListener implements android.view.View.OnClickListener {
+	/**
+	 * The client reference is kept but never read here.
+	 */
+	final CustomWebChromeClient chromeClient;
+	
+	final DialogBuilder dialog;
+	
+	DialogDismissListener(CustomWebChromeClient client, DialogBuilder b) {
+		chromeClient = client;
+		dialog = b;
+	}
+	
+	public final void onClick(View view) {
+		dialog.dismiss();
+	}
+}

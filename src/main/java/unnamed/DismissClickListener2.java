@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import galmevel.fragments.ColumnFragment;
+
+final class DismissClickListener2 implements View.OnClickListener
+{
+	final ColumnLoadTask2 task;
+	DismissClickListener2(ColumnLoadTask2 task){
+		this.task=task;
+	}
+  
+  /**
+   * Navigates back first, then dismisses the dialog.
+   */
+  public void onClick(View v)
+  {
+	  ColumnFragment.getImageFetcher(task.fragment).goBack();
+	  ColumnFragment.getLoadingDialog(task.fragment).dismiss();
+  }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import galmevel.player.camera.MainActivity;
+
+/**
+ * <code>DismissClickListener3</code> dismisses the dialog.
+ * 
+ */
+public final class DismissClickListener3 implements View.OnClickListener {
+    /**
+     * Only dismisses the dialog; the activity it holds is not used.
+     */
+    final MainActivity activity;
+    final MessageDialog dialog;
+    
+    public DismissClickListener3(MainActivity activity, MessageDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+    
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+final class DownloadClickListener
+  implements View.OnClickListener
+{
+  final EpgAdapter2 owner;
+
+  DownloadClickListener(EpgAdapter2 paramEpgAdapter2)
+  {
+    this.owner = paramEpgAdapter2;
+  }
+
+  public final void onClick(View paramView)
+  {
+    // With no channel selected, the click does nothing.
+    if (this.owner.controller.channel != null)
+    {
+      // rating is set to 4 before the media URL task reads the channel.
+      this.owner.controller.channel.rating = 4;
+      new MediaUrlTask2(this.owner.controller.context, this.owner.controller.activity, this.owner.controller.channel).execute(new Void[0]);
+    }
+  }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.view.View;
+
+import galmevel.player.camera.R;
+
+import org.json.JSONObject;
+
+/**
+ * Asks for programme reminders for a channel, or prompts that no EPG exists.
+ */
+final class EpgRemindClickListener implements View.OnClickListener {
+    final ChannelListAdapter adapter;
+    final Channel channel;
+
+    EpgRemindClickListener(ChannelListAdapter adapter2, Channel channel2) {
+        adapter = adapter2;
+        channel = channel2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        boolean hasEpg = false;
+        // Play type 3 is always treated as having no EPG, even if programme data exists.
+        if (channel.channelPlayType != 3
+                && adapter.owner.epgJson != null
+                && EpgController.hasPrograms(channel, (JSONObject) adapter.owner.epgJson.get())) {
+            hasEpg = true;
+        } else {
+            hasEpg = false;
+        }
+        if (hasEpg) {
+            // Request code 104 with argument 3 is passed through to the program controller
+            // unchanged.
+            adapter.owner.programController.sendRequest(
+                    104, channel, 3);
+        } else {
+            String promptMsg = adapter.owner.context.getString(R.string.no_epg);
+            UserUtils.showPrompt(adapter.owner.context, promptMsg);
+        }
+    }
+}

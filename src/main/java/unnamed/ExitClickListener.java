@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.view.View;
+
+import com.google.android.apps.analytics.GoogleAnalyticsTracker;
+
+/**
+ * 退出播放监听器
+ */
+final class ExitClickListener implements View.OnClickListener {
+	final AudioControlPanel outer;
+
+	ExitClickListener(AudioControlPanel panel) {
+		this.outer = panel;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		String channelName = "";
+		if ((outer.mediaInfo != null)
+				&& (outer.mediaInfo.mediaInfo.name != null))
+			channelName = outer.mediaInfo.mediaInfo.name;
+		if (outer.tracker != null) {
+			GoogleAnalyticsTracker analyticsTracker = outer.tracker;
+			String category = "AudioInterface";
+			String action = "Finish";
+			String label = " " + channelName;
+			analyticsTracker.a(category, action, label);
+		}
+		
+		// Nothing happens without a playback service, including the exit listener.
+		if (outer.playbackService != null) {
+			// The service's play() is called off the main thread. The exit listener runs at once
+			// without waiting for that call.
+			new ExitAsyncTask(this).execute(new Void[0]);
+			if (outer.exitListener != null)
+				outer.exitListener.execute();
+		}
+	}
+}

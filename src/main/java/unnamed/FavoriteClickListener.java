@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+final class FavoriteClickListener
+  implements View.OnClickListener
+{
+  final EpgAdapter2 owner;
+  final EpgProgram item;
+
+  FavoriteClickListener(EpgAdapter2 paramEpgAdapter2, EpgProgram paramEpgProgram)
+  {
+    this.owner = paramEpgAdapter2;
+    this.item = paramEpgProgram;
+  }
+
+  public final void onClick(View paramView)
+  {
+    // The byte argument only picks the package-visible constructor. The favourite toggle runs off
+    // the UI thread.
+    new FavoriteTask(this.owner.controller, (byte) 0).execute(new EpgProgram[] { this.item });
+  }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Closes the dialog for a failed Sina follow (904).
+ */
+final class FollowDismissListener2 implements View.OnClickListener {
+
+    final LoginPanelHandler handler;
+
+    FollowDismissListener2(LoginPanelHandler loginPanelHandler) {
+        this.handler = loginPanelHandler;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.handler.panel.dialog.dismiss();
+    }
+}

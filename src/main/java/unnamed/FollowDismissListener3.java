@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Closes the dialog for a repeated Sina follow (905).
+ */
+final class FollowDismissListener3 implements View.OnClickListener {
+
+    final LoginPanelHandler handler;
+
+    FollowDismissListener3(LoginPanelHandler loginpanelhandler) {
+        handler = loginpanelhandler;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        handler.panel.dialog.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Closes the dialog for a successful QQ follow (906).
+ */
+final class FollowDismissListener4 implements View.OnClickListener {
+
+    final LoginPanelHandler handler;
+
+    FollowDismissListener4(LoginPanelHandler loginpanelhandler) {
+        handler = loginpanelhandler;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        handler.panel.dialog.dismiss();
+    }
+}

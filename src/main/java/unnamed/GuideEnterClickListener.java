@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Hides the guide, then calls the callback's onClose if one is set.
+ */
+final class GuideEnterClickListener implements View.OnClickListener {
+    final GuideAdapter2 adapter;
+    GuideEnterClickListener(GuideAdapter2 adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.adapter.guide.setVisible(false);
+        if (this.adapter.guide.callback != null) {
+            this.adapter.guide.callback.onClose();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Consumes every touch on the guide root so that touches do not reach the views beneath it.
+ */
+final class GuideTouchListener2 implements View.OnTouchListener {
+    final GuideOverlay2 guide;
+    GuideTouchListener2(GuideOverlay2 guide) {
+        this.guide = guide;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        return true;
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+
+final class ImageLoadCallback2 implements DrawableCallback {
+
+    final AllChannelController owner;
+
+    ImageLoadCallback2(AllChannelController owner) {
+        super();
+        this.owner = owner;
+
+    }
+
+    @Override
+    public void onDrawablesLoaded(int taskType, Object task, Drawable[] iconHolder) {
+
+        // Both refresh calls run for every task type, before the type 15 check.
+        owner.prepareIconUpdate();
+        owner.refreshChannelAdapter();
+
+        // Only type 15 with at least one drawable stores a thumbnail; other results do nothing
+        // more.
+        if (taskType == 15 && iconHolder != null && iconHolder.length > 0) {
+            ((VideoInfo) task).thumbnail = iconHolder[0];
+            // The adapter is notified on the UI thread because this callback may arrive on another
+            // thread.
+            owner.activity.runOnUiThread(new NotifyAdapterRunnable2(this));
+        }
+    }
+}

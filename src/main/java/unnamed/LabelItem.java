@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A text label and its count.
+ */
+public final class LabelItem {
+	
+	public String text;
+	public int count;
+}

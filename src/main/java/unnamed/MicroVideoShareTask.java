@@ -1,0 +1,83 @@
+package unnamed;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class MicroVideoShareTask extends AsyncTask {
+    final VideoPlayerView controller;
+
+    private MicroVideoShareTask(VideoPlayerView videoPlayerView) {
+        this.controller = videoPlayerView;
+    }
+
+    MicroVideoShareTask(VideoPlayerView videoPlayerView, byte b) {
+        this(videoPlayerView);
+    }
+
+    protected final Object doInBackground(Object[] objArr) {
+        return shareMicroVideo();
+    }
+
+    /**
+     * Gathers programme title, share texts and a cut clip, then starts one share thread for each
+     * authorised account type 1, 2 and 3.
+     */
+    private Void shareMicroVideo() {
+        FileInfo parseEpgItem;
+        String title;
+        if (controller.epgJson != null && (parseEpgItem = UserUtils.parseEpgItem(controller.channel.index, 1, (JSONObject) controller.epgJson.get())) != null) {
+            title = parseEpgItem.path;
+        } else {
+            title = null;
+        }
+        AdInfo2 weiboInfo = UserUtils.getCurrWeiboInfo(controller.initialVolume, controller.channel.index, controller.application.getEpgLoader());
+        String content = null;
+        String secondaryContent = null;
+        String videoUrl = null;
+        String videoId = null;
+        if (weiboInfo != null) {
+            content = weiboInfo.primaryText;
+            secondaryContent = weiboInfo.secondaryText;
+            // The clip is requested only when share texts exist; without them videoUrl and videoId
+            // stay null.
+            JSONObject cutVideo = ServerApi.cutVideo(controller.channel.mediaInfo.url, null, controller.application.getEpgLoader());
+            try {
+                if (cutVideo != null) {
+                    // A missing DATA or URL field throws JSONException, leaving the remaining
+                    // values null while sharing still goes ahead.
+                    cutVideo = cutVideo.getJSONObject("DATA");
+                }
+                if (cutVideo != null) {
+                    videoUrl = cutVideo.getString("MICRO_VIDEO_URL");
+                    videoId = cutVideo.getString("MICRO_VIDEO_ID");
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        if (ApiManager.getInstance().getApi(1).isAuthorized()) {
+            boolean z;
+            if (weiboInfo != null && !TextUtils.isEmpty(weiboInfo.imageUrl)) {
+                // When a share image URL exists it is downloaded and the post includes an image.
+                controller.application.getRequestQueue().download(weiboInfo.imageUrl, "SignPic.png");
+                z = true;
+            } else {
+                // Without one, an image is attached only for channels with rating 2.
+                z = controller.channel.rating == 2;
+            }
+            new Thread(new ShareTask2(controller.context, 1).setContent(content).setTitle(title).setText(videoUrl, videoId).setWithImage(z).setShareData(controller.channel).setAction(1).setCallback(controller.adListener)).start();
+        }
+        if (ApiManager.getInstance().getApi(2).isAuthorized()) {
+            // Account type 2 uses the secondary text and never sets the image flag.
+            new Thread(new ShareTask2(controller.context, 2).setContent(secondaryContent).setTitle(title).setText(videoUrl, videoId).setAction(1).setCallback(controller.adListener).setShareData(controller.channel)).start();
+        }
+        if (ApiManager.getInstance().getApi(3).isAuthorized()) {
+            // Account type 3 gets no title or channel data and never an image.
+            new Thread(new ShareTask2(controller.context, 3).setContent(content).setText(videoUrl, videoId).setWithImage(false).setAction(1).setCallback(controller.adListener)).start();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.widget.BaseAdapter;
+
+final class NotifyAdapterRunnable2 implements Runnable {
+
+    final ImageLoadCallback2 holder;
+
+    NotifyAdapterRunnable2(ImageLoadCallback2 cb) {
+        super();
+        holder = cb;
+    }
+
+    @Override
+    public void run() {
+        // The group list may not exist yet, so a null list skips the refresh.
+        if (holder.owner.groupListView != null) {
+            ((BaseAdapter) holder.owner.groupListView.getWrappedAdapter())
+                    .notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Called when an OAuth login fails.
+ */
+public abstract interface OnLoginFailedListener {
+    public abstract void onFailed();
+}

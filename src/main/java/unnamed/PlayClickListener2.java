@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+final class PlayClickListener2 implements View.OnClickListener {
+   final HomeController controller;
+
+   PlayClickListener2(HomeController controller) {
+      this.controller = controller;
+   }
+
+   /**
+    * Does nothing when there is no current CP or its url is null or empty.
+    */
+   public final void onClick(View view) {
+      if(this.controller.currentCpInfo != null) {
+         if(this.controller.currentCpInfo.url != null && this.controller.currentCpInfo.url.length() > 0) {
+            this.controller.activity.showLoading(this.controller.currentCpInfo.url);
+            this.controller.activity.attachLoading();
+         }
+      }
+   }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+final class PlayClickListener4 implements View.OnClickListener {
+	final RecommendAdapter adapter;
+	final ProgramInfo item;
+
+	PlayClickListener4(RecommendAdapter recommendadapter,
+			ProgramInfo programinfo) {
+		adapter = recommendadapter;
+		item = programinfo;
+	}
+
+	/**
+	 * Plays the slot captured when the row was bound, even if the item has changed since.
+	 */
+	public final void onClick(View view) {
+		
+		adapter.panel.reserveStore.playProgram(
+				adapter.panel.context,
+				adapter.panel.app,
+				item.epg,
+				item.program,
+				item.currentSlot);
+	}
+}

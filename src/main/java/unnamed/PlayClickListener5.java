@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.view.View;
+
+import galmevel.fragments.CnlDetailFragment;
+
+/**
+ * 播放按钮点击监听器类
+ *
+ */
+public final class PlayClickListener5 implements View.OnClickListener {
+
+	/**
+	 * 持有详情页面的fragment
+	 */
+	final CnlDetailFragment fragment;
+	/**
+	 * 构造方法
+	 * @param f
+	 */
+	public PlayClickListener5(CnlDetailFragment f) {
+		fragment=f;
+	}
+
+	/**
+	 * 监听器实现方法
+	 */
+	@Override
+	public final void onClick(View v) {
+		//不检查播放条件
+		CnlDetailFragment.getMainActivity(fragment).setSkipPlayCheck(true);
+		//停止当前播放
+		CnlDetailFragment.getGalmevelApplication(fragment).getPlayController().stop();
+		//播放
+		CnlDetailFragment.getMainActivity(fragment).play(CnlDetailFragment.getChannel(fragment));
+	}
+
+}

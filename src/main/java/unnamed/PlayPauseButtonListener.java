@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.os.RemoteException;
+import android.view.View;
+
+import galmevel.player.camera.R;
+
+/**
+ * Active play/pause handler in mode 3. When isPlaying is true it calls stop(); otherwise it calls
+ * pause(). The icon changes before the remote call, so a RemoteException leaves the icon out of
+ * sync with the player.
+ */
+final class PlayPauseButtonListener implements View.OnClickListener {
+	final AudioControlPanel outer;
+
+	PlayPauseButtonListener(AudioControlPanel panel) {
+		this.outer = panel;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		try {
+			if (outer.playbackService.isPlaying()) {
+				outer.playPauseButton.setImageResource(R.drawable.audio_play);
+				outer.playbackService.stop();
+			} else {
+				outer.playPauseButton.setImageResource(R.drawable.audio_pause);
+				outer.playbackService.pause();
+			}
+		} catch (RemoteException ignored) {
+		}
+	}
+}

@@ -1,0 +1,132 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import galmevel.player.camera.GalmevelApplication;
+import galmevel.player.camera.MainActivity;
+import galmevel.player.camera.R;
+
+public final class RecommendView extends BaseView {
+
+	RelativeLayout rootView;
+	Context context;
+	MainActivity activity;
+	boolean loading;
+	private ListView listView;
+	private DisplayMetrics displayMetrics;
+	boolean visible;
+	private GalmevelApplication app;
+	String title;
+	AnalyticsReporter config;
+	private AdapterView.OnItemClickListener itemClickListener;
+	WeiboLoginView popup;
+	OnLoginSucceededListener downloadCallback;
+	OnLoginFailedListener playCallback;
+	OnLoginCancelListener dataCallback;
+	ExitCallback listAdapter;
+	OAuthSuppressor adapterCallback;
+	LoginDialogListener eventCallback;
+	QqLoginCallback loadingView;
+	OAuthController sidePanel;
+	ResultCallback2 refreshCallback;
+
+	// Starts a share on each platform that is already authorized
+	static void shareRecommend(RecommendView view) {
+		if (ShareAuthManager.getInstance().getAccount(1).isAuthorized()) {
+			view.loading = true;
+			new Thread(new ShareTask(view.context, 1).setText(view.title).setType(3)
+					.setFlag(true).setCallback(view.refreshCallback)).start();
+		}
+		if (ShareAuthManager.getInstance().getAccount(2).isAuthorized()) {
+			view.loading = true;
+			new Thread(new ShareTask(view.context, 2).setText(view.title).setType(3)
+					.setFlag(true).setCallback(view.refreshCallback)).start();
+		}
+	}
+
+	static void removePopup(RecommendView view) {
+		if (view.popup != null) {
+			// Value 8 is View.GONE; the view is hidden before it is detached from the main layout.
+			view.popup.contentView.setVisibility(8);
+			if (view.activity != null) {
+				((ViewGroup) view.activity.getMainLayout())
+						.removeView(view.popup.contentView);
+			}
+			view.popup = null;
+		}
+	}
+
+	public RecommendView(Context context, MainActivity activity) {
+		loading = false;
+		itemClickListener = new ItemClickHandler(this);
+		visible = false;
+		downloadCallback = new LoginSucceededHandler(this);
+		playCallback = new LoginFailedHandler(this);
+		dataCallback = new LoginCancelHandler(this);
+		listAdapter = new ExitHandler(this);
+		refreshCallback = new ShareResultHandler(this);
+		adapterCallback = new SuppressorHandler(this);
+		eventCallback = new DialogHandler(this);
+		loadingView = new QqLoginHandler(this);
+
+		this.context = context;
+		this.activity = activity;
+		displayMetrics = new DisplayMetrics();
+		app = (GalmevelApplication) this.context.getApplicationContext();
+		if (app != null)
+			config = app.getDataManager();
+		// Fills displayMetrics from the default display at construction; later changes to the
+		// display are not picked up.
+		this.activity.getWindowManager().getDefaultDisplay()
+				.getMetrics(displayMetrics);
+		title = activity.getResources().getString(R.string.recommend_content);
+		rootView = (RelativeLayout) LayoutInflater.from(this.context).inflate(
+				R.layout.view_recommend_soft, null);
+		listView = (ListView) rootView.findViewById(R.id.recommend_list);
+		listView.setOnItemClickListener(itemClickListener);
+		listView.setAdapter(new ListAdapterImpl(this));
+		sidePanel = this.activity.getMenuView();
+		// Starts hidden, which also resets loading.
+		setVisible(false);
+	}
+
+	@Override
+	public final View getView() {
+		return rootView;
+	}
+
+	@Override
+	public final void setVisible(boolean visible) {
+		this.visible = visible;
+
+		if (visible)
+			rootView.setVisibility(0);
+		else {
+			rootView.setVisibility(8);
+			// Hiding clears loading, but share threads already started keep running.
+			loading = false;
+		}
+	}
+
+	@Override
+	public final boolean dispatchKey(KeyEvent keyevent) {
+
+		// Key code 4 is KEYCODE_BACK; it closes an open login popup instead of being passed on.
+		if (keyevent.getKeyCode() == 4 && popup != null && popup.isShowing()) {
+			popup.dismiss();
+			return true;
+		} else {
+
+			return super.dispatchKey(keyevent);
+		}
+	}
+
+}

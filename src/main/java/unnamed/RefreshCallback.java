@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * A change in reservations reloads that list.
+ */
+final class RefreshCallback implements ReserveListener {
+	final MyTvPanel panel;
+
+	RefreshCallback(MyTvPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public final void onChanged() {
+		this.panel.loadReservations();
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.View;
+
+final class ReserveDismissListener implements View.OnClickListener {
+    final ReserveManager reserveManager;
+    final DialogBuilder dialog;
+
+    ReserveDismissListener(ReserveManager reserveManager, DialogBuilder dialogBuilder) {
+        this.reserveManager = reserveManager;
+        this.dialog = dialogBuilder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+    }
+}

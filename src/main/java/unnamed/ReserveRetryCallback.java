@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * {@link #onConfirm()}: Hides the pop-up view and retries adding the current record.
+ */
+
+final class ReserveRetryCallback implements LoginCallback {
+    final AddRecordTask task;
+
+    ReserveRetryCallback(AddRecordTask addRecordTask) {
+        this.task = addRecordTask;
+    }
+
+    @Override
+    public final void onConfirm() {
+        task.reserveManager.loadingView.setVisible(false);
+        task.reserveManager.activity.hidePopupView();
+        new AddRecordTask(task.reserveManager, task.context, task.app).execute(new CloudRecord[]{task.reserveManager.currentRecord});
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import galmevel.player.camera.MainActivity;
+
+/**
+ * <code>ResetReceiver</code> resets <code>dataLoaded</code> when a broadcast
+ * is received.
+ * 
+ */
+public final class ResetReceiver extends BroadcastReceiver {
+    /**
+     * Clearing dataLoaded on any broadcast lets the next load run again.
+     */
+    final MainActivity activity;
+    
+    public ResetReceiver(MainActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        MainActivity.getGalmevelApplication(activity).getDeviceInfo().dataLoaded = false;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives the status code, with 200 meaning success, and a message that may be null.
+ */
+public interface ResultCallback2 {
+	void onResult(int statusCode, String error);
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+
+import galmevel.player.camera.MainActivity;
+
+/**
+ * <code>RetryClickListener2</code> dismisses the dialog and asks the activity
+ * to start the menu helper.
+ * 
+ */
+public final class RetryClickListener2 implements View.OnClickListener {
+    /**
+     * Dismisses the dialog, then retries through the handler's message 1111.
+     */
+    final MainActivity activity;
+    final MessageDialog dialog;
+    
+    public RetryClickListener2(MainActivity activity, MessageDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+    
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+        activity.handler.sendEmptyMessage(1111);
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Horizontal scroll direction.
+ */
+public enum ScrollDirection {
+
+	LEFT,
+
+	RIGHT;
+}

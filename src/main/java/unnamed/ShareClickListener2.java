@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.view.View;
+
+import galmevel.player.camera.MainActivity;
+
+/**
+ * Loads the activity's current video id and content type as a new item.
+ */
+public final class ShareClickListener2 implements View.OnClickListener {
+	final MainActivity activity;
+
+	final MessageDialog myDialog;
+
+	public ShareClickListener2(MainActivity activity, MessageDialog dialog) {
+		this.activity = activity;
+		myDialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		VideoInfo shareInfo;
+
+		shareInfo = new VideoInfo();
+		shareInfo.index = MainActivity.getVideoId(activity);
+		shareInfo.playType = MainActivity.getContentType(activity);
+		activity.loadItem(shareInfo);
+		myDialog.dismiss();
+	}
+}

@@ -1,0 +1,111 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Posts the share payload once, then starts one worker thread for each enabled channel; channels 1
+ * to 4 are checked in that fixed order.
+ */
+final class ShareRunnable implements Runnable {
+    final SharePanel controller;
+    private String weiboText = null;
+    private String qqText = null;
+    private JSONArray shareData = null;
+
+    public ShareRunnable(SharePanel sharePanel, String weiboText, String qqText, JSONArray shareData) {
+        controller = sharePanel;
+        this.weiboText = weiboText;
+        this.qqText = qqText;
+        this.shareData = shareData;
+    }
+
+    @Override
+    public final void run() {
+        // 校验参数
+        if (controller.shareHandler == null) {
+            Log.w("ShareController", "missing network manager.");
+            return;
+        }
+
+        if (controller.shareOptions == null) {
+            Log.w("ShareController", "missing chanel info.");
+            return;
+        }
+
+        // 上传分享数据, 获取微视频地址和ID
+        String url = null;
+        // url and id stay null if the request fails, CODE is not SUCCESS, or parsing throws; the
+        // channels are still shared with null values.
+        String id = null;
+        JSONObject data = ServerApi.getMicroVideo(controller.shareOptions.media.url, shareData, controller.shareHandler);
+        if (data != null) {
+            try {
+                // getString throws JSONException rather than returning null when CODE is absent,
+                // so a missing key lands in the catch below.
+                String code = data.getString("CODE");
+                if (code != null && code.equalsIgnoreCase("SUCCESS")) {
+                    JSONObject result = data.getJSONObject("DATA");
+                    url = result.getString("MICRO_VIDEO_URL");
+                    id = result.getString("MICRO_VIDEO_ID");
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        // 依次分享到已启用的渠道
+        if (ApiManager.getInstance().getChannel(1).isEnabled()) {
+            Context context = controller.context;
+            ShareTask2 task = new ShareTask2(context, 1);
+            task.content = weiboText;
+            task.title = controller.shareTitle;
+            task.action = 0;
+            ShareTask2 shareTask = task.setText(url, id);
+            shareTask.shareData = controller.shareOptions;
+            shareTask.callback = controller.shareResultListener;
+            new Thread(shareTask).start();
+        }
+
+        if (ApiManager.getInstance().getChannel(2).isEnabled()) {
+            Context context = controller.context;
+            ShareTask2 task = new ShareTask2(context, 2);
+            task.content = qqText;
+            task.title = controller.shareTitle;
+            ShareTask2 shareTask = task.setText(url, id);
+            // withImage is true only when shareType is 2.
+            shareTask.withImage = controller.shareOptions.shareType == 2;
+            shareTask.action = 0;
+            shareTask.shareData = controller.shareOptions;
+            shareTask.callback = controller.shareResultListener;
+            new Thread(shareTask).start();
+        }
+
+        // Channels 3 and 4 set no title or shareData, unlike channels 1 and 2.
+        if (ApiManager.getInstance().getChannel(3).isEnabled()) {
+            Context context = controller.context;
+            ShareTask2 task = new ShareTask2(context, 3);
+            task.content = weiboText;
+            task.withImage = controller.shareOptions.shareType == 2;
+            task.action = 0;
+            ShareTask2 shareTask = task.setText(url, id);
+            shareTask.callback = controller.shareResultListener;
+            new Thread(shareTask).start();
+        }
+
+        if (ApiManager.getInstance().getChannel(4).isEnabled()) {
+            Context context = controller.context;
+            ShareTask2 task = new ShareTask2(context, 4);
+            task.content = weiboText;
+            task.withImage = controller.shareOptions.shareType == 2;
+            task.action = 0;
+            ShareTask2 shareTask = task.setText(url, id);
+            shareTask.callback = controller.shareResultListener;
+            new Thread(shareTask).start();
+        }
+    }
+}
