@@ -35,9 +35,9 @@ public final class ActionReceiver extends BroadcastReceiver {
                 // The play time is only stored when channel info exists; a false return from
                 // updatePlayTime is logged, not retried.
                 if (AudioActivity.getChannelInfo(activity) != null
-                        && !((GalmevelApplication) activity.getApplication()).getSettings2()
-                                .updatePlayTime(AudioActivity.getChannelInfo(activity),
-                                        System.currentTimeMillis() / 1000)) {
+                        && !((GalmevelApplication) activity.getApplication()).getSettings()
+                                .updateChannelLoadTime(AudioActivity.getChannelInfo(activity),
+                                        System.currentTimeMillis())) {
                     Log.e("AudioActivity", "update channel play_time failed .");
                 }
                 break;

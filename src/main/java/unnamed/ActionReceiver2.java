@@ -27,7 +27,7 @@ public final class ActionReceiver2 extends BroadcastReceiver {
 	            	// End time is set before the report so the reported event covers up to now,
 	            	// then a new page view starts for the same URL.
 	            	mRecorder.endTime = System.currentTimeMillis();
-	           	 	mRecorder.reportEventWithReferrer("1", AudioService.getUrl(service), AudioService.getReferrer(service));
+	           	 	mRecorder.reportEvent("1", AudioService.getUrl(service), AudioService.getReferrer(service));
 		            mRecorder.startPage("View", "radio", AudioService.getUrl(service), 0, null);
                 }
                 break;

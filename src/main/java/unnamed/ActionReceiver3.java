@@ -15,11 +15,11 @@ public final class ActionReceiver3 extends BroadcastReceiver {
     
     @Override
     public final void onReceive(Context context, Intent intent) {
-        // Only action type 5 clears dataLoaded; a missing extra reads as 0 and is ignored.
+        // Only action type 5 clears the player-busy flag; a missing extra reads as 0 and is ignored.
         int type = intent.getIntExtra("action_type", 0);
 
         if (type == 5) {
-            MainActivity.getGalmevelApplication(activity).getDeviceInfo().dataLoaded = false;
+            MainActivity.getGalmevelApplication(activity).getDeviceInfo().hidden = false;
         }
     }
 }

@@ -20,7 +20,7 @@ public final class ActionTypeReceiver extends BroadcastReceiver
         // Only action_type 5 marks the player state inactive. A missing extra defaults to 0 and is
         // ignored.
         if(intent.getIntExtra("action_type", 0) == 5)
-            VideoActivity.getApp(activity).getPlayerState().active = false;
+            VideoActivity.getApp(activity).getDeviceInfo().hidden = false;
     }
 
     final VideoActivity activity;

@@ -5,7 +5,7 @@ import galmevel.player.camera.MainActivity;
 /**
  * Hides the activity's loading view when a refresh happens.
  */
-public final class ActivityRefresher implements RefreshListener {
+public final class ActivityRefresher implements AdCloseCallback {
     final MainActivity activity;
     
     public ActivityRefresher(MainActivity activity) {
@@ -13,7 +13,7 @@ public final class ActivityRefresher implements RefreshListener {
     }
     
     @Override
-    public final void onRefresh() {
-        activity.hideLoading();
+    public final void onClose() {
+        activity.hideVideoAd();
     }
 }

@@ -14,7 +14,7 @@ final class ActivityVisibleRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		home.activity.showProgress(visible);		
+		home.activity.showLoading(visible);		
 	}
 
 }

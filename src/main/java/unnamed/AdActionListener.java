@@ -6,7 +6,7 @@ import android.net.Uri;
 import galmevel.MediaPlay.VideoActivity;
 
 public final class AdActionListener
-    implements AdActionCallback
+    implements AdActionListener2
 {
 
     public AdActionListener(VideoActivity videoactivity)
@@ -55,7 +55,7 @@ public final class AdActionListener
                 // A non-empty location resets the ad view, but the overlay is shown even when the
                 // location is null or empty.
                 if(imagead.location != null && imagead.location.length() > 0)
-                    VideoActivity.getAdView(activity).reset();
+                    VideoActivity.getAdView(activity).hide();
                 VideoActivity.showOverlay(activity, imagead.location);
             }
             break;
@@ -65,17 +65,15 @@ public final class AdActionListener
             VideoActivity.getPlayController(activity).pause();
             FloatingAd floatingad = (FloatingAd)item;
             VideoActivity.setLoadState(activity, 2);
-            // html is dereferenced without a null check, so a floating ad with text but null html
-            // throws here.
-            if(floatingad != null && floatingad.text != null && floatingad.html.length() > 0 && !floatingad.text.equals(""))
+            if(floatingad != null && floatingad.text != null && floatingad.html != null && floatingad.html.length() > 0 && !floatingad.text.equals(""))
             {
                 VideoActivity.getInfoOverlay(activity).show(floatingad.text, floatingad.html);
-                if(floatingad.statUrl != null && floatingad.statUrl.length() > 0)
-                    VideoActivity.getInfoOverlay(activity).trackStat(floatingad.statUrl);
-                VideoActivity.getInfoOverlay(activity).attachTo(VideoActivity.getRootLayout(activity));
+                if(floatingad.statisticUrl != null && floatingad.statisticUrl.length() > 0)
+                    VideoActivity.getInfoOverlay(activity).loadUrlInBackground(floatingad.statisticUrl);
+                VideoActivity.getInfoOverlay(activity).show(VideoActivity.getRootLayout(activity));
                 // Closing the info overlay routes back through AdPlayCallback, which resumes
                 // playback.
-                VideoActivity.getInfoOverlay(activity).setCallback(new AdPlayCallback(this));
+                VideoActivity.getInfoOverlay(activity).setListener(new AdPlayCallback(this));
                 break;
             }
             if(floatingad != null && floatingad.adLocationUrl != null)

@@ -291,20 +291,20 @@ public final class AdApi {
 
 		// Needs the application context to be a GalmevelApplication; any other context throws
 		// ClassCastException.
-		DeviceInfo info = ((GalmevelApplication) ctx.getApplicationContext())
+		HomeConfig info = ((GalmevelApplication) ctx.getApplicationContext())
 				.getDeviceInfo();
-		SystemInfo msysteminfo = ((GalmevelApplication) ctx
+		DeviceInfo msysteminfo = ((GalmevelApplication) ctx
 				.getApplicationContext()).getSystemInfo();
 
 		args.put("deviceid", "" + info.type);
-		args.put("uuid", msysteminfo.uuid);
+		args.put("uuid", msysteminfo.deviceId);
 		args.put("dmodel", msysteminfo.model);
 		args.put("appver", info.pageUrl);
 		args.put("osver", msysteminfo.osVersion);
 		args.put("platform", "android");
 		args.put("manufacturer", msysteminfo.manufacturer);
 		args.put("resolution", msysteminfo.resolution);
-		args.put("reslevel", msysteminfo.resLevel);
+		args.put("reslevel", msysteminfo.screenTier);
 
 		StringBuilder builder = new StringBuilder("?");
 		try {

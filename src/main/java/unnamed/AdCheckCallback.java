@@ -14,11 +14,11 @@ public final class AdCheckCallback implements AdCloseCallback {
     }
 
     @Override
-    public final void onAdTick() {
+    public final void onClose() {
         VideoActivity.dismissOverlay(activity);
         // The controls are shown only outside panorama mode and while the ad view is not on
         // screen.
-        if (!VideoActivity.getController(activity).isPanoramaMode()) {
+        if (!VideoActivity.getController(activity).isShowing()) {
             if (!VideoActivity.getAdView(activity).isShown()) {
                 VideoActivity.getPlayController(activity).show();
             }

@@ -16,11 +16,11 @@ public final class AdImageCloseListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         adView.hide();
-        adView.adItem = null;
-        if (adView.activityCallback != null) {
-            ActivityCallback activityCallback = adView.activityCallback;
+        adView.adData = null;
+        if (adView.onAdClosedListener != null) {
+            ActivityCallback activityCallback = adView.onAdClosedListener;
             AdImageView adImageView = adView;
-            AdItem adItem2 = adView.adItem;
+            AdItem adItem2 = adView.adData;
         }
     }
 }

@@ -23,7 +23,7 @@ public final class AdLoadTask extends AsyncTask
     {
         try
         {
-            VideoActivity.setAdData(activity, AdParser.getAdItem(VideoActivity.getChannelInfo(activity), activity, VideoActivity.getApp(activity).getNetworkManager()));
+            VideoActivity.setAdData(activity, AdParser.getAdItem(VideoActivity.getChannelInfo(activity), activity, VideoActivity.getApp(activity).getEpgLoader()));
         }
         catch(JSONException jsonexception)
         {
@@ -45,7 +45,7 @@ public final class AdLoadTask extends AsyncTask
             VideoActivity.getAdData(activity).iconUrl = AdParser.appendVideoId(VideoActivity.getAdData(activity).iconUrl, VideoActivity.getChannelInfo(activity).index, activity);
             // Icons are requested with code 7, which DrawableLoadListener uses to attach them to
             // this ad.
-            VideoActivity.getApp(activity).getFileCacheManager().requestImages(7, VideoActivity.getAdData(activity), VideoActivity.getEventListener(activity));
+            VideoActivity.getApp(activity).getRequestQueue().requestImages(7, VideoActivity.getAdData(activity), VideoActivity.getEventListener(activity));
             // no show time given: show at once when an icon is present, otherwise after 3 seconds
             if(VideoActivity.getAdData(activity).showTime < 0L)
                 if(VideoActivity.getAdData(activity).icon != null)

@@ -20,15 +20,15 @@ final class AdLoadTask2 extends AsyncTask {
      * thread.
      */
     protected final Object doInBackground(Object[] objArr) {
-        AdInfo2 currWeiboInfo = UserUtils.getCurrWeiboInfo(controller.initialVolume, controller.channel.index, controller.application.getEpgLoader());
+        AdInfo2 currWeiboInfo = CloudSync.getCurrWeiboInfo(controller.initialVolume, controller.channel.index, controller.application.getEpgLoader());
         if (currWeiboInfo != null) {
             // The control panel must be set, as it is used without a null check.
-            controller.controlPanel.setWeiboInfo(currWeiboInfo);
+            controller.controlPanel.setShareText(currWeiboInfo);
         }
         if (controller.epgJson != null) {
-            FileInfo parseEpgItem = UserUtils.parseEpgItem(controller.channel.index, 1, (JSONObject) controller.epgJson.get());
+            FileInfo parseEpgItem = CloudSync.parseEpgItem(controller.channel.index, 1, (JSONObject) controller.epgJson.get());
             if (parseEpgItem != null) {
-                controller.controlPanel.setEpgTitle(parseEpgItem.path);
+                controller.controlPanel.setPageUrl(parseEpgItem.path);
             }
         }
         return null;

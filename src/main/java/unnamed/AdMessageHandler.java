@@ -25,7 +25,7 @@ final class AdMessageHandler extends Handler {
 			break;
 		case 10011:
 			removeMessages(10011);
-			VideoAdvertController.showAd(controller);
+			VideoAdvertController.showAdvert(controller);
 			break;
 		case 10012:
 			removeMessages(10012);
@@ -33,7 +33,7 @@ final class AdMessageHandler extends Handler {
 			break;
 		case 10013:
 			removeMessages(10013);
-			VideoAdvertController.showAd(controller);
+			VideoAdvertController.showAdvert(controller);
 			break;
 		case 10015:
 			removeMessages(10015);

@@ -221,6 +221,26 @@ public final class AdParser {
 					}
 				}
 
+				if (childJson.has("LOGO")) {
+					java.util.ArrayList<unnamed.VideoAdInfo> logoAds = parseLogos(childJson.getJSONObject("LOGO"));
+					if (logoAds != null) {
+						for (unnamed.VideoAdInfo ad : logoAds) {
+							ad.statisticUrl = statistic;
+						}
+						adData.logoAds = logoAds;
+					}
+				}
+
+				if (childJson.has("TITLE")) {
+					java.util.ArrayList<unnamed.ContentAd> contentAds = parseTitles(childJson.getJSONObject("TITLE"));
+					if (contentAds != null) {
+						for (unnamed.ContentAd ad : contentAds) {
+							ad.statisticUrl = statistic;
+						}
+						adData.contentAds = contentAds;
+					}
+				}
+
 				if (childJson.has("THIRDS")) {
 					sectionJson = childJson.getJSONObject("THIRDS");
 					if (sectionJson != null) {
@@ -412,6 +432,69 @@ public final class AdParser {
 			arrayList = null;
 		}
 		return arrayList;
+	}
+
+	/**
+	 * Parsing logo ads.
+	 *
+	 * @param json
+	 *            logo ads JSON data.
+	 */
+	private static java.util.ArrayList<unnamed.VideoAdInfo> parseLogos(
+			org.json.JSONObject json) {
+		java.util.ArrayList<unnamed.VideoAdInfo> arrayList = new java.util.ArrayList<unnamed.VideoAdInfo>();
+		try {
+			for (Iterator<String> iter = json.keys(); iter.hasNext();) {
+				org.json.JSONObject childJson = json.getJSONObject(iter.next());
+				unnamed.VideoAdInfo model = new unnamed.VideoAdInfo();
+				model.iconUrl = childJson.getString("ICON");
+				model.name = android.webkit.URLUtil.guessFileName(model.iconUrl, null, null);
+				model.locationUrl = childJson.getString("LOCATION");
+				model.endTime = System.currentTimeMillis()
+						+ Long.parseLong(childJson.getString("ENDTIME")) * 1000;
+				model.params = childJson.getString("PARAMS");
+				if (childJson.has("THIRDCLICK"))
+					model.thirdClick = childJson.getString("THIRDCLICK");
+				if (childJson.has("THIRDSTA"))
+					model.thirdSta = childJson.getString("THIRDSTA");
+				model.videoIds = childJson.getString("VIDEOIDS");
+				arrayList.add(model);
+			}
+			return arrayList;
+		} catch (java.lang.Exception e) {
+		}
+		return null;
+	}
+
+	/**
+	 * Parsing title (content) ads.
+	 *
+	 * @param json
+	 *            title ads JSON data.
+	 */
+	private static java.util.ArrayList<unnamed.ContentAd> parseTitles(
+			org.json.JSONObject json) {
+		java.util.ArrayList<unnamed.ContentAd> arrayList = new java.util.ArrayList<unnamed.ContentAd>();
+		try {
+			for (Iterator<String> iter = json.keys(); iter.hasNext();) {
+				org.json.JSONObject childJson = json.getJSONObject(iter.next());
+				unnamed.ContentAd model = new unnamed.ContentAd();
+				model.name = childJson.getString("CONTENT");
+				model.locationUrl = childJson.getString("LOCATION");
+				model.endTime = System.currentTimeMillis()
+						+ Long.parseLong(childJson.getString("ENDTIME")) * 1000;
+				model.params = childJson.getString("PARAMS");
+				if (childJson.has("THIRDCLICK"))
+					model.thirdClick = childJson.getString("THIRDCLICK");
+				if (childJson.has("THIRDSTA"))
+					model.thirdSta = childJson.getString("THIRDSTA");
+				model.videoIds = childJson.getString("VIDEOIDS");
+				arrayList.add(model);
+			}
+			return arrayList;
+		} catch (java.lang.Exception e) {
+		}
+		return null;
 	}
 
 	/**

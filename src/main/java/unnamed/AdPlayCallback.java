@@ -12,12 +12,12 @@ final class AdPlayCallback
     }
 
     @Override
-    public final void onComplete()
+    public final void onClose()
     {
         VideoActivity.dismissOverlay(listener.activity);
         // Resumes playback only when the controller is not busy and no ad view is showing, which
         // matches ControlClickListener.
-        if(!VideoActivity.getController(listener.activity).isBusy() && !VideoActivity.getAdView(listener.activity).isShown())
+        if(!VideoActivity.getController(listener.activity).isShowing() && !VideoActivity.getAdView(listener.activity).isShown())
             VideoActivity.getPlayController(listener.activity).resume();
         // The ready flag makes message 16 fire at most once per time it is set, 60 seconds after
         // the close.

@@ -20,7 +20,7 @@ final class AddFavoriteTask extends AsyncTask {
     * The record uses the current channel at the moment the task runs, not when it was created.
     */
    protected final Object doInBackground(Object[] params) {
-      UserUtils.addVideoRecord(this.controller.currentChannel);
+      CloudSync.addVideoRecord(this.controller.currentChannel);
       return null;
    }
 
@@ -37,7 +37,7 @@ final class AddFavoriteTask extends AsyncTask {
       state.retryCount = this.controller.currentChannel.fps;
       state.text = this.controller.currentChannel.actors;
       // Throws if statsTracker is null, since no check is made here.
-      this.controller.statsTracker.logEventWithData("Add_Channel", "event", state);
-      this.controller.statsTracker.logEvent("Add_Channel");
+      this.controller.statsTracker.startPlay("Add_Channel", "event", state);
+      this.controller.statsTracker.stopPlay("Add_Channel");
    }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class AddRecordDismissListener implements View.OnClickListener {
     final AddRecordTask task;
-    final DialogBuilder dialog;
+    final MessageDialog dialog;
 
-    AddRecordDismissListener(AddRecordTask addRecordTask, DialogBuilder dialogBuilder) {
+    AddRecordDismissListener(AddRecordTask addRecordTask, MessageDialog dialogBuilder) {
         this.task = addRecordTask;
         this.dialog = dialogBuilder;
     }

@@ -13,7 +13,7 @@ import galmevel.player.camera.MainActivity;
 import galmevel.player.camera.R;
 
 public final class AddRecordTask extends AsyncTask {
-    private CloudRecord currentRecord;
+    private RecordInfo currentRecord;
     final ReserveManager reserveManager;
     private int resultId = 0;
     private int errorCode;
@@ -27,17 +27,17 @@ public final class AddRecordTask extends AsyncTask {
         this.reserveManager = reserveManager;
         this.context = context;
         this.app = galmevelApplication;
-        this.userId = this.app.getDeviceInfo().userId;
+        this.userId = this.app.getDeviceInfo().uid;
     }
 
-    private Integer addRecord(CloudRecord... cloudRecordArr) {
+    private Integer addRecord(RecordInfo... cloudRecordArr) {
         this.currentRecord = cloudRecordArr[0];
         if (this.userId > 0) {
             try {
                 this.resultId = CloudSync.addCloudRecord(this.userId, cloudRecordArr[0], this.app.getEpgLoader());
                 RequestState state = new RequestState();
-                state.programId = this.currentRecord.state;
-                state.info = this.currentRecord.errorMessage;
+                state.state = this.currentRecord.state;
+                state.title = this.currentRecord.errorMessage;
                 state.startTime = this.currentRecord.startTime;
                 state.endTime = this.currentRecord.endTime;
                 this.reserveManager.analytics.startPlay("Add_Record", "event", state);
@@ -74,7 +74,7 @@ public final class AddRecordTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] objArr) {
-        return addRecord((CloudRecord[]) objArr);
+        return addRecord((RecordInfo[]) objArr);
     }
 
     @Override
@@ -104,7 +104,7 @@ public final class AddRecordTask extends AsyncTask {
             alarmManager.setRepeating(1, currentRecord.endTime, 0, reserveManager.pendingIntent);
             Toast.makeText(context,currentRecord.path + context.getString(R.string.record_reserve_success), 1).show();
         } else {
-            DialogBuilder dialog = new DialogBuilder(context, 1, (byte) 0);
+            MessageDialog dialog = new MessageDialog(context, 1, (byte) 0);
             dialog.setTitle(context.getString(R.string.prompt));
             dialog.setMessage(this.errorMessage);
             dialog.setOkButton(context.getString(R.string.ok), new AddRecordDismissListener(this, dialog)).show();

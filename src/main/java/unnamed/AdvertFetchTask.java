@@ -40,7 +40,7 @@ public final class AdvertFetchTask extends AsyncTask {
         String str2 = ((controller.dispatchState > 0 && controller.dispatchState != 0) ? String.valueOf(controller.dispatchState) : "");
         AdConfigManager a = AdConfigManager.getInstance();
         Context context = controller.context;
-        String a2 = a.getAdSource(String.valueOf(str2));
+        String a2 = a.getAdPlatform(String.valueOf(str2));
         if (a2 != null && a2.equals("GALMEVEL")) {
             controller.adList = AdConfigManager.getInstance().getAd(controller.channelId, "GALMEVEL");
             // pendingCount records the source: 1 for the local ad, 2 for the server one.
@@ -52,7 +52,7 @@ public final class AdvertFetchTask extends AsyncTask {
                 if (valueOf == null) {
                     floatingAd = null;
                 } else {
-                    JSONObject object = AdServerApi.getFloatingAd(valueOf, controller.context, controller.advertSource);
+                    JSONObject object = AdApi.fetchFloating(valueOf, controller.context, controller.advertSource);
                     if (object == null) {
                         throw new AdException(null);
                     }
@@ -63,28 +63,28 @@ public final class AdvertFetchTask extends AsyncTask {
                     JSONObject data = object.getJSONObject("DATA");
                     if (data != null) {
                         floatingAd = new FloatingAd();
-                        floatingAd.statUrl = data.getString("STATISTURL");
-                        floatingAd.iconUrl = data.getString("ICON");
+                        floatingAd.statisticUrl = data.getString("STATISTURL");
+                        floatingAd.adUrl = data.getString("ICON");
                         // The third-party URLs are optional; missing keys leave those fields
                         // unset.
                         if (data.has("THIRDAPI")) {
                             floatingAd.thirdApiUrl = data.getString("THIRDAPI");
                         }
                         if (data.has("THIRDSTA")) {
-                            floatingAd.thirdShowUrl = data.getString("THIRDSTA");
+                            floatingAd.thirdSta = data.getString("THIRDSTA");
                         }
                         if (data.has("THIRDCLICK")) {
-                            floatingAd.thirdClickUrl = data.getString("THIRDCLICK");
+                            floatingAd.thirdClick = data.getString("THIRDCLICK");
                         }
-                        if (floatingAd.iconUrl != null) {
-                            floatingAd.iconFileName = URLUtil.guessFileName(floatingAd.iconUrl, null, null);
+                        if (floatingAd.adUrl != null) {
+                            floatingAd.name = URLUtil.guessFileName(floatingAd.adUrl, null, null);
                         }
-                        floatingAd.location = data.getString("LOCATION");
+                        floatingAd.adLocationUrl = data.getString("LOCATION");
                         String endTime = data.getString("ENDTIME");
                         // ENDTIME is given in seconds from now
                         floatingAd.endTime = System.currentTimeMillis() + Long.parseLong(endTime) * 1000L;
-                        floatingAd.channelId = Integer.parseInt(valueOf);
-                        floatingAd.sourceType = 2;
+                        floatingAd.id = Integer.parseInt(valueOf);
+                        floatingAd.type = 2;
                         floatingAd.params = data.getString("PARAMS");
                         String frequency = data.getString("FREQUENCY");
                         if (frequency != null) {
@@ -93,8 +93,8 @@ public final class AdvertFetchTask extends AsyncTask {
                             // Only an exact "count:interval" pair is used; e.g. "3:600" gives
                             // count 3 and interval 600.
                             if (parts != null && parts.length == 2) {
-                                floatingAd.frequencyCount = Integer.parseInt(parts[0]);
-                                floatingAd.frequencyInterval = Long.parseLong(parts[1]);
+                                floatingAd.frequencyMaxSize = Integer.parseInt(parts[0]);
+                                floatingAd.frequencyTime = Long.parseLong(parts[1]);
                             }
                         }
                     } else {

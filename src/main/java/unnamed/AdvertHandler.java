@@ -27,8 +27,8 @@ public final class AdvertHandler extends Handler {
                 FloatingAd floatingAd = (FloatingAd) message.obj;
                 if (floatingAd != null) {
                     controller.imageLoader.postData(floatingAd.thirdApiUrl, floatingAd.params);
-                    if (floatingAd.thirdClickUrl != null && floatingAd.thirdClickUrl.length() > 0) {
-                        controller.imageLoader.loadUrlInBackground(floatingAd.thirdClickUrl);
+                    if (floatingAd.thirdClick != null && floatingAd.thirdClick.length() > 0) {
+                        controller.imageLoader.loadUrlInBackground(floatingAd.thirdClick);
                         return;
                     }
                     return;
@@ -39,8 +39,8 @@ public final class AdvertHandler extends Handler {
                 FloatingAd floatingAd2 = (FloatingAd) message.obj;
                 if (floatingAd2 != null) {
                     controller.imageLoader.postData(floatingAd2.thirdApiUrl, floatingAd2.params);
-                    if (floatingAd2.thirdShowUrl != null && floatingAd2.thirdShowUrl.length() > 0) {
-                        controller.imageLoader.loadUrlInBackground(floatingAd2.thirdShowUrl);
+                    if (floatingAd2.thirdSta != null && floatingAd2.thirdSta.length() > 0) {
+                        controller.imageLoader.loadUrlInBackground(floatingAd2.thirdSta);
                         return;
                     }
                     return;

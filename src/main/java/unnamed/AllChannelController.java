@@ -34,7 +34,8 @@ import java.util.Iterator;
  *
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
-public final class AllChannelController extends BaseView implements View.OnClickListener {
+public final class AllChannelController extends BaseView implements View.OnClickListener,
+		ChannelSelectListener, ChannelSelectController.TouchHandler {
 	Context context;
 	
 	MainActivity activity;
@@ -43,7 +44,7 @@ public final class AllChannelController extends BaseView implements View.OnClick
 	
 	GalmevelApplication application;
 	
-	EpgController epgController;
+	AllChannelEpgLoader channelCache;
 	
 	//频道列表
 	ArrayList channels;
@@ -58,7 +59,7 @@ public final class AllChannelController extends BaseView implements View.OnClick
 	private int selectedTab;
 	String[] headerLabels;
 	
-	HeaderTextAdapter topHeaderAdapter;
+	TextListAdapter topHeaderAdapter;
 	private ChannelItemAdapter leftHeaderAdapter;
 	//最上层的A-Z布局的数据
 		ArrayList letters;
@@ -109,13 +110,22 @@ public final class AllChannelController extends BaseView implements View.OnClick
 
 	StringBuffer headerTextBuffer, footerTextBuffer;
 
+	// Channel by number: a digit key opens the keypad over the list with the digit typed.
+	ChannelSelectController selectController;
+	private static final int[] DIGIT_BUTTONS = { R.id.select_channel_controller_number_zero,
+			R.id.select_channel_controller_number_one, R.id.select_channel_controller_number_two,
+			R.id.select_channel_controller_number_three, R.id.select_channel_controller_number_four,
+			R.id.select_channel_controller_number_five, R.id.select_channel_controller_number_six,
+			R.id.select_channel_controller_number_seven, R.id.select_channel_controller_number_eight,
+			R.id.select_channel_controller_number_nine };
+
 
 	// The listener fields are filled by instance initializers, which run before this body, so they
 	// are ready when passed below.
 	public AllChannelController(final Context context, final MainActivity activity) {
 		this.context = context;
 		this.activity = activity;
-		this.application = this.activity.getGalmevelApplication();
+		this.application = this.activity.getGalmevelApp();
 		
 		
 		
@@ -127,14 +137,14 @@ public final class AllChannelController extends BaseView implements View.OnClick
 		this.tabs = new ArrayList();
 		this.headerLabels = new String[2];
 		
-		this.topHeaderAdapter = new HeaderTextAdapter(this);
+		this.topHeaderAdapter = new TextListAdapter(this, (byte) 0);
 		this.letters = new ArrayList();
 		this.channelsByTop = new HashMap();
 		this.channelsByLetter = new HashMap();
 	
 		
-		this.epgController = new EpgController(this.application.getDeviceInfo().epgConfig,this.context);
-		this.epgController.setListener(this.dataListener);
+		this.channelCache = new AllChannelEpgLoader(this.application.getDeviceInfo().position,this.context);
+		this.channelCache.setListener(this.dataListener);
 		// Clears the cached EPG data on each construction, so data from an earlier page is not
 		// shown.
 		CloudSync.clearEpgCache(this.context);
@@ -146,7 +156,7 @@ public final class AllChannelController extends BaseView implements View.OnClick
 		
 		
 		
-		this.leftHeaderAdapter = new ChannelItemAdapter(this);
+		this.leftHeaderAdapter = new ChannelItemAdapter(this, (byte) 0);
 		// Index 0 sorts by number and index 1 by letter; the header tabs pick between them.
 		this.adapters=new ListAdapter[2];
 		this.adapters[0]=new EpgAdapter(this, this.context, this.channelsByTop);
@@ -159,7 +169,7 @@ public final class AllChannelController extends BaseView implements View.OnClick
 		this.groupList.setScrollingCacheEnabled(false);
 		
 		
-		this.groupAdapter=new GroupNameAdapter(this);
+		this.groupAdapter=new GroupNameAdapter(this, (byte) 0);
 		this.groupList.setAdapter(this.groupAdapter);
 		
 		this.groupList.setBackgroundResource(R.color.black);
@@ -184,13 +194,19 @@ public final class AllChannelController extends BaseView implements View.OnClick
 		this.classifyLayout = (LinearLayout)View.inflate(this.context, R.layout.allcnllist_classifylist, null);
 		this.classifyList = (ListView) this.classifyLayout.findViewById(R.id.list_allchannel_classify);
 		this.classifyList.setOnTouchListener(this.touchListener);
-		this.classifyAdapter=new ClassifyAdapter(this);
+		this.classifyAdapter=new ClassifyAdapter(this, (byte) 0);
 		this.classifyList.setAdapter(this.classifyAdapter);
 		this.classifyList.setOnItemClickListener(this.tabClickListener);
 		
 		
 		this.navView.setMenuView(this.classifyLayout);
 		this.navView.setContentView(this.container);
+
+		this.selectController = new ChannelSelectController(this.context);
+		this.selectController.listener = this;
+		this.selectController.touchHandler = this;
+		this.selectController.getView().setVisibility(View.GONE);
+		this.container.addView(this.selectController.getView(), -1, -1);
 		
 		this.refreshTimer.setListener(this.filterHideListener);
 		
@@ -203,7 +219,7 @@ public final class AllChannelController extends BaseView implements View.OnClick
 	// Returns the first cached icon of the channel, or null when there is none.
 	Drawable getCachedIcon(final VideoInfo info){
 		// Type 15 is the same key loadNextIcon uses, so icons loaded there are found here.
-		final Drawable[] drawables = this.application.getImageLoader().getDrawables(15, info);
+		final Drawable[] drawables = this.application.getRequestQueue().loadDrawables(15, info);
 		return drawables != null && drawables.length != 0 ? drawables[0] : null;
 	}
 
@@ -212,7 +228,7 @@ public final class AllChannelController extends BaseView implements View.OnClick
 		final View view = View.inflate(this.context, R.layout.view_popwindow, null);
 		view.setBackgroundResource(backgroundResource);
 		final ListView popupList = (ListView) view.findViewById(R.id.list_popwindow);
-		popupList.setAdapter(new PopupChannelAdapter(this, this.context, items));
+		popupList.setAdapter(new PopListAdapter(this, this.context, items));
 		final DisplayMetrics metrics = new DisplayMetrics();
 		((WindowManager)this.context.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
 		this.popupWindow = new PopupWindow(view, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 250, metrics),
@@ -228,7 +244,7 @@ public final class AllChannelController extends BaseView implements View.OnClick
 			final VideoInfo info = (VideoInfo)this.iconQueue.dequeue();
 			if(info != null && info.iconUrl != null && !info.iconUrl.trim().equals("")){
 				this.loadingChannel = true;
-				this.application.getImageLoader().loadDrawable(15, info, this.refreshListener);
+				this.application.getRequestQueue().requestImages(15, info, this.refreshListener);
 				break;
 			}
 		}
@@ -259,10 +275,10 @@ public final class AllChannelController extends BaseView implements View.OnClick
 	
 		this.imageQueue.clear();
 		this.handler.removeCallbacksAndMessages(null);
-		this.epgController.release();
+		this.channelCache.release();
 		
 		
-		this.epgController = null;
+		this.channelCache = null;
 		
 		
 		this.dataListener = null;
@@ -332,18 +348,18 @@ public final class AllChannelController extends BaseView implements View.OnClick
 			}
 			// Starts a task only when none is running, so repeated shows do not stack EPG loads.
 			if(this.loadTask == null || this.loadTask.getStatus() != AsyncTask.Status.RUNNING){
-				this.loadTask = new EpgLoadTask(this);
+				this.loadTask = new EpgLoadTask(this, (byte) 0);
 				this.loadTask.execute(new Integer[]{ Integer.valueOf(0)});
 			}
 		}	//end if
 		
 		if(!this.iconQueue.isEmpty()){
 			if(this.iconLoadTask == null){
-				(this.iconLoadTask = new ChannelIconLoadTask(this)).execute(new Void[0]);
+				(this.iconLoadTask = new ChannelIconLoadTask(this, (byte) 0)).execute(new Void[0]);
 			}else{
 				// Cancels any older icon task so only one works the queue.
 				this.iconLoadTask.cancel(true);
-				(this.iconLoadTask = new ChannelIconLoadTask(this)).execute(new Void[0]);
+				(this.iconLoadTask = new ChannelIconLoadTask(this, (byte) 0)).execute(new Void[0]);
 			}
 		}
 	}
@@ -361,7 +377,7 @@ public final class AllChannelController extends BaseView implements View.OnClick
 			}else{
 				this.currentController.setVisible(false);
 				this.navView.setVisibility(View.VISIBLE);
-				this.navView.showMenu();
+				this.navView.openMenu();
 				if(this.channels != null && this.channels.size() > 0){
 					if(this.popupWindow != null && popupWindow.isShowing()){
 						this.popupWindow.dismiss();
@@ -373,7 +389,7 @@ public final class AllChannelController extends BaseView implements View.OnClick
 						
 						// Column width is a fifth of the width left after the content offset. For
 						// example, (1080 - 80) / 5 = 200 px.
-						this.columnWidth = (dpMetrics.widthPixels - this.activity.getContentOffset()) / 5;
+						this.columnWidth = (dpMetrics.widthPixels - this.activity.getSideWidth()) / 5;
 						
 					}
 					if(this.navView.getVisibility() == View.VISIBLE){
@@ -418,13 +434,10 @@ public final class AllChannelController extends BaseView implements View.OnClick
 
 			}
 			if(this.navView.getVisibility() == View.VISIBLE){
-				this.navView.showMenu();
+				this.navView.openMenu();
 			}
 			
 			this.rootLayout.setVisibility(View.GONE);
-			// Message 3 is sent before removeCallbacksAndMessages below, which can drop it if it
-			// is not handled first.
-			this.handler.sendEmptyMessage(3);
 			
 			if(this.popupWindow != null && this.popupWindow.isShowing()){
 				this.popupWindow.dismiss();
@@ -453,6 +466,7 @@ public final class AllChannelController extends BaseView implements View.OnClick
 	
 			this.refreshTimer.cancel();
 			this.handler.removeCallbacksAndMessages(null);
+			this.handler.sendEmptyMessage(3);
 			
 			((BaseAdapter)this.flowView.getAdapter()).notifyDataSetChanged();
 			this.reporter.stopPlay("Channel_Type");
@@ -466,7 +480,7 @@ public final class AllChannelController extends BaseView implements View.OnClick
 
 	// index must be a valid position in tabs; get() throws otherwise. Tab id -1 shows every
 	// channel.
-	private void selectTab(final int index) {
+	void selectTab(final int index) {
 		
 	
 		this.reporter.stopPlay( "Channel_Type");
@@ -546,7 +560,7 @@ public final class AllChannelController extends BaseView implements View.OnClick
 				}
 			
 				if(this.iconLoadTask == null || this.iconLoadTask.getStatus() == AsyncTask.Status.FINISHED){
-					this.iconLoadTask = new ChannelIconLoadTask(this);
+					this.iconLoadTask = new ChannelIconLoadTask(this, (byte) 0);
 					this.iconLoadTask.execute(new Void[0]);
 				}
 			}
@@ -569,11 +583,11 @@ public final class AllChannelController extends BaseView implements View.OnClick
 			this.activity.inputEnabled = false;
 		}
 		if(this.navView.getVisibility() == View.VISIBLE){
-			if(this.navView.isMenuShown()){//如果菜单覆盖状态是true那么直接隐藏导航折叠菜单并且停止计时
-				this.navView.hideMenu();
+			if(this.navView.isMenuOpen()){//如果菜单覆盖状态是true那么直接隐藏导航折叠菜单并且停止计时
+				this.navView.closeMenu();
 				this.refreshTimer.cancel();
 			}else{
-				this.navView.showMenu();
+				this.navView.openMenu();
 				this.popupShown = true;
 				hidden = true;
 			}
@@ -681,8 +695,32 @@ public final class AllChannelController extends BaseView implements View.OnClick
 	
 	// A type 2 content page gets the key first, and the base class only if that page does not take
 	// it.
+	/** The numbered channel chosen on the keypad plays, as a tap on its row does. */
+	@Override
+	public final void onChannelSelected(final VideoInfo channel){
+		onTouched(this.selectController);
+		channel.rating = 3;
+		this.activity.playChannel(channel);
+	}
+
+	/** A touch beside the keypad closes it. */
+	@Override
+	public final void onTouched(final ChannelSelectController controller){
+		controller.getView().setVisibility(View.GONE);
+	}
+
 	@Override
 	public final boolean onKeyEvent(final KeyEvent event){
+		final int digit = event.getKeyCode() - KeyEvent.KEYCODE_0;
+		if(digit >= 0 && digit <= 9 && event.getAction() == KeyEvent.ACTION_DOWN && this.visibleToUser && this.channels.size() > 0){
+			if(this.selectController.getView().getVisibility() != View.VISIBLE){
+				this.selectController.getView().setVisibility(View.VISIBLE);
+				this.selectController.setChannels(this.channels);
+				this.selectController.reset();
+			}
+			this.selectController.getView().findViewById(DIGIT_BUTTONS[digit]).performClick();
+			return true;
+		}
 		boolean dispatched = false;
 		this.currentController = this.activity.getContentPage();
 		if(this.currentController != null){

@@ -25,7 +25,7 @@ public final class ApiClient {
 	 * reply cannot be built or parsed as JSON, because that exception is swallowed here without a
 	 * trace.
 	 */
-	public static JSONObject registerUser(String userHost, String email, String username, String password, String phone, RequestParams requestParams){
+	public static JSONObject registerUser(String userHost, String email, String username, String password, String phone, NetworkManager requestParams){
 		
 		JSONObject jobj = new JSONObject();
 		JSONArray array = new JSONArray();
@@ -44,7 +44,7 @@ public final class ApiClient {
 			// the request carries the credentials, so its body is not logged
 			Log.i("UserInterface", "register request");
 			
-			final LoadRequest request = new LoadRequest(UrlConfig.getInstance().getUserHost(), 2);
+			final NetworkRequest request = new NetworkRequest(UrlConfig.getInstance().getUserHost(), 2);
 			
 			String result= requestParams.dispatch(request, jobj, false);
 			// A null or non-JSON reply throws JSONException here, and the method then returns
@@ -61,7 +61,7 @@ public final class ApiClient {
 	 * Logs in on the user host. The fifth argument is always 1, whatever the caller passes.
 	 * Returns null when the reply is not a JSON object.
 	 */
-	public static JSONObject userLogin(String username, String password, int osType, String os, RequestParams requestParams){
+	public static JSONObject userLogin(String username, String password, int osType, String os, NetworkManager requestParams){
 		
 		JSONObject ret = null;
 		JSONObject jobj = new JSONObject();
@@ -79,7 +79,7 @@ public final class ApiClient {
 			
 			// the request carries the password, so its body is not logged
 			Log.i("UserInterface", "userLogin request");
-			final LoadRequest request = new LoadRequest(UrlConfig.getInstance().getUserHost(), 2);
+			final NetworkRequest request = new NetworkRequest(UrlConfig.getInstance().getUserHost(), 2);
 			final String result= requestParams.dispatch(request, jobj, false);
 			ret =new JSONObject(result);
 			Log.i("UserInterface", "userLogin ret="+ret.toString());
@@ -94,7 +94,7 @@ public final class ApiClient {
 	 * Argument order is cpId, videoId, showId, epgId. The epgId is sent as a string here, while
 	 * getVideoUrl sends it as an int.
 	 */
-	public static JSONObject getTestUrl(int cpId, int videoId, int showId, String epgId, RequestParams requestParams){
+	public static JSONObject getTestUrl(int cpId, int videoId, int showId, String epgId, NetworkManager requestParams){
 		
 		JSONObject jobj = new JSONObject();
 		JSONArray array = new JSONArray();
@@ -107,7 +107,7 @@ public final class ApiClient {
 			
 			jobj.put("a", "getTestUrl");
 			jobj.put("p", array);
-			final LoadRequest request = new LoadRequest(UrlConfig.getInstance().getUserHost(), 2);
+			final NetworkRequest request = new NetworkRequest(UrlConfig.getInstance().getUserHost(), 2);
 			final String result= requestParams.dispatch(request, jobj, false);
 			ret =new JSONObject(result);
 		} catch (JSONException e) {
@@ -120,7 +120,7 @@ public final class ApiClient {
 	 * The second positional argument is always 0; vid goes third, after showId. Any JSON failure
 	 * is swallowed and gives null.
 	 */
-	public static JSONObject getVideoUrl(int cpId, int showId, int vid, int epgId, long time, String epgPath, String token,RequestParams requestParams){
+	public static JSONObject getVideoUrl(int cpId, int showId, int vid, int epgId, long time, String epgPath, String token,NetworkManager requestParams){
 		
 		JSONObject jobj = new JSONObject();
 		JSONArray array = new JSONArray();
@@ -140,7 +140,7 @@ public final class ApiClient {
 			array.put(token);
 			jobj.put("p", array);
 			
-			final LoadRequest request = new LoadRequest(UrlConfig.getInstance().getUserHost(), 2);
+			final NetworkRequest request = new NetworkRequest(UrlConfig.getInstance().getUserHost(), 2);
 			final String result= requestParams.dispatch(request, jobj, false);
 			ret =new JSONObject(result);
 			// The full reply, which may carry a playable URL, is logged at error level on every
@@ -156,7 +156,7 @@ public final class ApiClient {
 	 * Argument order is cpId, vid, showId, epgId, account, token, price_id, type. Failures return
 	 * null with no stack trace.
 	 */
-	public static JSONObject userBuyVideo(int cpId, int vid, int showId, int epgId, String account, String token, String price_id, int type,  RequestParams requestParams){
+	public static JSONObject userBuyVideo(int cpId, int vid, int showId, int epgId, String account, String token, String price_id, int type,  NetworkManager requestParams){
 		
 		JSONObject ret=null;
 		JSONObject jobj = new JSONObject();
@@ -174,7 +174,7 @@ public final class ApiClient {
 			array.put(type);
 			jobj.put("p", array);
 			
-			final LoadRequest request = new LoadRequest(UrlConfig.getInstance().getUserHost(), 2);
+			final NetworkRequest request = new NetworkRequest(UrlConfig.getInstance().getUserHost(), 2);
 			final String result= requestParams.dispatch(request, jobj, false);
 			ret=new JSONObject(result);
 			Log.i("UserInterface", "buyVideo resultObj="+ret);
@@ -189,7 +189,7 @@ public final class ApiClient {
 	 * has a CODE other than "SUCCESS", or has a DATA that is not an integer. A real balance of -1
 	 * therefore cannot be told apart from a failure.
 	 */
-	public static int getUserCredit(int userId, RequestParams requestParams){ 
+	public static int getUserCredit(int userId, NetworkManager requestParams){ 
 		JSONObject jobj =new JSONObject();
 		JSONArray array = new JSONArray();
 		int result =-1;
@@ -198,7 +198,7 @@ public final class ApiClient {
 			array.put(userId);
 			jobj.put("p", array);
 			
-			final LoadRequest request = new LoadRequest(UrlConfig.getInstance().getUserHost(), 2);
+			final NetworkRequest request = new NetworkRequest(UrlConfig.getInstance().getUserHost(), 2);
 			final String value= requestParams.dispatch(request, jobj, false);
 			if(value!=null){
 				final JSONObject vo = new JSONObject(value);
@@ -223,7 +223,7 @@ public final class ApiClient {
 	 * Sent to the user host with userId, channelId, videoId, videoName, errorId in that order.
 	 * Returns null on a bad reply.
 	 */
-	public static JSONObject getVideoTickets(int userId, int channelId, int videoId, String videoName, int errorId, RequestParams requestParams){
+	public static JSONObject getVideoTickets(int userId, int channelId, int videoId, String videoName, int errorId, NetworkManager requestParams){
 		
 		JSONObject jobj = new JSONObject();
 		JSONArray array = new JSONArray();
@@ -237,7 +237,7 @@ public final class ApiClient {
 			array.put(errorId);
 			jobj.put("p", array);
 			
-			final LoadRequest request = new LoadRequest(UrlConfig.getInstance().getUserHost(), 2);
+			final NetworkRequest request = new NetworkRequest(UrlConfig.getInstance().getUserHost(), 2);
 			final String result= requestParams.dispatch(request, jobj, false);
 			ret =new JSONObject(result);
 		} catch (JSONException e) {
@@ -248,7 +248,7 @@ public final class ApiClient {
 	}
 	
 		//////cms
-	public static	JSONObject getVideoPrice(int cpid, int vid, int showId, RequestParams requestParams){
+	public static	JSONObject getVideoPrice(int cpid, int vid, int showId, NetworkManager requestParams){
 			
 		JSONObject result= null;
 		JSONObject jobj = new JSONObject();
@@ -261,7 +261,7 @@ public final class ApiClient {
 			array.put(showId);
 			jobj.put("p",array);
 			
-			final LoadRequest request = new LoadRequest(UrlConfig.getInstance().getCmsHost(), 2);
+			final NetworkRequest request = new NetworkRequest(UrlConfig.getInstance().getCmsHost(), 2);
 			final String resultStr= requestParams.dispatch(request, jobj, false);
 			result =new JSONObject(resultStr);
 			Log.i("UserInterface", "getVideoPrice resultObj="+result);
@@ -277,7 +277,7 @@ public final class ApiClient {
 	 * Returns the raw reply string rather than parsed JSON. Returns null only when building the
 	 * request fails; a null reply from dispatch is passed through unchanged.
 	 */
-	public static String getCurrentEpg(int channelId, RequestParams requestParams){
+	public static String getCurrentEpg(int channelId, NetworkManager requestParams){
 		
 		
 		JSONObject objMain = new JSONObject();
@@ -290,7 +290,7 @@ public final class ApiClient {
 			params.put(2);
 			objMain.put("p", params);
 			
-			final LoadRequest request = new LoadRequest(UrlConfig.getInstance().getCmsHost(), 2);
+			final NetworkRequest request = new NetworkRequest(UrlConfig.getInstance().getCmsHost(), 2);
 			Log.i("UserInterface", " getCurrentEpg objMain : "+objMain);
 			final String result = requestParams.dispatch(request, objMain, false);
 			Log.i("UserInterface", "  getCurrentEpg result : "+result + " end");
@@ -307,7 +307,7 @@ public final class ApiClient {
 	/**
 	 * Returns the raw reply string from the CMS host, which may be null. No parsing is done.
 	 */
-	public static String getVideoWeiboInfo(int cpId, int vid, RequestParams requestParams) {
+	public static String getVideoWeiboInfo(int cpId, int vid, NetworkManager requestParams) {
 		JSONObject jobj = new JSONObject();
 		JSONArray array = new JSONArray();
 		String result = null;
@@ -318,7 +318,7 @@ public final class ApiClient {
 			array.put(vid);
 			jobj.put("p", array);
 			
-			final LoadRequest request = new LoadRequest(UrlConfig.getInstance().getCmsHost(), 2);
+			final NetworkRequest request = new NetworkRequest(UrlConfig.getInstance().getCmsHost(), 2);
 			
 			result = requestParams.dispatch(request, jobj, false);
 		}catch(JSONException e){
@@ -330,7 +330,7 @@ public final class ApiClient {
 	/**
 	 * Sent to the blog host. The authToken goes first in "p", ahead of the account fields.
 	 */
-	public static JSONObject getUserInfo(RequestParams requestParams, String authToken, String userAccount, String email,  int logintype, 
+	public static JSONObject getUserInfo(NetworkManager requestParams, String authToken, String userAccount, String email,  int logintype, 
 			String constellation, String nickname, String avatar){
 		JSONObject jobj =new JSONObject();
 		JSONArray array = new JSONArray();
@@ -346,7 +346,7 @@ public final class ApiClient {
 			array.put(avatar);
 			jobj.put("p", array);
 			
-			final LoadRequest request = new LoadRequest(UrlConfig.getInstance().getBlogHost(), 2);
+			final NetworkRequest request = new NetworkRequest(UrlConfig.getInstance().getBlogHost(), 2);
 			
 			result = requestParams.dispatch(request, jobj, false);
 			Log.e("UserInterface", "tv3_UserInfo = " + result);
@@ -365,12 +365,12 @@ public final class ApiClient {
 	 * Asks the user host for the play URLs of a channel for the given server type. On a bad reply
 	 * the request object comes back unchanged.
 	 */
-	public static JSONObject getAllUrls(int channelId, int serverType, RequestParams requestParams){
+	public static JSONObject getAllUrls(int channelId, int serverType, NetworkManager requestParams){
 		
 		JSONObject jObj = new JSONObject();
 		String str = null;
 		JSONArray array = new JSONArray();
-		final LoadRequest request;
+		final NetworkRequest request;
 		try{
 			jObj.put("a", "getAllUrls");
 			
@@ -378,7 +378,7 @@ public final class ApiClient {
 			array.put(serverType);
 			jObj.put("p", array);
 			
-			request = new LoadRequest(UrlConfig.getInstance().getUserHost(), 2);
+			request = new NetworkRequest(UrlConfig.getInstance().getUserHost(), 2);
 			
 			str = requestParams.dispatch(request, jObj, false);
 			Log.i("UserInterface", "result url " + str);
@@ -390,10 +390,10 @@ public final class ApiClient {
 		return jObj;
 	}
 	
-	public static JSONObject getLocalVideoList(int listType, int version, long time, String areaCode, RequestParams requestParams){
+	public static JSONObject getLocalVideoList(int listType, int version, long time, String areaCode, NetworkManager requestParams){
 		JSONObject jObj = new JSONObject();
 		JSONArray array = new JSONArray();
-		final LoadRequest request ;
+		final NetworkRequest request ;
 		String str = null;
 		try{
 			jObj.put("a", "getLocalVideoList");
@@ -408,7 +408,7 @@ public final class ApiClient {
 			jObj.put("p", array);
 			
 			Log.i("UserInterface", "getLocalCp  objMain="+jObj);
-			request = new LoadRequest(UrlConfig.getInstance().getCmsHost(), 2);
+			request = new NetworkRequest(UrlConfig.getInstance().getCmsHost(), 2);
 			
 			str = requestParams.dispatch(request, jObj, false);
 			Log.i("UserInterface", "getLocalCp  result = "+str);
@@ -424,13 +424,13 @@ public final class ApiClient {
 	 * argument unlike every other call here. It returns the reply Base64 encoded, or null if
 	 * encoding throws.
 	 */
-	public static String getArea(RequestParams requestParams) {
+	public static String getArea(NetworkManager requestParams) {
 		String result = null ;
 		// The returned instance is discarded, and getIpLookupUrl is called statically.
 		UrlConfig.getInstance();
 		String url = UrlConfig.getIpLookupUrl();
 		
-		final LoadRequest request = new LoadRequest(url, 1);
+		final NetworkRequest request = new NetworkRequest(url, 1);
 		
 		String area = requestParams.dispatch(request, null, true);
 		Log.i("UserInterface", "getArea ="+area);
@@ -446,12 +446,12 @@ public final class ApiClient {
 	 * Posts to the blog host with eleven positional arguments. wbSource is the only int among them
 	 * and goes ninth.
 	 */
-	public static JSONObject addPost(RequestParams requestParams, String new_post_id, String user_id, String username, 
+	public static JSONObject addPost(NetworkManager requestParams, String new_post_id, String user_id, String username, 
 			String title, String content, String original_url, String localUrl, String images, int wbSource, String timestamp, String verification) {
 		JSONObject jObj = new JSONObject();
 		JSONArray array  = new JSONArray();
 		String str = null;
-		final LoadRequest request;
+		final NetworkRequest request;
 		try{
 			jObj.put("a", "addPost");
 			
@@ -468,7 +468,7 @@ public final class ApiClient {
 			array.put(verification);
 			jObj.put("p", array);
 			
-			request = new LoadRequest(UrlConfig.getInstance().getBlogHost(), 2);
+			request = new NetworkRequest(UrlConfig.getInstance().getBlogHost(), 2);
 			
 			str = requestParams.dispatch(request, jObj, false);
 			Log.i("UserInterface", "repostWeibo ret = " + str);
@@ -482,7 +482,7 @@ public final class ApiClient {
 	/**
 	 * Returns null at once for a null or empty URL, without any network call.
 	 */
-	public static JSONObject cutVideo(String url, JSONArray tags, RequestParams requestParams) {
+	public static JSONObject cutVideo(String url, JSONArray tags, NetworkManager requestParams) {
 		if (url == null || url.length() == 0) {
 			return null;
 		}
@@ -507,7 +507,7 @@ public final class ApiClient {
 				array.put(tags);
 			}
 			
-			final LoadRequest request = new LoadRequest(UrlConfig.getInstance().getBlogHost(), 2);
+			final NetworkRequest request = new NetworkRequest(UrlConfig.getInstance().getBlogHost(), 2);
 			
 			final String json= requestParams.dispatch(request, jobj, false);
 			result= new JSONObject(json);
@@ -530,21 +530,21 @@ public final class ApiClient {
 			Log.i("UserInterface","decodeShareImageDef shareImage=" + shareImage);
 			JSONObject obj = new JSONObject(shareImage);
 			rawData = new RawData();
-			rawData.imageCount = obj.getInt("imageCount");
-			rawData.imageLen = obj.getInt("imageLen");
-			if(rawData.imageCount <= 0 || rawData.imageLen <= 0){
+			rawData.size = obj.getInt("imageCount");
+			rawData.type = obj.getInt("imageLen");
+			if(rawData.size <= 0 || rawData.type <= 0){
 				Log.i("UserInterface","image count or len is 0");
 				return rawData = null;
 			}
 			JSONArray array = obj.getJSONArray("imageList");
 			// Only the first imageCount entries are read; any extra entries in imageList are
 			// ignored.
-			rawData.imageList = new long[rawData.imageCount];
+			rawData.data = new long[rawData.size];
 			
 			// This loop is safe only because imageCount was checked to be positive above; a
 			// negative count would never reach this test.
-			for(int i = 0 ; i !=  rawData.imageCount; i ++){
-				rawData.imageList[i] = array.getLong(i);
+			for(int i = 0 ; i !=  rawData.size; i ++){
+				rawData.data[i] = array.getLong(i);
 			}
 		}catch(JSONException e){
 			e.printStackTrace();
@@ -554,7 +554,7 @@ public final class ApiClient {
 	}
 	
 	/**
-	 * Uses the application's EPG loader instead of a passed RequestParams. The context must belong
+	 * Uses the application's EPG loader instead of a passed NetworkManager. The context must belong
 	 * to an application whose class is GalmevelApplication, or the cast throws ClassCastException,
 	 * which is not caught.
 	 */
@@ -569,7 +569,7 @@ public final class ApiClient {
 			objMain.put("p", array);
 			Log.i("UserInterface", " getEpgInfoOfAllChannelList objMain : "+objMain);
 			
-			final LoadRequest request = new LoadRequest(UrlConfig.getInstance().getCmsHost(), 2);
+			final NetworkRequest request = new NetworkRequest(UrlConfig.getInstance().getCmsHost(), 2);
 			
 			final String result = ((GalmevelApplication) context.getApplicationContext()).getEpgLoader().dispatch(request, objMain, false);
 			objMain = new JSONObject(result);
@@ -595,7 +595,7 @@ public final class ApiClient {
 			objMain.put("p", array);
 			Log.i("UserInterface", "getMyZentroVersion "+objMain.toString());
 			
-			final LoadRequest request = new LoadRequest(UrlConfig.getInstance().getCmsHost() , 2);
+			final NetworkRequest request = new NetworkRequest(UrlConfig.getInstance().getCmsHost() , 2);
 			
 			final String result = ((GalmevelApplication) context.getApplicationContext()).getEpgLoader().dispatch(request, objMain, false);
 			objMain = new JSONObject(result);
@@ -612,7 +612,7 @@ public final class ApiClient {
 	 * currentVersion, then an object holding the four lists, then time. A null list is sent as an
 	 * empty array, not left out.
 	 */
-	protected static JSONObject uploadCloudStorage(Context context, long currentVersion,long time, ArrayList<TimedRef> psList, ArrayList<TimedRef> vsList,ArrayList<TimedRef>videoList, ArrayList<TimedRef>recentView){
+	protected static JSONObject uploadStorage(Context context, long currentVersion,long time, ArrayList<TimedRef> psList, ArrayList<TimedRef> vsList,ArrayList<TimedRef>videoList, ArrayList<TimedRef>recentView){
 		
 		JSONObject objMain = new JSONObject();
 		JSONArray array = new JSONArray();
@@ -627,16 +627,16 @@ public final class ApiClient {
 			if(psList != null){
 			    for(final TimedRef ref: psList) {
 			        final JSONObject docs = new JSONObject();
-			        // Each entry is expected to hold a ProgramInfo with channel, slot and column
+			        // Each entry is expected to hold a ProgramState with channel, slot and column
 			        // all set. This reservation list reads the slot and column with no null check,
 			        // so a missing one throws NullPointerException, which is not caught.
-			        final ProgramInfo info = ref.ref;
-			        final ChannelItem channel = info.program;
-			        final EpgInfo program = info.currentSlot;
-			        final ColumnInfo column = info.epg;
+			        final ProgramState info = ref.ref;
+			        final VideoInfo channel = info.program;
+			        final FileInfo program = info.currentSlot;
+			        final Topic column = info.epg;
 			        
 					docs.put("videoid", channel.index);
-					// The JSON keys are the server's names; the ChannelItem and EpgInfo fields
+					// The JSON keys are the server's names; the VideoInfo and FileInfo fields
 					// written under them do not match those names, so the mapping must be kept as
 					// is.
 					docs.put("videoname", channel.logoUrl);
@@ -661,12 +661,12 @@ public final class ApiClient {
 			if(vsList != null){
 			    for(final TimedRef ref: vsList) {
 			    	final JSONObject docs = new JSONObject();
-			        final ProgramInfo info = ref.ref;
-			        final ChannelItem channel = info.program;
-			        final EpgInfo program = info.currentSlot;
+			        final ProgramState info = ref.ref;
+			        final VideoInfo channel = info.program;
+			        final FileInfo program = info.currentSlot;
 			        // Here the column must be non-null, while a missing slot is sent as an empty
 			        // epgname.
-			        final ColumnInfo column = info.epg;
+			        final Topic column = info.epg;
 			        docs.put("videoid", channel.index);
 			        
 			        docs.put("videoname", channel.logoUrl);
@@ -690,9 +690,9 @@ public final class ApiClient {
 			    	final JSONObject docs = new JSONObject();
 			        // This list and recentViewed send no show fields, so entries may lack a
 			        // column.
-			        final ProgramInfo info = ref.ref;
-			        final ChannelItem channel = info.program;
-			        final EpgInfo program = info.currentSlot;
+			        final ProgramState info = ref.ref;
+			        final VideoInfo channel = info.program;
+			        final FileInfo program = info.currentSlot;
 			        docs.put("videoid", channel.index);
 			        docs.put("videoname", channel.logoUrl);
 			        docs.put("cpid", channel.fps);
@@ -713,9 +713,9 @@ public final class ApiClient {
 			if(recentView != null){
 			    for(final TimedRef ref: recentView) {
 			        final JSONObject docs = new JSONObject();
-			        final ProgramInfo info = ref.ref;
-			        final ChannelItem channel = info.program;
-			        final EpgInfo program = info.currentSlot;
+			        final ProgramState info = ref.ref;
+			        final VideoInfo channel = info.program;
+			        final FileInfo program = info.currentSlot;
 			        docs.put("videoid", channel.index);
 			        docs.put("videoname", channel.logoUrl);
 			        docs.put("type", channel.playType);
@@ -739,7 +739,7 @@ public final class ApiClient {
 			objMain.put("p", array);
 			Log.i("UserInterface", "uploadMyZentroInfo objMain="+objMain.toString());
 			
-			final LoadRequest request = new LoadRequest(UrlConfig.getInstance().getCmsHost() , 2);
+			final NetworkRequest request = new NetworkRequest(UrlConfig.getInstance().getCmsHost() , 2);
 			
 			final String result = ((GalmevelApplication) context.getApplicationContext()).getEpgLoader().dispatch(request, objMain, false);
 			objMain = new JSONObject(result);
@@ -752,10 +752,10 @@ public final class ApiClient {
 	}
 	
 	/**
-	 * Fetches the stored lists newer than time. Uses the passed RequestParams, unlike the upload,
+	 * Fetches the stored lists newer than time. Uses the passed NetworkManager, unlike the upload,
 	 * which goes through the application's loader.
 	 */
-	protected static JSONObject getStorage(long time, RequestParams requestParams){
+	protected static JSONObject getStorage(long time, NetworkManager requestParams){
 		JSONObject objMain = new JSONObject();
 		JSONArray array = new JSONArray();
 		
@@ -765,7 +765,7 @@ public final class ApiClient {
 			objMain.put("p", array);
 			Log.i("UserInterface", "getMyZentroInfoFromServer objMain="+objMain.toString());
 			
-			final LoadRequest request = new LoadRequest(UrlConfig.getInstance().getCmsHost() , 2);
+			final NetworkRequest request = new NetworkRequest(UrlConfig.getInstance().getCmsHost() , 2);
 			
 			final String result = requestParams.dispatch(request, objMain, false);
 			objMain = new JSONObject(result);
@@ -778,7 +778,7 @@ public final class ApiClient {
 		return objMain;
 	}
 	
-	public static JSONObject getAllEpgByShow(int showId, int cpId, RequestParams requestParams){
+	public static JSONObject getAllEpgByShow(int showId, int cpId, NetworkManager requestParams){
 		JSONObject objMain = new JSONObject();
 		JSONArray array = new JSONArray();
 		try {
@@ -790,7 +790,7 @@ public final class ApiClient {
 			array.put(1);
 			objMain.put("p", array);
 			
-			final LoadRequest request = new LoadRequest(UrlConfig.getInstance().getCmsHost(), 2);
+			final NetworkRequest request = new NetworkRequest(UrlConfig.getInstance().getCmsHost(), 2);
 			final String str= requestParams.dispatch(request, objMain, false);
 			objMain = new JSONObject(str);
 			Log.i("UserInterface", "getAllEpgByShow "+objMain.toString());
@@ -801,7 +801,7 @@ public final class ApiClient {
 		return objMain;
 	}
 	
-	public static JSONObject getShowInfo(int showId, int cpId, RequestParams requestParams){
+	public static JSONObject getShowInfo(int showId, int cpId, NetworkManager requestParams){
 		JSONObject objMain = new JSONObject();
 		JSONArray array = new JSONArray();
 		
@@ -811,7 +811,7 @@ public final class ApiClient {
 			array.put(cpId);
 			objMain.put("p", array);
 			
-			final LoadRequest request = new LoadRequest(UrlConfig.getInstance().getCmsHost(), 2);
+			final NetworkRequest request = new NetworkRequest(UrlConfig.getInstance().getCmsHost(), 2);
 			final String str = requestParams.dispatch(request, objMain, false);
 			objMain = new JSONObject(str);
 			Log.e("UserInterface", "getShowInfo "+str);
@@ -822,7 +822,7 @@ public final class ApiClient {
 		return objMain;
 	}
 	
-	public static JSONObject getRecommandCatList(int cpId, long getTime, RequestParams requestParams){
+	public static JSONObject getRecommandCatList(int cpId, long getTime, NetworkManager requestParams){
 		JSONObject objMain = new JSONObject();
 		JSONArray array = new JSONArray();
 		try {
@@ -833,7 +833,7 @@ public final class ApiClient {
 			
 			Log.e("UserInterface", "getRecommendList objMain="+objMain);
 			
-			final LoadRequest request = new LoadRequest(UrlConfig.getInstance().getCmsHost(), 2);
+			final NetworkRequest request = new NetworkRequest(UrlConfig.getInstance().getCmsHost(), 2);
 			final String str= requestParams.dispatch(request, objMain, false);
 			Log.e("UserInterface", "getRecommendCatList result="+str);
 			objMain = new JSONObject(str);
@@ -845,7 +845,7 @@ public final class ApiClient {
 		return objMain;
 	}
 	
-	public static JSONObject getCatVideoList(int cid, long getTime, int currentPage, int itemNum, RequestParams requestParams){
+	public static JSONObject getCatVideoList(int cid, long getTime, int currentPage, int itemNum, NetworkManager requestParams){
 		JSONObject objMain = new JSONObject();
 		JSONArray  array = new JSONArray();
 		try {
@@ -862,7 +862,7 @@ public final class ApiClient {
 			
 			Log.e("UserInterface","getCatVideoList objMain="+objMain);
 			
-			final LoadRequest request = new LoadRequest(UrlConfig.getInstance().getCmsHost(), 2);
+			final NetworkRequest request = new NetworkRequest(UrlConfig.getInstance().getCmsHost(), 2);
 			final String str = requestParams.dispatch(request, objMain, false);
 			Log.e("UserInterface", "getCatVideoList result="+str);
 			objMain = new JSONObject(str);
@@ -877,7 +877,7 @@ public final class ApiClient {
 	/**
 	 * Sends an empty "p" array. The key is still needed even with no arguments.
 	 */
-	public static JSONObject getNoticeList2(RequestParams requestParams){
+	public static JSONObject getNoticeList2(NetworkManager requestParams){
 		
 		JSONObject objMain = new JSONObject();
 		JSONArray  array = new JSONArray();
@@ -885,7 +885,7 @@ public final class ApiClient {
 			objMain.put("a", "getNoticeList");
 			objMain.put("p", array);
 			
-			final LoadRequest request = new LoadRequest(UrlConfig.getInstance().getCmsHost(), 2);
+			final NetworkRequest request = new NetworkRequest(UrlConfig.getInstance().getCmsHost(), 2);
 			final String str = requestParams.dispatch(request, objMain, false);
 			Log.i("UserInterface", "getNoticeList() result="+str);
 			objMain = new JSONObject(str);
@@ -897,7 +897,7 @@ public final class ApiClient {
 		return objMain;
 	}
 	
-	public static JSONObject downLoadThirdClient2(int cpid, RequestParams requestParams){
+	public static JSONObject downLoadThirdClient2(int cpid, NetworkManager requestParams){
 		
 		JSONObject objMain = new JSONObject();
 		JSONArray  array = new JSONArray();
@@ -909,7 +909,7 @@ public final class ApiClient {
 			
 			objMain.put("p", array);
 			
-			final LoadRequest request = new LoadRequest(UrlConfig.getInstance().getCmsHost(), 2);
+			final NetworkRequest request = new NetworkRequest(UrlConfig.getInstance().getCmsHost(), 2);
 			final String str = requestParams.dispatch(request, objMain, false);
 			Log.i("UserInterface", "downLoadThirdClient() result="+str);
 			objMain = new JSONObject(str);
@@ -925,7 +925,7 @@ public final class ApiClient {
 	 * Each KeyValue becomes a two element array [key, value]. A null list is sent as an empty
 	 * array.
 	 */
-	public static JSONObject getVideoEpg2(int opType, int version,ArrayList<KeyValue> keyValues, RequestParams requestParams){
+	public static JSONObject getVideoEpg2(int opType, int version,ArrayList<KeyValue> keyValues, NetworkManager requestParams){
 		
 		JSONObject objMain = new JSONObject();
 		JSONArray  array = new JSONArray();
@@ -951,7 +951,7 @@ public final class ApiClient {
 			objMain.put("p", array);
 			
 			Log.i("UserInterface", "getVideoEpg() objMain="+objMain.toString());
-			final LoadRequest request = new LoadRequest(UrlConfig.getInstance().getCmsHost(), 2);
+			final NetworkRequest request = new NetworkRequest(UrlConfig.getInstance().getCmsHost(), 2);
 			final String str = requestParams.dispatch(request, objMain, false);
 			Log.i("UserInterface", "getVideoEpg() result="+str);
 			objMain = new JSONObject(str);
@@ -962,7 +962,7 @@ public final class ApiClient {
 		return objMain;
 	}
 	
-	public static JSONObject getHitShow(int channelId, RequestParams requestParams){
+	public static JSONObject getHitShow(int channelId, NetworkManager requestParams){
 		JSONObject objMain =new JSONObject();
 		JSONArray array = new JSONArray();
 		try {
@@ -972,7 +972,7 @@ public final class ApiClient {
 			
 			objMain.put("p", array);
 			Log.i("UserInterface", "getHitShowByVideoId() objMain="+objMain.toString());
-			final LoadRequest request = new LoadRequest(UrlConfig.getInstance().getCmsHost(), 2);
+			final NetworkRequest request = new NetworkRequest(UrlConfig.getInstance().getCmsHost(), 2);
 			final String str = requestParams.dispatch(request, objMain, false);
 			Log.i("UserInterface", "getHitShowByVideoId() result="+str);
 			objMain = new JSONObject(str);
@@ -983,7 +983,7 @@ public final class ApiClient {
 		return objMain;
 	}
 	
-	public static JSONObject getShowPageInfo2(int channelId, int opType, int page, RequestParams requestParams){
+	public static JSONObject getShowPageInfo2(int channelId, int opType, int page, NetworkManager requestParams){
 		
 		JSONObject objMain = new JSONObject();
 		JSONArray array = new JSONArray();
@@ -997,7 +997,7 @@ public final class ApiClient {
 			
 			objMain.put("p", array);
 			Log.i("UserInterface", "getShowPageInfo() objMain="+objMain.toString());
-			final LoadRequest request = new LoadRequest(UrlConfig.getInstance().getCmsHost(), 2);
+			final NetworkRequest request = new NetworkRequest(UrlConfig.getInstance().getCmsHost(), 2);
 			final String str = requestParams.dispatch(request, objMain, false);
 			Log.i("UserInterface", "getShowPageInfo() result="+str);
 			objMain = new JSONObject(str);
@@ -1007,7 +1007,7 @@ public final class ApiClient {
 		return objMain;
 	}
 	
-	public static JSONObject getTagPageInfo2(int channelId, int opType, int page, RequestParams requestParams){
+	public static JSONObject getTagPageInfo2(int channelId, int opType, int page, NetworkManager requestParams){
 		
 		JSONObject objMain = new JSONObject();
 		JSONArray array = new JSONArray();
@@ -1023,7 +1023,7 @@ public final class ApiClient {
 			objMain.put("p", array);
 			
 			Log.i("UserInterface", "getTagPageInfo() objMain="+objMain.toString());
-			final LoadRequest request = new LoadRequest(UrlConfig.getInstance().getCmsHost(), 2);
+			final NetworkRequest request = new NetworkRequest(UrlConfig.getInstance().getCmsHost(), 2);
 			final String str = requestParams.dispatch(request, objMain, false);
 			Log.i("UserInterface", "getTagPageInfo() result="+str);
 			objMain = new JSONObject(str);
@@ -1039,7 +1039,7 @@ public final class ApiClient {
 	 * The positional order is userId, vid, duration, start, end, epgId, path, name, so duration
 	 * goes before the times.
 	 */
-	public static JSONObject setRecord(int userId, int vid, String epgId, long startTime, long endTime, int duration, String path, String name, RequestParams requestParams){
+	public static JSONObject setRecord(int userId, int vid, String epgId, long startTime, long endTime, int duration, String path, String name, NetworkManager requestParams){
 		
 		JSONObject objMain = new JSONObject();
 		JSONArray array = new JSONArray();
@@ -1057,7 +1057,7 @@ public final class ApiClient {
 			objMain.put("p", array);
 		
 			Log.i("UserInterface", "addCloudRecord() objMain="+objMain.toString());
-			final LoadRequest request = new LoadRequest(UrlConfig.getInstance().getCmsHost(), 2);
+			final NetworkRequest request = new NetworkRequest(UrlConfig.getInstance().getCmsHost(), 2);
 			final String str = requestParams.dispatch(request, objMain, false);
 			Log.i("UserInterface", "addCloudRecord() result="+str);
 			
@@ -1069,7 +1069,7 @@ public final class ApiClient {
 		return objMain;
 	}
 	
-	public static JSONObject deleteRecord(int cpId, ArrayList<Integer> cpIdList, RequestParams requestParams){
+	public static JSONObject deleteRecord(int cpId, ArrayList<Integer> cpIdList, NetworkManager requestParams){
 		JSONObject objMain = new JSONObject();
 		JSONArray array = new JSONArray();
 		try {
@@ -1088,7 +1088,7 @@ public final class ApiClient {
 			objMain.put("p", array);
 			
 			Log.i("UserInterface", "deleteCloudRecord() objMain="+objMain.toString());
-			final LoadRequest request = new LoadRequest(UrlConfig.getInstance().getCmsHost(), 2);
+			final NetworkRequest request = new NetworkRequest(UrlConfig.getInstance().getCmsHost(), 2);
 			final String str = requestParams.dispatch(request, objMain, false);
 			Log.i("UserInterface", "deleteCloudRecord() result="+str);
 			
@@ -1100,7 +1100,7 @@ public final class ApiClient {
 		return objMain;
 	}
 	
-	public static JSONObject showRecord(int cpId, RequestParams requestParams){
+	public static JSONObject showRecord(int cpId, NetworkManager requestParams){
 		
 		JSONObject objMain = new JSONObject();
 		JSONArray array = new JSONArray();
@@ -1113,7 +1113,7 @@ public final class ApiClient {
 			objMain.put("p", array);
 			
 			Log.i("UserInterface", "getCloudRecords() objMain="+objMain.toString());
-			final LoadRequest request = new LoadRequest(UrlConfig.getInstance().getCmsHost(), 2);
+			final NetworkRequest request = new NetworkRequest(UrlConfig.getInstance().getCmsHost(), 2);
 			final String str = requestParams.dispatch(request, objMain, false);
 			Log.i("UserInterface", "getCloudRecords() result="+str);
 			
@@ -1125,7 +1125,7 @@ public final class ApiClient {
 		return objMain;
 	}
 	
-	public static JSONObject getRecord(int vid, RequestParams requestParams){
+	public static JSONObject getRecord(int vid, NetworkManager requestParams){
 		JSONObject objMain = new JSONObject();
 		JSONArray array  = new JSONArray();
 		try {
@@ -1136,7 +1136,7 @@ public final class ApiClient {
 			objMain.put("p", array);
 			
 			Log.i("UserInterface", "getCloudRecordUrl() objMain="+objMain.toString());
-			final LoadRequest request = new LoadRequest(UrlConfig.getInstance().getCmsHost(), 2);
+			final NetworkRequest request = new NetworkRequest(UrlConfig.getInstance().getCmsHost(), 2);
 			final String str = requestParams.dispatch(request, objMain, false);
 			Log.i("UserInterface", "getCloudRecordUrl() result="+str);
 			
@@ -1148,7 +1148,7 @@ public final class ApiClient {
 		return objMain;
 	}
 	
-	public static JSONObject getVideoCurrentEpg2(int showId, int opType, RequestParams requestParams){
+	public static JSONObject getVideoCurrentEpg2(int showId, int opType, NetworkManager requestParams){
 		JSONObject objMain = new JSONObject();
 		JSONArray array = new JSONArray();
 		
@@ -1159,7 +1159,7 @@ public final class ApiClient {
 			objMain.put("p", array);
 			
 			Log.i("UserInterface", "getVideoCurrentEpg() objMain="+objMain.toString());
-			final LoadRequest request = new LoadRequest(UrlConfig.getInstance().getCmsHost(), 2);
+			final NetworkRequest request = new NetworkRequest(UrlConfig.getInstance().getCmsHost(), 2);
 			final String str = requestParams.dispatch(request, objMain, false);
 			Log.i("UserInterface", "getVideoCurrentEpg() result="+str);
 			

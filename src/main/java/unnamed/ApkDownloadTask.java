@@ -46,7 +46,7 @@ public final class ApkDownloadTask extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         this.progressDialog.dismiss();
         if (!((Boolean) obj).booleanValue()) {
-            DialogBuilder dialog = new DialogBuilder(this.owner.context, 1, (byte) 0);
+            MessageDialog dialog = new MessageDialog(this.owner.context, 1, (byte) 0);
             dialog.setTitle(this.owner.context.getString(R.string.download_failed)).setMessage(this.owner.context.getString(R.string.download_failed_prompt)).setOkButton(this.owner.context.getString(R.string.ok), new DownloadFailDismissListener(this, dialog)).show();
             dialog.setCancelable(false);
             return;
@@ -57,8 +57,8 @@ public final class ApkDownloadTask extends AsyncTask {
         } catch (Settings.SettingNotFoundException e) {
             // ignore exception
         }
-        if (this.owner.activity != null && !this.owner.activity.isAlive() && i == 0) {
-            DialogBuilder dialog2 = new DialogBuilder(this.owner.context, 2, (byte) 0);
+        if (this.owner.activity != null && !this.owner.activity.isDestroyedFlag() && i == 0) {
+            MessageDialog dialog2 = new MessageDialog(this.owner.context, 2, (byte) 0);
             dialog2.setTitle(this.owner.context.getString(R.string.prompt)).setMessage(this.owner.context.getString(R.string.update_message)).setOkButton(this.owner.context.getString(R.string.ok), new SettingsOpenListener(this, dialog2)).setCancelButton(this.owner.context.getString(R.string.exit), new DownloadExitListener(this, dialog2)).show();
             dialog2.setCancelable(false);
         } else if (((Boolean) obj).booleanValue() && this.apkName != null) {

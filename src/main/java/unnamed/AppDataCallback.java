@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Stores only non-empty lists, and dispatches callbacks even when both lists are empty.
  */
-public final class AppDataCallback implements ArrayCallback {
+public final class AppDataCallback implements ListCallback2 {
 	final GalmevelApplication app;
 
 	public AppDataCallback(GalmevelApplication app) {
@@ -17,13 +17,13 @@ public final class AppDataCallback implements ArrayCallback {
 	@Override
 	public final void onListsLoaded(ArrayList list, ArrayList allChans) {
 		if (list != null && list.size() > 0) {
-			GalmevelApplication.assignListData(app, list);
+			GalmevelApplication.setListDataOf(app, list);
 		}
 
 		if (allChans != null && allChans.size() > 0) {
 			app.setChannelList(allChans);
 		}
 
-		GalmevelApplication.dispatchCallbacks(app);
+		GalmevelApplication.dispatchListCallbacksOf(app);
 	}
 }

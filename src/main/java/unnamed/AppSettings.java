@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class AppSettings extends BaseSettings
+public final class AppSettings extends NoStackTraceException
 {
   /**
    * A single eagerly created instance; the private constructor blocks any other.

@@ -225,7 +225,7 @@ public final class AudioControlPanel {
 			this.parentLayout.addView(this.shareLayout, shareLayoutParameter);
 
 			this.webPanel = new OAuthController(this.context);
-			this.webPanel.config = this.app.getEpgLoader();
+			this.webPanel.requestParams = this.app.getEpgLoader();
 			this.webPanel.setSuccessListener(openShareListener);
 			this.webPanel.setFailureListener(showControlsListener);
 			this.webPanel.setCancelListener(webViewCloseListener);
@@ -301,7 +301,7 @@ public final class AudioControlPanel {
 		} else if (mode == 3) {
 			try {
 				if (playbackService != null)
-					duration = playbackService.reset();
+					duration = playbackService.getDuration();
 			} catch (RemoteException e) {
 			}
 			if (playPauseButton != null) {
@@ -318,6 +318,13 @@ public final class AudioControlPanel {
 	/**
 	 * Runs once per panel, and only in mode 1. notStarted stays false afterwards.
 	 */
+	/**
+	 * The delayed hide of message 1 has been done.
+	 */
+	final void hideControls() {
+		hideScheduled = false;
+	}
+
 	public final void resetPlayTime() {
 		if (notStarted && mode == 1) {
 			notStarted = false;
@@ -327,15 +334,15 @@ public final class AudioControlPanel {
 	}
 
 	/**
-	 * Despite the service method's name, this value is treated as the current position. It returns
-	 * 0 when no service is set or the call fails. The UI update is posted to controlLayout, so it
+	 * Reads the current position from the service. It returns 0 when no service is set or the call
+	 * fails. The UI update is posted to controlLayout, so it
 	 * runs on the UI thread.
 	 */
 	final int refreshPosition() {
 		int position = 0;
 		if (playbackService != null) {
 			try {
-				position = playbackService.getDuration();
+				position = playbackService.getCurrentPosition();
 			} catch (RemoteException ignore) {
 			}
 			controlLayout.post(new ProgressUpdater(this, position));

@@ -19,15 +19,7 @@ public final class AudioServiceBinder extends AudioServiceStub {
 	 */
 	public final synchronized void play() {
 		if (AudioService.getEngine(service) != null) {
-			GalmevelApplication appContext = (GalmevelApplication)service.getApplication();
-            AnalyticsReporter mRecorder = appContext.getDataManager();
-            // The play event is reported only when a data manager exists; playback starts either
-            // way.
-            if (mRecorder != null) {
-           	 	mRecorder.reportNetworkEvent("1", AudioService.getUrl(service));
-            }
-			AudioService.getEngine(service).setAutoPlay(true);
-			AudioService.getEngine(service).play();
+			AudioService.getEngine(service).start();
 		}
 	}
 	public final synchronized void pause(){
@@ -37,12 +29,12 @@ public final class AudioServiceBinder extends AudioServiceStub {
 	}
 	public final synchronized void seek(int msec) {
 		if (AudioService.getEngine(service) != null) {
-			AudioService.getEngine(service).seek(msec);
+			AudioService.getEngine(service).seekTo(msec);
 		}
 	}
 	public final synchronized void playSource(String dataSource, int appid){
 		if (AudioService.getEngine(service) != null) {
-			AudioService.getEngine(service).playSource(dataSource, appid);
+			AudioService.getEngine(service).load(dataSource, appid);
 			// The URL is stored only after the engine accepts the source, so later reports use the
 			// source now playing.
 			AudioService.setUrl(service, dataSource);
@@ -50,7 +42,15 @@ public final class AudioServiceBinder extends AudioServiceStub {
 	}
 	public final synchronized void stop(){
 		if (AudioService.getEngine(service) != null) {
-			AudioService.getEngine(service).stop();
+			GalmevelApplication appContext = (GalmevelApplication)service.getApplication();
+            AnalyticsReporter mRecorder = appContext.getDataManager();
+            // The stop event is reported only when a data manager exists; playback stops either
+            // way, and the engine stays paused through a later phone call.
+            if (mRecorder != null) {
+           	 	mRecorder.reportNetworkEvent("1", AudioService.getUrl(service));
+            }
+			AudioService.getEngine(service).setKeepPaused(true);
+			AudioService.getEngine(service).release();
 		}
 	}
 	public final synchronized int  getCurrentPosition(){
@@ -60,11 +60,11 @@ public final class AudioServiceBinder extends AudioServiceStub {
 		return (AudioService.getEngine(service) != null) ? AudioService.getEngine(service).getDuration() : 0;
 	}
 	/**
-	 * Always returns -1, whether or not an engine was present.
+	 * Releases the engine's player; always returns -1, whether or not an engine was present.
 	 */
 	public final synchronized int reset(){
 		if (AudioService.getEngine(service) != null) {
-			AudioService.getEngine(service).reset();
+			AudioService.getEngine(service).release();
 		}
 		return -1;
 	}

@@ -23,7 +23,7 @@ public final class AudioServiceConnection implements ServiceConnection {
   public final void onServiceDisconnected (ComponentName className)
   {
     // Clears the service so the activity stops using the lost binder.
-    AudioActivity.setPlayerService(this.activity, (AudioPlayerService) null);
+    AudioActivity.setPlayerService(this.activity, (IAudioService) null);
   }
 
   @Override
@@ -33,12 +33,12 @@ public final class AudioServiceConnection implements ServiceConnection {
     AudioActivity.setPlayerService(this.activity, AudioServiceStub.asInterface(service));
     try {
       if (AudioActivity.getPlayerService(this.activity) != null) {
-        AudioActivity.getController(this.activity).setService(AudioActivity.getPlayerService(this.activity));
+        AudioActivity.getController(this.activity).setPlaybackService(AudioActivity.getPlayerService(this.activity));
         String str = this.activity.getIntent().getStringExtra("URL");
         AudioActivity.setReferrer(this.activity, this.activity.getIntent().getIntExtra("referrer", 0));
         if (str != null) {
           // a different program is requested unless the stored url matches the new one without its query
-          if ((this.activity.app == null) || (this.activity.app.getDeviceInfo().programUrl == null)) {
+          if ((this.activity.app == null) || (this.activity.app.getDeviceInfo().description == null)) {
             bool = true;
           } else {
             // Only a '?' after the first character strips the query; otherwise the empty default
@@ -47,11 +47,12 @@ public final class AudioServiceConnection implements ServiceConnection {
             String url = "";
             if (i > 0)
               url = str.substring(0, i);
-            bool = !this.activity.app.getDeviceInfo().programUrl.equalsIgnoreCase(url);
+            bool = !this.activity.app.getDeviceInfo().description.equalsIgnoreCase(url);
           }
           // Channel info is shown only when the service is already playing the same program.
           if ((AudioActivity.getPlayerService(this.activity).isPlaying()) && (!bool)) {
-            AudioActivity.getController(this.activity).showChannelInfo();
+            AudioActivity.getController(this.activity).refreshPlayState();
+            AudioActivity.getController(this.activity).resetPlayTime();
           }
           AnalyticsReporter dm = ((GalmevelApplication)this.activity.getApplication()).getDataManager();
           if (dm != null) {
@@ -65,9 +66,9 @@ public final class AudioServiceConnection implements ServiceConnection {
           // Stores the url without its query for comparison on the next connection.
           int j = AudioActivity.getUrl(this.activity).indexOf("?");
           if (j > 0) {
-            this.activity.app.getDeviceInfo().programUrl = AudioActivity.getUrl(this.activity).substring(0, j);
+            this.activity.app.getDeviceInfo().description = AudioActivity.getUrl(this.activity).substring(0, j);
           } else {
-            this.activity.app.getDeviceInfo().programUrl = AudioActivity.getUrl(this.activity);
+            this.activity.app.getDeviceInfo().description = AudioActivity.getUrl(this.activity);
           }
         }
       }

@@ -23,10 +23,10 @@ final class BannerClickStatTask extends AsyncTask {
 		if (controller.currentChannel != null) {
 			AdParser.reportHit(controller.requestInfo, controller.advertInfo.statisticUrl,
 				String.valueOf(controller.currentChannel.fps), String.valueOf(controller.currentChannel.index),
-				controller.advertInfo.fileName, intArr[0], controller.advertInfo.params, controller.context);
+				controller.advertInfo.name, intArr[0], controller.advertInfo.params, controller.context);
 		} else {
 			AdParser.reportHit(controller.requestInfo, controller.advertInfo.statisticUrl,
-				"0", "0", controller.advertInfo.fileName, intArr[0], controller.advertInfo.params,
+				"0", "0", controller.advertInfo.name, intArr[0], controller.advertInfo.params,
 				controller.context);
 		}
 		return null;

@@ -42,7 +42,7 @@ public final class BannerLoadTask extends AsyncTask {
 				if (controller.drawables == null || controller.drawables[0] == null) {
 					controller.handler.sendEmptyMessage(10010);
 				} else {
-					VideoAdvertController.showAd(controller);
+					VideoAdvertController.showAdvert(controller);
 				}
 	    	} else {
 	    		String[] text2 = new String[1];
@@ -101,11 +101,11 @@ public final class BannerLoadTask extends AsyncTask {
 			try {
 				// String.valueOf never returns null, so the null branch below is never taken.
 				String videoId = String.valueOf(controller.currentChannel.index);
-				LoadingAdInfo adInfo;
+				LoadingAd adInfo;
 				if (videoId == null) {
 					adInfo = null;
 				} else {
-					JSONObject response = AdServerClient.requestLoadingAd(videoId, controller.context, controller.requestInfo);
+					JSONObject response = AdApi.fetchLoading(videoId, controller.context, controller.requestInfo);
 					if (response == null) {
 						// A missing response or a CODE other than SUCCESS ends up in the catch
 						// below, leaving advertInfo null and delay unchanged.
@@ -116,10 +116,10 @@ public final class BannerLoadTask extends AsyncTask {
 					}
 					JSONObject data = response.getJSONObject("DATA");
 					if (data != null) {
-						adInfo = new LoadingAdInfo();
+						adInfo = new LoadingAd();
 						adInfo.statisticUrl = data.getString("STATISTURL");
 						if (data.has("THIRDAPI")) {
-							adInfo.thirdApi = data.getString("THIRDAPI");
+							adInfo.thirdApiUrl = data.getString("THIRDAPI");
 						}
 						if (data.has("THIRDSTA")) {
 							adInfo.thirdSta = data.getString("THIRDSTA");
@@ -130,7 +130,7 @@ public final class BannerLoadTask extends AsyncTask {
 						adInfo.iconUrl = data.getString("ICON");
 						// The file name is guessed from the icon URL and later used to tag
 						// exposure and click reports.
-						adInfo.fileName = URLUtil.guessFileName(adInfo.iconUrl, null, null);
+						adInfo.name = URLUtil.guessFileName(adInfo.iconUrl, null, null);
 						adInfo.locationUrl = data.getString("LOCATION");
 						adInfo.videoId = Integer.parseInt(videoId);
 						String endTime = data.getString("ENDTIME");

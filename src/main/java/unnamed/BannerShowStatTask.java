@@ -24,10 +24,10 @@ public final class BannerShowStatTask extends AsyncTask {
 			// Needs advertInfo to be non-null. A missing channel is reported as fps and index "0".
 			AdParser.reportExposure(controller.requestInfo, controller.advertInfo.statisticUrl, 
 				String.valueOf(controller.currentChannel.fps), String.valueOf(controller.currentChannel.index),
-				controller.advertInfo.fileName, intArr[0], controller.advertInfo.params, controller.context);
+				controller.advertInfo.name, intArr[0], controller.advertInfo.params, controller.context);
 		} else {
 			AdParser.reportExposure(controller.requestInfo, controller.advertInfo.statisticUrl,
-				"0", "0", controller.advertInfo.fileName, intArr[0], controller.advertInfo.params,
+				"0", "0", controller.advertInfo.name, intArr[0], controller.advertInfo.params,
 				controller.context);
 		}
 		return null;

@@ -26,20 +26,20 @@ public final class BuyCheckTask extends AsyncTask
     // Runs off the UI thread; returns 0 when the ticket is bought, 1 when the checked status is
     // below the channel price, 2 when the check returns a negative status or the purchase gives no
     // result.
-    int status = ApiClient.checkTicketStatus(VideoActivity.getApp(this.activity).getPlayInfo().videoId, VideoActivity.getApp(this.activity).getUserToken());
+    int status = ApiClient.getUserCredit(VideoActivity.getApp(this.activity).getDeviceInfo().position, VideoActivity.getApp(this.activity).getEpgLoader());
     if (status >= 0)
     {
-      VideoActivity.getApp(this.activity).getPlayInfo().ticketStatus = status;
+      VideoActivity.getApp(this.activity).getDeviceInfo().shortcut = status;
       // The status is stored on the play info before the price comparison, so it is kept even when
       // the result is 1.
-      if (status < VideoActivity.getChannelInfo(this.activity).price)
+      if (status < VideoActivity.getChannelInfo(this.activity).quality)
         return Integer.valueOf(1);
-      PurchaseResult purchaseResult = PurchaseRequester.fetchPlayTicket(VideoActivity.getChannelInfo(this.activity), VideoActivity.getEngine(this.activity), VideoActivity.getApp(this.activity).getPlayInfo(), VideoActivity.getApp(this.activity).getDeviceInfo(), VideoActivity.getApp(this.activity).getUserToken());
+      Record purchaseResult = PurchaseRequester.fetchPlayTicket(VideoActivity.getChannelInfo(this.activity), VideoActivity.getPlayerEngine(this.activity), VideoActivity.getApp(this.activity).getDeviceInfo(), VideoActivity.getApp(this.activity).getSystemInfo(), VideoActivity.getApp(this.activity).getEpgLoader());
       if (purchaseResult != null)
       {
         // The purchase result is handed to the player before reporting success, so message 17 sees
         // it.
-        VideoActivity.getApp(this.activity).getPlayer().setPurchaseResult(purchaseResult, VideoActivity.getChannelInfo(this.activity));
+        VideoActivity.getApp(this.activity).getSettings().saveSignForChannel(purchaseResult, VideoActivity.getChannelInfo(this.activity));
         return Integer.valueOf(0);
       }
     }
@@ -51,7 +51,7 @@ public final class BuyCheckTask extends AsyncTask
   {
     Integer code = (Integer)result;
     // Nothing is shown once the activity is finishing, and the superclass call is skipped too.
-    if (!VideoActivity.isFinishing(this.activity))
+    if (!VideoActivity.isClosing(this.activity))
     {
       switch (code.intValue())
       {
@@ -63,7 +63,7 @@ public final class BuyCheckTask extends AsyncTask
       case 1:
       {
         String message = this.activity.getString(R.string.buy_fail) + ": " + this.activity.getString(R.string.buy_error_credit);
-        ChoiceDialog dialog = new ChoiceDialog(this.activity, 2);
+        BuyDialog dialog = new BuyDialog(this.activity, 2);
         // Both buttons dismiss this dialog themselves.
         dialog.setOkButton(this.activity.getString(R.string.charge), new ChargeClickListener(this, dialog)).setCancelButton(this.activity.getString(R.string.cancle), new DelayedRetryListener(this, dialog)).setMessage(message).show();
         // Not cancelable, so the user must pick charge or cancel; back cannot close it silently.

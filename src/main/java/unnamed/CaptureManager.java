@@ -169,7 +169,7 @@ public final class CaptureManager implements SurfaceHolder.Callback {
     }
 
 	public final void drawViewfinder() {
-		viewfinderView.drawViewfinder();
+		viewfinderView.clearResultBitmap();
     }
 	
 	/**

@@ -9,9 +9,9 @@ import android.widget.CheckBox;
 final class ChannelCheckClickListener implements
         View.OnClickListener {
     final ChannelListAdapter adapter;
-    final Channel channel;
+    final VideoInfo channel;
 
-    ChannelCheckClickListener(ChannelListAdapter adapter2, Channel channel2) {
+    ChannelCheckClickListener(ChannelListAdapter adapter2, VideoInfo channel2) {
         adapter = adapter2;
         channel = channel2;
     }

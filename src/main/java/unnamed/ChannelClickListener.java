@@ -27,14 +27,14 @@ final class ChannelClickListener implements AdapterView.OnItemClickListener {
             if(item.tag != null && item.tag.length() > 0) {
                Token token = new Token();
                token.value = item.logoUrl;
-               HomeController.access$3400(this.controller, token);
-               DataRequest request = new DataRequest(1, item.tag, this.controller.requestListener);
+               this.controller.showDetail(token);
+               NetworkRequest request = new NetworkRequest(1, item.tag, this.controller.responseCallback);
                // Pending requests are cancelled first, so only the latest tag request can answer.
-               this.controller.activity.getGalmevelApplication().getRequestQueue().cancelAll();
-               this.controller.activity.getGalmevelApplication().getRequestQueue().add(request);
+               this.controller.app.getEpgLoader().clearQueues();
+               this.controller.app.getEpgLoader().enqueue(request);
             } else {
                String message = this.controller.context.getString(R.string.no_data);
-               UserUtils.showPrompt(this.controller.context, message);
+               CloudSync.showPrompt(this.controller.context, message);
             }
          } else if(item.description != null && item.description.length() > 0 && !item.description.equals("0")) {
             View decorView = this.controller.activity.getWindow().getDecorView();
@@ -44,21 +44,22 @@ final class ChannelClickListener implements AdapterView.OnItemClickListener {
             // The rating and a one-based sequence are stamped on the item before it is handed to
             // loadItem.
             item.rating = 2;
-            item.sequence = position + 1;
-            this.controller.app.getRequestQueue().cancelAll();
+            item.priority = position + 1;
+            this.controller.app.getEpgLoader().clearQueues();
             if(this.controller.statsTracker != null) {
-               this.controller.statsTracker.logEvent("Cp");
+               this.controller.statsTracker.stopPlay("Cp");
             }
 
-            this.controller.activity.loadItem(item);
+            this.controller.activity.playChannel(item);
          } else if(position != this.controller.channelGallery.getCount() - 1 && item.referer != null && item.referer.length() > 0) {
             try {
-               if(PlayUtils.isMp4File(item.referer)) {
+               if(PurchaseRequester.isMp4File(item.referer)) {
                   this.controller.setProgressVisible(true);
                   VideoInfo video = new VideoInfo((byte)0);
                   video.mediaInfo.url = item.referer;
                   video.playType = 0;
-                  this.controller.app.getRequestQueue().cancelAll();
+                  this.controller.app.getEpgLoader().clearQueues();
+                  this.controller.activity.playChannel(video);
                } else {
                   Uri uri = Uri.parse(item.referer);
                   Log.e("HomeController", "updateurl : " + item.referer);

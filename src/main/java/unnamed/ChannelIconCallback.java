@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Receives loaded channel logos and pushes a channel gallery refresh onto the UI thread.
  */
-final class ChannelIconCallback implements ImageCallback {
+final class ChannelIconCallback implements DrawableCallback {
    final HomeController controller;
 
    ChannelIconCallback(HomeController controller) {

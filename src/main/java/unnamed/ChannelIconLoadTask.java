@@ -24,15 +24,15 @@ final class ChannelIconLoadTask extends AsyncTask {
         if (!owner.iconQueue.isEmpty()) {
             // The count is read once, so requeued failures wait for a later run and this loop
             // cannot spin on them forever.
-            final int loadCount = owner.iconQueue.count;
+            final int loadCount = owner.iconQueue.capacity;
 
             for (int i = 0; i < loadCount; i++) {
-                VideoInfo device = (VideoInfo) owner.iconQueue.poll();
+                VideoInfo device = (VideoInfo) owner.iconQueue.dequeue();
                 // Channels that already have an icon are dropped from the queue.
                 if (device != null && device.thumbnail == null) {
-                    device.thumbnail = owner.loadChannelIcon(device);
+                    device.thumbnail = owner.getCachedIcon(device);
                     if (device.thumbnail == null) {
-                        owner.iconQueue.add(device);
+                        owner.iconQueue.enqueue(device);
                     } else {
                         owner.activity
                                 .runOnUiThread(new NotifyIconRunnable(this));
@@ -41,7 +41,7 @@ final class ChannelIconLoadTask extends AsyncTask {
                 }
             }
 
-            owner.refreshChannelAdapter();
+            owner.loadNextIcon();
         }
         return null;
     }
@@ -50,7 +50,7 @@ final class ChannelIconLoadTask extends AsyncTask {
     protected void onPostExecute(Object obj) {
         super.onPostExecute((Void) obj);
         // Channel data is applied only while the content view is shown.
-        if (owner.contentView.getVisibility() == View.VISIBLE) {
+        if (owner.navView.getVisibility() == View.VISIBLE) {
             owner.handler.sendEmptyMessage(2);
         }
     }

@@ -22,7 +22,7 @@ final class ChannelImageCallback implements DrawableCallback {
                 controller.handler.sendEmptyMessage(10015);
             }
             // An uncached loading image has its file removed.
-            if (!((GalmevelApplication) controller.activity.getApplication()).getSettings2().isLoadingImageCached(videoInfo, videoInfo.timestamp)) {
+            if (!((GalmevelApplication) controller.activity.getApplication()).getSettings().updateChannelFlag(videoInfo, videoInfo.timestamp)) {
                 controller.statsReporter.removeFile("cnl_loading_" + videoInfo.index);
             }
         }

@@ -19,7 +19,7 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
 		if (this.panel.selectedButton.getId() == R.id.my_tv_channel || this.panel.selectedButton.getId() == R.id.my_tv_recent) {
-			final ChannelItem item = (ChannelItem) adapterView.getItemAtPosition(position);
+			final VideoInfo item = (VideoInfo) adapterView.getItemAtPosition(position);
 
 			if (item != null) {
 				if (this.panel.selectedButton.getId() == R.id.my_tv_channel) {
@@ -30,8 +30,8 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
 
 				// Cached screenshot files are removed and any pending EPG load is cancelled before
 				// the new item loads.
-				this.panel.app.getRequestQueue().deleteFile("HomeScreenshot.jpg");
-				this.panel.app.getRequestQueue().deleteFile("SignPic.png");
+				this.panel.app.getRequestQueue().removeFile("HomeScreenshot.jpg");
+				this.panel.app.getRequestQueue().removeFile("SignPic.png");
 
 				this.panel.app.getEpgLoader().cancel();
 				this.panel.activity.loadItem(item);
@@ -41,12 +41,12 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
 			// Reservation rows are TimedRef objects, and the channel is reached through their ref
 			// field.
 			final TimedRef ref = (TimedRef) adapterView.getItemAtPosition(position);
-			final ChannelItem item = ref.ref.channel;
+			final VideoInfo item = ref.ref.program;
 
 			if (item != null) {
 				item.rating = 12;
-				this.panel.app.getRequestQueue().deleteFile("HomeScreenshot.jpg");
-				this.panel.app.getRequestQueue().deleteFile("SignPic.png");
+				this.panel.app.getRequestQueue().removeFile("HomeScreenshot.jpg");
+				this.panel.app.getRequestQueue().removeFile("SignPic.png");
 
 				this.panel.app.getEpgLoader().cancel();
 				this.panel.activity.loadItem(item);

@@ -55,7 +55,7 @@ final class ChannelItemListener		implements ItemClickCallback	{
 				if((channel2 = (VideoInfo)channel) != null){
 					// Sets rating to 3 before the activity loads the item.
 					channel2.rating =3;
-					this.controller.activity.loadItem(channel2);
+					this.controller.activity.playChannel(channel2);
 				}
 			}
 		}

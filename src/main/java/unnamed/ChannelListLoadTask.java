@@ -20,7 +20,7 @@ final class ChannelListLoadTask extends AsyncTask {
     */
    protected final Object doInBackground(Object[] params) {
       this.controller.cpList = new ArrayList();
-      this.controller.cpList = UserUtils.getNotices(this.controller.app.getRequestQueue());
+      this.controller.cpList = CloudSync.getNotices(this.controller.app.getEpgLoader());
       return null;
    }
 
@@ -29,9 +29,9 @@ final class ChannelListLoadTask extends AsyncTask {
     */
    protected final void onPostExecute(Object result) {
       super.onPostExecute((Void)result);
-      HomeController.access$1600(this.controller);
+      this.controller.showNoticeLayout();
       HomeController homeController = this.controller;
-      String loops = homeController.marqueeLoops;
-      HomeController.access$4500(homeController, loops);
+      int loops = homeController.marqueeLoops;
+      homeController.showNotice(loops);
    }
 }

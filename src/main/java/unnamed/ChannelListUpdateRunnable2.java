@@ -22,31 +22,31 @@ final class ChannelListUpdateRunnable2 implements Runnable {
     public void run() {
         // Clearing before addAll replaces the contents while keeping the same list object that
         // adapters hold.
-        parent.owner.channelList.clear();
-        parent.owner.channelList.addAll(channels);
-        parent.owner.refreshClassifyData();
+        parent.owner.channels.clear();
+        parent.owner.channels.addAll(channels);
+        parent.owner.hasChannels = true;
 
         if (parent.owner.visibleToUser) {
-            parent.owner.setLoading(true);
+            parent.owner.activity.showLoading(true);
         }
 
-        ArrayList groups = parent.owner.dataSource.getGroups();
+        ArrayList groups = parent.owner.application.getChannelList();
 
-        parent.owner.classifyList.clear();
+        parent.owner.tabs.clear();
         // A synthetic "all channels" entry with id -1 always comes first, so index 0 selects every
         // channel.
         IdNamePair global = new IdNamePair();
         global.name = "全部频道";
         global.id = -1;
-        parent.owner.classifyList.add(global);
-        parent.owner.classifyList.addAll(groups);
+        parent.owner.tabs.add(global);
+        parent.owner.tabs.addAll(groups);
 
         if (parent.owner.visibleToUser) {
-            parent.owner.contentView.setVisibility(View.VISIBLE);
+            parent.owner.navView.setVisibility(View.VISIBLE);
         }
 
         // Group 0 is always selected after a reload, which is the synthetic all-channels entry.
-        parent.owner.selectGroup(0);
+        parent.owner.selectTab(0);
 
         // Throws if no load task has been created yet; the spinner is hidden only once that task
         // has finished.

@@ -23,7 +23,7 @@ final class ChannelListUpdateTask extends AsyncTask {
     }
 
     protected final Object doInBackground(Object[] objArr) {
-        UrlGroup playUrls = PlayUtils.getPlayUrls(controller.channel, controller.context);
+        UrlGroup playUrls = PurchaseRequester.getPlayUrls(controller.channel, controller.context);
         // Set even when no streams return; onPostExecute uses it to enable the stream URL option.
         controller.channel.streamUrl = playUrls.key;
         if (playUrls.items.size() > 0) {
@@ -48,14 +48,14 @@ final class ChannelListUpdateTask extends AsyncTask {
         if (controller.controlPanel != null) {
             // An empty or null stream URL counts as unavailable.
             boolean z = (controller.channel.streamUrl == null || controller.channel.streamUrl.length() == 0) ? false : true;
-            controller.controlPanel.setStreamUrlAvailable(z);
+            controller.controlPanel.setCoordVisible(z);
         }
         if (!(controller.channelList == null || controller.channelList.size() <= 1)) {
             controller.codeStreamLayout.setVisibility(0);
             controller.updateQualityButtons();
         }
         // Finds the channel in the loaded EPG list and shows its number and name.
-        Iterator it = ((ArrayList) ((GalmevelApplication) controller.context.getApplicationContext()).loadEpg(controller.channelCallback)).iterator();
+        Iterator it = ((ArrayList) ((GalmevelApplication) controller.context.getApplicationContext()).loadListData(controller.channelCallback)).iterator();
         while (it.hasNext()) {
             VideoInfo videoInfo = (VideoInfo) it.next();
             if (videoInfo.index == controller.channel.index) {
@@ -63,7 +63,7 @@ final class ChannelListUpdateTask extends AsyncTask {
             }
         }
         if (controller.statTracker != null) {
-            controller.statTracker.trackPage("playing_allChannelList");
+            controller.statTracker.stopPlay("playing_allChannelList");
         }
         // Channels with extra text or a past play time show that text and hide the switcher and
         // top bar.

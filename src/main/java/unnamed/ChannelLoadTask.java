@@ -29,10 +29,10 @@ final class ChannelLoadTask extends AsyncTask
 
   protected final Object doInBackground(Object[] paramArrayOfObject)
   {
-    int i = this.owner.app.getDeviceInfo().cpId;
-    RequestParams localRequestParams = this.owner.app.getEpgLoader();
+    int i = this.owner.app.getDeviceInfo().type;
+    NetworkManager localRequestParams = this.owner.app.getEpgLoader();
     EpgController localEpgController = this.owner;
-    this.titles = EpgController.getDateTitles();
+    this.titles = EpgController.getWeekDates();
     this.results = CloudSync.loadEpgForChannels(this.owner.context, this.pageId, this.titles);
     if (this.results != null)
     {
@@ -70,11 +70,12 @@ final class ChannelLoadTask extends AsyncTask
     // result is dropped.
     if ((this.owner.channel != null) && (this.pageId == this.owner.channel.index))
     {
-      EpgController.stopLoading(this.owner);
-      EpgController.setEpgDays(this.owner, this.results);
+      this.owner.dataLoaded = true;
+      this.owner.days = this.results;
+      this.owner.fillTabLabels();
       if (this.owner.isShowing())
       {
-        EpgController.selectTab(this.owner, this.owner.selectedTab);
+        this.owner.selectTab(this.owner.selectedTab);
         // Only the first matching pending entry is removed.
         for (int i = 0; i < this.owner.dates.size(); i++)
         {

@@ -16,24 +16,24 @@ final class ChannelNameClickListener implements AdapterView.OnItemClickListener 
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
 
-        if (owner.analytics != null) {
-            owner.analytics.logEvent("Allchannels_Index", "event", null);
-            owner.analytics.logPage("Allchannels_Index");
+        if (owner.reporter != null) {
+            owner.reporter.startPlay("Allchannels_Index", "event", null);
+            owner.reporter.stopPlay("Allchannels_Index");
         }
         // Taps before group names exist do nothing beyond the analytics logging.
-        if (owner.groupNames == null) {
+        if (owner.letters == null) {
             return;
         }
 
-        String groupName = (String) owner.groupNames.get(position);
+        String groupName = (String) owner.letters.get(position);
         if (groupName == null) {
             return;
         }
         int startIndex = 0;
 
         // Finds the first channel whose separator matches the group name, ignoring case.
-        for (int i = 0; i < owner.channelItems.size(); i++) {
-            VideoInfo item = (VideoInfo) owner.channelItems.get(i);
+        for (int i = 0; i < owner.filteredChannels.size(); i++) {
+            VideoInfo item = (VideoInfo) owner.filteredChannels.get(i);
             if (groupName.equalsIgnoreCase(String.valueOf(item.separator))) {
                 startIndex = i;
 
@@ -41,17 +41,17 @@ final class ChannelNameClickListener implements AdapterView.OnItemClickListener 
                 for (int offset = 0; offset < 6; offset++) {
                     // Stops early when the group starts near the end, so fewer than six icons may
                     // be queued.
-                    if (startIndex + offset >= owner.channelItems.size()) {
+                    if (startIndex + offset >= owner.filteredChannels.size()) {
                         break;
                     }
-                    owner.iconQueue.add(owner.channelItems.get(startIndex
+                    owner.iconQueue.enqueue(owner.filteredChannels.get(startIndex
                             + offset));
                 }
                 break;
             }
         }
         // When no channel matches, startIndex stays 0 and the list jumps to the top.
-        owner.groupListView.setSelection(startIndex);
+        owner.flowView.setSelection(startIndex);
     }
 
 }

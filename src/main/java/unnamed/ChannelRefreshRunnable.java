@@ -11,7 +11,7 @@ final class ChannelRefreshRunnable implements Runnable {
     * Applies the channel list first so the gallery is made visible with its current data.
     */
    public final void run() {
-      HomeController.access$3200(this.controller, this.controller.channels);
+      this.controller.updateChannelItems(this.controller.channels);
       this.controller.channelGallery.setVisibility(0);
       this.controller.channelAdapter.notifyDataSetChanged();
    }

@@ -8,9 +8,9 @@ import android.os.AsyncTask;
  */
 final class ChannelRefreshTask extends
         AsyncTask<Object, Object, Object> {
-    final ProgramGuideActivity owner;
+    final MyTvPanel owner;
 
-    private ChannelRefreshTask(ProgramGuideActivity owner2) {
+    private ChannelRefreshTask(MyTvPanel owner2) {
         owner = owner2;
     }
 
@@ -20,7 +20,7 @@ final class ChannelRefreshTask extends
         // Reads the adapter from a background thread, so the list should not change while the task
         // runs.
         for (int i = 0; i < owner.channelAdapter.getCount(); i++) {
-            Channel channel = (Channel) owner.channelAdapter.getItem(i);
+            VideoInfo channel = (VideoInfo) owner.channelAdapter.getItem(i);
             DbOperator.getInstance().updateChannelVersion(channel,
                     System.currentTimeMillis());
         }
@@ -31,7 +31,7 @@ final class ChannelRefreshTask extends
      * Package-level constructor. The byte argument is ignored.
      */
     @SuppressWarnings("synthetic-access")
-    ChannelRefreshTask(ProgramGuideActivity owner2,
+    ChannelRefreshTask(MyTvPanel owner2,
                        byte b) {
         this(owner2);
     }

@@ -18,7 +18,7 @@ final class ChannelResponseListener implements DataCallback {
 	
 	@Override
 	public final void onData(NetworkRequest request, byte[] data, int errorCode) {	 
-        switch (request.requestType) {
+        switch (request.retryCount) {
             case 1 :
 
                 if (home.xmlParser == null) {
@@ -27,7 +27,7 @@ final class ChannelResponseListener implements DataCallback {
 
                 ArrayList cpList = home.xmlParser.parse(data);
 
-                home.app.getEpgLoader().clear();
+                home.app.getEpgLoader().clearQueues();
                 
                 Token currentToken = home.xmlParser.result.token;
                 home.activity.runOnUiThread(new DetailUpdateRunnable(this, cpList, currentToken));
@@ -40,13 +40,13 @@ final class ChannelResponseListener implements DataCallback {
                     // can read it locally.
                     if (errorCode == 200 && data != null && data.length > 1) {
                         ProgrammeInfo holder = new ProgrammeInfo();
-                        holder.id = cpId;
+                        holder.position = cpId;
                         // 缓存频道列表到本地
                         Context context =  home.app.getRequestQueue().context;
                         if (! (context == null || data == null)) {
-                			String fileNameString = "cnl_list_" + holder.id + ".xml";
+                			String fileNameString = "cnl_list_" + holder.position + ".xml";
                 			String dirPath = context.getCacheDir() + "/" + "xml" + "/" + "cnl" +"/";
-                			ImageFileUtil.writeFile(dirPath,fileNameString,data);
+                			FileUtils.writeFile(dirPath,fileNameString,data);
                 		}                              
                     }
                     // Results for a CP that is no longer current are dropped after caching; a
@@ -94,7 +94,7 @@ final class ChannelResponseListener implements DataCallback {
                 }
                 return;
             default :
-                Log.e("HomeController", "can not deal with this request : id=" + request.requestType);
+                Log.e("HomeController", "can not deal with this request : id=" + request.retryCount);
                 return;
         }
     }

@@ -36,13 +36,13 @@ final class ChannelScrollListener	implements AbsListView.OnScrollListener{
 					
 					if(this.controller.iconLoadTask == null)
 					{
-						this.controller.iconLoadTask = new ChannelIconLoadTask(this.controller);
+						this.controller.iconLoadTask = new ChannelIconLoadTask(this.controller, (byte) 0);
 						this.controller.iconLoadTask.execute(new Void[]{});
 					}
 					else
 					{
 						this.controller.iconLoadTask.cancel(true);
-						this.controller.iconLoadTask = new ChannelIconLoadTask(this.controller);
+						this.controller.iconLoadTask = new ChannelIconLoadTask(this.controller, (byte) 0);
 						this.controller.iconLoadTask.execute(new Void[]{});
 					}
 					break;

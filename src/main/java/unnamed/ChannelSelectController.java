@@ -38,6 +38,12 @@ public final class ChannelSelectController extends BaseView implements View.OnCl
     private ListView channelList;
     public RelativeLayout root;
     public ChannelSelectListener listener;
+    /** Told of a touch on the controller outside its list title. */
+    public TouchHandler touchHandler;
+
+    public interface TouchHandler {
+        void onTouched( ChannelSelectController controller );
+    }
     AdapterView.OnItemClickListener itemClickListener = new ChannelItemClickListener2( this );
     
     public ChannelSelectController( final Context context ) {
@@ -68,11 +74,11 @@ public final class ChannelSelectController extends BaseView implements View.OnCl
     }
     
     @Override
-    public final void updateView() {
-        // 0 is View.VISIBLE. A hidden controller skips filtering but still calls super.updateView.
+    public final void refresh() {
+        // 0 is View.VISIBLE. A hidden controller skips filtering but still calls super.refresh.
         if ( this.root.getVisibility() == 0 ) {
             // A null list means the channels are still loading. The early return also skips
-            // super.updateView.
+            // super.refresh.
             if ( this.channels == null ) {
                 this.progressBar.setVisibility( 0 );
                 this.channelList.setVisibility( 8 );
@@ -135,12 +141,12 @@ public final class ChannelSelectController extends BaseView implements View.OnCl
                 this.titleInput.setText( R.string.all_channels );
             }
         }
-        super.updateView();
+        super.refresh();
     }
     
     public final void reset() {
         this.selectedNumber = -1;
-        this.updateView();
+        this.refresh();
     }
     
     /**
@@ -160,7 +166,7 @@ public final class ChannelSelectController extends BaseView implements View.OnCl
         while ( true ) {
             if ( endIndex % n == endIndex ) {
                 this.maxValue = n;
-                this.updateView();
+                this.refresh();
                 return;
             }
             n *= 10;
@@ -313,7 +319,7 @@ public final class ChannelSelectController extends BaseView implements View.OnCl
         // passes.
         if ( selectedNumber <= this.maxValue ) {
             this.selectedNumber = selectedNumber;
-            this.updateView();
+            this.refresh();
         }
     }
     

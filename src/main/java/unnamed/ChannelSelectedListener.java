@@ -18,8 +18,8 @@ final class ChannelSelectedListener implements AdapterView.OnItemSelectedListene
       if(!this.controller.initialized) {
          int left = itemView.getLeft();
          itemView.getBottom();
-         HomeController.access$3100(this.controller, left);
-         HomeController.access$4900(this.controller);
+         this.controller.setButtonBarMargin(left);
+         this.controller.initialized = true;
       }
 
       // Shows a one-based counter, so position 0 of 12 displays "1/12"; an empty or null list

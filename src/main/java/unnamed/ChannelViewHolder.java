@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Caches the child views of one channel cell so they are not looked up again.
+ * Caches the child views of one channel cell (home page) or of one favourite channel row (My TV,
+ * with its owner) so they are not looked up again.
  */
 public final class ChannelViewHolder {
    LinearLayout textBackground;
@@ -14,4 +16,18 @@ public final class ChannelViewHolder {
    TextView priceText;
    TextView topText;
    TextView upperText;
+   public TextView titleView;
+   public TextView epgCurrView;
+   public TextView epgNextView;
+   public TextView cpNameView;
+   public CheckBox deleteCheck;
+   final ChannelListAdapter owner;
+
+   public ChannelViewHolder() {
+      this.owner = null;
+   }
+
+   public ChannelViewHolder(ChannelListAdapter owner) {
+      this.owner = owner;
+   }
 }

@@ -18,7 +18,7 @@ final class ChannelsChangeListener extends EpgCallback{
 	@Override
 	public void onEpgUpdate(WeakReference ref) {
         home.jsonRef = ref;
-        if (home.homeView.getVisibility() == View.VISIBLE && !home.activity.isPaused() && !home.activity.isPlayerVisible()) {
+        if (home.homeView.getVisibility() == View.VISIBLE && !home.activity.isStopped()) {
             home.onEpgChanged();
         }
 		

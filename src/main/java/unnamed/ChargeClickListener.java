@@ -8,9 +8,9 @@ final class ChargeClickListener
   implements View.OnClickListener
 {
   final BuyCheckTask task;
-  final ChoiceDialog dialog;
+  final BuyDialog dialog;
 
-  ChargeClickListener(BuyCheckTask task, ChoiceDialog dialog)
+  ChargeClickListener(BuyCheckTask task, BuyDialog dialog)
   {
     this.task = task;
     this.dialog = dialog;

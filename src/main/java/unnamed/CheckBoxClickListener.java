@@ -9,9 +9,9 @@ import android.widget.CheckBox;
  */
 final class CheckBoxClickListener implements View.OnClickListener {
 	final ChannelListAdapter adapter;
-	final ChannelItem item;
+	final VideoInfo item;
 
-	CheckBoxClickListener(ChannelListAdapter adapter, ChannelItem item) {
+	CheckBoxClickListener(ChannelListAdapter adapter, VideoInfo item) {
 		this.adapter = adapter;
 		this.item = item;
 	}

@@ -33,19 +33,19 @@ final class ClassifyAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // A null or empty list reports zero rows.
-        if ((owner.classifyList == null) || (owner.classifyList.size() == 0)) {
+        if ((owner.tabs == null) || (owner.tabs.size() == 0)) {
             return 0;
         }
-        return owner.classifyList.size();
+        return owner.tabs.size();
     }
 
     @Override
     public Object getItem(int position) {
         // Returns null, not an exception, when there is no data.
-        if ((owner.classifyList == null) || (owner.classifyList.size() == 0)) {
+        if ((owner.tabs == null) || (owner.tabs.size() == 0)) {
             return null;
         }
-        return owner.classifyList.get(position);
+        return owner.tabs.get(position);
     }
 
     @Override
@@ -63,11 +63,11 @@ final class ClassifyAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // With no data this returns null, which Android does not accept as a row view.
-        if ((owner.classifyList == null)
-                || (owner.classifyList.size() == 0)) {
+        if ((owner.tabs == null)
+                || (owner.tabs.size() == 0)) {
             return null;
         }
-        IdNamePair classify = (IdNamePair) owner.classifyList.get(position);
+        IdNamePair classify = (IdNamePair) owner.tabs.get(position);
         if (convertView == null) {
             convertView = View.inflate(owner.context,
                     R.layout.item_allchannel_classify, null);

@@ -17,8 +17,8 @@ final class ClassifyClickListener implements AdapterView.OnItemClickListener {
         // Cancelling and restarting resets the refresh countdown on each classify tap.
         owner.refreshTimer.cancel();
         owner.refreshTimer.start();
-        owner.clearSelection();
-        owner.selectGroup(position);
+        owner.pendingSelection = 0;
+        owner.selectTab(position);
     }
 
 }

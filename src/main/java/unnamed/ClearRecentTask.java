@@ -26,7 +26,7 @@ final class ClearRecentTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected final Void doInBackground(Void[] result) {
-		AccountSession.getInstance().clearRecent();
+		DbOperator.getInstance().hasFavorites();
 		return null;
 	}
 

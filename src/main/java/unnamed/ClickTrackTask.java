@@ -12,8 +12,8 @@ public final class ClickTrackTask extends AsyncTask
     {
         ImageAd ads[] = (ImageAd[])params;
         // params is assumed non-empty, so ads[0] is read without checking the length.
-        if(ads != null && ads[0].clickUrl != null && ads[0].clickUrl.length() > 0)
-            VideoActivity.getInfoOverlay(activity).trackStat(ads[0].clickUrl);
+        if(ads != null && ads[0].thirdClick != null && ads[0].thirdClick.length() > 0)
+            VideoActivity.getInfoOverlay(activity).loadUrlInBackground(ads[0].thirdClick);
         return null;
     }
 

@@ -20,7 +20,7 @@ public final class CloseDialogListener
         // Playback is stopped and released only when a controller exists.
         if(VideoActivity.getController(activity) != null)
         {
-            VideoActivity.getController(activity).stopPlayback();
+            VideoActivity.getController(activity).stopTimer();
             VideoActivity.getController(activity).release();
         }
         dialog.dismiss();

@@ -37,7 +37,7 @@ public final class CloudSync {
 	
 	private static CloudSync instance = new CloudSync();
 	
-	public UserData session;
+	public UserData session = new UserData();
 	
 	private CloudSync() {
 	}
@@ -48,7 +48,7 @@ public final class CloudSync {
 	
 	public final static int CODE_LOCALCP = 304;
 	
-	static void dismissDialog(DialogBuilder dialog) {
+	static void dismissDialog(MessageDialog dialog) {
 		if (dialog != null) {
 			dialog.dismiss();
 		}
@@ -63,7 +63,7 @@ public final class CloudSync {
 			String data = json.optString("DATA");
 			if (data != null && data.length() > 0) {
 				long newVersion = Long.parseLong(data);
-				AccountSession.getInstance().updateInfo("mydopoolversion", String.valueOf(newVersion));
+				DbOperator.getInstance().updateInfo("mydopoolversion", String.valueOf(newVersion));
 				ret = true;
 			}
 		}
@@ -74,8 +74,8 @@ public final class CloudSync {
 	 * Replaces the reply with its DATA object on SUCCESS; any other CODE, a missing key or a parse
 	 * error gives null.
 	 */
-	public static JSONObject getPlayingData(ChannelInfo channelInfo,
-			RequestParams params) {
+	public static JSONObject getPlayingData(HomeConfig channelInfo,
+			NetworkManager params) {
 		JSONObject pJSONObject = null;
 		pJSONObject = ApiClient.getAllUrls(channelInfo.position, channelInfo.type,
 				params);
@@ -99,7 +99,7 @@ public final class CloudSync {
 	 * The area string from ApiClient.getArea is passed on as the device id; when it is null or
 	 * empty no request is made and -1 is returned.
 	 */
-	private static long syncLocalCp(ArrayList list, int id, int version, long checksum, RequestParams params, Context context) {
+	private static long syncLocalCp(ArrayList list, int id, int version, long checksum, NetworkManager params, Context context) {
 		long ret = -1;
 		String deviceId = ApiClient.getArea(params);
 		if (deviceId != null && deviceId.length() != 0) {
@@ -168,7 +168,7 @@ public final class CloudSync {
                         // A malformed item ends the loop through the outer catch; items already
                         // added stay in the list and the version is still returned.
                         for (int i = 0; i < videoList.length(); i++) {
-                        	ChannelItem rawVideo = new ChannelItem();
+                        	VideoInfo rawVideo = new VideoInfo();
                             JSONObject info = videoList.getJSONObject(i);
                             rawVideo.index = info.optInt("videoid");
                             rawVideo.logoUrl = info.getString("videoname");
@@ -193,7 +193,7 @@ public final class CloudSync {
         return ret;
     }
 	
-	public static ArrayList getLocalCpList(Context context, ChannelInfo info, RequestParams params, boolean bLoad) {
+	public static ArrayList getLocalCpList(Context context, HomeConfig info, NetworkManager params, boolean bLoad) {
         ArrayList list = null;
         SharedPreferences prefs = context.getSharedPreferences("galmevel.player", Context.MODE_PRIVATE);
         long prevVersion = prefs.getLong("localCPVersion", -1);
@@ -225,7 +225,7 @@ public final class CloudSync {
         return list;
     }
 	
-	private static JSONObject getCurrPlayingObj(int videoId, RequestParams params) {
+	private static JSONObject getCurrPlayingObj(int videoId, NetworkManager params) {
 		JSONObject pJSONObject = null;
 		String result = ApiClient.getCurrentEpg(videoId, params);
 		try {
@@ -236,7 +236,7 @@ public final class CloudSync {
 		return pJSONObject;
 	}
 
-	public static AdInfo2 getCurrWeiboInfo(int cpid, int videoId, RequestParams params){
+	public static AdInfo2 getCurrWeiboInfo(int cpid, int videoId, NetworkManager params){
 		AdInfo2 pAdInfo = null;
 		JSONObject result = null;
 		String pStr = ApiClient.getVideoWeiboInfo(cpid, videoId, params);
@@ -268,7 +268,7 @@ public final class CloudSync {
 	 * overwrites the same key in allEpg, which is modified in place and returned. Values that are
 	 * not objects are skipped.
 	 */
-	public static JSONObject mergeEpgObject(int chIndex, JSONObject allEpg, RequestParams params) {
+	public static JSONObject mergeEpgObject(int chIndex, JSONObject allEpg, NetworkManager params) {
 		JSONObject epgJson = null;
         JSONObject current = null;
         if (allEpg != null && allEpg.length() > 0) {
@@ -349,18 +349,18 @@ public final class CloudSync {
                     if (slices != null) {
                         ArrayList plans = new ArrayList();
                         if (slices.length() > 0) {
-                            ColumnInfo columnInfo = null;
-                            ChannelItem rawChannel = null;
-                            EpgInfo slice = null;
+                            Topic columnInfo = null;
+                            VideoInfo rawChannel = null;
+                            FileInfo slice = null;
                             for (int i = 0; i < slices.length(); i++) {
                                 obj = slices.getJSONObject(i);
-                                ProgramInfo entry = new ProgramInfo();
-                                rawChannel = new ChannelItem();
+                                ProgramState entry = new ProgramState();
+                                rawChannel = new VideoInfo();
                                 rawChannel.index = id;
                                 entry.program = rawChannel;
-                                slice = new EpgInfo();
+                                slice = new FileInfo();
                                 entry.currentSlot = slice;
-                                columnInfo = new ColumnInfo();
+                                columnInfo = new Topic();
                                 entry.epg = columnInfo;
                                 rawChannel.fps = obj.optInt("cpid");
                                 rawChannel.actors = obj.getString("cpname");
@@ -389,7 +389,7 @@ public final class CloudSync {
                                 entry.epg.id = obj.optInt("showid");
                                 entry.epg.name = obj.getString("showname");
                                 entry.epg.videos = new ArrayList();
-                                TagInfo info = new TagInfo();
+                                CategoryNode info = new CategoryNode();
                                 try {
                                     info.id = obj.optInt("tagid");
                                     info.name = obj.getString("tagname");
@@ -511,8 +511,8 @@ public final class CloudSync {
      * The channel argument only picks CURRENT (when it equals EPG_TYPE_CURRENT) or NEXT. Any
      * missing key gives null.
      */
-    public static EpgInfo parseEpgItem(int type, int channel, JSONObject cnl) {
-        EpgInfo ret = null;
+    public static FileInfo parseEpgItem(int type, int channel, JSONObject cnl) {
+        FileInfo ret = null;
         JSONObject slice = null;
 
         if (cnl != null) {
@@ -521,7 +521,7 @@ public final class CloudSync {
                 if (epg != null) {
                     slice = epg.getJSONObject(channel == EPG_TYPE_CURRENT ? "CURRENT" : "NEXT");
                     if (slice != null) {
-                        ret = new EpgInfo();
+                        ret = new FileInfo();
                         ret.md5 = slice.getString("STARTTIME");
                         ret.path = slice.getString("EPG_NAME");
                     }
@@ -536,21 +536,21 @@ public final class CloudSync {
      * A missing channel key, or a malformed CURRENT or NEXT, gives null. A channel present with
      * neither slot gives an object whose slots are unset.
      */
-    public static ProgramInfo parseCurrentNext(int chIndex, JSONObject cnl) {
-        ProgramInfo ret = null;
+    public static ProgramState parseCurrentNext(int chIndex, JSONObject cnl) {
+        ProgramState ret = null;
         JSONObject epg = null;
 
         if (cnl != null) {
             try {
                 epg = cnl.getJSONObject(String.valueOf(chIndex));
                 if (cnl != null) {
-                    ret = new ProgramInfo();
-                    ChannelItem rawChannel = new ChannelItem();
+                    ret = new ProgramState();
+                    VideoInfo rawChannel = new VideoInfo();
                     rawChannel.index = chIndex;
                     ret.program = rawChannel;
                     if (epg.has("CURRENT")) {
                         JSONObject cur = epg.getJSONObject("CURRENT");
-                        EpgInfo curr = new EpgInfo();
+                        FileInfo curr = new FileInfo();
                         ret.currentSlot = curr;
                         curr.path = cur.getString("EPG_NAME");
                         curr.size = cur.getLong("STARTTIME") * 1000;
@@ -558,7 +558,7 @@ public final class CloudSync {
                     }
                     if (epg.has("NEXT")) {
                         JSONObject next = epg.getJSONObject("NEXT");
-                        EpgInfo next1 = new EpgInfo();
+                        FileInfo next1 = new FileInfo();
                         ret.nextSlot = next1;
                         next1.path = next.getString("EPG_NAME");
                         next1.size = next.getLong("STARTTIME") * 1000;
@@ -588,17 +588,17 @@ public final class CloudSync {
 	 * username is then cleared. Credit falls back to 0.
 	 */
 	public static void refreshUserInfo(Context context) {
-		((GalmevelApplication) context.getApplicationContext()).getDeviceInfo().username = AccountSession.getInstance().getInfoValue("username");
+		((GalmevelApplication) context.getApplicationContext()).getDeviceInfo().username = DbOperator.getInstance().getInfoValue("username");
 		((GalmevelApplication) context.getApplicationContext()).getDeviceInfo().uid = 0;
 		try {
-			((GalmevelApplication) context.getApplicationContext()).getDeviceInfo().uid = Integer.parseInt(AccountSession.getInstance().getInfoValue("uid"));
-			((GalmevelApplication) context.getApplicationContext()).getDeviceInfo().credit = Integer.parseInt(AccountSession.getInstance().getInfoValue("credit"));
+			((GalmevelApplication) context.getApplicationContext()).getDeviceInfo().uid = Integer.parseInt(DbOperator.getInstance().getInfoValue("uid"));
+			((GalmevelApplication) context.getApplicationContext()).getDeviceInfo().credit = Integer.parseInt(DbOperator.getInstance().getInfoValue("credit"));
 			long value = getCreditValue(((GalmevelApplication) context.getApplicationContext()).getDeviceInfo().uid, context);
 			// A server version above 0 triggers a full pull of cloud data, and the version is
 			// stored only after the pull.
 			if(value > 0){
 				syncMyGalmevelData(((GalmevelApplication) context.getApplicationContext()).getEpgLoader(), ((GalmevelApplication) context.getApplicationContext()).getDeviceInfo().uid, context);
-				AccountSession.getInstance().updateInfo("mydopoolversion", String.valueOf(value));
+				DbOperator.getInstance().updateInfo("mydopoolversion", String.valueOf(value));
 			}
 		} catch (NumberFormatException e) {
 			if (((GalmevelApplication) context.getApplicationContext()).getDeviceInfo().uid == 0)
@@ -651,7 +651,7 @@ public final class CloudSync {
 		setMyGalmevelChanged(false, context);
 		cancelSync(context);
 		clearUserPrefs();
-		AccountSession.getInstance().hasPlayRecords();
+		DbOperator.getInstance().hasPlayRecords();
 	}
 	
 	public static void scheduleSync(Context context) {
@@ -684,21 +684,21 @@ public final class CloudSync {
 	 * task.
 	 */
 	public static void syncMyGalmevel(Context context){
-		if(AccountSession.getInstance().isOpen()){
+		if(DbOperator.getInstance().isOpen()){
 			long pUid = ((GalmevelApplication) context.getApplicationContext()).getDeviceInfo().uid;
 			long preTime = 0; 
 			if(pUid > 0){
-				preTime = AccountSession.getInstance().getDbVersion();
-				ArrayList reserves = AccountSession.getInstance().getAllReserved();
-				ArrayList fav = AccountSession.getInstance().getAllMyColumn();
-				ArrayList favByChannel = AccountSession.getInstance().getFavWithTime();
-				ArrayList channels = AccountSession.getInstance().getPlayHistory();
+				preTime = DbOperator.getInstance().getDbVersion();
+				ArrayList reserves = DbOperator.getInstance().getAllReserved();
+				ArrayList fav = DbOperator.getInstance().getAllMyColumn();
+				ArrayList favByChannel = DbOperator.getInstance().getFavWithTime();
+				ArrayList channels = DbOperator.getInstance().getPlayHistory();
 				new TimestampAdjustTask(context, pUid, preTime, reserves, fav, favByChannel, channels).execute();
 			}
 		}
 	}
 	
-	public static String register(Context context, String name, String passwd, String email, RequestParams params) {
+	public static String register(Context context, String name, String passwd, String email, NetworkManager params) {
 		JSONObject pJSONObject = null;
 		String errorMsg = null;
 		try {
@@ -725,14 +725,14 @@ public final class CloudSync {
 	}
 	
 	private static void clearUserPrefs() {
-		AccountSession.getInstance().removeInfo("username");
-		AccountSession.getInstance().removeInfo("uid");
-		AccountSession.getInstance().removeInfo("credit");
-		AccountSession.getInstance().updateInfo("mydopoolversion", "0");
+		DbOperator.getInstance().removeInfo("username");
+		DbOperator.getInstance().removeInfo("uid");
+		DbOperator.getInstance().removeInfo("credit");
+		DbOperator.getInstance().updateInfo("mydopoolversion", "0");
     }
 
-	public static String login(Context context, ChannelInfo channel,
-			DeviceInfo deviceInfo, String username, String passwd, RequestParams params) {
+	public static String login(Context context, HomeConfig channel,
+			DeviceInfo deviceInfo, String username, String passwd, NetworkManager params) {
 		JSONObject pJSONObject = null;
 		String errorMsg = null;
 		try {
@@ -759,7 +759,7 @@ public final class CloudSync {
 						// sets the stored "my galmevel" version back to 0.
 						clearUserPrefs();
 						// Store login info
-						AccountSession session = AccountSession.getInstance();
+						DbOperator session = DbOperator.getInstance();
 						session.saveInfo("username", username);
 						session.saveInfo("uid", uid + "");
 						session.saveInfo("credit", credit + "");
@@ -781,7 +781,7 @@ public final class CloudSync {
 			JSONObject obj = null;
 			for (int i = 0; i < signs.length(); i++) {
 				obj = signs.getJSONObject(i);
-				PurchaseResult pr = new PurchaseResult();
+				Record pr = new Record();
 				pr.width = obj.getInt("ID");
 				pr.source = obj.getString("NAME");
 				pr.length = obj.getLong("DURATION");
@@ -789,21 +789,21 @@ public final class CloudSync {
 				// Signs are tagged with the uid held in the application at call time; login itself
 				// does not set that field.
 				pr.height = ((GalmevelApplication) context.getApplicationContext()).getDeviceInfo().uid;
-				AccountSession.getInstance().saveSign(pr);
+				DbOperator.getInstance().saveSign(pr);
 			}
 		}
 	}
 	
-	public static DialogBuilder showPrompt(Context context, String text) {
-		DialogBuilder dialog = new DialogBuilder(context, 1);
+	public static MessageDialog showPrompt(Context context, String text) {
+		MessageDialog dialog = new MessageDialog(context, 1);
 		dialog.setTitle(context.getString(R.string.prompt)).
 		setOkButton(context.getString(R.string.ok), new DialogActionListener(dialog));
 		dialog.setMessage(text).show();
 		return dialog;
     }
 	
-	public static DialogBuilder showDialog(Context context, String text, String okName, View.OnClickListener okListener, String cancelName, View.OnClickListener cancelListener) {
-		DialogBuilder dialog = new DialogBuilder(context, 2);
+	public static MessageDialog showDialog(Context context, String text, String okName, View.OnClickListener okListener, String cancelName, View.OnClickListener cancelListener) {
+		MessageDialog dialog = new MessageDialog(context, 2);
 		dialog.setTitle(context.getString(R.string.prompt))
 	       .setMessage(text)
 	       .setOkButton(okName, okListener)
@@ -849,7 +849,7 @@ public final class CloudSync {
 		return errorMsg;
 	}
 
-	public static long fetchCategoryList(ArrayList list, int index, long checksum, RequestParams params) {
+	public static long fetchCategoryList(ArrayList list, int index, long checksum, NetworkManager params) {
 		long ret = -1;
 		JSONObject json = ApiClient.getRecommandCatList(index, checksum, params);
 		if (json != null) {
@@ -861,7 +861,7 @@ public final class CloudSync {
 					int count = arr.length();
 					for (int i = 0; i < count; i++) {
 						JSONObject obj = arr.getJSONObject(i);
-						RecommendTag entry = new RecommendTag();
+						BaseItem entry = new BaseItem();
 						entry.id = obj.getInt("catid");
 						entry.name = obj.getString("catname");
 						entry.url = obj.getString("image");
@@ -880,7 +880,7 @@ public final class CloudSync {
 	 * The raw reply is cached only on SUCCESS and only when save is set. An empty or missing
 	 * version gives -1, and a non-numeric one throws NumberFormatException.
 	 */
-	public static long fetchRecommendVersion(Context context, Selection select, int index, long params, int catIndex, int count, RequestParams httpParams, boolean save) {
+	public static long fetchRecommendVersion(Context context, Selection select, int index, long params, int catIndex, int count, NetworkManager httpParams, boolean save) {
 		JSONObject pJSONObject = ApiClient.getCatVideoList(index, params, catIndex, count, httpParams);
 		String srcJson = pJSONObject != null ? pJSONObject.toString() : null;
 		try {
@@ -896,7 +896,7 @@ public final class CloudSync {
 		return (sversion == null || sversion.equals("")) ? -1 : Long.parseLong(sversion);
 	}
 	
-	public static long getRecommendVersion(Context context, Selection select, int index, long params, int catIndex, int count, RequestParams httpParams) {
+	public static long getRecommendVersion(Context context, Selection select, int index, long params, int catIndex, int count, NetworkManager httpParams) {
 		String ret = null;
 		JSONObject pJSONObject = null;
 		// A cached file is used in preference to the network; a corrupt cache gives -1 without a
@@ -939,7 +939,7 @@ public final class CloudSync {
 						ArrayList videos = new ArrayList();
 						for (int j = 0; j < count; j++) {
 							obj = videoArr.getJSONObject(j);
-							ChannelItem rawChannel = new ChannelItem();
+							VideoInfo rawChannel = new VideoInfo();
 							rawChannel.index = obj.getInt("videoid");
 							rawChannel.logoUrl = obj.getString("videoname");
 							rawChannel.description = obj.getString("urlstatus");
@@ -952,12 +952,12 @@ public final class CloudSync {
 							rawChannel.title = obj.optString("loadingurl");
 							rawChannel.playType = obj.getInt("type");
 
-							ColumnInfo columnInfo = new ColumnInfo();
+							Topic columnInfo = new Topic();
 							columnInfo.id = obj.getInt("showid");
 							columnInfo.name = obj.getString("showname");
 							columnInfo.category = obj.optString("note");
 							columnInfo.imageUrl = obj.getString("imageurl");
-							EpgInfo entry = new EpgInfo();
+							FileInfo entry = new FileInfo();
 
 							entry.path = obj.getString("epgname");
 							entry.size = obj.getLong("starttime") * 1000;
@@ -968,7 +968,7 @@ public final class CloudSync {
 							entry.cached = obj.optInt("record") == 1 ? true
 									: false;
 
-							ProgramInfo program = new ProgramInfo();
+							ProgramState program = new ProgramState();
 							program.program = rawChannel;
 							program.epg = columnInfo;
 							program.currentSlot = entry;
@@ -985,7 +985,7 @@ public final class CloudSync {
 		return ret;
 	}
 
-	public static ArrayList getNotices(RequestParams params) {
+	public static ArrayList getNotices(NetworkManager params) {
 		ArrayList news = new ArrayList();
 		JSONObject obj = null;
 		ContentLink entry = null;
@@ -1011,7 +1011,7 @@ public final class CloudSync {
 		return news;
 	}
 
-	public static Batch getAppList(int pPageSize, RequestParams params) {
+	public static Batch getAppList(int pPageSize, NetworkManager params) {
 		Batch bach = new Batch();
 		JSONObject pJSONObject = ApiClient.downLoadThirdClient2(pPageSize, params);
 		try {
@@ -1075,8 +1075,8 @@ public final class CloudSync {
 	 * The debug flag is set for the duration of the pull but reset only on the success path that
 	 * reaches the keys loop.
 	 */
-	public static void syncMyGalmevelData(RequestParams params, long uid, Context context) {
-		AccountSession.getInstance().debug = true;
+	public static void syncMyGalmevelData(NetworkManager params, long uid, Context context) {
+		DbOperator.getInstance().debug = true;
 		JSONObject json = ApiClient.getStorage(uid, params);
 		if (json != null) {
 			if (json.has("CODE")) {
@@ -1101,10 +1101,10 @@ public final class CloudSync {
 												obj = array.getJSONObject(i);
 												if (obj != null) {
 													reserve = new TimedRef();
-													reserve.ref = new ProgramInfo();
-													reserve.ref.program = new ChannelItem();
-													reserve.ref.currentSlot = new EpgInfo();
-													reserve.ref.epg = new ColumnInfo();
+													reserve.ref = new ProgramState();
+													reserve.ref.program = new VideoInfo();
+													reserve.ref.currentSlot = new FileInfo();
+													reserve.ref.epg = new Topic();
 													
 													reserve.ref.program.index = obj.getInt("videoid");
 													reserve.ref.program.logoUrl = obj.getString("videoname");
@@ -1148,10 +1148,10 @@ public final class CloudSync {
 												obj = array.getJSONObject(i);
 												if (obj != null) {
 													reserve = new TimedRef();
-													reserve.ref = new ProgramInfo();
-													reserve.ref.program = new ChannelItem();
-													reserve.ref.currentSlot = new EpgInfo();
-													reserve.ref.epg = new ColumnInfo();
+													reserve.ref = new ProgramState();
+													reserve.ref.program = new VideoInfo();
+													reserve.ref.currentSlot = new FileInfo();
+													reserve.ref.epg = new Topic();
 													
 													reserve.ref.program.index = obj.getInt("videoid");
 													reserve.ref.program.logoUrl = obj.optString("videoname");
@@ -1160,7 +1160,7 @@ public final class CloudSync {
 													reserve.ref.epg.name = obj.getString("showname");
 													
 													reserve.time = obj.optLong("createtime") * 1000;
-													AccountSession.getInstance().addReserveSimple(reserve);
+													DbOperator.getInstance().addReserveSimple(reserve);
 												}
 											} catch (JSONException e) {
 												e.printStackTrace();
@@ -1178,10 +1178,10 @@ public final class CloudSync {
 												obj = array.getJSONObject(i);
 												if (obj != null) {
 													reserve = new TimedRef();
-													reserve.ref = new ProgramInfo();
-													reserve.ref.program = new ChannelItem();
-													reserve.ref.currentSlot = new EpgInfo();
-													reserve.ref.epg = new ColumnInfo();
+													reserve.ref = new ProgramState();
+													reserve.ref.program = new VideoInfo();
+													reserve.ref.currentSlot = new FileInfo();
+													reserve.ref.epg = new Topic();
 													
 													reserve.ref.program.index = obj.getInt("videoid");
 													reserve.ref.program.logoUrl = obj.getString("videoname");
@@ -1192,7 +1192,7 @@ public final class CloudSync {
 													
 													reserve.time = obj.optLong("createtime") * 1000;
 													
-													AccountSession.getInstance().updateChannelVersion(reserve.ref.program, reserve.time);
+													DbOperator.getInstance().updateChannelVersion(reserve.ref.program, reserve.time);
 												}
 											} catch (JSONException e) {
 												e.printStackTrace();
@@ -1210,10 +1210,10 @@ public final class CloudSync {
 												obj = array.getJSONObject(i);
 												if (obj != null) {
 													reserve = new TimedRef();
-													reserve.ref = new ProgramInfo();
-													reserve.ref.program = new ChannelItem();
-													reserve.ref.currentSlot = new EpgInfo();
-													reserve.ref.epg = new ColumnInfo();
+													reserve.ref = new ProgramState();
+													reserve.ref.program = new VideoInfo();
+													reserve.ref.currentSlot = new FileInfo();
+													reserve.ref.epg = new Topic();
 													
 													reserve.ref.program.index = obj.getInt("videoid");
 													reserve.ref.program.logoUrl = obj.getString("videoname");
@@ -1224,7 +1224,7 @@ public final class CloudSync {
 													
 													reserve.time = obj.optLong("createtime") * 1000;
 													
-													AccountSession.getInstance().updateChannelLoadTime(reserve.ref.program, reserve.time);
+													DbOperator.getInstance().updateChannelLoadTime(reserve.ref.program, reserve.time);
 												}
 											} catch (JSONException e) {
 												e.printStackTrace();
@@ -1233,7 +1233,7 @@ public final class CloudSync {
 									}
 								}
 							}
-							AccountSession.getInstance().debug = false;
+							DbOperator.getInstance().debug = false;
 						}
 					}
 				} catch (JSONException e) {
@@ -1244,23 +1244,23 @@ public final class CloudSync {
 		return;
 	}
 
-	public static ArrayList getShowVideos(ColumnInfo showInfo, int pageSize, RequestParams params) {
+	public static ArrayList getShowVideos(Topic showInfo, int pageSize, NetworkManager params) {
 		JSONObject json = ApiClient.getAllEpgByShow(showInfo.id, pageSize, params);
 		return parseShowVideos(json, showInfo);
 	}
 
-	private static ArrayList parseShowVideos(JSONObject pJSONObject, ColumnInfo showInfo) {
+	private static ArrayList parseShowVideos(JSONObject pJSONObject, Topic showInfo) {
 		ArrayList videos = new ArrayList();
 		JSONArray array = null;
-		ProgramInfo video = null;
+		ProgramState video = null;
 		if (pJSONObject != null) {
 			try {
 				if (pJSONObject.get("CODE").equals("SUCCESS")) {
 					array = pJSONObject.getJSONArray("DATA");
 					for (int i = 0, count = array.length(); i < count; i++) {
 						pJSONObject = array.getJSONObject(i);
-						video = new ProgramInfo();
-						ChannelItem rawChannel = new ChannelItem();
+						video = new ProgramState();
+						VideoInfo rawChannel = new VideoInfo();
 						rawChannel.index = pJSONObject.getInt("videoid");
 						rawChannel.logoUrl = pJSONObject.getString("videoname");
 						rawChannel.fps = pJSONObject.getInt("cpid");
@@ -1268,7 +1268,7 @@ public final class CloudSync {
 						rawChannel.playType = pJSONObject.getInt("type");
 						rawChannel.category = pJSONObject.optString("smallimg");
 						rawChannel.size = pJSONObject.optInt("sversion");
-						EpgInfo entry = new EpgInfo();
+						FileInfo entry = new FileInfo();
 						entry.path = pJSONObject.getString("epgname");
 						entry.size = pJSONObject.getLong("starttime") * 1000;
 						entry.lastModified = pJSONObject.optLong("endtime") * 1000;
@@ -1292,11 +1292,11 @@ public final class CloudSync {
 		return videos;
 	}
 
-	public static ProgramInfo[] getShowCurrentNext(ColumnInfo rawShow, int pageSize, RequestParams params) {
+	public static ProgramState[] getShowCurrentNext(Topic rawShow, int pageSize, NetworkManager params) {
 		JSONObject result = null, json = null;
-		ProgramInfo[] currents = new ProgramInfo[2];
+		ProgramState[] currents = new ProgramState[2];
 		JSONObject cpInfo = null;
-		ProgramInfo video = null;
+		ProgramState video = null;
 		result = ApiClient.getShowInfo(rawShow.id, pageSize, params);
 		if (result != null) {
 			try {
@@ -1315,16 +1315,16 @@ public final class CloudSync {
 					rawShow.description = result.optString("description");
 					cpInfo = result.optJSONObject("tags");
 					if(cpInfo != null){
-						TagInfo info = new TagInfo();
+						CategoryNode info = new CategoryNode();
 						info.id = cpInfo.optInt("tagid");
 						info.name = cpInfo.getString("tagname");
 						JSONArray pSubList = cpInfo.optJSONArray("children");
 						if(pSubList != null){
-							TagInfo subInfo = null;
+							CategoryNode subInfo = null;
 							JSONObject subJs = null;
 							for(int j = 0,size = pSubList.length();j < size;j++){
 								subJs = pSubList.getJSONObject(j);
-								subInfo = new TagInfo();
+								subInfo = new CategoryNode();
 								subInfo.id = subJs.getInt("tagid");
 								subInfo.name = subJs.getString("tagname");
 								subInfo.parent = info;
@@ -1336,8 +1336,8 @@ public final class CloudSync {
 					
 					json = result.optJSONObject("CURRENT");
 					if (json != null && json.length() > 0) {
-						video = new ProgramInfo();
-						ChannelItem rawChannel = new ChannelItem();
+						video = new ProgramState();
+						VideoInfo rawChannel = new VideoInfo();
 						rawChannel.index = json.getInt("videoid");
 						rawChannel.logoUrl = json.getString("videoname");
 						rawChannel.fps = json.getInt("cpid");
@@ -1345,7 +1345,7 @@ public final class CloudSync {
 						rawChannel.playType = json.getInt("type");
 						rawChannel.category = json.optString("smallimg");
 						rawChannel.size = json.optInt("sversion");
-						EpgInfo entry = new EpgInfo();
+						FileInfo entry = new FileInfo();
 						entry.path = json.getString("epgname");
 						entry.size = json.getLong("starttime") * 1000;
 						entry.lastModified = json.optLong("endtime") * 1000;
@@ -1362,8 +1362,8 @@ public final class CloudSync {
 					}
 					json = result.optJSONObject("NEXT");
 					if (json != null && json.length() > 0) {
-						video = new ProgramInfo();
-						ChannelItem rawChannel = new ChannelItem();
+						video = new ProgramState();
+						VideoInfo rawChannel = new VideoInfo();
 						rawChannel.index = json.getInt("videoid");
 						rawChannel.logoUrl = json.getString("videoname");
 						rawChannel.fps = json.getInt("cpid");
@@ -1371,7 +1371,7 @@ public final class CloudSync {
 						rawChannel.playType = json.getInt("type");
 						rawChannel.category = json.optString("smallimg");
 						rawChannel.size = json.optInt("sversion");
-						EpgInfo entry = new EpgInfo();
+						FileInfo entry = new FileInfo();
 						entry.path = json.getString("epgname");
 						entry.size = json.getLong("starttime") * 1000;
 						entry.lastModified = json.optLong("endtime") * 1000;
@@ -1394,12 +1394,12 @@ public final class CloudSync {
 		return currents;
 	}
 	
-	public synchronized static boolean addVideoRecord(ChannelItem videoInfo){
+	public synchronized static boolean addVideoRecord(VideoInfo videoInfo){
 		boolean ret = false;
 		try{
 			if (videoInfo != null) {
 				if(!isVideoRecorded(videoInfo)){
-				    ret = AccountSession.getInstance().updateChannelVersion(videoInfo, System.currentTimeMillis());
+				    ret = DbOperator.getInstance().updateChannelVersion(videoInfo, System.currentTimeMillis());
 				}
 			}
 		}catch (Exception e) { 
@@ -1410,24 +1410,24 @@ public final class CloudSync {
 	/**
 	 * This only reports whether the video is a favourite; nothing is removed.
 	 */
-	public static boolean removeVideoRecord(ChannelItem videoInfo){
+	public static boolean removeVideoRecord(VideoInfo videoInfo){
 		boolean ret = false;
 		if (videoInfo != null) {
-			ret = AccountSession.getInstance().isChannelFav(videoInfo);
+			ret = DbOperator.getInstance().isChannelFav(videoInfo);
 		}
 		return ret;
 	}
-	public static boolean isVideoRecorded(ChannelItem videoInfo){
+	public static boolean isVideoRecorded(VideoInfo videoInfo){
 		boolean ret = false;
 		try {
-			ret = AccountSession.getInstance().channelExists(videoInfo);
+			ret = DbOperator.getInstance().channelExists(videoInfo);
 		}catch (Exception e) { 
 			Log.e("UserUtils", e.getMessage());
 		}
 		return ret;
 	}
 	
-	public static ArrayList syncEpgList(Context context, int showId, int cpid, ArrayList update, RequestParams params) {
+	public static ArrayList syncEpgList(Context context, int showId, int cpid, ArrayList update, NetworkManager params) {
 		JSONObject json = ApiClient.getVideoEpg2(showId, cpid, update, params);
         ArrayList list = new ArrayList();
 
@@ -1454,7 +1454,7 @@ public final class CloudSync {
                                 // become dashes in the file name.
                                 date = key.replace('/', '-');
                                 String file = "epg_" + cpid + "_" + date + ".txt";
-                                AccountSession.getInstance().updateColumn(cpid, key, file);
+                                DbOperator.getInstance().updateColumn(cpid, key, file);
                                 FileUtils.deleteFile(context.getCacheDir() + "/epgcache/", file);
                                 try {
                                     FileUtils.writeFile(context.getCacheDir()
@@ -1488,7 +1488,7 @@ public final class CloudSync {
             ret = new ArrayList(keys.size());
             for (Iterator it = keys.iterator(); it.hasNext();) {
                 String key = (String)it.next();
-                String fname = AccountSession.getInstance().getColumnName(index, key);
+                String fname = DbOperator.getInstance().getColumnName(index, key);
                 if (fname == null) {
                     ret.add(null);
                 } else {
@@ -1536,11 +1536,11 @@ public final class CloudSync {
                         entry.channelId = index;
                         entry.programId = planObj.optInt("showid");
                         entry.playUrl = planObj.optString("showname");
-                        entry.name = planObj.getString("epgname");
-                        entry.startTime = planObj.getLong("starttime") * 1000;
-                        entry.endTime = planObj.getLong("endtime") * 1000;
+                        entry.path = planObj.getString("epgname");
+                        entry.size = planObj.getLong("starttime") * 1000;
+                        entry.lastModified = planObj.getLong("endtime") * 1000;
                         entry.recordable = planObj.getInt("recommended") == 1;
-                        entry.record = planObj.optInt("record") == 1;
+                        entry.cached = planObj.optInt("record") == 1;
                         day.programs.add(entry);
                     }
                 }
@@ -1553,7 +1553,7 @@ public final class CloudSync {
     }
 	 
 	public static void clearEpgFiles(Context context) {
-        ArrayList keys = AccountSession.getInstance().getAllColumns();
+        ArrayList keys = DbOperator.getInstance().getAllColumns();
         if (keys != null && keys.size() > 0) {
             for (Iterator it = keys.iterator(); it.hasNext();) {
                 FileUtils.deleteFile(context.getCacheDir() + "/epgcache/", (String)it.next());
@@ -1561,7 +1561,7 @@ public final class CloudSync {
         }
     }
 
-	public static ArrayList getShowList(int pageSize, RequestParams params) {
+	public static ArrayList getShowList(int pageSize, NetworkManager params) {
 		JSONObject obj = ApiClient.getHitShow(pageSize, params);
 		JSONArray array = null;
 		if (obj != null) {
@@ -1576,7 +1576,7 @@ public final class CloudSync {
 		return parseShows(array);
 	}
 
-	public static SearchResult getShowsAndTags(int sortIndex, int viewMode, int pageSize, RequestParams params) {
+	public static SearchResult getShowsAndTags(int sortIndex, int viewMode, int pageSize, NetworkManager params) {
 		SearchResult result = new SearchResult();
 		JSONObject pJSONObject = ApiClient.getShowPageInfo2(sortIndex, viewMode, pageSize, params);
 		JSONObject dataObj = null;
@@ -1605,7 +1605,7 @@ public final class CloudSync {
 		return result;
 	}
 
-	public static SearchResult getShowsVideosTags(int tagId, int sortIndex, int queryMode, RequestParams params) {
+	public static SearchResult getShowsVideosTags(int tagId, int sortIndex, int queryMode, NetworkManager params) {
 		SearchResult result = new SearchResult();
 		JSONObject pJSONObject = ApiClient.getTagPageInfo2(tagId, sortIndex, queryMode, params);
 		JSONObject dataObj = null;
@@ -1642,13 +1642,13 @@ public final class CloudSync {
 		ArrayList series = new ArrayList();
 		if (shows != null) {
 			JSONObject obj = null;
-			ColumnInfo show = null;
+			Topic show = null;
 			int count = shows.length();
 			for (int i = 0; i < count; i++) {
 				try {
 					obj = shows.getJSONObject(i);
 					if (obj != null) {
-						show = new ColumnInfo();
+						show = new Topic();
 						show.id = obj.getInt("showid");
 						show.name = obj.getString("showname");
 						show.imageUrl = obj.optString("image");
@@ -1688,13 +1688,13 @@ public final class CloudSync {
 		ArrayList clips = new ArrayList();
 		if (videos != null) {
 			JSONObject obj = null;
-			ChannelItem video = null;
+			VideoInfo video = null;
 			int count = videos.length();
 			for (int i = 0; i < count; i++) {
 				try {
 					obj = videos.getJSONObject(i);
 					if (obj != null) {
-						video = new ChannelItem();
+						video = new VideoInfo();
 						video.index = obj.getInt("videoid");
 						video.logoUrl = obj.getString("videoname");
 						video.playType = obj.optInt("type");
@@ -1713,21 +1713,21 @@ public final class CloudSync {
 	 * The record is stored locally before the request and removed again if the server refuses it.
 	 * A null reply leaves the local record and returns -1.
 	 */
-	public static int addCloudRecord(int cpid, CloudRecord record, RequestParams params) throws ApiException {
+	public static int addCloudRecord(int cpid, RecordInfo record, NetworkManager params) throws ApiException {
 		int recordId = -1;
-		AccountSession.getInstance().addPlayRecord(record);
+		DbOperator.getInstance().addPlayRecord(record);
 		JSONObject pJSONObject = ApiClient.setRecord(cpid, record.type, record.name, record.startTime, record.endTime, record.state, record.errorMessage, record.path, params);
 		if (pJSONObject != null) {
 			try {
 				String mCode = pJSONObject.getString("CODE");
 				if (!mCode.equalsIgnoreCase("SUCCESS")) {
 					int errorCode = pJSONObject.getInt("DATA");
-					AccountSession.getInstance().removePlayRecord(record);
+					DbOperator.getInstance().removePlayRecord(record);
 					throw new ApiException(errorCode, "addCloudRecordError");
 				} else {
 					recordId = pJSONObject.getInt("DATA");
 					record.id = recordId;
-					AccountSession.getInstance().updateOrAddPlayRecord(record);
+					DbOperator.getInstance().updateOrAddPlayRecord(record);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -1742,10 +1742,10 @@ public final class CloudSync {
 	 * Local records are deleted before the server call and are not restored on failure. Returns
 	 * true only when DATA is 1.
 	 */
-	public static boolean deleteCloudRecords(int cpid, ArrayList records, RequestParams params) {
+	public static boolean deleteCloudRecords(int cpid, ArrayList records, NetworkManager params) {
 		boolean ret = false;
 		for (int i = 0; i < records.size(); i++) {
-			AccountSession.getInstance().deleteRecord((Integer)records.get(i));
+			DbOperator.getInstance().deleteRecord((Integer)records.get(i));
 		}
 		JSONObject pJSONObject = ApiClient.deleteRecord(cpid, records, params);
 		if (pJSONObject != null) {
@@ -1765,7 +1765,7 @@ public final class CloudSync {
 		return ret;
 	}
 
-	public static String getCloudRecordUrl(int recordId, RequestParams params) throws ApiException {
+	public static String getCloudRecordUrl(int recordId, NetworkManager params) throws ApiException {
 		String url = null;
 		JSONObject pJSONObject = ApiClient.getRecord(recordId, params);
 		if (pJSONObject != null) {
@@ -1788,10 +1788,10 @@ public final class CloudSync {
 	 * Keeps a list ordered by size (creation time): ascending when isRecording, descending
 	 * otherwise. Equal values go after existing ones.
 	 */
-	private static void insertSorted(ArrayList records ,CloudRecord cloudRecord, boolean isRecording) {
+	private static void insertSorted(ArrayList records ,RecordInfo cloudRecord, boolean isRecording) {
 		boolean found = false;
 		for (int i = 0; i < records.size(); i++) {
-			CloudRecord record = (CloudRecord) records.get(i);
+			RecordInfo record = (RecordInfo) records.get(i);
 			if (isRecording) { // ascending order
 				if (cloudRecord.size < record.size) {
 					records.add(i, cloudRecord);
@@ -1811,7 +1811,7 @@ public final class CloudSync {
 		}
 	}
 
-	public static ListState getCloudRecords(int cpid, RequestParams params) {
+	public static ListState getCloudRecords(int cpid, NetworkManager params) {
 		ListState state = new ListState();
 		state.records = new ArrayList();
 		JSONObject pJSONObject = ApiClient.showRecord(cpid, params);
@@ -1833,7 +1833,7 @@ public final class CloudSync {
 					try {
 						JSONObject obj = pJSONArray.getJSONObject(i);
 						if (obj != null) {
-							CloudRecord record = new CloudRecord();
+							RecordInfo record = new RecordInfo();
 							record.id = obj.getInt("id");
 							record.type = obj.getInt("videoid");
 							record.name = obj.optString("videoname");
@@ -1842,7 +1842,7 @@ public final class CloudSync {
 							record.path = obj.getString("epgname");
 							record.startTime = obj.getLong("starttime") * 1000;
 							record.endTime = obj.getLong("endtime") * 1000;
-							record.checksum = obj.optString("vodpath");
+							record.checksum = obj.optString("vodpath", null);
 							record.size = obj.optLong("createtime");
 							record.retryCount = obj.getInt("status");
 							record.updateTime = obj.optLong("recordlong");
@@ -1879,13 +1879,13 @@ public final class CloudSync {
 				state.activeCount = doneRecords.size() + recordingRecords.size();
 
 				for (int i = 0; i < state.records.size(); i++)
-					AccountSession.getInstance().updateOrAddPlayRecord((CloudRecord) state.records.get(i));
+					DbOperator.getInstance().updateOrAddPlayRecord((RecordInfo) state.records.get(i));
 			}
 		}
 		return state;
 	}
 
-	public static ArrayList getCurrentNextEpg(int pid, int contentId, RequestParams params) {
+	public static ArrayList getCurrentNextEpg(int pid, int contentId, NetworkManager params) {
 		JSONObject pJSONObject = ApiClient.getVideoCurrentEpg2(pid, contentId, params);
 		JSONObject succes = null;
 		ArrayList plans = new ArrayList(2);
@@ -1899,10 +1899,10 @@ public final class CloudSync {
 						entry.channelId = contentId;
 						entry.programId = current.getInt("showid");
 						entry.playUrl = current.getString("showname");
-						entry.startTime = current.getLong("starttime") * 1000;
-						entry.endTime = current.getLong("endtime") * 1000;
-						entry.name = current.getString("epgname");
-						entry.record = current.optInt("record") == 1 ? true : false;
+						entry.size = current.getLong("starttime") * 1000;
+						entry.lastModified = current.getLong("endtime") * 1000;
+						entry.path = current.getString("epgname");
+						entry.cached = current.optInt("record") == 1 ? true : false;
 						plans.add(entry);
 					}
 					JSONObject next = succes.optJSONObject("next");
@@ -1911,10 +1911,10 @@ public final class CloudSync {
 						entry.channelId = contentId;
 						entry.programId = next.getInt("showid");
 						entry.playUrl = next.getString("showname");
-						entry.startTime = next.getLong("starttime") * 1000;
-						entry.endTime = next.getLong("endtime") * 1000;
-						entry.name = next.getString("epgname");
-						entry.record = next.optInt("record") == 1 ? true : false;
+						entry.size = next.getLong("starttime") * 1000;
+						entry.lastModified = next.getLong("endtime") * 1000;
+						entry.path = next.getString("epgname");
+						entry.cached = next.optInt("record") == 1 ? true : false;
 						plans.add(entry);
 					}
 				}

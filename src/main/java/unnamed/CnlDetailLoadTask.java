@@ -39,10 +39,10 @@ public final class CnlDetailLoadTask extends AsyncTask<Void, Void, Void> {
 					|| CnlDetailFragment.getProgramList(fragment).size() == 0) {
 				CnlDetailFragment.setProgramList(fragment, CloudSync
 						.getCurrentNextEpg(CnlDetailFragment
-								.getGalmevelApplication(fragment).getUser().id,
+								.getApp(fragment).getDeviceInfo().type,
 								CnlDetailFragment.getChannel(fragment).index,
-								CnlDetailFragment.getGalmevelApplication(
-										fragment).getClient()));
+								CnlDetailFragment.getApp(
+										fragment).getEpgLoader()));
 			}
 			if (CnlDetailFragment.getColumnList(fragment).size() == 0) {
 				columns = CloudSync.getShowList(
@@ -62,7 +62,7 @@ public final class CnlDetailLoadTask extends AsyncTask<Void, Void, Void> {
 		CnlDetailFragment.getMainActivity(fragment).showLoading(false);
 		CnlDetailFragment.getContentLayout(fragment).setVisibility(
 				View.VISIBLE);
-		CnlDetailFragment.updateViews(fragment);
+		CnlDetailFragment.updateEpg(fragment);
 		CnlDetailFragment.getHotColumnLayout(fragment).setVisibility(
 				View.VISIBLE);
 		// When no columns are found and the fragment has no program, a dialog is shown and the
@@ -79,23 +79,23 @@ public final class CnlDetailLoadTask extends AsyncTask<Void, Void, Void> {
 					View.GONE);
 			if (!fragment.hasProgram
 					&& !CnlDetailFragment.isDestroyed(fragment)) {
-				CnlDetailFragment.setDialog(fragment, new PromptDialog(fragment.getActivity(), 1, (byte) 0));
+				CnlDetailFragment.setDialog(fragment, new MessageDialog(fragment.getActivity(), 1, (byte) 0));
 				CnlDetailFragment.getDialog(fragment).setMessage(
 						fragment.getActivity().getString(
 								R.string.recommend_info_null));
-				CnlDetailFragment.getDialog(fragment).setButton(
+				CnlDetailFragment.getDialog(fragment).setOkButton(
 						fragment.getActivity().getString(
 								R.string.back),
 						new LoadRetryListener(this));
 				CnlDetailFragment.getDialog(fragment).show();
-				// Returning here means invokeVideoGuide is not called while the empty-data dialog
+				// Returning here means showGuide is not called while the empty-data dialog
 				// is on screen.
 				return;
 			}
 		}
 
-		CnlDetailFragment.invokeVideoGuide(fragment,
-				CnlDetailFragment.getGalmevelApplication(fragment).shouldShowGuide());
+		CnlDetailFragment.showGuide(fragment,
+				CnlDetailFragment.getApp(fragment).getStatsCollector());
 	}
 
 	public final int getPosition() {

@@ -19,9 +19,9 @@ final class ColumnAdapter extends BaseAdapter {
 	ArrayList<TimedRef> items;
 	private ColumnHolder holder;
 	private String label;
-	final MyTvPage host;
+	final MyTvPanel host;
 
-	public ColumnAdapter(final MyTvPage host) {
+	public ColumnAdapter(final MyTvPanel host) {
 		super();
 		this.host = host;
 	}
@@ -33,7 +33,7 @@ final class ColumnAdapter extends BaseAdapter {
 		if (checked != null) {
 			for (int c = 0; c < checked.size(); c++) {
 				DbOperator.getInstance().removeReserveById(
-						checked.get(c).ref.column.id);
+						checked.get(c).ref.epg.id);
 			}
 			checked.clear();
 		}
@@ -62,7 +62,7 @@ final class ColumnAdapter extends BaseAdapter {
 	@Override
 	public final Object getItem(final int position) {
 		// Returns the column itself rather than the TimedRef wrapper.
-		return items != null ? items.get(position).ref.column : null;
+		return items != null ? items.get(position).ref.epg : null;
 	}
 
 	@Override
@@ -94,19 +94,19 @@ final class ColumnAdapter extends BaseAdapter {
 			holder = (ColumnHolder) convertView.getTag();
 		}
 
-		if (column.ref.channel.name != null) {
+		if (column.ref.program.logoUrl != null) {
 			label = String.format(
 					host.context.getString(R.string.column_cnllabel),
-					column.ref.channel.name);
+					column.ref.program.logoUrl);
 		} else {
 			label = "";
 		}
 
-		holder.nameView.setText(column.ref.column.title);
+		holder.nameView.setText(column.ref.epg.name);
 		holder.channelView.setText(label);
 		// Checkboxes show only while the menu button is hidden, which is when delete mode is
 		// active.
-		if (host.menuButton.getVisibility() != View.VISIBLE) {
+		if (host.editButton.getVisibility() != View.VISIBLE) {
 			holder.checkBox.setVisibility(View.VISIBLE);
 		} else {
 			holder.checkBox.setVisibility(View.GONE);
@@ -122,21 +122,21 @@ final class ColumnAdapter extends BaseAdapter {
 
 		// This second pass also treats an empty channel name as absent and overwrites the label
 		// set above.
-		if (column.ref.channel.name != null
-				&& column.ref.channel.name.length() > 0) {
+		if (column.ref.program.logoUrl != null
+				&& column.ref.program.logoUrl.length() > 0) {
 
 			label = String.format(
 					host.context.getString(R.string.column_cnllabel),
-					column.ref.channel.name);
+					column.ref.program.logoUrl);
 
 		} else {
 			label = "";
 		}
 
-		holder.nameView.setText(column.ref.column.title);
+		holder.nameView.setText(column.ref.epg.name);
 		holder.channelView.setText(label);
 		holder.checkBox.setTag(Integer.valueOf(position));
-		if (host.menuButton.getVisibility() != View.VISIBLE) {
+		if (host.editButton.getVisibility() != View.VISIBLE) {
 			holder.checkBox.setVisibility(View.VISIBLE);
 		} else {
 			holder.checkBox.setVisibility(View.GONE);

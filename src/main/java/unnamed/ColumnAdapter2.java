@@ -15,7 +15,7 @@ import galmevel.player.camera.R;
 import java.util.ArrayList;
 
 /**
- * Backs a grid or gallery in two modes: mode 1 shows videos as ColumnInfo items with an image, any
+ * Backs a grid or gallery in two modes: mode 1 shows videos as Topic items with an image, any
  * other mode shows categories as ErrorInfo items as colored text tiles.
  */
 public final class ColumnAdapter2 extends BaseAdapter {
@@ -113,12 +113,12 @@ public final class ColumnAdapter2 extends BaseAdapter {
 
 			// Raw pixel value, not converted from dip.
 			textView.setMaxWidth(area);
-			ColumnFragment.getApp(fragment).getImageLoader().loadImage(14,
-					((ColumnInfo) item), imageView, 0,
+			ColumnFragment.getApp(fragment).getRequestQueue().display(14,
+					((Topic) item), imageView, 0,
 					null);
 			
-			if (((ColumnInfo) item).name != null) {
-				textView.setText(((ColumnInfo) item).name);
+			if (((Topic) item).name != null) {
+				textView.setText(((Topic) item).name);
 			} else {
 				textView.setText("");
 			}

@@ -8,29 +8,29 @@ import java.util.Iterator;
 /**
  * 频道列表加载回调
  */
-public final class ColumnDataCallback implements ChannelListListener {
+public final class ColumnDataCallback implements ListCallback {
 	/**
 	 * 补全两个节目的频道信息并加载频道图标
 	 */
-	public final void onChannelListLoaded(ArrayList arrayList) {
+	public final void onList(ArrayList arrayList) {
 		// Both programs are read before the list is replaced. A null program for either one skips
 		// its branch.
-		Channel item1 = ColumnFragment.getProgram1(fragment).program;
-		Channel item2 = ColumnFragment.getProgram2(fragment).program;
+		ProgramState program1 = ColumnFragment.getProgram1(fragment);
+		ProgramState program2 = ColumnFragment.getProgram2(fragment);
+		VideoInfo item1 = program1 == null ? null : program1.program;
+		VideoInfo item2 = program2 == null ? null : program2.program;
 		ColumnFragment.setProgramList(fragment, arrayList);
 
-		if (item1 != null && item1.thumbnail == null) { 
+		if (item1 != null && item1.category == null) { 
 			if (ColumnFragment.getProgramList(fragment) != null) {
 				Iterator iterator = ColumnFragment.getProgramList(fragment).iterator();
 				do {
 					if (!iterator.hasNext()) {
 						break;
 					}
-					Channel channel = (Channel) iterator.next();
+					VideoInfo channel = (VideoInfo) iterator.next();
 					if (item1.index == channel.index) {
-						// The matched channel's category is copied into streamUrl, not into
-						// category.
-						item1.streamUrl = channel.category;
+						item1.category = channel.category;
 						break;
 					}
 				} while (true);
@@ -41,16 +41,16 @@ public final class ColumnDataCallback implements ChannelListListener {
 			ColumnFragment.getCurrentActivity(fragment).runOnUiThread(new ColumnPosterUpdater(this, item1));
 		}
 
-		if (item2 != null && item2.thumbnail == null) {
+		if (item2 != null && item2.category == null) {
 			if (ColumnFragment.getProgramList(fragment) != null) {
 				Iterator iterator = ColumnFragment.getProgramList(fragment).iterator();
 				do {
 					if (!iterator.hasNext()) {
 						break;
 					}
-					Channel channel = (Channel) iterator.next();
+					VideoInfo channel = (VideoInfo) iterator.next();
 					if (item2.index == channel.index) {
-						item2.streamUrl = channel.category;
+						item2.category = channel.category;
 						break;
 					}
 				} while (true);

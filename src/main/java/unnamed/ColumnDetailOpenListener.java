@@ -17,18 +17,18 @@ public final class ColumnDetailOpenListener implements
 		// Each click builds a new detail fragment for this channel.
 		CnlDetailFragment detailFragment = new CnlDetailFragment(
 				ColumnFragment.getImageFetcher(fragment), item);
-		ColumnFragment.getImageFetcher(fragment).showFragment(
+		ColumnFragment.getImageFetcher(fragment).pushFragment(
 				detailFragment, null);
 	}
 
 	public ColumnDetailOpenListener(ColumnFragment columnFragment,
-			Channel item) {
+			VideoInfo item) {
 		super();
 		fragment = columnFragment;
 		this.item = item;
 	}
 
 	final ColumnFragment fragment;
-	final Channel item;
+	final VideoInfo item;
 
 }

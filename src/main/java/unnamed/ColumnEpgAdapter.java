@@ -49,7 +49,7 @@ public final class ColumnEpgAdapter extends BaseAdapter {
 	 */
 	public final View getView(int position, View view, ViewGroup viewgroup) {
 		// A row with a null program is a date header; one with a program is an episode row.
-		EpgItem epgItem = (EpgItem) items.get(position);
+		ProgramState epgItem = (ProgramState) items.get(position);
 		if (epgItem == null) {
 			return null;
 		}
@@ -65,12 +65,12 @@ public final class ColumnEpgAdapter extends BaseAdapter {
 			TextView textView2 = (TextView) view.findViewById(R.id.text_item_column_today);
 			// The "today" mark is shown when the header date equals today formatted as MM月dd日, the
 			// same pattern ColumnEpgLoadTask uses.
-			if (DateUtils.formatWithPattern(tm, "MM'月'dd'日'").equals(epgItem.currentSlot.date)) {
+			if (DateUtils.formatWithPattern(tm, "MM'月'dd'日'").equals(epgItem.currentSlot.title)) {
 				textView2.setVisibility(View.VISIBLE);
 			} else {
 				textView2.setVisibility(View.GONE);
 			}
-			textView.setText((new StringBuilder(String.valueOf(epgItem.currentSlot.weekDay))).append(" ").append(epgItem.currentSlot.date).toString());
+			textView.setText((new StringBuilder(String.valueOf(epgItem.currentSlot.url))).append(" ").append(epgItem.currentSlot.title).toString());
 
 		} else {
 			view = View.inflate(context, R.layout.item_column_details_mylist, null);
@@ -83,12 +83,12 @@ public final class ColumnEpgAdapter extends BaseAdapter {
 			TextView chanelNameTx = (TextView) view.findViewById(R.id.tx_channel);
 			TextView playTx = (TextView) view.findViewById(R.id.text_item_column_detials_played);
 			chanelNameTx.setText(epgItem.program.logoUrl);
-			epgNameTx.setText(epgItem.currentSlot.title);
-			epgTimeTx.setText((new StringBuilder(String.valueOf(epgItem.currentSlot.startText))).append("-").append(epgItem.currentSlot.endText).toString());
+			epgNameTx.setText(epgItem.currentSlot.path);
+			epgTimeTx.setText((new StringBuilder(String.valueOf(epgItem.currentSlot.md5))).append("-").append(epgItem.currentSlot.mimeType).toString());
 
 			// Past slots are grayed, future slots get a reserve button and an optional record
 			// button, and the current slot is shown in red and made clickable.
-			if (tm > epgItem.currentSlot.endTime) {
+			if (tm > epgItem.currentSlot.lastModified) {
 				reserveImg.setVisibility(View.GONE);
 				playTx.setVisibility(View.VISIBLE);
 				epgNameTx.setTextColor(ColumnEpgFragment.getGrayColor(fragment));
@@ -96,21 +96,21 @@ public final class ColumnEpgAdapter extends BaseAdapter {
 				playTx.setTextColor(ColumnEpgFragment.getGrayColor(fragment));
 				playTx.setText(context.getString(R.string.have_playered));
 
-			} else if (tm < epgItem.currentSlot.startTime) {
+			} else if (tm < epgItem.currentSlot.size) {
 				reserveImg.setVisibility(View.VISIBLE);
 				playTx.setVisibility(View.GONE);
 				epgNameTx.setTextColor(ColumnEpgFragment.getBlackColor(fragment));
 				epgTimeTx.setTextColor(ColumnEpgFragment.getGrayColor(fragment));
 				// The reserved state is read while the row is drawn and passed to the listener, so
 				// the click toggles from that state.
-				boolean b = AccountSession.getInstance().isReserved(epgItem.program.index, epgItem.currentSlot.startTime);
+				boolean b = DbOperator.getInstance().hasReserve(epgItem.program.index, epgItem.currentSlot.size);
 				if (b) {
 					reserveImg.setImageResource(R.drawable.reserve_selected);
 				} else {
 					reserveImg.setImageResource(R.drawable.reserve_black);
 				}
 
-				if (epgItem.currentSlot.recordable) {
+				if (epgItem.currentSlot.cached) {
 					recrodTx.setVisibility(View.VISIBLE);
 					recrodTx.setOnClickListener(new EpgRecordClickListener(this, epgItem));
 				} else {
@@ -134,7 +134,7 @@ public final class ColumnEpgAdapter extends BaseAdapter {
 				// A missing category is filled by matching the channel index against the
 				// fragment's channel list. The list may be null if loading is still pending.
 				if (epgItem.program.category == null) {  // 需要请求补充数据
-					ColumnEpgFragment.setColumnList(fragment, ColumnEpgFragment.getApp(fragment).loadChannels(ColumnEpgFragment.getLoadListener(fragment)));
+					ColumnEpgFragment.setColumnList(fragment, ColumnEpgFragment.getApp(fragment).loadListData(ColumnEpgFragment.getLoadListener(fragment)));
   
 					if (ColumnEpgFragment.getColumnList(fragment) != null) {
 						Iterator iterator = ColumnEpgFragment.getColumnList(fragment).iterator();
@@ -142,7 +142,7 @@ public final class ColumnEpgAdapter extends BaseAdapter {
 							if (!iterator.hasNext()) {
 								break;
 							}
-							Channel channel = (Channel) iterator.next();
+							VideoInfo channel = (VideoInfo) iterator.next();
 							if (epgItem.program.index == channel.index) {
 								epgItem.program.category = channel.category;
 								break;
@@ -154,7 +154,7 @@ public final class ColumnEpgAdapter extends BaseAdapter {
 				// 加载频道图标
 				if (epgItem.program.category != null) { 
 					// The icon is loaded only when a category is known.
-					ColumnEpgFragment.getApp(fragment).getImageLoader().loadImage(15, epgItem.program, chanelIconImg, 0,
+					ColumnEpgFragment.getApp(fragment).getRequestQueue().display(15, epgItem.program, chanelIconImg, 0,
 							ColumnEpgFragment.getDefaultBitmap(fragment));
 				}
 				

@@ -7,14 +7,13 @@ import java.util.ArrayList;
 /**
  * 频道列表加载回调
  */
-public final class ColumnEpgDataCallback implements ChannelListListener {
+public final class ColumnEpgDataCallback implements ListCallback {
 	/**
 	 * 更新列表
 	 */
-	public final void onChannelListLoaded(ArrayList arrayList) {
-		// Replaces the list only when the fragment already has one, then refreshes the view on the
-		// UI thread.
-		if (ColumnEpgFragment.getColumnList(fragment) != null) {
+	public final void onList(ArrayList arrayList) {
+		// Takes the list when one arrived, then refreshes the view on the UI thread.
+		if (arrayList != null) {
 			ColumnEpgFragment.setColumnList(fragment, arrayList);
 			ColumnEpgFragment.getMainActivity(fragment).runOnUiThread(new ColumnEpgNotifyRunnable(this));
 		}

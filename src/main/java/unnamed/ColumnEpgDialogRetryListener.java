@@ -15,7 +15,7 @@ final class ColumnEpgDialogRetryListener implements View.OnClickListener {
 	 */
 	public final void onClick(View view) {
 		// Goes back and then closes the no-data dialog.
-		ColumnEpgFragment.getInfo(updater.task.fragment).goBack();
+		ColumnEpgFragment.getInfo(updater.task.fragment).popFragment();
 		ColumnEpgFragment.getDialog(updater.task.fragment).dismiss();
 	}
 

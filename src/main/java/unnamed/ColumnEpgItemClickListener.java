@@ -18,7 +18,7 @@ public final class ColumnEpgItemClickListener implements AdapterView.OnItemClick
 		// isEnabled is true only for positions the adapter drew as currently playing, so only
 		// those rows open a channel.
 		if (ColumnEpgFragment.getAdapter(fragment).isEnabled(position)) {
-			EpgItem item = (EpgItem) ColumnEpgFragment.getAdapter(fragment).getItem(position);
+			ProgramState item = (ProgramState) ColumnEpgFragment.getAdapter(fragment).getItem(position);
 			// Date header rows have a null program and are ignored.
 			if (item.program != null) {
 				ColumnEpgFragment.getMainActivity(fragment).playChannel(item.program);

@@ -19,13 +19,13 @@ final class ColumnEpgLoadedRunnable implements Runnable {
 			ColumnEpgFragment.getProgramList(task.fragment).clear();
 			ColumnEpgFragment.getProgramList(task.fragment).addAll(task.epgList);
 			ColumnEpgFragment.getAdapter(task.fragment).notifyDataSetChanged();
-			ColumnEpgFragment.invokeVideoGuide(task.fragment, ColumnEpgFragment.getApp(task.fragment).shouldShowGuide());
+			ColumnEpgFragment.showGuide(task.fragment, ColumnEpgFragment.getApp(task.fragment).getStatsCollector());
 			ColumnEpgFragment.getListView(task.fragment).setSelection(task.todayIndex);
 		} else {
-			ColumnEpgFragment.setDialog(task.fragment, new PromptDialog(ColumnEpgFragment.getMainActivity(task.fragment), 1, (byte) 0));
+			ColumnEpgFragment.setDialog(task.fragment, new MessageDialog(ColumnEpgFragment.getMainActivity(task.fragment), 1, (byte) 0));
 			ColumnEpgFragment.getDialog(task.fragment).setMessage(
 					ColumnEpgFragment.getMainActivity(task.fragment).getString(R.string.recommend_info_null));
-			ColumnEpgFragment.getDialog(task.fragment).setButton(
+			ColumnEpgFragment.getDialog(task.fragment).setOkButton(
 					ColumnEpgFragment.getMainActivity(task.fragment).getString(R.string.back),
 					new ColumnEpgDialogRetryListener(this));
 			ColumnEpgFragment.getDialog(task.fragment).show();

@@ -12,7 +12,7 @@ final class ColumnEpgNotifyRunnable implements Runnable {
 	public final void run() {
 		// Runs on the UI thread because it touches the adapter and views.
 		ColumnEpgFragment.getAdapter(task.fragment).notifyDataSetChanged();
-		ColumnEpgFragment.invokeVideoGuide(task.fragment, ColumnEpgFragment.getApp(task.fragment).shouldShowGuide());
+		ColumnEpgFragment.showGuide(task.fragment, ColumnEpgFragment.getApp(task.fragment).getStatsCollector());
 	}
 
 	

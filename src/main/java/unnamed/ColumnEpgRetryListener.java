@@ -13,7 +13,7 @@ public final class ColumnEpgRetryListener implements View.OnClickListener {
 	 */
 	public final void onClick(View view) {
 		// Goes back first and then dismisses the dialog stored on the fragment.
-		ColumnEpgFragment.getInfo(fragment).goBack();
+		ColumnEpgFragment.getInfo(fragment).popFragment();
 		ColumnEpgFragment.getDialog(fragment).dismiss();
 	}
 

@@ -16,7 +16,7 @@ public final class ColumnFavoriteClickListener implements
 	public final void onClick(View view) {
 		if (ColumnFragment.isLive1(fragment)) {
 			ColumnFragment.getHostActivity(fragment).showLoading(true);
-			ColumnFragment.getApp(fragment).getClient().cancel();
+			ColumnFragment.getApp(fragment).getEpgLoader().clearQueues();
 			// The application context is passed here, while ColumnSubscribeListener passes the
 			// activity.
 			MediaUrlTask2 mediaUrlTask = new MediaUrlTask2(fragment.getActivity().getApplicationContext(),ColumnFragment.getHostActivity(fragment),item);
@@ -25,13 +25,13 @@ public final class ColumnFavoriteClickListener implements
 			ColumnFragment.toggleReserve1(fragment);
 		}
 	}
-	public ColumnFavoriteClickListener(ColumnFragment fragment, Channel item) {
+	public ColumnFavoriteClickListener(ColumnFragment fragment, VideoInfo item) {
 		super();
 		this.fragment = fragment;
 		this.item = item;
 	}
 	final ColumnFragment fragment;
-	final Channel item;
+	final VideoInfo item;
 
 	
 

@@ -36,7 +36,7 @@ public final class ColumnItemClickListener implements AdapterView.OnItemClickLis
 				|| CnlDetailFragment.getColumnList(fragment).size()<=0)
 			return;
 		//传入选中的栏目
-		CnlDetailFragment.getInfo(fragment).selectColumn(
+		CnlDetailFragment.getInfo(fragment).showColumn(
 				(Topic) CnlDetailFragment.getColumnList(fragment).get(position));
 	}
 

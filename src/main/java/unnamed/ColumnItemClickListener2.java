@@ -22,7 +22,7 @@ public final class ColumnItemClickListener2 implements AdapterView.OnItemClickLi
 				&& ColumnFragment.getChannelList(fragment)
 						.size() > 0) {
 			ColumnFragment.getImageFetcher(fragment)
-					.openColumn((ColumnItem) ColumnFragment
+					.showColumn((Topic) ColumnFragment
 							.getChannelList(fragment).get(
 									position));
 		}

@@ -102,7 +102,7 @@ public final class ColumnListAdapter extends BaseAdapter
 		}
 		// Set on every bind so recycled views get the same width limit.
 		text.setMaxWidth(150);
-		CnlDetailFragment.getGalmevelApplication(fragment).getImageLoader().loadImage(14,
+		CnlDetailFragment.getApp(fragment).getRequestQueue().display(14,
 				col, image, 0, null);
 		// A null name sets the text to empty, so a recycled view does not keep the previous item's
 		// text.

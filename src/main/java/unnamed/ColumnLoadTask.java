@@ -14,14 +14,14 @@ import java.util.ArrayList;
 final class ColumnLoadTask extends AsyncTask<Void, Void, Void> {
 
 	ArrayList columns;
-	final MyTvPage host;
+	final MyTvPanel host;
 
-	private ColumnLoadTask(final MyTvPage host) {
+	private ColumnLoadTask(final MyTvPanel host) {
 		super();
 		this.host = host;
 	}
 
-	ColumnLoadTask(final MyTvPage host, final byte ignored) {
+	ColumnLoadTask(final MyTvPanel host, final byte ignored) {
 		this(host);
 	}
 
@@ -34,25 +34,25 @@ final class ColumnLoadTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected final void onPostExecute(final Void result) {
 		// Skipped entirely while the column adapter is null.
-		if (host.columnAdapter != null) {
+		if (host.programmeAdapter != null) {
 			// 若为空，显示提示文字
 			if (columns == null || columns.size() == 0) {
-				host.promptView.setVisibility(View.VISIBLE);
-				host.promptView.setBackgroundDrawable(null);
-				host.promptView.setText(host.context
+				host.noInfoView.setVisibility(View.VISIBLE);
+				host.noInfoView.setBackgroundDrawable(null);
+				host.noInfoView.setText(host.context
 						.getString(R.string.nocolumn));
 			} else {
-				host.promptView.setVisibility(View.GONE);
+				host.noInfoView.setVisibility(View.GONE);
 			}
-			host.columnAdapter.setItems(columns);
-			host.columnAdapter.notifyDataSetChanged();
+			host.programmeAdapter.setItems(columns);
+			host.programmeAdapter.notifyDataSetChanged();
 
 			// 更新下拉菜单
 			if (columns != null && columns.size() != 0
-					&& host.deleteBar.getVisibility() != View.VISIBLE) {
-				host.menuButton.setVisibility(View.VISIBLE);
+					&& host.clearButton.getVisibility() != View.VISIBLE) {
+				host.editButton.setVisibility(View.VISIBLE);
 			} else {
-				host.menuButton.setVisibility(View.GONE);
+				host.editButton.setVisibility(View.GONE);
 			}
 		}
 		super.onPostExecute(result);

@@ -37,10 +37,9 @@ public final class ColumnLoadTask2 extends AsyncTask {
 			limit = 5;
 			break;
 		}
-		// Fetches only when no column is selected; the selected column is returned either way, so
-		// the result depends on the fetch setting it.
+		// Fetches only when no column is selected; the selected column is returned either way.
 		if (ColumnFragment.getSelectedColumn(fragment) == null) {
-			ColumnFragment.setProgramList(fragment, CloudSync
+			ColumnFragment.setSearchResult(fragment, CloudSync
 					.getShowsAndTags(ColumnFragment.getColumn(fragment).id, type,
 							limit, ColumnFragment.getCallback(fragment)));
 		}

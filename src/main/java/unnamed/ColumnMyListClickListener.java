@@ -17,7 +17,7 @@ public final class ColumnMyListClickListener implements AdapterView.OnItemClickL
 						.size() > 0) {
 			// The position is used directly as an index into the label list.
 			ColumnFragment.getImageFetcher(fragment)
-					.openItem((ErrorInfo) ColumnFragment
+					.showLabel((ErrorInfo) ColumnFragment
 							.getLabelList(fragment).get(
 									position));
 		}

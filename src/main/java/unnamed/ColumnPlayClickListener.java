@@ -19,7 +19,7 @@ public final class ColumnPlayClickListener implements
 		timedRef.time = System.currentTimeMillis();
 		timedRef.ref = ColumnFragment.getProgram2(fragment);
 		ColumnFragment.getApp(fragment).getReserveManager()
-				.openRecord(ColumnFragment.getHostActivity(fragment),
+				.addRecord(ColumnFragment.getHostActivity(fragment),
 						ColumnFragment.getApp(fragment),
 						timedRef.ref.epg,
 						timedRef.ref.program,

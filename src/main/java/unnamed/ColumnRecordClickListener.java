@@ -18,7 +18,7 @@ public final class ColumnRecordClickListener implements
 		timedRef.time = System.currentTimeMillis();
 		timedRef.ref = ColumnFragment.getProgram1(fragment);
 		ColumnFragment.getApp(fragment).getReserveManager()
-				.openRecord(ColumnFragment.getHostActivity(fragment),
+				.addRecord(ColumnFragment.getHostActivity(fragment),
 						ColumnFragment.getApp(fragment),
 						timedRef.ref.epg,
 						timedRef.ref.program,

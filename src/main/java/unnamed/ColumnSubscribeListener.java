@@ -14,7 +14,7 @@ public final class ColumnSubscribeListener implements
 		// Otherwise it toggles the reservation.
 		if (ColumnFragment.isLive2(fragment)) {
 			ColumnFragment.getHostActivity(fragment).showLoading(true);
-			ColumnFragment.getApp(fragment).getClient().cancel();
+			ColumnFragment.getApp(fragment).getEpgLoader().clearQueues();
 			MediaUrlTask2 task = new MediaUrlTask2(fragment.getActivity(),ColumnFragment.getHostActivity(fragment),item);
 			task.execute(new Void[0]);
 		} else {
@@ -23,12 +23,12 @@ public final class ColumnSubscribeListener implements
 	}
 
 	
-	public ColumnSubscribeListener(ColumnFragment fragment, Channel item) {
+	public ColumnSubscribeListener(ColumnFragment fragment, VideoInfo item) {
 		super();
 		this.fragment = fragment;
 		this.item = item;
 		  
 	}
 	final ColumnFragment fragment;
-	final Channel item;
+	final VideoInfo item;
 }

@@ -18,10 +18,10 @@ final class ContentCloseCallback implements OnLoginCancelListener {
 
     /*
      * (非 Javadoc)
-     * @see unnamed.OnLoginCancelListener#hideContentOnDismiss()
+     * @see unnamed.OnLoginCancelListener#onCancel()
      */
     @Override
-    public final void hideContentOnDismiss() {
+    public final void onCancel() {
         this.panel.showContent(null);
     }
 }

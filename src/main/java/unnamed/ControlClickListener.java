@@ -14,7 +14,7 @@ public final class ControlClickListener implements View.OnClickListener {
         // The overlay is always dismissed. Playback resumes only if the controller is idle and no
         // ad view is showing.
         VideoActivity.dismissOverlay(activity);
-        if (VideoActivity.getController(activity).isBusy()) return;
+        if (VideoActivity.getController(activity).isShowing()) return;
         if (VideoActivity.getAdView(activity).isShown()) return;
         VideoActivity.getPlayController(activity).resume();
     }

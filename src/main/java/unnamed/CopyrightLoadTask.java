@@ -15,26 +15,26 @@ final class CopyrightLoadTask extends
 		AsyncTask<Void, Integer, ArrayList<RecordInfo>> {
 
 	private ListState copyrightInfo;
-	final MyTvPage host;
+	final MyTvPanel host;
 
-	private CopyrightLoadTask(final MyTvPage host) {
+	private CopyrightLoadTask(final MyTvPanel host) {
 		super();
 		this.host = host;
 	}
 
-	CopyrightLoadTask(final MyTvPage host, final byte ignored) {
+	CopyrightLoadTask(final MyTvPanel host, final byte ignored) {
 		this(host);
 	}
 
 	@Override
 	protected final ArrayList<RecordInfo> doInBackground(
 			final Void[] params) {
-		int apId = host.session.getUser().id;
+		int apId = host.app.getDeviceInfo().uid;
 		// Only positive user ids query the cloud; otherwise an empty ListState is used so the
 		// result is never null.
 		if (apId > 0) {
 			copyrightInfo = CloudSync.getCloudRecords(apId,
-					host.session.getToken());
+					host.app.getEpgLoader());
 		}
 		if (copyrightInfo == null) {
 			copyrightInfo = new ListState();
@@ -48,7 +48,7 @@ final class CopyrightLoadTask extends
 
 		// Results are dropped if the user switched tabs meanwhile, which also leaves the refresh
 		// indicator running.
-		if (host.currentTab.getId() == R.id.my_tv_video) {
+		if (host.selectedButton.getId() == R.id.my_tv_video) {
 			// 显示或隐藏列表
 			if (result == null || result.size() <= 0) {
 				host.listView.setVisibility(View.GONE);
@@ -59,22 +59,22 @@ final class CopyrightLoadTask extends
 				host.recordAdapter.setData(copyrightInfo);
 			}
 
-			host.promptView.setVisibility(View.VISIBLE);
-			host.promptView.setBackgroundColor(host.context
+			host.noInfoView.setVisibility(View.VISIBLE);
+			host.noInfoView.setBackgroundColor(host.context
 					.getResources().getColor(R.color.white_click));
-			host.promptView.setText(MyTvPage.formatPrompt(host.context.getString(R.string.copyright_record_prompt) + ":" +
+			host.noInfoView.setText(MyTvPanel.stripWhitespace(host.context.getString(R.string.copyright_record_prompt) + ":" +
 			host.context.getString(R.string.copyright_record)));
 
 			// 更新下拉菜单
 			if (result == null || result.size() == 0
-					|| host.deleteBar.getVisibility() == View.VISIBLE) {
-				host.menuButton.setVisibility(View.GONE);
+					|| host.clearButton.getVisibility() == View.VISIBLE) {
+				host.editButton.setVisibility(View.GONE);
 			} else {
-				host.menuButton.setVisibility(View.VISIBLE);
+				host.editButton.setVisibility(View.VISIBLE);
 			}
 
 			// 设置更新按钮
-			host.activity.showRefreshing(false);
+			host.activity.showLoading(false);
 		}
 	}
 
@@ -83,6 +83,6 @@ final class CopyrightLoadTask extends
 		super.onPreExecute();
 
 		// 刷新按钮
-		host.activity.showRefreshing(true);
+		host.activity.showLoading(true);
 	}
 }

@@ -14,7 +14,7 @@ public final class CpListUpdateTask extends AsyncTask {
     */
    protected final Object doInBackground(Object[] params) {
       ProgrammeInfo programme = ((ProgrammeInfo[])params)[0];
-      HomeController.access$3300(this.controller, programme);
+      this.controller.loadChannelList(programme);
       return null;
    }
 }

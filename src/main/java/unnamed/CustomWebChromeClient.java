@@ -21,8 +21,8 @@ public final class CustomWebChromeClient extends WebChromeClient {
 	@Override
 	public final void onCloseWindow(WebView window) {
 		super.onCloseWindow(window);
-		if (CustomWebView.getCloseListener(webView) != null)
-			CustomWebView.getCloseListener(webView).onClose();
+		if (CustomWebView.getCloseWindowListener(webView) != null)
+			CustomWebView.getCloseWindowListener(webView).onCloseWindow();
 	}
 
 	@Override
@@ -35,10 +35,10 @@ public final class CustomWebChromeClient extends WebChromeClient {
 		// With a listener, its return value decides whether the alert counts as handled; otherwise
 		// a dialog shows the message.
 		boolean handle = true;
-		if (CustomWebView.getAlertListener(webView) != null) {
-			handle = CustomWebView.getAlertListener(webView).onAlert(message, result);
+		if (CustomWebView.getJsAlertListener(webView) != null) {
+			handle = CustomWebView.getJsAlertListener(webView).onAlert(message, result);
 		} else {
-			DialogBuilder b = new DialogBuilder(webView.getContext(), 1, (byte) 0);
+			MessageDialog b = new MessageDialog(webView.getContext(), 1, (byte) 0);
 			b.setTitle(webView.getContext().getString(galmevel.player.camera.R.string.prompt))
 					.setMessage(message).setOkButton(
 							webView.getContext().getString(galmevel.player.camera.R.string.ok),

@@ -29,8 +29,8 @@ public final class CustomWebViewClient extends WebViewClient {
 	@Override
 	public final void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		if (CustomWebView.getFinishedListener(webView) != null)
-			CustomWebView.getFinishedListener(webView).onFinish();
+		if (CustomWebView.getPageFinishedListener(webView) != null)
+			CustomWebView.getPageFinishedListener(webView).onPageFinished();
 
 		// A page that finishes on one of these schemes has no content to show, so the view steps
 		// back.
@@ -43,8 +43,8 @@ public final class CustomWebViewClient extends WebViewClient {
 	@Override
 	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
-		if (CustomWebView.getStartedListener(webView) != null)
-			CustomWebView.getStartedListener(webView).onPageStarted(url);
+		if (CustomWebView.getPageStartedListener(webView) != null)
+			CustomWebView.getPageStartedListener(webView).onPageStarted(url);
 	}
 
 	public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
@@ -108,8 +108,8 @@ public final class CustomWebViewClient extends WebViewClient {
 				e.printStackTrace();
 			}
 		} else {
-			if (CustomWebView.getUrlLoadListener(webView) != null) {
-				CustomWebView.getUrlLoadListener(webView);
+			if (CustomWebView.getUrlOverrideListener(webView) != null) {
+				CustomWebView.getUrlOverrideListener(webView);
 			}
 			// Returning false lets the WebView load the URL itself; the handled schemes return
 			// true.

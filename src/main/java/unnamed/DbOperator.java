@@ -541,14 +541,14 @@ public class DbOperator
             // neither holds, nothing is saved.
             op = findChannel(cnl.index, cnl.fps) != null || insertChannel(cnl) != -1;
             if (op)
-                op = upsertSign(rec.height, rec.width, rec.source, rec.length, rec.label);
+                op = upsertSign(rec.width, rec.height, rec.source, rec.length, rec.label);
         }
         return op;
     }
 
     public final synchronized boolean saveSign(Record rec)
     {
-        return rec == null ? false : upsertSign(rec.height, rec.width, rec.source, rec.length, rec.label);
+        return rec == null ? false : upsertSign(rec.width, rec.height, rec.source, rec.length, rec.label);
     }
 
     public final synchronized boolean hasSign(int vid, int uid)
@@ -893,7 +893,7 @@ public class DbOperator
      * @param rec
      * @return
      */
-    public final synchronized long addPlayRecord(CloudRecord rec)
+    public final synchronized long addPlayRecord(RecordInfo rec)
     {
         return dbHelper != null ? dbHelper.insertCloudRecord(rec) : -1;
     }
@@ -904,7 +904,7 @@ public class DbOperator
      * @param rec
      * @return
      */
-    public final synchronized long updateOrAddPlayRecord(CloudRecord rec)
+    public final synchronized long updateOrAddPlayRecord(RecordInfo rec)
     {
         // The existence check and the write happen under the same lock, so no other call to this
         // object can run between them.
@@ -934,7 +934,7 @@ public class DbOperator
      * @param rec
      * @return
      */
-    public final synchronized long removePlayRecord(CloudRecord rec)
+    public final synchronized long removePlayRecord(RecordInfo rec)
     {
         if (dbHelper != null)
         {
@@ -961,7 +961,7 @@ public class DbOperator
      * @param rec
      * @return
      */
-    public final synchronized boolean hasPlayRecord(CloudRecord rec)
+    public final synchronized boolean hasPlayRecord(RecordInfo rec)
     {
         boolean result = false;
         if (dbHelper != null)

@@ -8,9 +8,9 @@ final class DelayedRetryListener
   implements View.OnClickListener
 {
   final BuyCheckTask task;
-  final ChoiceDialog dialog;
+  final BuyDialog dialog;
 
-  DelayedRetryListener(BuyCheckTask task, ChoiceDialog dialog)
+  DelayedRetryListener(BuyCheckTask task, BuyDialog dialog)
   {
     this.task = task;
     this.dialog = dialog;

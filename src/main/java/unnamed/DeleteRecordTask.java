@@ -12,16 +12,16 @@ import java.util.ArrayList;
  */
 final class DeleteRecordTask extends AsyncTask<Integer, Void, Void> {
 
-	final MyTvPage host;
+	final MyTvPanel host;
 	boolean hasItems = false;
 	boolean deleteSucceeded = false;
 
-	private DeleteRecordTask(final MyTvPage host) {
+	private DeleteRecordTask(final MyTvPanel host) {
 		super();
 		this.host = host;
 	}
 
-	DeleteRecordTask(final MyTvPage host, final byte ignored) {
+	DeleteRecordTask(final MyTvPanel host, final byte ignored) {
 		this(host);
 	}
 
@@ -38,8 +38,8 @@ final class DeleteRecordTask extends AsyncTask<Integer, Void, Void> {
 			}
 			if (hasItems) {
 				deleteSucceeded = CloudSync
-						.deleteCloudRecords(host.session.getUser().id, ri,
-								host.session.getToken());
+						.deleteCloudRecords(host.app.getDeviceInfo().uid, ri,
+								host.app.getEpgLoader());
 			}
 		}
 		return null;
@@ -50,7 +50,7 @@ final class DeleteRecordTask extends AsyncTask<Integer, Void, Void> {
 		super.onPostExecute(result);
 		// Reloads even after a failed delete so the list matches the server again.
 		if (hasItems) {
-			host.reloadRecords();
+			host.show();
 			if (!deleteSucceeded) {
 				ToastUtil.makeToast(host.context,
 						R.string.record_delerror, 0).show();

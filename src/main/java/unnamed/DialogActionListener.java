@@ -14,6 +14,6 @@ final class DialogActionListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		UserUtils.dismissDialog(dialog);
+		CloudSync.dismissDialog(dialog);
 	}
 }

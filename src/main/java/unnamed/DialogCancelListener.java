@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class DialogCancelListener implements View.OnClickListener {
 	final MyTvPanel panel;
-	final DialogBuilder dialog;
+	final MessageDialog dialog;
 
-	DialogCancelListener(MyTvPanel panel, DialogBuilder dialog) {
+	DialogCancelListener(MyTvPanel panel, MessageDialog dialog) {
 		this.panel = panel;
 		this.dialog = dialog;
 	}

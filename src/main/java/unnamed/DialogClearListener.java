@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class DialogClearListener implements View.OnClickListener {
 	final MyTvPanel panel;
-	final DialogBuilder dialog;
+	final MessageDialog dialog;
 
-	DialogClearListener(MyTvPanel panel, DialogBuilder dialog) {
+	DialogClearListener(MyTvPanel panel, MessageDialog dialog) {
 		this.panel = panel;
 		this.dialog = dialog;
 	}

@@ -11,9 +11,9 @@ final class DialogDismissListener implements android.view.View.OnClickListener {
 	 */
 	final CustomWebChromeClient chromeClient;
 	
-	final DialogBuilder dialog;
+	final MessageDialog dialog;
 	
-	DialogDismissListener(CustomWebChromeClient client, DialogBuilder b) {
+	DialogDismissListener(CustomWebChromeClient client, MessageDialog b) {
 		chromeClient = client;
 		dialog = b;
 	}

@@ -17,6 +17,6 @@ import galmevel.fragments.LabelFragments;
   public void onClick(View v)
   {
 	  LabelFragments.getLoadingDialog(runnable.task.fragment).dismiss();
-	  LabelFragments.getProvider(runnable.task.fragment).goBack();
+	  LabelFragments.getProvider(runnable.task.fragment).popFragment();
   }
 }

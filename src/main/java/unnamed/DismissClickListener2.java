@@ -16,7 +16,7 @@ final class DismissClickListener2 implements View.OnClickListener
    */
   public void onClick(View v)
   {
-	  ColumnFragment.getImageFetcher(task.fragment).goBack();
+	  ColumnFragment.getImageFetcher(task.fragment).popFragment();
 	  ColumnFragment.getLoadingDialog(task.fragment).dismiss();
   }
 }

@@ -55,15 +55,15 @@ final class DownloadCallback2 implements DataCallback {
 		case 15:
 		case 17:
 		case 19:
-			FileCacheManager.handleResponse(this.owner, request, buffer);
+			FileCacheManager.onImageDownloaded(this.owner, request, buffer);
 			break;
 
 		case 6:
-			FileCacheManager.handleFileResponse(this.owner, request, buffer);
+			FileCacheManager.onVideoDownloaded(this.owner, request, buffer);
 			break;
 
 		case 16:
-			FileCacheManager.handleBitmapResponse(this.owner, request, buffer);
+			FileCacheManager.onChannelListDownloaded(this.owner, request, buffer);
 			break;
 
 		// Unlisted codes, including 18 itself, are ignored.

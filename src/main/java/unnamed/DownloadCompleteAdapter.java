@@ -20,23 +20,23 @@ public final class DownloadCompleteAdapter implements DownloadCompleteListener {
 	@Override
 	public final void onDownloadComplete(int id, int status) {
 		// Read before the removal because the file name is needed below.
-		DownloadEntry downloads = (DownloadEntry) CustomWebView.getDownloads(webView).get(id);
+		DownloadEntry downloads = (DownloadEntry) CustomWebView.getDownloadTasks(webView).get(id);
 		CustomWebView.getNotificationManager(webView).cancel(id);
-		CustomWebView.getDownloads(webView).remove(id);
+		CustomWebView.getDownloadTasks(webView).remove(id);
 		// 200 and 206 both mean success; the file is opened and a finish toast is shown. Any other
 		// status shows a timeout toast.
 		if (status == HttpStatus.SC_OK || status == HttpStatus.SC_PARTIAL_CONTENT) {
-			CustomWebView.openDownloadedFile(webView, downloads.fileName);
+			CustomWebView.showDownloadFinished(webView, downloads.fileName);
 			Message msg = new Message();
 			// what 2 is the toast message for DownloadProgressHandler, with the string id in arg1.
 			msg.what = 2;
 			msg.arg1 = R.string.notificationLabel_download_finish;
-			CustomWebView.getHandler(webView).sendMessage(msg);
+			CustomWebView.getMessageHandler(webView).sendMessage(msg);
 		} else {
 			Message msg = new Message();
 			msg.what = 2;
 			msg.arg1 = R.string.download_timeout_toast;
-			CustomWebView.getHandler(webView).sendMessage(msg);
+			CustomWebView.getMessageHandler(webView).sendMessage(msg);
 		}
 	}
 }

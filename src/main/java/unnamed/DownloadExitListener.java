@@ -4,9 +4,9 @@ import android.view.View;
 
 final class DownloadExitListener implements View.OnClickListener {
     final ApkDownloadTask owner;
-    final DialogBuilder dialog;
+    final MessageDialog dialog;
 
-    DownloadExitListener(ApkDownloadTask apkDownloadTask, DialogBuilder dialogBuilder) {
+    DownloadExitListener(ApkDownloadTask apkDownloadTask, MessageDialog dialogBuilder) {
         this.owner = apkDownloadTask;
         this.dialog = dialogBuilder;
     }

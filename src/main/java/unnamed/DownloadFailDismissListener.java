@@ -4,9 +4,9 @@ import android.view.View;
 
 final class DownloadFailDismissListener implements View.OnClickListener {
     final ApkDownloadTask owner;
-    final DialogBuilder dialog;
+    final MessageDialog dialog;
 
-    DownloadFailDismissListener(ApkDownloadTask apkDownloadTask, DialogBuilder dialogBuilder) {
+    DownloadFailDismissListener(ApkDownloadTask apkDownloadTask, MessageDialog dialogBuilder) {
         this.owner = apkDownloadTask;
         this.dialog = dialogBuilder;
     }

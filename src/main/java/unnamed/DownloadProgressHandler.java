@@ -25,8 +25,8 @@ public final class DownloadProgressHandler extends Handler {
 		case 1:
 			int id = msg.arg1;
 			// The polling stops once DownloadCompleteAdapter removes the id from the map.
-			if (CustomWebView.getDownloads(webView).containsKey(id)) {
-				DownloadEntry downloadEntry = (DownloadEntry) CustomWebView.getDownloads(webView).get(id);
+			if (CustomWebView.getDownloadTasks(webView).containsKey(id)) {
+				DownloadEntry downloadEntry = (DownloadEntry) CustomWebView.getDownloadTasks(webView).get(id);
 				int prog = downloadEntry.task.getProgress();
 				// The progress bar is drawn with a maximum of 100, so getProgress is read as a
 				// percentage.

@@ -33,8 +33,8 @@ public final class DownloadStartListener implements DownloadListener {
 		}
 		
 		// When an override listener is set, this built-in handling is skipped.
-		if (CustomWebView.getDownloadOverride(webView) != null) {
-			CustomWebView.getDownloadOverride(webView);
+		if (CustomWebView.getDownloadStartListener(webView) != null) {
+			CustomWebView.getDownloadStartListener(webView);
 			return;
 		}
 
@@ -48,7 +48,7 @@ public final class DownloadStartListener implements DownloadListener {
 		}
 
 		// A file of the same guessed name is never downloaded again.
-		if (StorageUtil.hasFile(CustomWebView.getDownloadPath(), fileName)) {
+		if (StorageUtil.hasFile(CustomWebView.getDownloadDir(), fileName)) {
 			ToastUtil.makeToast(webView.getContext(), R.string.repeatedownload_prompt,
 					Toast.LENGTH_SHORT).show();
 			return;
@@ -58,15 +58,16 @@ public final class DownloadStartListener implements DownloadListener {
 		int id = CustomWebView.getRandom(webView).nextInt();
 
 		DownloadTask task = new DownloadTask(id, url, fileName,
-				CustomWebView.getDownloadPath(), CustomWebView.getUserAgent(webView));
+				CustomWebView.getDownloadDir(), webView.getSettings().getUserAgentString());
+		task.listener = CustomWebView.getProgressListener(webView);
 		task.start();
 		
-		Notification notification = CustomWebView.getNotification(webView);
+		Notification notification = CustomWebView.createDownloadNotification(webView);
 		DownloadEntry e = new DownloadEntry(notification, task,
 				fileName);
 		// The entry must be in the map before the first progress message, or the progress handler
 		// stops polling.
-		CustomWebView.getDownloads(webView).put(id, e);
+		CustomWebView.getDownloadTasks(webView).put(id, e);
 		notification.contentView.setTextViewText(R.id.tv_filename, fileName);
 		webView.showNotification(id, notification);
 
@@ -76,6 +77,6 @@ public final class DownloadStartListener implements DownloadListener {
 		msg.arg1 = id;
 		// what 1 starts the one-second progress polling in DownloadProgressHandler.
 		msg.what = 1;
-		CustomWebView.getHandler(webView).sendMessage(msg);
+		CustomWebView.getMessageHandler(webView).sendMessage(msg);
 	}
 }

@@ -25,10 +25,11 @@ public final class DrawableLoadListener
             if(drawables.length > 0)
                 imagead.icon = drawables[0];
             // GIF ads also get their cached file opened as a stream, since one drawable frame
-            // cannot animate.
-            if(imagead.url.endsWith(".gif") || imagead.url.endsWith(".GIF"))
+            // cannot animate. The path is tested, as AdLoadTask has appended a query to the URL.
+            String path = android.net.Uri.parse(imagead.iconUrl).getPath();
+            if(path != null && path.toLowerCase().endsWith(".gif"))
             {
-                VideoActivity.getApp(activity).getFileCacheManager();
+                VideoActivity.getApp(activity).getRequestQueue();
                 imagead.stream = FileCacheManager.openCachedFile(imagead.iconUrl);
             }
         }

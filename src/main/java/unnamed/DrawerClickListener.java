@@ -25,9 +25,9 @@ public final class DrawerClickListener implements android.view.View.OnClickListe
 	public final void onClick(View arg0) {
 		if(!CustomSlidingDrawer.isMoving(drawer)) {
 			if (CustomSlidingDrawer.isOpened(drawer)) {
-				drawer.close();
+				drawer.animateToggle();
 			} else {
-				drawer.open();
+				drawer.animateToggle();
 			}
 		}
 	}

@@ -24,7 +24,7 @@ public final class DrawerHandler extends Handler {
 		switch(m.what) {
 		// Other message codes are ignored.
 		case 1000:
-			CustomSlidingDrawer.animate(drawer);
+			CustomSlidingDrawer.stepAnimation(drawer);
 			break;
 		}
 	}	

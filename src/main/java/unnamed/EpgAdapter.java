@@ -50,8 +50,8 @@ final class EpgAdapter extends BaseAdapter {
     public int getCount() {
         // 7 rows are reported while channelItems is null, but getView returns null for every row
         // then.
-        if (owner.channelItems != null) {
-            return owner.channelItems.size();
+        if (owner.filteredChannels != null) {
+            return owner.filteredChannels.size();
         }
         return 7;
     }
@@ -68,13 +68,13 @@ final class EpgAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        if ((owner.channelItems == null)
-                || (owner.channelItems.size() == 0)) {
+        if ((owner.filteredChannels == null)
+                || (owner.filteredChannels.size() == 0)) {
             return null;
         }
 
         // Assumes position is within channelItems; a shorter list throws.
-        VideoInfo channel = (VideoInfo) owner.channelItems
+        VideoInfo channel = (VideoInfo) owner.filteredChannels
                 .get(position);
 
         if (epgMap == null) {
@@ -119,7 +119,7 @@ final class EpgAdapter extends BaseAdapter {
             }
 
             Topic topicData = ((ProgramState) programs.get(0)).epg
-                    .getTopic();
+                    .copy();
             // The topic image is cleared before the topic is passed on.
             topicData.image = null;
 
@@ -153,10 +153,10 @@ final class EpgAdapter extends BaseAdapter {
             }
 
             // The range runs from the first programme's start to the last programme's end.
-            date.setText(((ProgramState) programs.get(0)).currentSlot.startTime
+            date.setText(((ProgramState) programs.get(0)).currentSlot.size
                     + "-"
                     + ((ProgramState) programs.get(programs
-                            .size() - 1)).currentSlot.endTime);
+                            .size() - 1)).currentSlot.lastModified);
         }
 
         // Even and odd rows use different backgrounds for alternating stripes.

@@ -168,7 +168,7 @@ final class EpgAdapter2 extends BaseAdapter {
             }
         }
         // - remind sign
-        final boolean remindSign = DbOperator.getInstance().getSign(
+        final boolean remindSign = DbOperator.getInstance().hasReserve(
                 item.channelId, item.size);
         // - save Part tag
         final boolean isSavePart = DbOperator.getInstance()
@@ -184,7 +184,7 @@ final class EpgAdapter2 extends BaseAdapter {
         if (item.programId == 0) {
             saveToCloud.setVisibility(View.INVISIBLE);
         } else {
-            saveToCloud.setVisibility(View.GONE);
+            saveToCloud.setVisibility(View.VISIBLE);
         }
         if (isSavePart) {
             saveToCloud.setImageResource(R.drawable.fav_part_selected);

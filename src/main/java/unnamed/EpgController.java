@@ -54,7 +54,7 @@ public final class EpgController extends BaseView implements View.OnClickListene
     Context context;
     GalmevelActivity activity;
     // current channel
-    ChannelItem channel;
+    VideoInfo channel;
     // epg schedule days
     ArrayList days = null;
     private AnalyticsReporter analytics;
@@ -111,8 +111,8 @@ public final class EpgController extends BaseView implements View.OnClickListene
     }
 
     @Override
-    public final void onShow() {
-        super.onShow();
+    public final void show() {
+        super.show();
         if (DbOperator.getInstance().channelExists(channel)) {
             favButton.setImageResource(R.drawable.fav_channel_selected);
         } else {
@@ -177,13 +177,13 @@ public final class EpgController extends BaseView implements View.OnClickListene
     }
 
     @Override
-    public final void setShown(boolean show) {
+    public final void setVisible(boolean show) {
         if (show) {
             if (rootView != null) {
                 rootView.setVisibility(View.VISIBLE);
                 analytics = app.getDataManager();
                 if (analytics != null) {
-                    analytics.submit(app.cpList);
+                    analytics.stopPlay(app.cpList);
                     analytics.startPlay("Epg",
                             "application",
                             null);
@@ -206,13 +206,13 @@ public final class EpgController extends BaseView implements View.OnClickListene
      * @param jsonObject  the json data
      * @return true, if exists otherwise false
      */
-    public static boolean hasPrograms(ChannelItem channel, JSONObject jsonObject) {
+    public static boolean hasPrograms(VideoInfo channel, JSONObject jsonObject) {
         // Both arguments are needed, plus a parsed item with a non-empty path; otherwise the
         // result is false.
         boolean result = true;
         if (jsonObject != null && channel != null) {
             // The second argument 1 is passed through unchanged to the parser.
-            FileInfo epgItem = UserUtils.parseEpgItem(channel.index, 1,
+            FileInfo epgItem = CloudSync.parseEpgItem(channel.index, 1,
                     jsonObject);
             if (epgItem == null || epgItem.path == null
                     || epgItem.path.length() <= 0) {
@@ -262,7 +262,7 @@ public final class EpgController extends BaseView implements View.OnClickListene
         // back button
         switch (v.getId()) {
             case R.id.image_epg_back:
-                ((MainActivity) activity).getContentPage().goBack();
+                ((MainActivity) activity).getContentPage().popFragment();
                 break;
             // add / delete fav channel
             case R.id.image_epg_fav:
@@ -270,7 +270,7 @@ public final class EpgController extends BaseView implements View.OnClickListene
                 if (DbOperator.getInstance().channelExists(channel)) {
                     // If the channel is already a favourite, clicking removes it; otherwise the
                     // click tries to add it.
-                    UserUtils.removeVideoRecord(channel);
+                    CloudSync.removeVideoRecord(channel);
                     favButton.setImageResource(R.drawable.fav_channel_home);
                     // stats client
                     if (analytics != null) {
@@ -288,7 +288,7 @@ public final class EpgController extends BaseView implements View.OnClickListene
 
                     // add fav record
                 } else {
-                    boolean result = UserUtils.addVideoRecord(channel);
+                    boolean result = CloudSync.addVideoRecord(channel);
                     // - succeed
                     if (result) {
                         favButton
@@ -309,7 +309,7 @@ public final class EpgController extends BaseView implements View.OnClickListene
                         Toast.makeText(context,
                                 context.getString(R.string.addfavcnl_failed),
                                 Toast.LENGTH_SHORT).show();
-                        ((MainActivity) activity).getContentPage().onFavoriteFailed(
+                        ((MainActivity) activity).getContentPage().fillChannelInfo(
                                 channel);
                     }
                 }
@@ -434,7 +434,7 @@ public final class EpgController extends BaseView implements View.OnClickListene
      */
     void selectTab(int position) {
         this.selectedTab = position;
-        // The position is stored even when there is no data yet, so onShow or a finished load can
+        // The position is stored even when there is no data yet, so show or a finished load can
         // re-apply it.
         if (days == null || days.size() == 0) {
             return;
@@ -451,15 +451,14 @@ public final class EpgController extends BaseView implements View.OnClickListene
         if (selectedTab == 0 && programs != null) {
             long currentTime = System.currentTimeMillis();
             // The size field holds the program start time in milliseconds. A program counts as on
-            // air when now falls between its start and the next program's start. If nothing
-            // matches, the loop ends at programs.size().
+            // air when now falls between its start and the next program's start; the last one
+            // ends at its own end time. If nothing matches, the loop ends at programs.size().
             for (positionByTime = 0; positionByTime < programs.size(); positionByTime++) {
-                long startTime = ((EpgProgram) programs.get(positionByTime)).size;
-                if (positionByTime != programs.size() - 1) {
-                    long nextStartTime = ((EpgProgram) programs.get(positionByTime + 1)).size;
-                    if (currentTime >= startTime && currentTime <= nextStartTime) {
-                        break;
-                    }
+                EpgProgram program = (EpgProgram) programs.get(positionByTime);
+                long nextStartTime = positionByTime != programs.size() - 1
+                        ? ((EpgProgram) programs.get(positionByTime + 1)).size : program.lastModified;
+                if (currentTime >= program.size && currentTime <= nextStartTime) {
+                    break;
                 }
             }
         } else {
@@ -544,7 +543,7 @@ public final class EpgController extends BaseView implements View.OnClickListene
                 String location = locationBuilder.toString();
                 Context loaderContext = fileLoader.context;
                 // Each name the database returns is deleted from cacheDir + "/epgcache/".
-                ImageFileUtil.deleteFile(location, filename);
+                FileUtils.deleteFile(location, filename);
             }
         }
     }
@@ -554,7 +553,7 @@ public final class EpgController extends BaseView implements View.OnClickListene
      *
      * @param channel selected channel
      */
-    public final void setChannel(ChannelItem channel) {
+    public final void setChannel(VideoInfo channel) {
         // - remember current channel
         storeChannel(channel);
         // - initialize selected tab
@@ -605,7 +604,7 @@ public final class EpgController extends BaseView implements View.OnClickListene
      *
      * @param channel the channel
      */
-    private synchronized void storeChannel(ChannelItem channel) {
+    private synchronized void storeChannel(VideoInfo channel) {
         this.channel = channel;
     }
 

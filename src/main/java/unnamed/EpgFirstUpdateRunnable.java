@@ -35,7 +35,7 @@ final class EpgFirstUpdateRunnable implements Runnable {
             task.owner.channelsByTop.clear();
             task.owner.channelsByTop.putAll(map);
             if (task.owner.hasChannels) {
-                ((BaseAdapter) task.owner.groupListView.getWrappedAdapter())
+                ((BaseAdapter) task.owner.flowView.getAdapter())
                         .notifyDataSetChanged();
             }
         }
@@ -44,10 +44,10 @@ final class EpgFirstUpdateRunnable implements Runnable {
         task.owner.loadStartTime = Long
                 .parseLong(task.owner.headerTextBuffer.toString());
         // The formatted time goes into label slot 0; slot 1 belongs to the second set.
-        task.owner.dateLabels[0] = DateUtils
+        task.owner.headerLabels[0] = DateUtils
                 .formatHourMinute(task.owner.loadStartTime);
-        task.owner.mainAdapter.notifyDataSetChanged();
-        if (task.owner.loadingView.getVisibility() == View.VISIBLE) {
+        task.owner.topHeaderAdapter.notifyDataSetChanged();
+        if (task.owner.navView.getVisibility() == View.VISIBLE) {
             task.owner.activity.showLoading(false);
         }
     }

@@ -22,7 +22,7 @@ final class EpgItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!adapter.owner.dataDirty) {
-            Topic topic = ((ProgramState) epgList.get(0)).epg.getTopic();
+            Topic topic = ((ProgramState) epgList.get(0)).epg.copy();
             topic.image = null;
             // The position is saved so SelectPositionRunnable can restore the list selection
             // later.

@@ -30,7 +30,7 @@ final class EpgLoadTask extends AsyncTask {
 
         if (owner.visibleToUser) {
 
-            final HashMap lastGroup = UserUtils.loadEpgFromCache(
+            final HashMap lastGroup = CloudSync.loadEpgFromCache(
                     owner.headerTextBuffer, 1, owner.context);
 
             // When the cache has nothing, an update for set 1 is requested and no UI update is
@@ -50,7 +50,7 @@ final class EpgLoadTask extends AsyncTask {
                 // Visibility is checked again because it can change while the first load runs.
                 if (owner.visibleToUser) {
 
-                    final HashMap lastChannel = UserUtils.loadEpgFromCache(
+                    final HashMap lastChannel = CloudSync.loadEpgFromCache(
                             owner.footerTextBuffer, 2, owner.context);
 
                     if (lastChannel == null && owner.channelCache != null) {

@@ -9,20 +9,20 @@ import galmevel.fragments.ColumnEpgFragment;
  */
 final class EpgRecordClickListener implements View.OnClickListener {
 	final ColumnEpgAdapter adapter;
-	final EpgItem item;
+	final ProgramState item;
 	public final void onClick(View view) {
 		// Only the time and ref are set. The ref's epg, program and slot are then passed on.
 		TimedRef timedRef = new TimedRef();
 		timedRef.time = System.currentTimeMillis();
 		timedRef.ref = item;
-		ColumnEpgFragment.getApp(adapter.fragment).getReserveManager().openRecord(
+		ColumnEpgFragment.getApp(adapter.fragment).getReserveManager().addRecord(
 				ColumnEpgFragment.getMainActivity(adapter.fragment), ColumnEpgFragment.getApp(adapter.fragment),
 				timedRef.ref.epg, timedRef.ref.program, timedRef.ref.currentSlot); 
 	}
 
    
 
-	EpgRecordClickListener(ColumnEpgAdapter adapter2, EpgItem item2) {
+	EpgRecordClickListener(ColumnEpgAdapter adapter2, ProgramState item2) {
 		super();
 		this.adapter = adapter2;
 		this.item = item2;

@@ -11,9 +11,9 @@ import org.json.JSONObject;
  */
 final class EpgRemindClickListener implements View.OnClickListener {
     final ChannelListAdapter adapter;
-    final Channel channel;
+    final VideoInfo channel;
 
-    EpgRemindClickListener(ChannelListAdapter adapter2, Channel channel2) {
+    EpgRemindClickListener(ChannelListAdapter adapter2, VideoInfo channel2) {
         adapter = adapter2;
         channel = channel2;
     }
@@ -22,21 +22,21 @@ final class EpgRemindClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         boolean hasEpg = false;
         // Play type 3 is always treated as having no EPG, even if programme data exists.
-        if (channel.channelPlayType != 3
-                && adapter.owner.epgJson != null
-                && EpgController.hasPrograms(channel, (JSONObject) adapter.owner.epgJson.get())) {
+        if (channel.playType != 3
+                && adapter.owner.epgRef != null
+                && EpgController.hasPrograms(channel, (JSONObject) adapter.owner.epgRef.get())) {
             hasEpg = true;
         } else {
             hasEpg = false;
         }
         if (hasEpg) {
-            // Request code 104 with argument 3 is passed through to the program controller
+            // Request code 104 with argument 3 is passed through to the main activity
             // unchanged.
-            adapter.owner.programController.sendRequest(
+            adapter.owner.activity.showContent(
                     104, channel, 3);
         } else {
             String promptMsg = adapter.owner.context.getString(R.string.no_epg);
-            UserUtils.showPrompt(adapter.owner.context, promptMsg);
+            CloudSync.showPrompt(adapter.owner.context, promptMsg);
         }
     }
 }

@@ -36,7 +36,7 @@ final class EpgSecondUpdateRunnable implements Runnable {
             task.owner.channelsByLetter.clear();
             task.owner.channelsByLetter.putAll(map);
             if (task.owner.hasChannels) {
-                ((BaseAdapter) task.owner.groupListView.getWrappedAdapter())
+                ((BaseAdapter) task.owner.flowView.getAdapter())
                         .notifyDataSetChanged();
             }
         }
@@ -45,11 +45,11 @@ final class EpgSecondUpdateRunnable implements Runnable {
         task.owner.lastRefreshTime = Long
                 .parseLong(task.owner.footerTextBuffer.toString());
         // The formatted time goes into label slot 1.
-        task.owner.dateLabels[1] = DateUtils
+        task.owner.headerLabels[1] = DateUtils
                 .formatHourMinute(task.owner.lastRefreshTime);
-        task.owner.mainAdapter.notifyDataSetChanged();
+        task.owner.topHeaderAdapter.notifyDataSetChanged();
 
-        if (task.owner.loadingView.getVisibility() == View.VISIBLE) {
+        if (task.owner.navView.getVisibility() == View.VISIBLE) {
             task.owner.activity.showLoading(false);
         }
     }

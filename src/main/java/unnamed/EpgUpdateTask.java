@@ -16,7 +16,7 @@ public final class EpgUpdateTask implements Runnable {
     public final void run() {
         this.manager.lastFetchTime = System.currentTimeMillis();
         EpgUpdateManager epgUpdateManager = this.manager;
-        this.manager.epgData = CloudSync.syncEpg(epgUpdateManager.deviceType, this.manager.epgData, this.manager.loader);
+        this.manager.epgData = CloudSync.mergeEpgObject(epgUpdateManager.deviceType, this.manager.epgData, this.manager.loader);
         this.manager.refreshing = false;
         if(!this.manager.ready) {
             this.manager.handler.sendEmptyMessage(2);

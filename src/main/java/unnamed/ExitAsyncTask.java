@@ -14,7 +14,7 @@ final class ExitAsyncTask extends AsyncTask {
 	protected final Object doInBackground(Object[] params) {
 		try {
 			// Runs on a background thread; a RemoteException is only printed.
-			outer.outer.playbackService.play();
+			outer.outer.playbackService.stop();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

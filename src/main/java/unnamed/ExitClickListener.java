@@ -9,13 +9,26 @@ import com.google.android.apps.analytics.GoogleAnalyticsTracker;
  */
 final class ExitClickListener implements View.OnClickListener {
 	final AudioControlPanel outer;
+	final VideoPlayerView player;
 
 	ExitClickListener(AudioControlPanel panel) {
 		this.outer = panel;
+		this.player = null;
+	}
+
+	ExitClickListener(VideoPlayerView player) {
+		this.outer = null;
+		this.player = player;
 	}
 
 	@Override
 	public final void onClick(View view) {
+		// In the video player the exit button leaves playback through the player's callback.
+		if (player != null) {
+			if (player.callback != null)
+				player.callback.onFinish();
+			return;
+		}
 		String channelName = "";
 		if ((outer.mediaInfo != null)
 				&& (outer.mediaInfo.mediaInfo.name != null))

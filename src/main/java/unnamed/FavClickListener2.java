@@ -49,12 +49,12 @@ public final class FavClickListener2 implements View.OnClickListener {
 			//实例化频道单
 			reserve.ref.epg = new Topic();
 			//设置频道单id，播放单名称
-			reserve.ref.epg.id = CnlDetailFragment.getNextProgram(fragment).columnId;
+			reserve.ref.epg.id = CnlDetailFragment.getNextProgram(fragment).programId;
 			// getNextProgram must be non-null here, or this throws.
-			reserve.ref.epg.name = CnlDetailFragment.getNextProgram(fragment).columnName;
+			reserve.ref.epg.name = CnlDetailFragment.getNextProgram(fragment).playUrl;
 			CnlDetailFragment.getMainActivity(fragment);
 			//添加到预约
-			CnlDetailFragment.getGalmevelApplication(fragment).getReserveManager().addReserveAndTrack(reserve);
+			CnlDetailFragment.getApp(fragment).getReserveManager().addReserveAndTrack(reserve);
 			//气泡提示，保存成功
 			ToastUtil.makeToast(CnlDetailFragment.getMainActivity(fragment), R.string.addpre_sucess, Toast.LENGTH_SHORT).show();
 			//更改按钮状态
@@ -63,7 +63,7 @@ public final class FavClickListener2 implements View.OnClickListener {
 			CnlDetailFragment.setFavorite(fragment, true);
 		}else{
 			//获取预约管理实例，取消预约
-			CnlDetailFragment.getGalmevelApplication(fragment).getReserveManager().cancelReserve(
+			CnlDetailFragment.getApp(fragment).getReserveManager().cancelReserve(
 					CnlDetailFragment.getChannel(fragment).index,
 					CnlDetailFragment.getNextProgram(fragment).size);
 			

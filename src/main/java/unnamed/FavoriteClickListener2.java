@@ -10,9 +10,9 @@ import galmevel.player.camera.R;
  */
 final class FavoriteClickListener2 implements View.OnClickListener {
     final ChannelListAdapter adapter;
-    final Channel channel;
+    final VideoInfo channel;
 
-    FavoriteClickListener2(ChannelListAdapter adapter2, Channel channel2) {
+    FavoriteClickListener2(ChannelListAdapter adapter2, VideoInfo channel2) {
         adapter = adapter2;
         channel = channel2;
     }
@@ -22,8 +22,8 @@ final class FavoriteClickListener2 implements View.OnClickListener {
         String promptMsg = "";
         // The icon's selected state changes only when the add or remove succeeds, so a failure
         // leaves it matching the stored state.
-        if (UserUtils.isVideoRecorded(channel)) {
-            boolean succeed = UserUtils.removeVideoRecord(channel);
+        if (CloudSync.isVideoRecorded(channel)) {
+            boolean succeed = CloudSync.removeVideoRecord(channel);
             if (succeed) {
                 v.setSelected(false);
                 promptMsg = adapter.owner.context.getString(R.string.delfav_sucess);
@@ -31,7 +31,7 @@ final class FavoriteClickListener2 implements View.OnClickListener {
                 promptMsg = adapter.owner.context.getString(R.string.delfav_failed);
             }
         } else {
-            boolean succeed = UserUtils.addVideoRecord(channel);
+            boolean succeed = CloudSync.addVideoRecord(channel);
             if (succeed) {
                 v.setSelected(true);
                 promptMsg = adapter.owner.context.getString(R.string.addfav_success);

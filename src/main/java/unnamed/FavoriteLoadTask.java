@@ -14,14 +14,14 @@ import java.util.ArrayList;
 final class FavoriteLoadTask extends AsyncTask<Void, Void, Void> {
 
 	ArrayList favorites;
-	final MyTvPage host;
+	final MyTvPanel host;
 
-	private FavoriteLoadTask(final MyTvPage host) {
+	private FavoriteLoadTask(final MyTvPanel host) {
 		super();
 		this.host = host;
 	}
 
-	FavoriteLoadTask(final MyTvPage host, final byte ignored) {
+	FavoriteLoadTask(final MyTvPanel host, final byte ignored) {
 		this(host);
 	}
 
@@ -39,26 +39,26 @@ final class FavoriteLoadTask extends AsyncTask<Void, Void, Void> {
 		super.onPostExecute(result);
 
 		// Nothing is updated while the favourite adapter is absent.
-		if (host.favoriteAdapter != null) {
+		if (host.channelAdapter != null) {
 			// 若为空，显示提示文字
 			if (favorites == null || favorites.size() == 0) {
-				host.promptView.setVisibility(View.VISIBLE);
-				host.promptView.setBackgroundDrawable(null);
-				host.promptView.setText(host.context
+				host.noInfoView.setVisibility(View.VISIBLE);
+				host.noInfoView.setBackgroundDrawable(null);
+				host.noInfoView.setText(host.context
 						.getString(R.string.nofavinfo));
 			} else {
-				host.promptView.setVisibility(View.GONE);
+				host.noInfoView.setVisibility(View.GONE);
 			}
-			host.favoriteAdapter.setItems(favorites);
-			host.favoriteAdapter.notifyDataSetChanged();
+			host.channelAdapter.setItems(favorites);
+			host.channelAdapter.notifyDataSetChanged();
 
 			// 更新下拉菜单
 			if (favorites != null
 					&& favorites.size() != 0
-					&& host.deleteBar.getVisibility() != View.VISIBLE) {
-				host.menuButton.setVisibility(View.VISIBLE);
+					&& host.clearButton.getVisibility() != View.VISIBLE) {
+				host.editButton.setVisibility(View.VISIBLE);
 			} else {
-				host.menuButton.setVisibility(View.GONE);
+				host.editButton.setVisibility(View.GONE);
 			}
 		}
 	}

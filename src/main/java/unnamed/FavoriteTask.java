@@ -25,30 +25,30 @@ final class FavoriteTask extends AsyncTask
     EpgProgram[] programs = (EpgProgram[])paramArrayOfObject;
     // wasFavorite is kept so that onPostExecute shows the matching toast. Only the first program
     // in the array is handled.
-    this.wasFavorite = FavoriteManager.getInstance().isFavorite(programs[0].programId);
+    this.wasFavorite = DbOperator.getInstance().isFavColumn(programs[0].programId);
     if (this.wasFavorite)
     {
-      FavoriteManager.getInstance().removeFavorite(programs[0].programId);
+      DbOperator.getInstance().removeReserveById(programs[0].programId);
     }
     else
     {
       TimedRef localTimedRef = new TimedRef();
-      localTimedRef.ref = new ProgramInfo();
+      localTimedRef.ref = new ProgramState();
       // Placeholder channel and slot objects are filled only with the program's channel id and
       // title.
-      localTimedRef.ref.program = new ChannelItem();
-      localTimedRef.ref.currentSlot = new EpgSlot();
-      localTimedRef.ref.epg = new ColumnInfo();
+      localTimedRef.ref.program = new VideoInfo();
+      localTimedRef.ref.currentSlot = new FileInfo();
+      localTimedRef.ref.epg = new Topic();
       localTimedRef.ref.epg.id = programs[0].programId;
       localTimedRef.ref.epg.name = programs[0].playUrl;
-      localTimedRef.ref.epg.channelId = programs[0].channelId;
-      localTimedRef.ref.epg.title = programs[0].title;
+      localTimedRef.ref.epg.videoId = programs[0].channelId;
+      localTimedRef.ref.epg.videoName = programs[0].path;
       localTimedRef.ref.program.index = programs[0].channelId;
-      localTimedRef.ref.program.title = programs[0].title;
+      localTimedRef.ref.program.title = programs[0].path;
       // The slot title is set to an empty string rather than left null.
       localTimedRef.ref.currentSlot.title = "";
       localTimedRef.time = System.currentTimeMillis();
-      FavoriteManager.getInstance().addFavorite(localTimedRef);
+      DbOperator.getInstance().addReserveSimple(localTimedRef);
     }
     return null;
   }

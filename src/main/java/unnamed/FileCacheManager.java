@@ -76,14 +76,14 @@ public final class FileCacheManager {
     static void onImageDownloaded(FileCacheManager manager, NetworkRequest request, byte[] data) {
         if (request != null && request.payload != null) {
             LoadResult loadResult = (LoadResult) request.payload;
-            int taskType = request.type;
+            int taskType = request.retryCount;
             Object source;
-            if (request.type == 18) {
-                ImageRequest imageRequest = (ImageRequest) loadResult.source;
+            if (request.retryCount == 18) {
+                ImageRequest imageRequest = (ImageRequest) loadResult.tag;
                 source = imageRequest.source;
                 taskType = imageRequest.kind;
             } else {
-                source = loadResult.source;
+                source = loadResult.tag;
             }
             DrawableCallback callback = loadResult.callback;
             int drawableType;
@@ -96,7 +96,7 @@ public final class FileCacheManager {
                 case 1:
                     {
                         LoadingAd loadingAd = (LoadingAd) source;
-                        fileName = loadingAd.fileName;
+                        fileName = loadingAd.name;
                         url = loadingAd.iconUrl;
                         indexes = new int[]{0};
                         storageType = 112;
@@ -106,7 +106,7 @@ public final class FileCacheManager {
                 case 2:
                     {
                         AdInfo adInfo = (AdInfo) source;
-                        fileName = adInfo.fileName;
+                        fileName = adInfo.name;
                         url = adInfo.url;
                         indexes = new int[]{0};
                         storageType = 112;
@@ -143,7 +143,7 @@ public final class FileCacheManager {
                 case 4:
                     {
                         FloatingAd floatingAd = (FloatingAd) source;
-                        fileName = floatingAd.fileName;
+                        fileName = floatingAd.name;
                         url = floatingAd.adUrl;
                         indexes = new int[]{0};
                         storageType = 112;
@@ -153,7 +153,7 @@ public final class FileCacheManager {
                 case 5:
                     {
                         ImageAd imageAd = (ImageAd) source;
-                        fileName = imageAd.fileName;
+                        fileName = imageAd.name;
                         url = imageAd.iconUrl;
                         indexes = new int[]{0};
                         storageType = 112;
@@ -163,7 +163,7 @@ public final class FileCacheManager {
                 case 7:
                     {
                         VideoInfo videoInfo = (VideoInfo) source;
-                        fileName = videoInfo.loadingFileName;
+                        fileName = "loading_cnl_" + videoInfo.fps + "_" + videoInfo.index + ".png";
                         url = videoInfo.title;
                         indexes = new int[]{0};
                         storageType = 111;
@@ -173,7 +173,7 @@ public final class FileCacheManager {
                 case 8:
                     {
                         VideoAdInfo videoAdInfo = (VideoAdInfo) source;
-                        fileName = videoAdInfo.fileName;
+                        fileName = videoAdInfo.name;
                         url = videoAdInfo.iconUrl;
                         indexes = new int[]{0};
                         storageType = 112;
@@ -204,10 +204,10 @@ public final class FileCacheManager {
                 case 12:
                     {
                         VideoInfo videoInfo = (VideoInfo) source;
-                        if (videoInfo.channelType == 3) {
-                            fileName = "recommended_cnl_" + videoInfo.cpId + "_" + videoInfo.id + ".png";
+                        if (videoInfo.fps == CHANNEL_IMAGE_TYPE_RECOMMAND) {
+                            fileName = "recommended_cnl_" + videoInfo.fps + "_" + videoInfo.index + ".png";
                         } else {
-                            fileName = "cnl_" + videoInfo.cpId + "_" + videoInfo.id + ".png";
+                            fileName = "cnl_" + videoInfo.fps + "_" + videoInfo.index + ".png";
                         }
                         url = videoInfo.subtitle;
                         indexes = new int[]{0};
@@ -228,7 +228,7 @@ public final class FileCacheManager {
                 case 14:
                     {
                         VideoInfo videoInfo = (VideoInfo) source;
-                        fileName = "cnl_small_" + videoInfo.cpId + "_" + videoInfo.id + ".png";
+                        fileName = "cnl_small_" + videoInfo.fps + "_" + videoInfo.index + ".png";
                         url = videoInfo.category;
                         indexes = new int[]{0};
                         storageType = 113;
@@ -238,7 +238,7 @@ public final class FileCacheManager {
                 case 15:
                     {
                         ProgramState programState = (ProgramState) source;
-                        fileName = "recommend_" + programState.channel.cpId + "_" + programState.channel.id + "_" + programState.program.id + ".png";
+                        fileName = "recommend_" + programState.program.fps + "_" + programState.program.index + "_" + programState.epg.id + ".png";
                         url = programState.epg.imageUrl;
                         indexes = new int[]{0};
                         storageType = 114;
@@ -258,7 +258,7 @@ public final class FileCacheManager {
                 case 19:
                     {
                         ProgrammeInfo programmeInfo = (ProgrammeInfo) source;
-                        fileName = "cp_" + programmeInfo.id + ".png";
+                        fileName = "cp_" + programmeInfo.position + ".png";
                         url = programmeInfo.subtitle;
                         indexes = new int[]{0};
                         storageType = 113;
@@ -306,7 +306,7 @@ public final class FileCacheManager {
                         if (fileName.indexOf(':') >= 0) {
                             fileName = fileName.replace(':', '_');
                         }
-                        boolean saved = ImageFileUtil.saveBytes(dirPath, fileName, data);
+                        boolean saved = FileUtils.writeFileChecked(dirPath, fileName, data);
                         String fullPath = dirPath + fileName;
                         filePath = !saved ? null : fullPath;
                     } else {
@@ -314,15 +314,15 @@ public final class FileCacheManager {
                     }
                     if (filePath != null) {
                         long currentTimeMillis = System.currentTimeMillis();
-                        if (!DbOperator.getInstance().updateRecord(url, filePath, currentTimeMillis)) {
-                            DbOperator.getInstance().insertRecord(url, filePath, currentTimeMillis);
+                        if (!DbOperator.getInstance().updateKeyValue(url, filePath, currentTimeMillis)) {
+                            DbOperator.getInstance().insertKeyValue(url, filePath, currentTimeMillis);
                         }
                         if (indexes.length > 0) {
                             Drawable drawable = null;
                             for (int i = 0; i < indexes.length; i++) {
                                 if (indexes[i] >= 0) {
                                     if (drawable == null) {
-                                        drawable = ImageFileUtil.createDrawable(filePath);
+                                        drawable = FileUtils.createDrawableFromPath(filePath);
                                     }
                                     loadResult.drawables[indexes[i]] = drawable;
                                     if (loadResult.drawables[indexes[i]] == null) {
@@ -335,7 +335,7 @@ public final class FileCacheManager {
                                 int filled;
                                 for (filled = 0; filled < loadResult.drawables.length && loadResult.drawables[filled] != null; filled++) {}
                                 if (filled == loadResult.drawables.length) {
-                                    callback.onDrawablesLoaded(drawableType, loadResult.source, loadResult.drawables);
+                                    callback.onDrawablesLoaded(drawableType, loadResult.tag, loadResult.drawables);
                                 }
                             }
                         }
@@ -346,8 +346,8 @@ public final class FileCacheManager {
     }
 
     static void onVideoDownloaded(FileCacheManager manager, NetworkRequest request, byte[] data) {
-        VideoLoadResult loadResult;
-        VideoCallback callback;
+        UnpackRequest loadResult;
+        VideoCache callback;
         String fileName;
         int index;
         String url;
@@ -355,15 +355,15 @@ public final class FileCacheManager {
             if (request.payload == null) {
                 return;
             }
-            loadResult = (VideoLoadResult) request.payload;
+            loadResult = (UnpackRequest) request.payload;
             callback = null;
             fileName = null;
             try {
-                callback = loadResult.callback;
-                switch (request.type) {
+                callback = loadResult.handler;
+                switch (request.retryCount) {
                     case 6:
                         {
-                            VideoAd videoAd = (VideoAd) loadResult.source;
+                            VideoAd videoAd = (VideoAd) loadResult.tag;
                             fileName = videoAd.fileName;
                             url = videoAd.videoUrl;
                             index = 0;
@@ -396,7 +396,7 @@ public final class FileCacheManager {
                 } else {
                     dirPath = context.getCacheDir().getAbsolutePath() + "/ad/video/";
                 }
-                boolean saved = ImageFileUtil.saveBytes(dirPath, fileName, data);
+                boolean saved = FileUtils.writeFileChecked(dirPath, fileName, data);
                 filePath = dirPath + fileName;
                 if (!saved) {
                     filePath = null;
@@ -406,17 +406,18 @@ public final class FileCacheManager {
             }
             if (filePath != null) {
                 long currentTimeMillis = System.currentTimeMillis();
-                if (!DbOperator.getInstance().updateRecord(url, filePath, currentTimeMillis)) {
-                    DbOperator.getInstance().insertRecord(url, filePath, currentTimeMillis);
+                if (!DbOperator.getInstance().updateKeyValue(url, filePath, currentTimeMillis)) {
+                    DbOperator.getInstance().insertKeyValue(url, filePath, currentTimeMillis);
                 }
                 if (index >= 0) {
-                    loadResult.paths[index] = filePath;
-                    if (loadResult.paths[index] != null && callback != null) {
+                    loadResult.names[index] = filePath;
+                    if (loadResult.names[index] != null && callback != null) {
                         int filled;
-                        for (filled = 0; filled < loadResult.paths.length && loadResult.paths[filled] != null; filled++) {}
-                        if (filled == loadResult.paths.length) {
-                            Object source = loadResult.source;
-                            String[] paths = loadResult.paths;
+                        for (filled = 0; filled < loadResult.names.length && loadResult.names[filled] != null; filled++) {}
+                        if (filled == loadResult.names.length) {
+                            Object source = loadResult.tag;
+                            String[] paths = loadResult.names;
+                            callback.onVideosLoaded(source, paths);
                         }
                     }
                 }
@@ -430,7 +431,7 @@ public final class FileCacheManager {
 
     static void onChannelListDownloaded(FileCacheManager manager, NetworkRequest request, byte[] data) {
         if (request != null && request.payload != null) {
-            ChannelListCallback callback = ((ChannelListPayload) request.payload).callback;
+            ListCallback2 callback = ((LoadRequest) request.payload).listener;
             if (request.url != null) {
                 ChannelListParser parser = new ChannelListParser();
                 ArrayList list = parser.parse(data);
@@ -438,13 +439,13 @@ public final class FileCacheManager {
                 if (list != null && list.size() > 0) {
                     // channels are numbered from 1
                     for (int i = 0; i < list.size(); i++) {
-                        ((VideoInfo) list.get(i)).position = i + 1;
+                        ((VideoInfo) list.get(i)).priority = i + 1;
                     }
                 } else {
                     list = null;
                 }
                 if (callback != null) {
-                    callback.onChannelsLoaded(list, extraList);
+                    callback.onListsLoaded(list, extraList);
                 }
             }
         }
@@ -486,7 +487,7 @@ public final class FileCacheManager {
 
     public final void display(int imageViewType, Object source, ImageView imageView, int type, Bitmap bitmap, boolean transform) {
         boolean cancelExisting = true;
-        ImageRequest imageRequest = new ImageRequest((byte) 0);
+        ImageRequest imageRequest = new ImageRequest();
         imageRequest.id = imageViewType;
         imageRequest.source = source;
         imageRequest.target = type;
@@ -502,11 +503,11 @@ public final class FileCacheManager {
         }
         if (cancelExisting) {
             ImageLoadTask imageLoadTask = new ImageLoadTask(this, imageView, imageRequest);
-            AttachedDrawable attachedDrawable;
+            RecyclingDrawable attachedDrawable;
             if (imageRequest.transform) {
                 bitmap = DrawableUtils.transform(bitmap);
             }
-            attachedDrawable = new AttachedDrawable(context.getResources(), bitmap, imageLoadTask);
+            attachedDrawable = new RecyclingDrawable(context.getResources(), bitmap, imageLoadTask);
             if (type == IMAGE_VIEW_TYPE_SOURCE) {
                 imageView.setImageDrawable(attachedDrawable);
             } else {
@@ -650,7 +651,7 @@ public final class FileCacheManager {
                     if (!urlFile.setLastModified(System.currentTimeMillis())) {
                         Log.w("GalmevelFileManager", "The File (" + filePath + ") setLastModified failed");
                     }
-                    Drawable drawable = ImageFileUtil.createDrawable(filePath);
+                    Drawable drawable = FileUtils.createDrawableFromPath(filePath);
                     if (drawable == null) {
                         break;
                     }
@@ -819,9 +820,9 @@ public final class FileCacheManager {
                 imageType = kind;
             }
             if (count > 0 && urls != null && urls.length > 0) {
-                LoadResult loadResult = new LoadResult((byte) 0);
+                LoadResult loadResult = new LoadResult();
                 loadResult.callback = callback;
-                loadResult.source = source;
+                loadResult.tag = source;
                 loadResult.drawables = new Drawable[count];
                 for (int i = 0; i < urls.length; i++) {
                     if (!(urls[i] == null || urls[i].length() <= 0)) {
@@ -848,7 +849,7 @@ public final class FileCacheManager {
         ArrayList arrayList = new ArrayList();
         while (iterator.hasNext()) {
             String cacheDir = (String) iterator.next();
-            if (cacheDirPath.startsWith(cacheDir)) {
+            if (cacheDirPath != null && cacheDirPath.startsWith(cacheDir)) {
                 arrayList.add(cacheDir);
             }
         }
@@ -952,11 +953,11 @@ public final class FileCacheManager {
         if (fileName != null) {
             try
             {
-                InputStream openUrlStream = ImageFileUtil.openUrlStream(url);
+                InputStream openUrlStream = FileUtils.openUrlStream(url);
                 if (openUrlStream != null)
                 {
                     FileOutputStream fileOutputStream = context2.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
-                    fileOutputStream.write(ImageFileUtil.readAllBytes(openUrlStream));
+                    fileOutputStream.write(FileUtils.readAllBytes(openUrlStream));
                     fileOutputStream.flush();
                     fileOutputStream.close();
                     openUrlStream.close();
@@ -965,13 +966,13 @@ public final class FileCacheManager {
             catch (IOException e)
             {
                 e.printStackTrace();
-                ImageFileUtil.deleteCacheFile(context2, fileName);
+                FileUtils.deleteCacheFile(context2, fileName);
             }
         }
     }
 
     public final boolean removeFile(String fileUrl) {
-        return ImageFileUtil.deleteCacheFile(this.context, fileUrl);
+        return FileUtils.deleteCacheFile(this.context, fileUrl);
     }
 
     public static InputStream openCachedFile(String url) {
@@ -1001,8 +1002,8 @@ public final class FileCacheManager {
             } else {
                 drawable = imageView.getBackground();
             }
-            if (drawable instanceof AttachedDrawable) {
-                return ((AttachedDrawable) drawable).getBitmapWorkerTask();
+            if (drawable instanceof RecyclingDrawable) {
+                return ((RecyclingDrawable) drawable).getTask();
             }
         }
         return null;

@@ -59,7 +59,7 @@ public final class FlingRunnable implements Runnable {
                 } else if (velocity > 0) {
                     if (scrollTarget > Slider.getMinScroll(slider)) {
                         // Moves left by the velocity step, capped at one snap width per frame.
-                        delta = Math.max(-velocity, -Slider.getSnapWidth(slider));
+                        delta = Math.max(-velocity, -Slider.getSnapWidthOf(slider));
                     } else if (scrollTarget < Slider.getMinScroll(slider)) {
                         // Past the minimum scroll, this pulls back exactly to it in one step.
                         delta = Math.abs(scrollTarget
@@ -78,7 +78,7 @@ public final class FlingRunnable implements Runnable {
                 slider.scrollBy(delta, 0);
                 slider.post(this);
             } else {
-                Slider.forceSnap(slider, velocity < 0);
+                Slider.snap(slider, velocity < 0);
                 if (flingSteps < 20) {
                     Log.w("Slider", "fling was stopped.");
                 }

@@ -26,7 +26,7 @@ public final class FloatAdTask extends AsyncTask
         try
         {
             VideoInfo videoinfo = VideoActivity.getChannelInfo(activity);
-            NetworkManager networkmanager = VideoActivity.getApp(activity).getNetworkManager();
+            NetworkManager networkmanager = VideoActivity.getApp(activity).getEpgLoader();
             AdInfo adinfo;
             if(videoinfo == null)
             {
@@ -35,7 +35,7 @@ public final class FloatAdTask extends AsyncTask
             {
                 // A null response or a non-SUCCESS code throws AdException, which clears the
                 // current item.
-                JSONObject response = AdApi.requestFloatAd(videoinfo.index, activity, networkmanager);
+                JSONObject response = AdApi.fetchFloatHtml(videoinfo.index, activity, networkmanager);
                 if(response == null)
                     throw new AdException(null);
                 if(!response.getString("CODE").equals("SUCCESS"))
@@ -45,7 +45,7 @@ public final class FloatAdTask extends AsyncTask
                 {
                     adinfo = new AdInfo();
                     adinfo.statisticUrl = data.getString("STATISTURL");
-                    adinfo.floatHtml = data.getString("FLOATHTML");
+                    adinfo.text = data.getString("FLOATHTML");
                     adinfo.params = data.getString("PARAMS");
                     // Any non-numeric DELAY, ENDTIME or DURATION throws, and the generic catch
                     // discards the whole ad.
@@ -54,7 +54,7 @@ public final class FloatAdTask extends AsyncTask
                     // ENDTIME is seconds from now turned into an absolute time in ms. For example,
                     // 600 gives now + 600000.
                     adinfo.endTime = System.currentTimeMillis() + Long.parseLong(endTime) * 1000L;
-                    adinfo.duration = Integer.parseInt(data.getString("DURATION"));
+                    adinfo.showSeconds = Integer.parseInt(data.getString("DURATION"));
                     adinfo.thirdClick = data.getString("THIRDCLICK");
                     adinfo.thirdSta = data.getString("THIRDSTA");
                     // frequency comes as "count:interval"
@@ -67,8 +67,8 @@ public final class FloatAdTask extends AsyncTask
                         String parts[] = frequency.split(":");
                         if(parts != null && parts.length == 2)
                         {
-                            adinfo.frequencyCount = Integer.parseInt(parts[0]);
-                            adinfo.frequencyInterval = Long.parseLong(parts[1]);
+                            adinfo.frequencyMaxSize = Integer.parseInt(parts[0]);
+                            adinfo.frequencyTime = Long.parseLong(parts[1]);
                         }
                     }
                 } else
@@ -93,10 +93,10 @@ public final class FloatAdTask extends AsyncTask
             exception.printStackTrace();
             VideoActivity.setCurrentItem(activity, (AdInfo)null);
         }
-        if(VideoActivity.getCurrentItem(activity) != null && VideoActivity.getCurrentItem(activity).floatHtml != null)
+        if(VideoActivity.getCurrentItem(activity) != null && VideoActivity.getCurrentItem(activity).text != null)
         {
-            VideoActivity.getCurrentItem(activity).floatHtml = AdParser.appendVideoId(VideoActivity.getCurrentItem(activity).floatHtml, VideoActivity.getChannelInfo(activity).index, activity);
-            Log.i("asd", "mAdHtml.mAdUrl = " + VideoActivity.getCurrentItem(activity).floatHtml);
+            VideoActivity.getCurrentItem(activity).text = AdParser.appendVideoId(VideoActivity.getCurrentItem(activity).text, VideoActivity.getChannelInfo(activity).index, activity);
+            Log.i("asd", "mAdHtml.mAdUrl = " + VideoActivity.getCurrentItem(activity).text);
             // The delay is in seconds. For example, DELAY 5 posts message 24 after 5000 ms.
             VideoActivity.getHandler(activity).sendEmptyMessageDelayed(24, VideoActivity.getCurrentItem(activity).delay * 1000L);
         }

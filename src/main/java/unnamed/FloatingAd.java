@@ -17,6 +17,13 @@ public final class FloatingAd extends AdItem{
 	/** advertising content poster links	 */
 	public String adLocationUrl;
 
+	/** base URL and HTML of a float ad drawn as a page (the servers send neither yet) */
+	public String text;
+	public String html;
+
+	/** seconds reported as shown when no showing was timed */
+	public int duration;
+
 	/** advertising show frequency, single number show	 */
 	public int frequencyMaxSize;
 

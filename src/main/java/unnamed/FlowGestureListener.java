@@ -66,17 +66,17 @@ public final class FlowGestureListener extends GestureDetector.SimpleOnGestureLi
 		 * A confirmed single tap on a child is reported to the item click
 		 * listener.
 		 */
-		if (FlowView.getOnItemClickListener(flowView) != null) {
+		if (FlowView.getItemClickListener(flowView) != null) {
 			for (int i = 0; i < flowView.getChildCount(); i++) {
 				final View child = flowView.getChildAt(i);
 				if (hitTest(event, child)) {
 					// Child i sits at adapter position leftViewIndex + 1 + i, because
 					// leftViewIndex is the item just left of the first child; with leftViewIndex
 					// 4, child 0 is item 5.
-					FlowView.getOnItemClickListener(flowView).onItemClick(flowView, child,
-							(FlowPosition.getLeftViewIndex(FlowView.getState(flowView)) + 1) + i,
+					FlowView.getItemClickListener(flowView).onItemClick(flowView, child,
+							(FlowPosition.getLeftViewIndex(FlowView.getPosition(flowView)) + 1) + i,
 							flowView.listAdapter.getItemId(i
-									+ (FlowPosition.getLeftViewIndex(FlowView.getState(flowView)) + 1)));
+									+ (FlowPosition.getLeftViewIndex(FlowView.getPosition(flowView)) + 1)));
 					// Only the first child whose hit rect holds the tap is reported.
 					break;
 				}
@@ -88,17 +88,17 @@ public final class FlowGestureListener extends GestureDetector.SimpleOnGestureLi
 	@Override
 	public void onLongPress(final MotionEvent e) {
 
-		if (FlowView.getOnItemLongClickListener(flowView) != null) {
+		if (FlowView.getItemLongClickListener(flowView) != null) {
 			final int childCount = flowView.getChildCount();
 			for (int i = 0; i < childCount; i++) {
 				final View child = flowView.getChildAt(i);
 				// Uses the same hit test and position mapping as the single tap, so the two
 				// listeners see the same positions.
 				if (hitTest(e, child)) {
-					FlowView.getOnItemLongClickListener(flowView).onItemLongClick(flowView, child,
-							(FlowPosition.getLeftViewIndex(FlowView.getState(flowView)) + 1) + i,
+					FlowView.getItemLongClickListener(flowView).onItemLongClick(flowView, child,
+							(FlowPosition.getLeftViewIndex(FlowView.getPosition(flowView)) + 1) + i,
 							flowView.listAdapter.getItemId(i
-									+ (FlowPosition.getLeftViewIndex(FlowView.getState(flowView)) + 1)));
+									+ (FlowPosition.getLeftViewIndex(FlowView.getPosition(flowView)) + 1)));
 					break;
 				}
 			}

@@ -136,7 +136,7 @@ public final class FlowScroller implements Runnable {
 		if (flowView.listAdapter.getCount() == 0) {
 			finishScroll(true);
 		} else {
-			FlowView.clearFlingFlag(flowView);
+			FlowView.clearFlinging(flowView);
 
 			// how much did the scroller move,
 			// for this frame

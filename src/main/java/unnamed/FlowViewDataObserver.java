@@ -18,11 +18,11 @@ public final class FlowViewDataObserver extends DataSetObserver {
     @Override
     public final void onChanged() {
         if (flowView.listAdapter.getCount() != FlowView.getDataCount(flowView)) {
-            FlowView.initialize(flowView);
+            FlowView.initializeState(flowView);
             FlowView.setDataCount(flowView, flowView.listAdapter.getCount());
-            FlowView.setLayoutPending(flowView);
+            FlowView.markLayoutPending(flowView);
         } else {
-            final FlowPosition state = FlowView.getState(flowView);
+            final FlowPosition state = FlowView.getPosition(flowView);
             // With the count unchanged, the right index is reset to the one after the left index
             // so that the cells rebuild from there.
             FlowPosition.setRightViewIndex(state, 1+FlowPosition.getLeftViewIndex(state));
@@ -36,6 +36,6 @@ public final class FlowViewDataObserver extends DataSetObserver {
 
     @Override
     public final void onInvalidated() {
-        FlowView.reset(flowView);
+        FlowView.resetLayout(flowView);
     }
 }

@@ -20,10 +20,10 @@ final class FollowStateCallback implements OnLoginSucceededListener {
 
     /*
      * (非 Javadoc)
-     * @see unnamed.OnLoginSucceededListener#refreshFollowDisplay()
+     * @see unnamed.OnLoginSucceededListener#onSucceeded()
      */
     @Override
-    public final void refreshFollowDisplay() {
+    public final void onSucceeded() {
         String str = "";
         if (this.panel.selectedIndex == 1) {
             str = this.panel.context.getString(R.string.sinaweibofollowLabel); // 新浪
@@ -34,11 +34,11 @@ final class FollowStateCallback implements OnLoginSucceededListener {
         // Reads account info for the currently selected index, so the selection must not have
         // changed since the login started.
         this.panel.userHeadImage.setBackgroundDrawable(ApiManager.getInstance()
-                .getAccount(this.panel.selectedIndex).info.icon);
+                .getAccount(this.panel.selectedIndex).account.headDrawable);
         this.panel.followLabel.setText(str);
         this.panel.followLayout.setVisibility(0);
         this.panel.usernameText.setText(ApiManager.getInstance()
-                .getAccount(this.panel.selectedIndex).info.name);
+                .getAccount(this.panel.selectedIndex).account.screenName);
         this.panel.showContent(this.panel.loggedInView);
     }
 }

@@ -24,7 +24,7 @@ public final class GalleryDataObserver extends DataSetObserver {
             CustomGallery.clearReachedEnd(gallery);
             gallery.removeAllViewsInLayout();
             gallery.requestLayout();
-        } else if (GalleryScroller.getScroller(CustomGallery.getScroller(gallery)).isFinished()) {
+        } else if (GalleryFlinger.getScroller(CustomGallery.getScroller(gallery)).isFinished()) {
             CustomGallery.setNextPosition(gallery, CustomGallery.getLeftIndex(gallery) + 1);
             CustomGallery.clearSelectedView(gallery);
             gallery.removeAllViewsInLayout();

@@ -25,12 +25,12 @@ final class GroupNameAdapter extends BaseAdapter {
     public int getCount() {
         // Throws if group names are not yet set; the click listener allows null but this adapter
         // does not.
-        return owner.groupNames.size();
+        return owner.letters.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return owner.groupNames.get(position);
+        return owner.letters.get(position);
     }
 
     @Override
@@ -41,12 +41,12 @@ final class GroupNameAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Positions past the end return a null view rather than throwing.
-        boolean outOfRange = position >= owner.groupNames.size();
+        boolean outOfRange = position >= owner.letters.size();
         View view = null;
         if (outOfRange) {
             view = null;
         } else {
-            String name = (String) owner.groupNames.get(position);
+            String name = (String) owner.letters.get(position);
             if (convertView == null) {
                 // A plain TextView is built in code, so recycled views can be cast back to
                 // TextView.

@@ -6,7 +6,7 @@ import galmevel.player.camera.MainActivity;
  * Removes the overlay if it is present, then activates and refreshes the floating view, which is
  * assumed to be non-null.
  */
-public final class GuideCallback implements OverlayListener {
+public final class GuideCallback implements PlayerCallback {
     final MainActivity activity;
     
     public GuideCallback(MainActivity activity) {
@@ -14,13 +14,13 @@ public final class GuideCallback implements OverlayListener {
     }
     
     @Override
-    public final void onDismiss() {
+    public final void onClose() {
         if (MainActivity.getOverlay(activity) != null) {
             MainActivity.getRootLayout(activity).removeView(MainActivity.getOverlay(activity).root);
             MainActivity.setOverlay(activity, (GuideOverlay2) null);
         }
         
-        MainActivity.getFloatingView(activity).setActive(true);
+        MainActivity.getFloatingView(activity).setVisible(true);
         MainActivity.getFloatingView(activity).refresh();
     }
 }

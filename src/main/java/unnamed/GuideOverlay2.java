@@ -14,7 +14,7 @@ public final class GuideOverlay2 {
     public RelativeLayout root;
     private CustomGallery gallery;
     private GuideAdapter2 adapter;
-    public GuideCallback callback;
+    public PlayerCallback callback;
 
     public GuideOverlay2(Context context) {
         this.context = context;

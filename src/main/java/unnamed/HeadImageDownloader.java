@@ -26,12 +26,12 @@ final class HeadImageDownloader extends Thread
 	{
 		super.run();
 		
-		AccountSlot account = ApiManager.getInstance().getClient(platform).account;
+		AccountSlot account = ApiManager.getInstance().getAccount(platform).account;
 		
 		GalmevelApplication galmevelApplication = (GalmevelApplication)context.getApplicationContext();
-		RequestQueue requestQueue = galmevelApplication.getRequestQueue();
+		FileCacheManager requestQueue = galmevelApplication.getRequestQueue();
 		
-		requestQueue.downloadToFile(url, account.getFileName());
+		requestQueue.saveToFile(url, account.getFileName());
 		
 		// Runs on this worker thread, so headDrawable is replaced with no synchronization with
 		// readers.

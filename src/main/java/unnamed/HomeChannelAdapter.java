@@ -102,13 +102,13 @@ final class HomeChannelAdapter extends BaseAdapter {
             holder.topText.setText(item.logoUrl);
             holder.textBackground.setVisibility(0);
             if(this.controller.jsonRef != null) {
-               UserUtils.getInstance();
-               ProgramState state = UserUtils.parseCurrentNext(item.index, (JSONObject)this.controller.jsonRef.get());
+               CloudSync.getInstance();
+               ProgramState state = CloudSync.parseCurrentNext(item.index, (JSONObject)this.controller.jsonRef.get());
                // Both the current and the next slot need non-empty text; otherwise the lines stay
                // blank.
-               if(state != null && state.currentSlot != null && state.currentSlot.position != null && state.currentSlot.position.length() > 0 && state.nextSlot != null && state.nextSlot.position != null && state.nextSlot.position.length() > 0) {
-                  holder.upperText.setText("▶" + state.currentSlot.position);
-                  holder.downText.setText("▷" + state.nextSlot.position);
+               if(state != null && state.currentSlot != null && state.currentSlot.path != null && state.currentSlot.path.length() > 0 && state.nextSlot != null && state.nextSlot.path != null && state.nextSlot.path.length() > 0) {
+                  holder.upperText.setText("▶" + state.currentSlot.path);
+                  holder.downText.setText("▷" + state.nextSlot.path);
                }
             }
          } else {
@@ -120,7 +120,7 @@ final class HomeChannelAdapter extends BaseAdapter {
       }
 
       // The logo is always requested with type 2, which ChannelIconCallback handles.
-      this.controller.app.getImageLoader().loadImage(2, item, holder.channelImage, 1, this.controller.loadingBitmap);
+      this.controller.app.getRequestQueue().display(2, item, holder.channelImage, 1, this.controller.loadingBitmap);
       return convertView;
    }
 }

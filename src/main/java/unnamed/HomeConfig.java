@@ -21,6 +21,20 @@ public final class HomeConfig {
     
 	public int shortcut;
 	public boolean hidden;
+	public String version;
+	public boolean inCall;
+	public String primary;
+	public String secondary;
+	public int pendingCount;
+	public int uid;
+	public String username;
+	public int credit;
+	public String programUrl;
+	public String adAudioImageUrl;
+	public String adVideoImageUrl;
+	public int marketId;
+	public int volume;
+	public int mobile;
 
 	public HomeConfig() {
         this.index = -1;

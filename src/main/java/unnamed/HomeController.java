@@ -133,7 +133,7 @@ public final class HomeController extends BaseView {
 	Button favButton;
 	Button listButton;
 
-	DataManager statsTracker;
+	AnalyticsReporter statsTracker;
 
     /**
      * Shows an already held channel list: picks the first channel, fills the gallery on the UI
@@ -141,10 +141,10 @@ public final class HomeController extends BaseView {
      */
     void showLoadedChannels() {
         if (this.channels != null) {
-            this.app.getEpgLoader().clear();
+            this.app.getEpgLoader().clearQueues();
             if (this.channels != null && this.channels.size() > 0) {
                 this.currentChannel = (VideoInfo) this.channels.get(0);
-                this.activity.runOnUiThread(new ChannelsLoadedRunnable(this));
+                this.activity.runOnUiThread(new ChannelRefreshRunnable(this));
                 setProgressVisible(false);
                 this.handler.sendEmptyMessage(1);
             }
@@ -183,10 +183,10 @@ public final class HomeController extends BaseView {
         // Cached data is checked against the current CP before parsing, after parsing and before
         // the network request, because the user may switch CP while this runs and a late result
         // must not overwrite the new CP's channels.
-        this.app.getEpgLoader().clear();
-        String message = "read xml from local. begin . cp.id=" + info.id + " currentCP=" + getCurrentCpId();
-        byte[] data = ImageFileUtil.readChannelList(this.app.getRequestQueue().context, info);
-        if (getCurrentCpId() != info.id) {
+        this.app.getEpgLoader().clearQueues();
+        String message = "read xml from local. begin . cp.id=" + info.position + " currentCP=" + getCurrentCpId();
+        byte[] data = FileUtils.readChannelListBytes(this.app.getRequestQueue().context, info);
+        if (getCurrentCpId() != info.position) {
             Log.w("HomeController", "getCurrentChannelList(): data do not match current cp.");
         } else {
             if (data != null && data.length > 0) {
@@ -200,12 +200,12 @@ public final class HomeController extends BaseView {
                         list = null;
                     }
                 }
-                if (getCurrentCpId() != info.id) {
+                if (getCurrentCpId() != info.position) {
                     Log.w("HomeController", "getCurrentChannelList(): data do not match current cp.");
                     return;
                 }
                 if (list != null && list.size() > 0) {
-                    if (info.id == RECOMMENDED_CP) {
+                    if (info.position == RECOMMENDED_CP) {
                         Iterator it = list.iterator();
                         while (it.hasNext()) {
                             ((VideoInfo) it.next()).streamMode = 3;
@@ -221,13 +221,13 @@ public final class HomeController extends BaseView {
             // Reached when the cache is empty, cannot be parsed or parses to no channels; the CP
             // id rides in the payload so the response can be matched to its CP.
             this.fetching = true;
-            NetworkRequest request = new NetworkRequest(2, info.url, this.responseCallback);
-            request.payload = info.id;
-            if (getCurrentCpId() != info.id) {
+            NetworkRequest request = new NetworkRequest(2, info.summary, this.responseCallback);
+            request.payload = info.position;
+            if (getCurrentCpId() != info.position) {
                 Log.w("HomeController", "getCurrentChannelList(): data do not match current cp.");
                 setProgressVisible(false);
             } else {
-                this.app.getEpgLoader().addRequest(request);
+                this.app.getEpgLoader().enqueue(request);
             }
         }
     }
@@ -278,7 +278,7 @@ public final class HomeController extends BaseView {
     void showNotice(int index) {
         if (this.cpList != null && this.cpList.size() != 0) {
             this.currentCpInfo = (ContentLink) this.cpList.get(index);
-            this.noticeText.setText(this.currentCpInfo.title);
+            this.noticeText.setText(this.currentCpInfo.content);
             DisplayMetrics displayMetrics = new DisplayMetrics();
             ((WindowManager) this.activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
                     .getMetrics(displayMetrics);
@@ -312,7 +312,7 @@ public final class HomeController extends BaseView {
     void hideDetail() {
         if (this.detailPanel == null) {
             this.detailPanel = new DetailPanel(this.activity);
-            this.detailPanel.epgLoader = this.activity.getGalmevelApplication().getEpgLoader();
+            this.detailPanel.epgLoader = this.app.getEpgLoader();
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             this.rootLayout.addView(this.detailPanel.view, params);
@@ -320,6 +320,13 @@ public final class HomeController extends BaseView {
         }
         this.homeView.setVisibility(View.VISIBLE);
         this.detailPanel.hide();
+    }
+
+    /**
+     * The notice line shows once there are notices.
+     */
+    void showNoticeLayout() {
+        this.textLayout.setVisibility(this.cpList != null && this.cpList.size() > 0 ? View.VISIBLE : View.GONE);
     }
 
     void onEpgChanged() {
@@ -340,7 +347,7 @@ public final class HomeController extends BaseView {
         // 获取节目列表的XML文件解析器
         channelParser = new ChannelXmlParser();
         statsTracker = app.getDataManager();
-        app.getEpgUpdateManager().registerCallback(channelsWatcher);
+        app.getEpgUpdateManager().addListener(channelsWatcher);
         if (cpItems == null) {
             cpItems = new ArrayList();
         }
@@ -468,14 +475,14 @@ public final class HomeController extends BaseView {
             this.rootLayout.post(new RefreshRunnable(this));
         } else if (this.detailPanel != null && this.detailPanel.isShowing()) {
             DetailPanel panel = this.detailPanel;
-            if (panel.channel != null && panel.channel.icon == null) {
+            if (panel.channel != null && panel.channel.logo == null) {
                 Drawable[] drawables = ((GalmevelApplication) panel.context.getApplicationContext()).getRequestQueue()
                         .loadDrawables(2, panel.channel);
                 if (drawables != null && drawables.length > 0) {
-                    panel.channel.icon = drawables[0];
+                    panel.channel.logo = drawables[0];
                 }
-                if (panel.channel.icon != null) {
-                    panel.iconView.setImageDrawable(panel.channel.icon);
+                if (panel.channel.logo != null) {
+                    panel.iconView.setImageDrawable(panel.channel.logo);
                 } else {
                     panel.iconView.setImageResource(R.drawable.loading_cnl);
                 }
@@ -485,16 +492,16 @@ public final class HomeController extends BaseView {
     }
 
     @Override
-    public final void setShown(boolean isShown) {
+    public final void setVisible(boolean isShown) {
         if (isShown) {
         	this.mainController = activity.getContentPage();
-            if (mainController.currentType == 4 && !mainController.isFinished()) {
+            if (mainController.currentType == 4 && !mainController.isBackStackEmpty()) {
                 mainController.setVisible(true);
-                activity.showProgress(false);
+                activity.showLoading(false);
             } else {
                 mainController.setVisible(false);
                 rootLayout.setVisibility(View.VISIBLE);
-                activity.showProgress(true);
+                activity.showLoading(true);
 
                 new ChannelListLoadTask(this, (byte) 0).execute(new Void[0]);
                 
@@ -515,9 +522,9 @@ public final class HomeController extends BaseView {
         		        ProgrammeInfo info = (ProgrammeInfo) this.cpItems.get(this.selectedCpPosition);
                         if (info != null) {
                             RequestState requestState = new RequestState();
-                            requestState.position = this.selectedCpPosition;
-                            requestState.cpId = info.id;
-                            requestState.cpName = info.title;
+                            requestState.errorCode = this.selectedCpPosition;
+                            requestState.retryCount = info.position;
+                            requestState.text = info.title;
                             this.statsTracker.startPlay("Cp", "application", requestState);
                         }
     			    }
@@ -537,7 +544,7 @@ public final class HomeController extends BaseView {
                 this.noticeText.setText("");
             }
             this.handler.removeCallbacksAndMessages(null);
-            this.app.getStatsCollector().stop();
+            this.app.getStatsCollector().dismissAll();
     		if (this.statsTracker != null) {
     			this.statsTracker.stopPlay("Cp");
     		}
@@ -560,7 +567,7 @@ public final class HomeController extends BaseView {
         boolean isItemSelected = false;
         ProgrammeInfo obj = (ProgrammeInfo) this.cpItems.get(position);
         this.selectedCpPosition = position;
-        if (obj.id != getCurrentCpId()) {
+        if (obj.position != getCurrentCpId()) {
             int firstVisiblePosition = this.cpGallery.getFirstVisiblePosition();
             // getChildAt takes a position among visible children, so the adapter position is
             // offset by the first visible one; null means the item is off screen.
@@ -576,9 +583,9 @@ public final class HomeController extends BaseView {
             }
             if (this.statsTracker != null) {
                 RequestState requestState = new RequestState();
-                requestState.position = position;
-                requestState.cpId = obj.id;
-                requestState.cpName = obj.title;
+                requestState.errorCode = position;
+                requestState.retryCount = obj.position;
+                requestState.text = obj.title;
                 this.statsTracker.stopPlay("Cp");
                 this.statsTracker.startPlay("Cp", "application", requestState);
             }
@@ -590,7 +597,7 @@ public final class HomeController extends BaseView {
             if (this.cpItems != null) {
                 if (this.cpItems.size() != 0) {
                     this.cpAdapter.setSelectedPosition(position);
-                    int i = obj.id;
+                    int i = obj.position;
                     // The new id is published before the load starts so stale results from the
                     // previous CP are recognised and dropped.
                     synchronized (this.cpIdLock) {
@@ -601,7 +608,7 @@ public final class HomeController extends BaseView {
                     this.channelGallery.setSelection(0);
                     clearChannels();
                   
-                    if (obj.id == LOCAL_CP_ID) {
+                    if (obj.position == LOCAL_CP_ID) {
                         new PreloadTask(this).execute(new Void[0]);
                     } else {
                         new CpListUpdateTask(this).execute(new ProgrammeInfo[]{obj});
@@ -635,8 +642,8 @@ public final class HomeController extends BaseView {
             tipPopupManager.show(new GuideItem(this.listButton, R.drawable.guide_portrait, R.string.epg_guide, 3), this.context);
         }
         int i = sharedPreferences.getInt(String.valueOf(R.string.loc_channel_guide), 0);
-        View childAt = this.cpGallery.getChildAt(this.cpGallery.getFirstVisiblePosition());
-        if (i < 2 && ((ProgrammeInfo) this.cpGallery.getItemAtPosition(this.cpGallery.getFirstVisiblePosition())).id == LOCAL_CP_ID) {
+        View childAt = this.cpGallery.getChildAt(0);
+        if (i < 2 && ((ProgrammeInfo) this.cpGallery.getItemAtPosition(this.cpGallery.getFirstVisiblePosition())).position == LOCAL_CP_ID) {
             if (childAt.getRight() - childAt.getWidth() / 2 > 0) { 
            	tipPopupManager.show(new GuideItem(this.cpGallery.getChildAt(0), R.drawable.guide_land, R.string.loc_channel_guide, 0), this.context);
             }
@@ -644,11 +651,11 @@ public final class HomeController extends BaseView {
     }
   
     @Override
-    public boolean onKey(KeyEvent keyEvent) {
+    public boolean onKeyEvent(KeyEvent keyEvent) {
     	this.mainController = activity.getContentPage();
         if (this.mainController != null && this.mainController.currentType == 4 && this.mainController.onKeyEvent(keyEvent)) {
             return true;
         }
-        return super.onKey(keyEvent);
+        return super.onKeyEvent(keyEvent);
     }
 }

@@ -24,9 +24,9 @@ final class HomeHandler extends Handler {
 	    	removeMessages(msg.what);
 	    	switch (msg.what) {
 	            case 0:
-	                if (!home.activity.isPaused()) {
+	                if (!home.activity.isStopped()) {
 	                    home.setProgressVisible(false);
-	                    MessageUtil.show(home.context, home.context.getString(R.string.no_network));
+	                    CloudSync.showPrompt(home.context, home.context.getString(R.string.no_network));
 	                }
 	                break;
 	            case 1:
@@ -52,7 +52,7 @@ final class HomeHandler extends Handler {
 	                home.showNotice(home.marqueeLoops);
 	                break;
 	            case 6:
-	            	home.app.getStatsCollector().stop();
+	            	home.app.getStatsCollector().dismissAll();
 	            	break;
 	            case 7:
 	            	new LocalCpRefreshTask(home).execute(new Void[0]);

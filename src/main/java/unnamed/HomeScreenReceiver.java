@@ -23,8 +23,8 @@ public final class HomeScreenReceiver extends BroadcastReceiver
         // the channel's media URL.
         if(VideoActivity.isPaused(activity))
         {
-            VideoActivity.getApp(activity).getFileCacheManager().removeFile("HomeScreenshot.jpg");
-            VideoActivity.getApp(activity).getFileCacheManager().removeFile("SignPic.png");
+            VideoActivity.getApp(activity).getRequestQueue().removeFile("HomeScreenshot.jpg");
+            VideoActivity.getApp(activity).getRequestQueue().removeFile("SignPic.png");
             VideoActivity.setPaused(activity, false);
             (new MediaUrlTask(activity)).execute(new VideoInfo[] {
                 VideoActivity.getChannelInfo(activity)

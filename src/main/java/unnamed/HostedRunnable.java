@@ -21,13 +21,13 @@ final class HostedRunnable implements Runnable {
 
     @Override
     public void run() {
-        host.hideLoadingState();
-        if (host.analytics != null) {
-            host.analytics.logPage("Channel_Type");
+        host.activity.showLoading(false);
+        if (host.reporter != null) {
+            host.reporter.stopPlay("Channel_Type");
         }
         // The loading view is hidden before openItem so it is not left showing behind the opened
         // item.
-        host.loadingView.setVisibility(View.GONE);
-        host.activity.openItem(position, data, 2);
+        host.navView.setVisibility(View.GONE);
+        host.activity.showContent(position, data, 2);
     }
 }

@@ -27,7 +27,7 @@ public final class HttpDownloader
 	
 	private Context context;
 	public String status = "unknown";
-	DownloadCallback listener;
+	public DownloadCallback listener;
 	
 	private HttpClient httpClient;
 	private int requestId = -1;

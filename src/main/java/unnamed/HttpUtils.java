@@ -110,12 +110,12 @@ public final class HttpUtils
 				query.append((String) item.getKey()).append("=");
 				
 				value = (String) item.getValue();
-				// A null value still leaves "key=" with no trailing "&", so the next key follows
-				// it directly.
+				// A null value leaves "key=" with an empty value.
 				if( value != null )
 				{
-					query = query.append(URLEncoder.encode(value, p_Charset)).append("&");
+					query = query.append(URLEncoder.encode(value, p_Charset));
 				}
+				query.append("&");
 			}
 			
 			

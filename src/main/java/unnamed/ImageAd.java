@@ -19,10 +19,10 @@ public final class ImageAd extends AdItem{
 	public String iconUrl;
 
 	/** icon image */
-	public Drawable iconDrawable;
+	public Drawable icon;
 
 	/** icon image data */
-	public InputStream iconStream;
+	public InputStream stream;
 
 	/** zoom of the image */
 	public double zoom;
@@ -51,7 +51,7 @@ public final class ImageAd extends AdItem{
 	@Override
 	public final String toString() {
 
-		// Also lists buyType, phoneNum and messageDef; iconDrawable and iconStream are left out of
+		// Also lists buyType, phoneNum and messageDef; icon and stream are left out of
 		// the text.
 		return "position=" + position + " type=" + type + " icon_url="
 				+ iconUrl + " zoom=" + zoom + "\nlocation=" + location

@@ -66,7 +66,7 @@ public final class ImageDataReceiver implements DataCallback
                         // example, with 1000 bytes and infoLength 40, bytes 0 to 959 are decoded.
                         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length - infoLength);
                         if(bitmap != null)
-                            VideoActivity.getPlayController(activity).showShareImage(bitmap, rawdata);
+                            VideoActivity.getPlayController(activity).showBitmap(bitmap, rawdata);
                     }
                     break;
                 }

@@ -16,8 +16,8 @@ final class ImageLoadCallback2 implements DrawableCallback {
     public void onDrawablesLoaded(int taskType, Object task, Drawable[] iconHolder) {
 
         // Both refresh calls run for every task type, before the type 15 check.
-        owner.prepareIconUpdate();
-        owner.refreshChannelAdapter();
+        owner.loadingChannel = false;
+        owner.loadNextIcon();
 
         // Only type 15 with at least one drawable stores a thumbnail; other results do nothing
         // more.

@@ -12,8 +12,8 @@ public final class ImpressionTask extends AsyncTask
     {
         AdItem items[] = (AdItem[])params;
         // Only the first item's impression URL is tracked. An empty array would throw here.
-        if(items != null && items[0].impressionUrl != null && items[0].impressionUrl.length() > 0)
-            VideoActivity.getInfoOverlay(activity).trackStat(items[0].impressionUrl);
+        if(items != null && items[0].thirdSta != null && items[0].thirdSta.length() > 0)
+            VideoActivity.getInfoOverlay(activity).loadUrlInBackground(items[0].thirdSta);
         return null;
     }
 

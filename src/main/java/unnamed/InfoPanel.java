@@ -21,7 +21,7 @@ import galmevel.player.camera.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class InfoPanel extends BasePanel
+public final class InfoPanel extends BaseView
 {
   public static final int FRAGMENTTYPE_CHANNELDETAIL = 100;
   public static final int FRAGMENTTYPE_COLUMNDETAIL = 101;
@@ -46,10 +46,10 @@ public final class InfoPanel extends BasePanel
   private CnlEpgFragment channelEpgFragment;
   private Context context;
   private MainActivity activity;
-  private RequestParams source;
+  private NetworkManager source;
   private ArrayList cachedItems;
 
-  public InfoPanel(Context paramContext, MainActivity paramMainActivity, RequestParams paramRequestParams)
+  public InfoPanel(Context paramContext, MainActivity paramMainActivity, NetworkManager paramRequestParams)
   {
     this.context = paramContext;
     this.activity = paramMainActivity;
@@ -93,20 +93,20 @@ public final class InfoPanel extends BasePanel
     super.show();
   }
 
-  public final void fillChannelInfo(ChannelItem paramChannelItem)
+  public final void fillChannelInfo(VideoInfo paramChannelItem)
   {
     // Only channels with fps 0 or below are filled in, from the first cached item with the same
     // index.
     if (paramChannelItem.fps <= 0)
     {
       if (this.cachedItems == null)
-        this.cachedItems = this.activity.getGalmevelApplication().loadListData((ListLoadListener) null);
+        this.cachedItems = MainActivity.getGalmevelApplication(this.activity).loadListData((ListCallback) null);
       if ((this.cachedItems != null) && (this.cachedItems.size() > 0))
       {
         Iterator localIterator = this.cachedItems.iterator();
         while (localIterator.hasNext())
         {
-          ChannelItem localChannelItem = (ChannelItem)localIterator.next();
+          VideoInfo localChannelItem = (VideoInfo)localIterator.next();
           if (localChannelItem.index != paramChannelItem.index)
             continue;
           paramChannelItem.fps = localChannelItem.fps;
@@ -117,14 +117,14 @@ public final class InfoPanel extends BasePanel
     }
   }
 
-  public final void showChannelDetail(ChannelItem paramChannelItem)
+  public final void showChannelDetail(VideoInfo paramChannelItem)
   {
     fillChannelInfo(paramChannelItem);
     this.channelDetailFragment = new CnlDetailFragment(this, paramChannelItem);
     pushFragment(this.channelDetailFragment, new Bundle());
   }
 
-  public final void showColumn(ColumnInfo paramColumnInfo)
+  public final void showColumn(Topic paramColumnInfo)
   {
     this.columnFragment = new ColumnFragment(paramColumnInfo, this.source, this, this.activity);
     pushFragment(this.columnFragment, new Bundle());
@@ -136,13 +136,13 @@ public final class InfoPanel extends BasePanel
     pushFragment(this.labelFragment, new Bundle());
   }
 
-  public final void showColumnEpg(ColumnInfo paramColumnInfo)
+  public final void showColumnEpg(Topic paramColumnInfo)
   {
     ColumnEpgFragment localColumnEpgFragment = new ColumnEpgFragment(this.activity, paramColumnInfo, this);
     pushFragment(localColumnEpgFragment, new Bundle());
   }
 
-  public final void showChannelEpg(ChannelItem paramChannelItem)
+  public final void showChannelEpg(VideoInfo paramChannelItem)
   {
     fillChannelInfo(paramChannelItem);
     this.channelEpgFragment = new CnlEpgFragment(paramChannelItem);
@@ -181,7 +181,7 @@ public final class InfoPanel extends BasePanel
     {
       setVisible(false);
       if (this.listener != null)
-        this.listener.onClosed();
+        this.listener.onFinish();
     }
   }
 

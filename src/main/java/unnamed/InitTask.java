@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.AsyncTask;
 
 import galmevel.player.camera.MainActivity;
@@ -22,8 +23,8 @@ public final class InitTask extends AsyncTask {
 	protected final Object doInBackground(Object[] params) {
 		SocialAccountManager.getInstance();
 		SocialAccountManager.restoreSocialAccounts(activity);
-		UserUtils.getInstance();
-		UserUtils.refreshUserInfo(activity);
+		CloudSync.getInstance();
+		CloudSync.refreshUserInfo(activity);
         
         String cachedVersion = DbOperator.getInstance().getInfoValue("mydopoolversion");
         // The version entry is seeded with "0" only when it is missing or empty, so the sync below
@@ -32,11 +33,11 @@ public final class InitTask extends AsyncTask {
             DbOperator.getInstance().insertInfo("mydopoolversion", "0");
         }
         
-        UserUtils.syncMyGalmevel(activity);
+        CloudSync.syncMyGalmevel(activity);
         
-    	// A sync is scheduled only while there is pending work.
-    	if (MainActivity.getGalmevelApplication(activity).getDeviceInfo().pendingCount > 0) {
-    	    UserUtils.scheduleSync(activity);
+    	// A sync is scheduled only while there is pending work: local changes not uploaded yet.
+    	if (activity.getSharedPreferences("galmevel.player", Context.MODE_PRIVATE).getBoolean("mydopoolchanged", false)) {
+    	    CloudSync.scheduleSync(activity);
     	}
     	
     	return null;

@@ -18,9 +18,9 @@ public final class InitThread extends Thread {
 
 	@Override
 	public final void run() {
-		UserUtils.getInstance();
-		GalmevelApplication.assignListData(app,
-				UserUtils.getPlayingData(app.getDeviceInfo(), app.getEpgLoader()));
+		CloudSync.getInstance();
+		GalmevelApplication.setEpgJsonOf(app,
+				CloudSync.getPlayingData(app.getDeviceInfo(), app.getEpgLoader()));
         GalmevelApplication.getEpgJsonOf(app);
 		handler.sendEmptyMessage(-10);
 	}

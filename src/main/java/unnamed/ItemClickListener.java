@@ -16,10 +16,10 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 
 		if (panel.items != null && panel.items.size() > 0) {
-			panel.currentItem = (ProgramInfo) panel.items.get(position);
+			panel.currentItem = (ProgramState) panel.items.get(position);
 			if (panel.currentItem != null && panel.currentItem.epg != null) {
 				panel.programOpened = true;
-				panel.activity.navigateTo(101,panel.currentItem.epg, 1);
+				panel.activity.showContent(101,panel.currentItem.epg, 1);
 			}
 		}
 

@@ -18,7 +18,7 @@ final class JsAlertListener2 implements JsAlertListener
 	{
 		// A dialog appears only while the page is visible and no overlay is showing; otherwise the
 		// alert is dropped silently.
-		if(owner.visible && !owner.activity.isOverlayShowing())
+		if(owner.visible && !owner.activity.isDestroyedFlag())
 		{
 			MessageDialog dlg = new MessageDialog(owner.context, 1, (byte) 0);
 			

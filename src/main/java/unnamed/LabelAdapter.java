@@ -16,7 +16,7 @@ import galmevel.player.camera.R;
 import java.util.ArrayList;
 
 /**
- * Shows three item kinds in one adapter, laid out by runtime type: ColumnInfo as an image card,
+ * Shows three item kinds in one adapter, laid out by runtime type: Topic as an image card,
  * VideoInfo as a channel logo, ErrorInfo as a colored text tile.
  */
 public final class LabelAdapter extends BaseAdapter {
@@ -71,7 +71,7 @@ public final class LabelAdapter extends BaseAdapter {
 			textView = (TextView) view
 					.findViewById(R.id.item_details_listview_text);
 		}
-		if (item instanceof ColumnInfo) {
+		if (item instanceof Topic) {
 			textView.setMaxWidth((int) TypedValue.applyDimension(
 					TypedValue.COMPLEX_UNIT_DIP, 110, LabelFragments.getMetrics(fragment)));
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -79,11 +79,11 @@ public final class LabelAdapter extends BaseAdapter {
 			// Margins are raw pixels, not dip.
 			params.setMargins(5, 5, 5, 5);
 			imageView.setLayoutParams(params);
-			LabelFragments.getApplication2(fragment).getImageLoader().loadImage(14, (ColumnInfo) item, imageView,
+			LabelFragments.getGalmevelApplication(fragment).getRequestQueue().display(14, (Topic) item, imageView,
 					1, null);
 
-			if (((ColumnInfo) item).name != null) {
-				textView.setText(((ColumnInfo) item).name);
+			if (((Topic) item).name != null) {
+				textView.setText(((Topic) item).name);
 			} else {
 				textView.setText("");
 			}
@@ -95,7 +95,7 @@ public final class LabelAdapter extends BaseAdapter {
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT));
 			layout.setBackgroundResource(R.drawable.item_details_listview_image_channelbg);
-			LabelFragments.getApplication2(fragment).getImageLoader().loadImage(15, (VideoInfo) item, imageView,
+			LabelFragments.getGalmevelApplication(fragment).getRequestQueue().display(15, (VideoInfo) item, imageView,
 					0, LabelFragments.getDefaultBitmap(fragment));
 			if (((VideoInfo) item).logoUrl != null) {
 				// The label text comes from logoUrl.

@@ -22,17 +22,18 @@ public final class LabelLoadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] num) {
-		int limit = ((Integer[]) num)[0];
+		int limit = (Integer) num[0];
 		// Fetches only the first time; later runs reuse the cached result.
 		if (LabelFragments.getLabelInfo(fragment) == null) {
-			LabelFragments.setLabelInfo(fragment, CloudSync.getShowsVideosTags(LabelFragments.getConfig(fragment).id,
-					LabelFragments.getApplication2(fragment).getAccount().id, limit,
-					LabelFragments.getApplication2(fragment).getCallback()));
-			// Assumes all three lists are non-null. The dialog is posted to the UI thread because
-			// this runs in the background.
-			if(LabelFragments.getLabelInfo(fragment).videos.size()<=0
-					&&LabelFragments.getLabelInfo(fragment).albums.size()<=0
-					&&LabelFragments.getLabelInfo(fragment).lists.size()<=0){
+			LabelFragments.setLabelInfo(fragment, CloudSync.getShowsVideosTags(LabelFragments.getConfig(fragment).code,
+					LabelFragments.getGalmevelApplication(fragment).getDeviceInfo().type, limit,
+					LabelFragments.getGalmevelApplication(fragment).getEpgLoader()));
+			// A list the server did not send counts as empty. The dialog is posted to the UI thread
+			// because this runs in the background.
+			SearchResult info = LabelFragments.getLabelInfo(fragment);
+			if((info.videos == null || info.videos.size()<=0)
+					&&(info.albums == null || info.albums.size()<=0)
+					&&(info.lists == null || info.lists.size()<=0)){
 				//内容为空时弹出提示
 				fragment.getActivity().runOnUiThread(new ShowEmptyDialogRunnable(this));
 			}
@@ -55,7 +56,7 @@ public final class LabelLoadTask extends AsyncTask {
 			// Hides the column section based on the adapter's total count, not only on this
 			// result.
 			if (LabelFragments.getColumnAdapter(fragment).getCount() <= 0) {
-				LabelFragments.getRootLayoutOf(fragment).findViewById(
+				LabelFragments.getRootLayout(fragment).findViewById(
 						R.id.labeldetails_layout_column).setVisibility(
 						View.GONE);
 			}
@@ -75,26 +76,26 @@ public final class LabelLoadTask extends AsyncTask {
 				LabelFragments.getLabelAdapter(fragment).notifyDataSetChanged();
 			}
 			if (LabelFragments.getLabelAdapter(fragment).getCount() <= 0) {
-				LabelFragments.getRootLayoutOf(fragment).findViewById(R.id.no_label_img).setVisibility(
+				LabelFragments.getRootLayout(fragment).findViewById(R.id.no_label_img).setVisibility(
 						View.VISIBLE);
-				LabelFragments.getRootLayoutOf(fragment).findViewById(
+				LabelFragments.getRootLayout(fragment).findViewById(
 						R.id.no_label_text).setVisibility(View.VISIBLE);
 			} else {
-				LabelFragments.getRootLayoutOf(fragment).findViewById(R.id.no_label_img)
+				LabelFragments.getRootLayout(fragment).findViewById(R.id.no_label_img)
 						.setVisibility(View.GONE);
-				LabelFragments.getRootLayoutOf(fragment).findViewById(R.id.no_label_text)
+				LabelFragments.getRootLayout(fragment).findViewById(R.id.no_label_text)
 						.setVisibility(View.GONE);
 			}
 		}
 		// The activity may be gone after detach, so it is null-checked.
-		if (LabelFragments.getActivity2(fragment) != null)
-			LabelFragments.getActivity2(fragment).setLoading(false);
+		if (LabelFragments.getGalmevelActivity(fragment) != null)
+			LabelFragments.getGalmevelActivity(fragment).showLoading(false);
 	}
 
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		if (LabelFragments.getActivity2(fragment) != null)
-			LabelFragments.getActivity2(fragment).setLoading(true);
+		if (LabelFragments.getGalmevelActivity(fragment) != null)
+			LabelFragments.getGalmevelActivity(fragment).showLoading(true);
 	}
 }

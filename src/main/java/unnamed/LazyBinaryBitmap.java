@@ -14,7 +14,7 @@ public final class LazyBinaryBitmap {
         this.cachedMatrix = null;
     }
 
-    public final BinaryMatrix getBlackMatrix() throws BinarizeException {
+    public final BinaryMatrix getBlackMatrix() throws AppSettings {
         if (this.cachedMatrix == null) {
             this.cachedMatrix = this.binarizer.open();
         }

@@ -40,6 +40,7 @@ public final class LibDownloadTask extends AsyncTask {
                 conn.connect();
                 i = conn.getInputStream();
                 libUpdater.totalBytes = conn.getContentLength();
+                libUpdater.downloadedBytes = 0;
                 o = libUpdater.context.openFileOutput(libPath, Context.MODE_PRIVATE);
                 int thres = 0;
                 byte[] buffer = new byte[1024];

@@ -17,6 +17,8 @@ public final class LibUpdater {
     Handler resultHandler;
     int progressPercent;
     int totalBytes;
+    /** Where openFileOutput writes the libraries: the app's files directory, once an updater exists. */
+    static String filesDir = "/data/data/galmevel.player.camera/files";
 
     public LibUpdater(Context context, Handler resultHandler) {
         this.libBaseUrl = "http://update.android.media-lib.example/native_player/lib/";
@@ -27,13 +29,14 @@ public final class LibUpdater {
         this.handler = new UpdateProgressHandler(this);
         this.context = context;
         this.resultHandler = resultHandler;
+        filesDir = context.getFilesDir().getAbsolutePath();
     }
 
     public static String[] getLibPaths() {
         String[] fileNames = CpuArchUtil.getLibFileNames();
         String[] paths = new String[2];
 
-        File internalDir = new File("/data/data/galmevel.player.camera/files");
+        File internalDir = new File(filesDir);
         if (internalDir.exists()) {
             int i = 0;
             for (String filename : fileNames) {

@@ -3,10 +3,11 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * -1 in index and offset means no saved position.
+ * The cloud records, done first, then recording, then coming. doneCount is where the recording
+ * ones begin and activeCount where the coming ones begin; -1 means there is none.
  */
 public final class ListState {
-	public int index = -1;
-	public int offset = -1;
-	public ArrayList items;
+	public int doneCount = -1;
+	public int activeCount = -1;
+	public ArrayList records;
 }

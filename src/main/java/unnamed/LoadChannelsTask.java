@@ -23,7 +23,7 @@ final class LoadChannelsTask extends AsyncTask {
     protected final Object doInBackground(Object[] objArr) {
         // Runs off the UI thread; the filtered list replaces channelList only when any URLs came
         // back.
-        UrlGroup playUrls = PlayUtils.getPlayUrls(controller.channel, controller.context);
+        UrlGroup playUrls = PurchaseRequester.getPlayUrls(controller.channel, controller.context);
         if (playUrls.items.size() > 0) {
             controller.channelList = new ArrayList();
             Iterator it = ((ArrayList) playUrls.items).iterator();

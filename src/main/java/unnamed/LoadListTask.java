@@ -18,7 +18,7 @@ final class LoadListTask extends AsyncTask {
 	protected final Object doInBackground(Object[] params) {
 		// This list is replaced straight away by the fetched notices.
 		panel.noticeList = new ArrayList();
-		panel.noticeList = UserUtils.getNotices(panel.app.getEpgLoader());
+		panel.noticeList = CloudSync.getNotices(panel.app.getEpgLoader());
 		return null;
 	}
 

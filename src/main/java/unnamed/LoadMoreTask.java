@@ -31,10 +31,10 @@ final class LoadMoreTask extends AsyncTask {
 
 		// Runs on the worker thread, so the page number is advanced before the fetch uses it.
 		panel.unusedCount++;
-		 resultId = UserUtils.fetchRecommendVersion(
+		 resultId = CloudSync.fetchRecommendVersion(
               panel.context,
               panel.channelGroup,
-              panel.settings.requestKey, lastId,
+              panel.settings.type, lastId,
               recommendTabInfos[0].id,
               panel.unusedCount,
               panel.pageCache,
@@ -64,7 +64,7 @@ final class LoadMoreTask extends AsyncTask {
 	            ToastUtil.makeToast(panel.context, R.string.can_not_get_recommend_list, 0).show();
 	        }
 	        // Always ends the pull-to-load state, on both empty and non-empty results.
-	        panel.channelGallery.completeLoad();
+	        panel.channelGallery.settleFooter();
 	}
 
 	protected final void onPreExecute() {

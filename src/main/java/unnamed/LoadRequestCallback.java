@@ -25,7 +25,7 @@ final class LoadRequestCallback implements LoadRequestListener {
         if (owner.loadTask != null && owner.loadTask.getStatus() == AsyncTask.Status.RUNNING) {
             // Queued types are picked up later by message 1 in UpdateHandler once the running task
             // finishes.
-            owner.imageQueue.add(Integer.valueOf(taskType));
+            owner.imageQueue.enqueue(Integer.valueOf(taskType));
             return;
         } else {
             // The loading indicator is shown on the UI thread before the background task starts.

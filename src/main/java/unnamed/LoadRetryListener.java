@@ -20,7 +20,7 @@ final class LoadRetryListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Goes back first and then dismisses the dialog that CnlDetailLoadTask stored on the
 		// fragment.
-		CnlDetailFragment.getInfo(task.fragment).goBack();
+		CnlDetailFragment.getInfo(task.fragment).popFragment();
 		CnlDetailFragment.getDialog(task.fragment).dismiss();
 	}
 

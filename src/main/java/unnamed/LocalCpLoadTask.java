@@ -15,7 +15,7 @@ public final class LocalCpLoadTask extends AsyncTask {
     * Loads the local CP list in the background and stores it straight on the controller.
     */
    protected final Object doInBackground(Object[] params) {
-      this.controller.channels = UserUtils.getLocalCpList(this.controller.context, this.controller.app.getSettings(), this.controller.app.getRequestQueue(), true);
+      this.controller.channels = CloudSync.getLocalCpList(this.controller.context, this.controller.app.getDeviceInfo(), this.controller.app.getEpgLoader(), true);
       return null;
    }
 
@@ -34,7 +34,7 @@ public final class LocalCpLoadTask extends AsyncTask {
             this.controller.cpHolder.position = 888888;
             this.controller.cpHolder.title = this.controller.context.getString(R.string.local_cp);
             this.controller.pendingList.add(0, this.controller.cpHolder);
-            HomeController.access$2700(this.controller);
+            this.controller.listShown = true;
          }
 
          this.controller.cpItems.addAll(this.controller.pendingList);

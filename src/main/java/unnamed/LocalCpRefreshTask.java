@@ -18,7 +18,7 @@ public final class LocalCpRefreshTask extends AsyncTask {
     * A null result leaves the previous channel list in place.
     */
    protected final Object doInBackground(Object[] params) {
-      this.localCps = UserUtils.getLocalCpList(this.controller.context, this.controller.app.getSettings(), this.controller.app.getRequestQueue(), false);
+      this.localCps = CloudSync.getLocalCpList(this.controller.context, this.controller.app.getDeviceInfo(), this.controller.app.getEpgLoader(), false);
       if(this.localCps != null) {
          this.controller.channels = this.localCps;
       }
@@ -37,6 +37,7 @@ public final class LocalCpRefreshTask extends AsyncTask {
          this.controller.cpHolder.title = this.controller.context.getString(R.string.local_cp);
          this.controller.pendingList.add(0, this.controller.cpHolder);
          this.controller.cpItems.addAll(this.controller.pendingList);
+         this.controller.listShown = true;
          if(this.controller.cpItems.size() > 0) {
             ProgrammeInfo first = (ProgrammeInfo)this.controller.cpItems.get(0);
             // An entry at index 0 with position 999999 is removed once the local entry is in
@@ -46,16 +47,17 @@ public final class LocalCpRefreshTask extends AsyncTask {
             }
 
             // The selection moves up by one because the local entry now occupies index 0.
-            this.controller.cpAdapter.setSelectedPosition(this.controller.cpIndex + 1);
+            this.controller.cpAdapter.setSelectedPosition(this.controller.selectedCpPosition + 1);
             this.controller.cpAdapter.notifyDataSetChanged();
          }
       } else {
          if(this.controller.firstRun) {
             // On the first run, message 7 is scheduled after 1 second.
             this.controller.handler.sendEmptyMessageDelayed(7, 1000L);
+            this.controller.firstRun = false;
          }
 
-         HomeController.access$2600(this.controller);
+         this.controller.refresh();
       }
    }
 }

@@ -64,6 +64,7 @@ public final class LoginPanel extends BaseView implements View.OnClickListener {
 
 	/** 成功回调组件 */
 	OnConfirmCallback loginCallback = null;
+	OnCancelCallback cancelCallback = null;
 	private OAuthSuppressor loginCheck = new LoginStateChecker(this);
 	private OnLoginSucceededListener followCallback = new FollowStateCallback(this);
 	private OnLoginFailedListener clearCallback = new ContentHideCallback(this);
@@ -134,7 +135,7 @@ public final class LoginPanel extends BaseView implements View.OnClickListener {
 	 * 刷新登录面板界面 . ( 同步刷新面板上显示的内容 )
 	 */
 	@Override
-	public final void refreshView() {
+	public final void refresh() {
 		// The refresh is posted to rootView, so it runs on the UI thread even when this is called
 		// from elsewhere.
 		rootView.post(new LoginPanelRefresher(this));
@@ -150,13 +151,13 @@ public final class LoginPanel extends BaseView implements View.OnClickListener {
 
 		// The own account counts as logged in only when the name is non-null and the id is
 		// positive.
-		if (this.activity.getGalmevelApplication().getUserInfo().name != null
-				&& this.activity.getGalmevelApplication().getUserInfo().id > 0) {
+		if (this.activity.getGalmevelApp().getDeviceInfo().username != null
+				&& this.activity.getGalmevelApp().getDeviceInfo().uid > 0) {
 			// 8 is GONE. Follow actions apply only to the weibo accounts.
 			this.followLayout.setVisibility(8);
 			this.userHeadImage.setBackgroundResource(R.drawable.galmevel_head); // 获得图标
 			showContent(this.loggedInView);
-			this.usernameText.setText(this.activity.getGalmevelApplication().getUserInfo().name);
+			this.usernameText.setText(this.activity.getGalmevelApp().getDeviceInfo().username);
 		}
 		else {
 			showContent(this.loginController.rootView);
@@ -215,8 +216,8 @@ public final class LoginPanel extends BaseView implements View.OnClickListener {
 			View.OnClickListener cancelListener = new LogoutCancelListener(this);
 			// The logout dialog is shown only while isActive() is false. The same guard is used
 			// for the prompts in LoginPanelHandler.
-			if (!this.activity.isActive()) {
-				this.logoutDialog = UserUtils.showDialog(this.context,
+			if (!this.activity.isDestroyedFlag()) {
+				this.logoutDialog = CloudSync.showDialog(this.context,
 						this.context.getString(R.string.login_out),
 						this.context.getString(R.string.ok),
 						confirmListener,
@@ -237,7 +238,7 @@ public final class LoginPanel extends BaseView implements View.OnClickListener {
 			if (ApiManager.getInstance().getAccount(this.selectedIndex).isLoggedIn()) {
 				this.followLayout.setVisibility(0);
 				this.userHeadImage.setBackgroundDrawable(ApiManager.getInstance()
-						.getAccount(this.selectedIndex).info.icon); // 获取图标
+						.getAccount(this.selectedIndex).account.headDrawable); // 获取图标
 				String label = "";
 				if (this.selectedIndex == 1) { // 新浪微博
 					label = this.context.getString(R.string.sinaweibofollowLabel);
@@ -246,19 +247,19 @@ public final class LoginPanel extends BaseView implements View.OnClickListener {
 					label = this.context.getString(R.string.qqweibofollowLabel);
 				}
 				this.userHeadImage.setBackgroundDrawable(ApiManager.getInstance()
-						.getAccount(this.selectedIndex).info.icon); // 获取图标
+						.getAccount(this.selectedIndex).account.headDrawable); // 获取图标
 				this.followLabel.setText(label);
 				showContent(this.loggedInView);
 				this.usernameText
-						.setText(ApiManager.getInstance().getAccount(this.selectedIndex).info.name); // 显示登陆昵称
+						.setText(ApiManager.getInstance().getAccount(this.selectedIndex).account.screenName); // 显示登陆昵称
 			}
 			else {
 				// The callbacks are registered before startLogin so that the outcome of this login
 				// reaches this panel.
-				this.webViewHost.setOnLoginSucceededListener(this.followCallback);
-				this.webViewHost.setOnLoginFailedListener(this.clearCallback);
-				this.webViewHost.setOnLoginCancelListener(this.clearContentCallback);
-				this.webViewHost.setOAuthSuppressor(this.loginCheck);
+				this.webViewHost.setSuccessListener(this.followCallback);
+				this.webViewHost.setFailureListener(this.clearCallback);
+				this.webViewHost.setCancelListener(this.clearContentCallback);
+				this.webViewHost.setSuppressor(this.loginCheck);
 				this.webViewHost.startLogin(this.selectedIndex);
 			}
 		}
@@ -318,8 +319,8 @@ public final class LoginPanel extends BaseView implements View.OnClickListener {
 						.setBackgroundDrawable(null);
 				break;
 			case R.id.btn_galmevel:
-				if (this.activity.getGalmevelApplication().getUserInfo().name != null
-						&& this.activity.getGalmevelApplication().getUserInfo().id > 0) {
+				if (this.activity.getGalmevelApp().getDeviceInfo().username != null
+						&& this.activity.getGalmevelApp().getDeviceInfo().uid > 0) {
 					this.galmevelButton.setImageResource(R.drawable.galmevel_logined);
 				}
 				this.galmevelButton
@@ -363,10 +364,10 @@ public final class LoginPanel extends BaseView implements View.OnClickListener {
 
 	/*
 	 * (非 Javadoc)
-	 * @see unnamed.BaseView#setPanelVisible(boolean)
+	 * @see unnamed.BaseView#setVisible(boolean)
 	 */
 	@Override
-	public final void setPanelVisible(boolean visible) {
+	public final void setVisible(boolean visible) {
 		if (visible) {
 			// 设置可见
 			this.rootView.setVisibility(0);
@@ -385,9 +386,17 @@ public final class LoginPanel extends BaseView implements View.OnClickListener {
 		// Key code 4 is BACK. The WebView host can consume it first, for example to navigate
 		// within the OAuth page.
 		if ((keyEvent.getKeyCode() == 4) && (this.webViewHost != null)
-				&& (this.webViewHost.handleKeyEvent(keyEvent))) {
+				&& (this.webViewHost.onKeyEvent(keyEvent))) {
 			return true;
 		}
 		return super.onKeyEvent(keyEvent);
+	}
+
+	public final void setLoginCallback(OnConfirmCallback callback) {
+		this.loginCallback = callback;
+	}
+
+	public final void setOnCancelCallback(OnCancelCallback callback) {
+		this.cancelCallback = callback;
 	}
 }

@@ -39,11 +39,11 @@ final class LoginPanelHandler extends Handler {
             if (this.panel.loginCallback != null) {
                 this.panel.loginCallback.onConfirm();
             }
-            this.panel.accountController.refreshAccounts();
+            this.panel.accountController.clearFields();
             this.panel.loginController.clearInputs();
             if (this.panel.activity != null) {
-                this.panel.activity.setLoadingVisible(false);
-                this.panel.activity.loggedIn = true;
+                this.panel.activity.showLoading(false);
+                this.panel.activity.inputEnabled = true;
                 // The "error" extra carries the result text. The login_success string means
                 // success, and anything else is shown as an error. The extra must be non-null or
                 // this throws.
@@ -53,33 +53,33 @@ final class LoginPanelHandler extends Handler {
                     this.panel.followSection.setVisibility(8);
                     this.panel.userHeadImage.setBackgroundResource(R.drawable.galmevel_head); // 获得图标
                     this.panel.showContent(this.panel.loggedInView);
-                    this.panel.usernameText.setText(this.panel.activity.getGalmevelApplication()
-                            .getUserInfo().name);
+                    this.panel.usernameText.setText(this.panel.activity.getGalmevelApp()
+                            .getDeviceInfo().username);
 
                 }
                 else { // 登录失败
                     this.panel.showContent(this.panel.loginController.rootView);
-                    if (this.panel.activity != null && !this.panel.activity.isActive()) {
-                        UserUtils.showPrompt(this.panel.context, msg.getData().getString("error")); // 提示登录错误信息
+                    if (this.panel.activity != null && !this.panel.activity.isDestroyedFlag()) {
+                        CloudSync.showPrompt(this.panel.context, msg.getData().getString("error")); // 提示登录错误信息
                     }
                 }
             }
             break;
         case 902: // 登录失败
-            this.panel.accountController.refreshAccounts();
+            this.panel.accountController.clearFields();
             if (this.panel.activity != null) {
-                this.panel.activity.setLoadingVisible(false);
-                this.panel.activity.loggedIn = true;
+                this.panel.activity.showLoading(false);
+                this.panel.activity.inputEnabled = true;
                 // The repeated activity null check is redundant but harmless.
-                if (this.panel.activity != null && !this.panel.activity.isActive()) {
-                    UserUtils.showPrompt(this.panel.context, msg.getData().getString("error")); // 提示错误信息
+                if (this.panel.activity != null && !this.panel.activity.isDestroyedFlag()) {
+                    CloudSync.showPrompt(this.panel.context, msg.getData().getString("error")); // 提示错误信息
                 }
             }
             break;
         case 903: // 新浪微博关注成功
             // The follow result dialogs are skipped while isActive() is true. The result is then
             // lost, not queued.
-            if (this.panel.activity.isActive()) {
+            if (this.panel.activity.isDestroyedFlag()) {
                 break;
             }
             // Each dialog is stored in panel.dialog so its OK listener can dismiss it. A newer
@@ -92,7 +92,7 @@ final class LoginPanelHandler extends Handler {
                             new FollowDismissListener1(this)).show();
             break;
         case 904: // 新浪微博关注失败
-            if (this.panel.activity.isActive()) {
+            if (this.panel.activity.isDestroyedFlag()) {
                 break;
             }
             this.panel.dialog = new MessageDialog(this.panel.context, 1, (byte) 0);
@@ -103,7 +103,7 @@ final class LoginPanelHandler extends Handler {
                             new FollowDismissListener2(this)).show();
             break;
         case 905: // 重复请求
-            if (this.panel.activity.isActive()) {
+            if (this.panel.activity.isDestroyedFlag()) {
                 break;
             }
             this.panel.dialog = new MessageDialog(this.panel.context, 1, (byte) 0);
@@ -114,7 +114,7 @@ final class LoginPanelHandler extends Handler {
                             new FollowDismissListener3(this)).show();
             break;
         case 906: // 腾讯微博关注成功
-            if (this.panel.activity.isActive()) {
+            if (this.panel.activity.isDestroyedFlag()) {
                 break;
             }
             this.panel.dialog = new MessageDialog(this.panel.context, 1, (byte) 0);
@@ -125,7 +125,7 @@ final class LoginPanelHandler extends Handler {
                             new FollowDismissListener4(this)).show();
             break;
         case 907: // 腾讯微博关注失败
-            if (this.panel.activity.isActive()) {
+            if (this.panel.activity.isDestroyedFlag()) {
                 break;
             }
             this.panel.dialog = new MessageDialog(this.panel.context, 1, (byte) 0);
@@ -136,7 +136,7 @@ final class LoginPanelHandler extends Handler {
                             new FollowDismissListener5(this)).show();
             break;
         case 908: // 重复请求
-            if (this.panel.activity.isActive()) {
+            if (this.panel.activity.isDestroyedFlag()) {
                 break;
             }
             this.panel.dialog = new MessageDialog(this.panel.context, 1, (byte) 0);
@@ -149,7 +149,7 @@ final class LoginPanelHandler extends Handler {
         // Token expiry (909) is sent only by SinaFollowThread. Its OK listener clears session 1
         // (Sina).
         case 909: // token 过期
-            if (this.panel.activity.isActive()) {
+            if (this.panel.activity.isDestroyedFlag()) {
                 break;
             }
             this.panel.dialog = new MessageDialog(this.panel.context, 1, (byte) 0);

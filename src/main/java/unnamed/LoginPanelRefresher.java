@@ -34,13 +34,13 @@ final class LoginPanelRefresher implements Runnable {
             label = this.panel.context.getString(R.string.qqweibofollowLabel);
         }
         if (this.panel.selectedIndex == 0) { // 判断选择的是自有帐号
-            if (this.panel.activity.getGalmevelApplication().getUserInfo().name != null
-                    && this.panel.activity.getGalmevelApplication().getUserInfo().id > 0) { // 判断用户是否已经登陆
+            if (this.panel.activity.getGalmevelApp().getDeviceInfo().username != null
+                    && this.panel.activity.getGalmevelApp().getDeviceInfo().uid > 0) { // 判断用户是否已经登陆
                 this.panel.followSection.setVisibility(8);
                 this.panel.userHeadImage.setBackgroundResource(R.drawable.galmevel_head); // 获得图标
                 this.panel.showContent(this.panel.loggedInView);
                 this.panel.usernameText
-                        .setText(this.panel.activity.getGalmevelApplication().getUserInfo().name);
+                        .setText(this.panel.activity.getGalmevelApp().getDeviceInfo().username);
             }
             else {
                 this.panel.showContent(this.panel.loginController.rootView);
@@ -50,12 +50,12 @@ final class LoginPanelRefresher implements Runnable {
                 || this.panel.selectedIndex == 3) { // 判断用户是否已经登陆记录 . / 新浪 , 腾讯 , 人人
             if (ApiManager.getInstance().getAccount(this.panel.selectedIndex).isLoggedIn()) {
                 this.panel.userHeadImage.setBackgroundDrawable(ApiManager.getInstance()
-                        .getAccount(this.panel.selectedIndex).info.icon); // 获取图标
+                        .getAccount(this.panel.selectedIndex).account.headDrawable); // 获取图标
                 this.panel.followLabel.setText(label);
                 this.panel.showContent(this.panel.loggedInView);
                 this.panel.followLayout.setVisibility(0);
                 this.panel.usernameText.setText(ApiManager.getInstance()
-                        .getAccount(this.panel.selectedIndex).info.name); // 显示登陆昵称
+                        .getAccount(this.panel.selectedIndex).account.screenName); // 显示登陆昵称
             }
             else {
                 // A weibo account that is not logged in shows no content panel. The user has to
@@ -92,8 +92,8 @@ final class LoginPanelRefresher implements Runnable {
 
         // 判断自有帐号是否登陆
         if (this.panel.selectedIndex != 0
-                && this.panel.activity.getGalmevelApplication().getUserInfo().name != null
-                && this.panel.activity.getGalmevelApplication().getUserInfo().id > 0) {
+                && this.panel.activity.getGalmevelApp().getDeviceInfo().username != null
+                && this.panel.activity.getGalmevelApp().getDeviceInfo().uid > 0) {
             this.panel.galmevelButton.setImageResource(R.drawable.galmevel_logined);
         }
         else {
@@ -103,7 +103,7 @@ final class LoginPanelRefresher implements Runnable {
         // 隐藏 loading 状态
         if (this.panel.activity != null) {
             // Hiding the loading indicator here also ends any spinner left from a login attempt.
-            this.panel.activity.setLoadingVisible(false);
+            this.panel.activity.showLoading(false);
         }
     }
 }

@@ -22,6 +22,6 @@ final class LoginStateChecker implements OAuthSuppressor {
      */
     @Override
     public final boolean isSuppressed() {
-        return this.panel.activity.isActive();
+        return this.panel.activity.isDestroyedFlag();
     }
 }

@@ -20,11 +20,11 @@ final class LoginThread extends Thread {
     @Override
     public final void run() {
         super.run();
-        String string = UserUtils.getInstance().login(controller.panel.context,
-                controller.activity.getGalmevelApplication().getUserInfo(),
-                controller.activity.getGalmevelApplication().getDeviceInfo(),
+        String string = CloudSync.getInstance().login(controller.panel.context,
+                controller.activity.getGalmevelApp().getDeviceInfo(),
+                controller.activity.getGalmevelApp().getSystemInfo(),
                 controller.username, controller.password, controller.activity
-                        .getGalmevelApplication().getSession());
+                        .getGalmevelApp().getEpgLoader());
         Message message = new Message();
         Bundle bundle = new Bundle();
         bundle.putString("error", string);

@@ -24,13 +24,13 @@ public final class LogoClickStatTask extends AsyncTask {
 	protected final Object doInBackground(Object[] params) {
 		// Only the first item in params is used.
 		AdItem[] adArray = (AdItem[]) params;
-		url = adArray[0].url;
+		url = adArray[0].thirdSta;
 		if (controller.adInfo != null) {
 			AdParser.reportExposure(controller.session, adArray[0].statisticUrl, String.valueOf(controller.adInfo.fps),
-					String.valueOf(controller.adInfo.index), adArray[0].fileName, adArray[0].position, adArray[0].params, controller.context);
+					String.valueOf(controller.adInfo.index), adArray[0].name, adArray[0].playSeconds, adArray[0].params, controller.context);
 		} else {
 			AdParser.reportExposure(controller.session, adArray[0].statisticUrl, "0", "0",
-					adArray[0].fileName, adArray[0].position, adArray[0].params, controller.context);
+					adArray[0].name, adArray[0].playSeconds, adArray[0].params, controller.context);
 		}
 		return null;
 	}

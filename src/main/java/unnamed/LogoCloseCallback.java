@@ -12,7 +12,7 @@ public final class LogoCloseCallback implements AdCloseCallback {
 	}
 	
 	@Override
-	public final void close() {
+	public final void onClose() {
 		controller.dismiss();
 	}
 	

@@ -12,7 +12,7 @@ final class LogoDismissCallback implements AdCloseCallback {
 	}
 	
 	@Override
-	public final void close() {
+	public final void onClose() {
 		controller.dismiss();
 	}
 

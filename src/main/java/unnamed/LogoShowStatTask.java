@@ -24,13 +24,13 @@ final class LogoShowStatTask extends AsyncTask {
 	protected final Object doInBackground(Object[] params) {
 		VideoAdInfo[] adArray = (VideoAdInfo[]) params;
 		// Only the first VideoAdInfo is used; a missing channel is reported as fps and index "0".
-		url = adArray[0].url;
+		url = adArray[0].thirdClick;
 		if (controller.adInfo != null) {
 			AdParser.reportHit(controller.session, adArray[0].statisticUrl, String.valueOf(controller.adInfo.fps),
-					String.valueOf(controller.adInfo.index), adArray[0].fileName, adArray[0].position, adArray[0].params, controller.context);
+					String.valueOf(controller.adInfo.index), adArray[0].name, adArray[0].playSeconds, adArray[0].params, controller.context);
 		} else {
 			AdParser.reportHit(controller.session, adArray[0].statisticUrl, "0", "0",
-					adArray[0].fileName, adArray[0].position, adArray[0].params, controller.context);
+					adArray[0].name, adArray[0].playSeconds, adArray[0].params, controller.context);
 		}
 		return null;
 	}

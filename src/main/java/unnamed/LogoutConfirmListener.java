@@ -38,7 +38,7 @@ final class LogoutConfirmListener implements View.OnClickListener {
             break;
         case 0:
             // 清除用户信息
-            UserUtils.getInstance().logout(this.panel.context);
+            CloudSync.getInstance().logout(this.panel.context);
             this.panel.showContent(this.panel.loginController.rootView);
             break;
         case 1:

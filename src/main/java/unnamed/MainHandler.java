@@ -18,7 +18,7 @@ public final class MainHandler extends Handler {
     
     @Override
     public final void handleMessage(Message msg) {
-        if (!activity.paused) {
+        if (!activity.isStopped()) {
             super.handleMessage(msg);
             switch (msg.what) {
             
@@ -30,14 +30,14 @@ public final class MainHandler extends Handler {
             case 9:
                 activity.handler.removeMessages(9);
                 if (MainActivity.getSidebar(activity) != null) {
-                    MainActivity.getSidebar(activity).setState(true);
+                    MainActivity.getSidebar(activity).setReservedBackground(true);
                 }
                 break;
     
             case 10:
                 activity.handler.removeMessages(10);
                 if (MainActivity.getSidebar(activity) != null) {
-                    MainActivity.getSidebar(activity).setState(false);
+                    MainActivity.getSidebar(activity).setReservedBackground(false);
                 }
                 break;
             

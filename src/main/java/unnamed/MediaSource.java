@@ -15,7 +15,7 @@ public abstract class MediaSource {
         this.source = source;
     }
 
-    public abstract MediaInput open() throws AppSettings;
+    public abstract BinaryMatrix open() throws AppSettings;
     
     public abstract BitArray readNext(int size, BitArray out) throws AppSettings;
 }

@@ -33,7 +33,7 @@ public final class MediaUrlTask extends AsyncTask
                 mediaInfo.name = adRequest.logoUrl;
             } else
             {
-                MediaUrlResult result = PlayUtils.requestMediaUrls(adRequest, activity);
+                UrlGroup result = PurchaseRequester.getPlayUrls(adRequest, activity);
                 adRequest.streamUrl = result.key;
                 if(result.title != null)
                     adRequest.playType = Integer.parseInt(result.title);
@@ -62,7 +62,7 @@ public final class MediaUrlTask extends AsyncTask
                     VideoActivity.getHandler(activity).sendEmptyMessage(7);
                     break;
                 case 2:
-                    if(PlayUtils.startPlayback(adRequest, mediaInfo, activity) == 0)
+                    if(PurchaseRequester.startPlayback(adRequest, mediaInfo, activity) == 0)
                         VideoActivity.getHandler(activity).sendEmptyMessage(4);
                     break;
                 default:
@@ -72,11 +72,11 @@ public final class MediaUrlTask extends AsyncTask
                 // failure path.
                 return;
             }
-            UserUtils.showPrompt(activity, activity.getString(R.string.can_not_get_the_media_url));
+            CloudSync.showPrompt(activity, activity.getString(R.string.can_not_get_the_media_url));
             if(VideoActivity.getStatsTracker(activity) != null)
             {
-                VideoActivity.getStatsTracker(activity).trackEvent("error-2", "channel", null);
-                VideoActivity.getStatsTracker(activity).trackPage("error-2");
+                VideoActivity.getStatsTracker(activity).startPlay("error-2", "channel", null);
+                VideoActivity.getStatsTracker(activity).stopPlay("error-2");
             }
         }
         super.onPostExecute(result);

@@ -41,7 +41,7 @@ public final class MediaUrlTask2 extends AsyncTask {
             this.mediaInfo.type = 2;
             this.mediaInfo.name = this.channel.logoUrl;
         } else {
-            UrlGroup urlGroup = PlayUtils.getPlayUrls(this.channel, this.context);
+            UrlGroup urlGroup = PurchaseRequester.getPlayUrls(this.channel, this.context);
             this.channel.streamUrl = urlGroup.key;
             if (urlGroup.items.size() > 0) {
                 this.mediaInfo = (UrlInfo) urlGroup.items.get(0);
@@ -87,7 +87,7 @@ public final class MediaUrlTask2 extends AsyncTask {
                 }
 
                 if(this.app.getDeviceInfo().epg == null || this.app.getDeviceInfo().epg.timestamp == 0) {
-                    Batch batch = UserUtils.getAppList(this.app.getDeviceInfo().type, this.app.getEpgLoader());
+                    Batch batch = CloudSync.getAppList(this.app.getDeviceInfo().type, this.app.getEpgLoader());
                     if(batch.timestamp > 0) {
                         this.app.getDeviceInfo().epg = batch;
                     }
@@ -124,7 +124,7 @@ public final class MediaUrlTask2 extends AsyncTask {
     protected final void onPreExecute() {
         super.onPreExecute();
         if(this.activity != null) {
-            this.activity.clickable = false;
+            this.activity.inputEnabled = false;
             this.activity.showLoading(true);
         }
     }
@@ -133,7 +133,7 @@ public final class MediaUrlTask2 extends AsyncTask {
     protected final void onPostExecute(Object result) {
         super.onPostExecute(result);
         if(this.activity != null) {
-            this.activity.clickable = true;
+            this.activity.inputEnabled = true;
             this.activity.showLoading(false);
         }
 
@@ -181,27 +181,27 @@ public final class MediaUrlTask2 extends AsyncTask {
                 return;
             }
 
-            int m = PlayUtils.startPlayback(this.channel, this.mediaInfo, this.context);
+            int m = PurchaseRequester.startPlayback(this.channel, this.mediaInfo, this.context);
             if(m == 0) {
                 return;
             }
 
             if(m == 3) {
-                if((this.dialog == null || !this.dialog.isShowing()) && this.activity != null && !this.activity.isClosed()) {
-                    this.dialog = UserUtils.showPrompt(this.context, this.context.getString(R.string.prompt_pleasewait));
+                if((this.dialog == null || !this.dialog.isShowing()) && this.activity != null && !this.activity.isDestroyedFlag()) {
+                    this.dialog = CloudSync.showPrompt(this.context, this.context.getString(R.string.prompt_pleasewait));
                 }
                 return;
             }
         }
 
         if(this.app.getDataManager() != null) {
-            this.app.getDataManager().logEvent("error-2", "event", null);
-            this.app.getDataManager().reportError("error-2");
+            this.app.getDataManager().startPlay("error-2", "event", null);
+            this.app.getDataManager().stopPlay("error-2");
         }
 
-        if(this.activity != null && !this.activity.isClosed()) {
+        if(this.activity != null && !this.activity.isDestroyedFlag()) {
             String msg = this.context.getString(R.string.can_not_get_the_media_url);
-            UserUtils.showPrompt(this.context, msg);
+            CloudSync.showPrompt(this.context, msg);
         }
 
     }

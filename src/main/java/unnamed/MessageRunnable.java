@@ -15,6 +15,6 @@ final class MessageRunnable implements Runnable {
     @Override
     public final void run() {
         // Runs on the UI thread and shows the captured message through the listener's activity.
-        UserInfoUtils.showPrompt(outer.activity, this.message);
+        CloudSync.showPrompt(outer.activity, this.message);
     }
 }

@@ -28,22 +28,22 @@ final class MicroVideoShareTask extends AsyncTask {
     private Void shareMicroVideo() {
         FileInfo parseEpgItem;
         String title;
-        if (controller.epgJson != null && (parseEpgItem = UserUtils.parseEpgItem(controller.channel.index, 1, (JSONObject) controller.epgJson.get())) != null) {
+        if (controller.epgJson != null && (parseEpgItem = CloudSync.parseEpgItem(controller.channel.index, 1, (JSONObject) controller.epgJson.get())) != null) {
             title = parseEpgItem.path;
         } else {
             title = null;
         }
-        AdInfo2 weiboInfo = UserUtils.getCurrWeiboInfo(controller.initialVolume, controller.channel.index, controller.application.getEpgLoader());
+        AdInfo2 weiboInfo = CloudSync.getCurrWeiboInfo(controller.initialVolume, controller.channel.index, controller.application.getEpgLoader());
         String content = null;
         String secondaryContent = null;
         String videoUrl = null;
         String videoId = null;
         if (weiboInfo != null) {
-            content = weiboInfo.primaryText;
-            secondaryContent = weiboInfo.secondaryText;
+            content = weiboInfo.signText;
+            secondaryContent = weiboInfo.signTextQq;
             // The clip is requested only when share texts exist; without them videoUrl and videoId
             // stay null.
-            JSONObject cutVideo = ServerApi.cutVideo(controller.channel.mediaInfo.url, null, controller.application.getEpgLoader());
+            JSONObject cutVideo = ApiClient.cutVideo(controller.channel.mediaInfo.url, null, controller.application.getEpgLoader());
             try {
                 if (cutVideo != null) {
                     // A missing DATA or URL field throws JSONException, leaving the remaining
@@ -58,25 +58,25 @@ final class MicroVideoShareTask extends AsyncTask {
                 e.printStackTrace();
             }
         }
-        if (ApiManager.getInstance().getApi(1).isAuthorized()) {
+        if (ApiManager.getInstance().getAccount(1).isLoggedIn()) {
             boolean z;
-            if (weiboInfo != null && !TextUtils.isEmpty(weiboInfo.imageUrl)) {
+            if (weiboInfo != null && !TextUtils.isEmpty(weiboInfo.signUrl)) {
                 // When a share image URL exists it is downloaded and the post includes an image.
-                controller.application.getRequestQueue().download(weiboInfo.imageUrl, "SignPic.png");
+                controller.application.getRequestQueue().saveToFile(weiboInfo.signUrl, "SignPic.png");
                 z = true;
             } else {
                 // Without one, an image is attached only for channels with rating 2.
                 z = controller.channel.rating == 2;
             }
-            new Thread(new ShareTask2(controller.context, 1).setContent(content).setTitle(title).setText(videoUrl, videoId).setWithImage(z).setShareData(controller.channel).setAction(1).setCallback(controller.adListener)).start();
+            new Thread(new ShareTask2(controller.context, 1).setContent(content).setTitle(title).setText(videoUrl, videoId).setWithImage(z).setShareData(controller.channel).setAction(1).setCallback(controller.controlListener)).start();
         }
-        if (ApiManager.getInstance().getApi(2).isAuthorized()) {
+        if (ApiManager.getInstance().getAccount(2).isLoggedIn()) {
             // Account type 2 uses the secondary text and never sets the image flag.
-            new Thread(new ShareTask2(controller.context, 2).setContent(secondaryContent).setTitle(title).setText(videoUrl, videoId).setAction(1).setCallback(controller.adListener).setShareData(controller.channel)).start();
+            new Thread(new ShareTask2(controller.context, 2).setContent(secondaryContent).setTitle(title).setText(videoUrl, videoId).setAction(1).setCallback(controller.controlListener).setShareData(controller.channel)).start();
         }
-        if (ApiManager.getInstance().getApi(3).isAuthorized()) {
+        if (ApiManager.getInstance().getAccount(3).isLoggedIn()) {
             // Account type 3 gets no title or channel data and never an image.
-            new Thread(new ShareTask2(controller.context, 3).setContent(content).setText(videoUrl, videoId).setWithImage(false).setAction(1).setCallback(controller.adListener)).start();
+            new Thread(new ShareTask2(controller.context, 3).setContent(content).setText(videoUrl, videoId).setWithImage(false).setAction(1).setCallback(controller.controlListener)).start();
         }
         return null;
     }

@@ -28,8 +28,8 @@ final class MorePopupClickListener implements View.OnClickListener {
         // Taps are ignored while the controller's data is dirty.
         if (!adapter.owner.dataDirty) {
 
-            if (adapter.owner.analytics != null) {
-                adapter.owner.analytics.logEvent("More_Channels", "application", null);
+            if (adapter.owner.reporter != null) {
+                adapter.owner.reporter.startPlay("More_Channels", "application", null);
             }
 
             int[] location = new int[2];
@@ -40,12 +40,12 @@ final class MorePopupClickListener implements View.OnClickListener {
 
             // open the popup above the item when it sits near the bottom of the screen
             if (metrics.heightPixels - location[1] < 185) {
-                adapter.owner.showFilterPopup(epgList,
+                adapter.owner.createPopup(epgList,
                         R.drawable.pop_background_up, position);
                 adapter.owner.popupWindow.showAtLocation(v, Gravity.NO_GRAVITY,
                         location[0], location[1] - 165);
             } else {
-                adapter.owner.showFilterPopup(epgList,
+                adapter.owner.createPopup(epgList,
                         R.drawable.pop_background, position);
                 // Otherwise the popup sits 35 px below the row's top edge.
                 adapter.owner.popupWindow.showAtLocation(v, Gravity.NO_GRAVITY,

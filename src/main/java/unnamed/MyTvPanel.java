@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
  * Panel with five tabs (recordings, reservations, programmes, favourite channels, recently
  * watched) beside a side menu whose list reloads whenever it is shown.
  */
-public final class MyTvPanel extends BasePanel implements View.OnClickListener {
+public final class MyTvPanel extends BaseView implements View.OnClickListener {
 
 	public static final int RECENTLY_PLAY_CNANNEL_DISPLAY_NUM = 10;
 	private String pageName = "My_Record";
@@ -36,7 +36,7 @@ public final class MyTvPanel extends BasePanel implements View.OnClickListener {
 	ColumnAdapter programmeAdapter;
 	ChannelListAdapter channelAdapter;
 	RecordAdapter recordAdapter;
-	RecentAdapter recentAdapter;
+	ChannelListAdapter recentAdapter;
 	ReservationListAdapter reservationAdapter;
 
 	Context context;
@@ -120,7 +120,7 @@ public final class MyTvPanel extends BasePanel implements View.OnClickListener {
 		reserveManager.listener = this.refreshListener;
 		// Must be paired with release(), or the update manager keeps this panel reachable through
 		// the callback.
-		app.getEpgUpdateManager().addCallback(this.epgCallback);
+		app.getEpgUpdateManager().addListener(this.epgCallback);
 
 		navigationView = new NavigationView(this.context);
 		classifyLayout = (LinearLayout) View.inflate(this.context, R.layout.mytvlayout_classifylist, null);
@@ -175,11 +175,11 @@ public final class MyTvPanel extends BasePanel implements View.OnClickListener {
 	/**
 	 * Intentionally has no effect; callers may depend on the method existing.
 	 */
-	public static void reset() {
+	public static void initEpg() {
 	}
 
 	public final void release() {
-		app.getEpgUpdateManager().removeCallback(this.epgCallback);
+		app.getEpgUpdateManager().removeListener(this.epgCallback);
 		if (this.reserveManager != null) {
 			this.reserveManager.listener = null;
 		}
@@ -271,7 +271,7 @@ public final class MyTvPanel extends BasePanel implements View.OnClickListener {
 
 			case R.id.my_tv_recent:
 				if (recentAdapter == null) {
-					recentAdapter = new RecentAdapter(this);
+					recentAdapter = new ChannelListAdapter(this, true);
 				}
 
 				titleView.setText(R.string.recently_watched);
@@ -282,7 +282,7 @@ public final class MyTvPanel extends BasePanel implements View.OnClickListener {
 				}
 				pageName = "Last_viewed";
 
-				new RecentLoadTask(this, (byte) 0).execute();
+				new RecommendLoadTask(this, (byte) 0).execute();
 				break;
 			}
 
@@ -301,14 +301,14 @@ public final class MyTvPanel extends BasePanel implements View.OnClickListener {
 				firstShow = false;
 				DisplayMetrics display = new DisplayMetrics();
 				((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(display);
-				listWidth = (display.widthPixels - activity.getContentOffset()) / 5;
+				listWidth = (display.widthPixels - activity.getSideWidth()) / 5;
 			}
 
 			// Hide content page
 			infoPanel = activity.getContentPage();
 			// An info page in mode 3 that has not finished stays on screen in place of this panel,
 			// and the rest of the show logic is skipped.
-			if (infoPanel.mode == 3 && !infoPanel.isFinished()) {
+			if (infoPanel.currentType == 3 && !infoPanel.isBackStackEmpty()) {
 				infoPanel.setVisible(true);
 				activity.setOverlayShown(false);
 				return;
@@ -353,7 +353,7 @@ public final class MyTvPanel extends BasePanel implements View.OnClickListener {
 
 			// Hide content page
 			infoPanel = activity.getContentPage();
-			if (infoPanel != null && !infoPanel.isFinished()) {
+			if (infoPanel != null && !infoPanel.isBackStackEmpty()) {
 				infoPanel.setVisible(false);
 			}
 
@@ -406,7 +406,7 @@ public final class MyTvPanel extends BasePanel implements View.OnClickListener {
 			if (navigationView.getVisibility() == View.VISIBLE) {
 
 				if (activity != null) {
-					activity.touchEnabled = false;
+					activity.inputEnabled = false;
 				}
 
 				if (navigationView.isMenuOpen()) {
@@ -420,7 +420,7 @@ public final class MyTvPanel extends BasePanel implements View.OnClickListener {
 					shortcutButton.setBackgroundResource(R.drawable.column_show);
 					shortcutClicked = true;
 
-					GuideManager statsCollector = app.getStatsCollector();
+					TipPopupManager statsCollector = app.getStatsCollector();
 					// The preference key is the string resource id written as text, not the string
 					// itself. The guide is shown while the stored count is below 2.
 					int shown = context.getSharedPreferences("galmevel.player", Context.MODE_PRIVATE).getInt(
@@ -430,13 +430,13 @@ public final class MyTvPanel extends BasePanel implements View.OnClickListener {
 
 					// Show the video tab guide if needed
 					if (shown < 2 && videoButton.getVisibility() == View.VISIBLE) {
-						statsCollector.show(new GuideTip(videoButton, R.drawable.guide_portrait, R.string.video_check_guide, 3), context);
+						statsCollector.show(new GuideItem(videoButton, R.drawable.guide_portrait, R.string.video_check_guide, 3), context);
 					}
 
 				}
 
 				if (activity != null) {
-					activity.touchEnabled = true;
+					activity.inputEnabled = true;
 				}
 			}
 			break;
@@ -483,7 +483,7 @@ public final class MyTvPanel extends BasePanel implements View.OnClickListener {
 			// history instead.
 			case R.id.my_tv_recent:
 				if (recentAdapter != null) {
-					DialogBuilder builder = new DialogBuilder(this.context, 2);
+					MessageDialog builder = new MessageDialog(this.context, 2);
 					builder.setMessage(context.getString(R.string.clearrecent))
 					.setOkButton(context.getString(R.string.ok), new DialogClearListener(this, builder))
 					.setCancelButton(context.getString(R.string.back), new DialogCancelListener(this, builder)).show();
@@ -599,7 +599,7 @@ public final class MyTvPanel extends BasePanel implements View.OnClickListener {
 		this.infoPanel = activity.getContentPage();
 		// Key events go first to an info page in mode 3. They fall through to the base panel only
 		// when that page does not consume them.
-		if (infoPanel != null && infoPanel.mode == 3) {
+		if (infoPanel != null && infoPanel.currentType == 3) {
 			if (infoPanel.onKeyEvent(event)) {
 				return true;
 			}

@@ -43,7 +43,7 @@ public final class NetworkManager {
      * The one request the transport is working on; null means the transport is idle and the next
      * enqueue may start it directly.
      */
-    NetworkRequest currentRequest;
+    public NetworkRequest currentRequest;
     public ArrayList pendingRequests;
     ArrayList removedBulkIds;
     public SocketHttpClient dispatcher;

@@ -14,8 +14,8 @@ final class NotifyAdapterRunnable2 implements Runnable {
     @Override
     public void run() {
         // The group list may not exist yet, so a null list skips the refresh.
-        if (holder.owner.groupListView != null) {
-            ((BaseAdapter) holder.owner.groupListView.getWrappedAdapter())
+        if (holder.owner.flowView != null) {
+            ((BaseAdapter) holder.owner.flowView.getAdapter())
                     .notifyDataSetChanged();
         }
     }

@@ -16,6 +16,6 @@ final class NotifyIconRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((BaseAdapter) task.owner.groupListView.getWrappedAdapter()).notifyDataSetChanged();
+        ((BaseAdapter) task.owner.flowView.getAdapter()).notifyDataSetChanged();
     }
 }

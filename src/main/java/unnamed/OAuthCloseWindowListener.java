@@ -13,7 +13,7 @@ final class OAuthCloseWindowListener implements
 
     @Override
     public final void onCloseWindow() {
-        owner.setShown(false);
+        owner.setVisible(false);
         if (owner.webView != null) {
             owner.container.removeView(owner.webView);
             owner.webView.stopLoading();
@@ -21,7 +21,7 @@ final class OAuthCloseWindowListener implements
         // The cleanup is repeated and "Share" tracking is stopped only when a cancel listener is
         // set.
         if (owner.cancelListener != null) {
-            owner.setShown(false);
+            owner.setVisible(false);
             if (owner.tracker != null) {
                 owner.tracker.stopPlay("Share");
             }

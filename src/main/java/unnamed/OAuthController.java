@@ -21,7 +21,7 @@ import galmevel.player.camera.R;
  */
 public final class OAuthController extends BaseView {
 
-    public RequestParams requestParams;
+    public NetworkManager requestParams;
 
     public OAuthController(Context c) {
         context = c;
@@ -44,7 +44,7 @@ public final class OAuthController extends BaseView {
                 .findViewById(R.id.oauthregister);
         registerButton.setOnClickListener(new OAuthRegisterClickListener(this));
         // The overlay starts hidden. This also stops tracking and clears any pending messages.
-        setShown(false);
+        setVisible(false);
     }
 
     /**
@@ -63,7 +63,7 @@ public final class OAuthController extends BaseView {
     }
 
     @Override
-    public final boolean handleKey(KeyEvent event) {
+    public final boolean onKeyEvent(KeyEvent event) {
         boolean result = false;
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && shown && webView != null
                 && !webView.canGoBack()) {
@@ -74,7 +74,7 @@ public final class OAuthController extends BaseView {
     }
 
     @Override
-    public final void setShown(boolean set) {
+    public final void setVisible(boolean set) {
         shown = set;
         if (shown) {
             container.setVisibility(View.VISIBLE);
@@ -94,7 +94,7 @@ public final class OAuthController extends BaseView {
      * not destroyed here.
      */
     public final void dismiss() {
-        setShown(false);
+        setVisible(false);
         if (webView != null) {
             container.removeView(webView);
             webView.stopLoading();
@@ -122,7 +122,7 @@ public final class OAuthController extends BaseView {
     public final void startLogin(int type) {
         loginCompleted = false;
         loginType = type;
-        setShown(true);
+        setVisible(true);
         webView = null;
         webView = new CustomWebView(context);
         webView.setOnPageStartedListener(pageStartedListener);
@@ -131,7 +131,7 @@ public final class OAuthController extends BaseView {
         webView.setOnCloseWindowListener(closeListener);
         // Cookies are cleared before loading so an earlier session cannot log in automatically.
         CookieManager.getInstance().removeAllCookie();
-        webView.init();
+        webView.reset();
         RelativeLayout.LayoutParams wevVparam = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -145,7 +145,7 @@ public final class OAuthController extends BaseView {
         } else {
             registerButton.setVisibility(View.GONE);
         }
-        authUrl = ApiManager.getInstance().getProvider(type).getAuthUrl();
+        authUrl = ApiManager.getInstance().getAccount(type).getAuthUrl();
         setProgressVisible(true);
         backgroundView.setVisibility(View.VISIBLE);
         Log.e("OAutnController", "weiboLogin url=" + authUrl);
@@ -194,7 +194,7 @@ public final class OAuthController extends BaseView {
      */
     private OnUrlOverrideListener urlListener = new OAuthUrlOverrideListener(this);
 
-    private OnPageStartedListener pageStartedListener = new OAuthPageStartedListener(this);
+    private PageStartedListener pageStartedListener = new OAuthPageStartedListener(this);
     private OnPageFinishedListener pageFinishedListener = new OAuthPageFinishedListener(this);
 
     private OnCloseWindowListener closeListener = new OAuthCloseWindowListener(this);

@@ -37,7 +37,7 @@ final class OAuthHandler extends Handler {
                 if (owner.successListener != null) {
                     owner.successListener.onSucceeded();
                 }
-                owner.setShown(false);
+                owner.setVisible(false);
                 break;
             }
             case 307:{
@@ -48,7 +48,7 @@ final class OAuthHandler extends Handler {
                 if (owner.failureListener != null) {
                     owner.failureListener.onFailed();
                 }
-                owner.setShown(false);
+                owner.setVisible(false);
 
                 if (owner.webView != null) {
                     owner.container.removeView(owner.webView);
@@ -58,7 +58,7 @@ final class OAuthHandler extends Handler {
                 if (owner.suppressor != null && !owner.suppressor.isSuppressed()) {
                     String errText = owner.context.getString(R.string.authorFailed);
                     if (errText != null) {
-                        UserUtils.showPrompt(owner.context, errText);
+                        CloudSync.showPrompt(owner.context, errText);
                     }
                 }
                 break;

@@ -25,17 +25,17 @@ final class OAuthLoginThread extends Thread {
         super.run();
         try {
             ApiManager.getInstance()
-                    .getProvider(owner.loginType).requestToken();
+                    .getAccount(owner.loginType).requestToken();
             // download user's header img
             FileCacheManager cacheManager = ((GalmevelApplication)owner.context.getApplicationContext()).getRequestQueue();
             AccountSlot slot = ApiManager
-                    .getInstance().getProvider(owner.loginType).slot;
+                    .getInstance().getAccount(owner.loginType).account;
       
             // The avatar is saved to the cache and then loaded from the URL. If loading fails, the
             // provider's default head image is used.
-            cacheManager.saveToFile(slot.avatarUrl, slot.getCacheKey());
-            slot.avatar = ImageFileUtil.createDrawableFromUrl(slot.avatarUrl);
-            if (slot.avatar == null) {
+            cacheManager.saveToFile(slot.headUrl, slot.getFileName());
+            slot.headDrawable = FileUtils.createDrawableFromUrl(slot.headUrl);
+            if (slot.headDrawable == null) {
                 // Types other than 1 and 2 fall back to the app icon.
                 int drawableRes = R.drawable.icon;
                 switch (owner.loginType) {
@@ -48,7 +48,7 @@ final class OAuthLoginThread extends Thread {
                     default:
                         break;
                 }
-                slot.avatar = owner.context.getResources().getDrawable(
+                slot.headDrawable = owner.context.getResources().getDrawable(
                         drawableRes);
             }
             // save session
@@ -64,23 +64,23 @@ final class OAuthLoginThread extends Thread {
                 // Only type 2 has a QQ token with an openId. For type 1, openId stays null.
                 if(owner.loginType == 2)
                 {
-                    token = (QqAccessToken) ApiManager.getInstance().getProvider(owner.loginType).token;
+                    token = (QqAccessToken) ApiManager.getInstance().getAccount(owner.loginType).token;
                 }
                 String openId = null;
                 if(owner.loginType == 2)
                 {
                     openId = token.openId;
                 }
-                ServerApi.getUserInfo(
+                ApiClient.getUserInfo(
                         owner.requestParams,
                         ApiManager.getInstance()
-                                .getProvider(owner.loginType).accessToken,
-                        slot.nickname,
-                        slot.avatarUrl,
+                                .getAccount(owner.loginType).token.token,
+                        slot.screenName,
+                        slot.headUrl,
                         owner.loginType,
-                        slot.userId,
+                        slot.uid,
                         ApiManager.getInstance()
-                                .getProvider(owner.loginType).token.uid,openId);
+                                .getAccount(owner.loginType).token.uid,openId);
             }
             // Success returns early so the failure message below runs only after a caught
             // exception.

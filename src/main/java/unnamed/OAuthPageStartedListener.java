@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
  * Watches each page load for an error or the provider's redirect that completes the login.
  */
 final class OAuthPageStartedListener implements
-        OnPageStartedListener {
+        PageStartedListener {
     final OAuthController owner;
 
     OAuthPageStartedListener(OAuthController owner2) {
@@ -30,8 +30,8 @@ final class OAuthPageStartedListener implements
             } else {
                 // loginCompleted stops a repeated redirect from starting a second token fetch.
                 if (!owner.loginCompleted) {
-                    LoginProvider provider = ApiManager
-                            .getInstance().getProvider(owner.loginType);
+                    SocialAccount provider = ApiManager
+                            .getInstance().getAccount(owner.loginType);
                     int loginPlayType = owner.loginType;
                     if (provider
                             .handleRedirect(pageUrl)) {

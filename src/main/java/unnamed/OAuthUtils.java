@@ -58,7 +58,7 @@ public final class OAuthUtils {
 			String array[] = query.split("&");
 			for (String parameter : array) {
 				String v[] = parameter.split("=");
-				params.putString(URLDecoder.decode(v[0]), URLDecoder.decode(v[1]));
+				params.putString(URLDecoder.decode(v[0]), v.length > 1 ? URLDecoder.decode(v[1]) : "");
 			}
 		}
 		return params;

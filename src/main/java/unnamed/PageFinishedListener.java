@@ -18,7 +18,7 @@ final class PageFinishedListener implements OnPageFinishedListener
 	public final void onPageFinished() 
 	{
 		if(owner.activity != null)
-			owner.activity.setLoadingVisible(false);
+			owner.activity.showLoading(false);
 		
 		// The web view is null after destroyWebView, so a late callback is ignored.
 		if(owner.webView != null)

@@ -11,6 +11,6 @@ final class PanelConditionCheck implements OAuthSuppressor
     @Override
     public final boolean isSuppressed() {
         // With no activity, this reports suppressed. Otherwise it defers to the activity.
-        return ( this.panel.activity != null ) ? this.panel.activity.isSuppressed() : true;
+        return ( this.panel.activity != null ) ? this.panel.activity.isDestroyedFlag() : true;
     }
 }

@@ -9,14 +9,14 @@ final class PanelFirstStepAction implements LoginDialogListener
     }
     
     @Override
-    public final void onConfirm() {
+    public final void onLogin() {
         // Dismisses the panel, hands the four panel callbacks to sidePanel, then selects entry 1.
         // PanelSecondStepAction does the same with entry 2.
-        RecommendView.dismissPanel( this.panel );
-        this.panel.sidePanel.select( this.panel.dataCallback );
-        this.panel.sidePanel.select( this.panel.playCallback );
-        this.panel.sidePanel.select( this.panel.downloadCallback );
-        this.panel.sidePanel.select( this.panel.adapterCallback );
-        this.panel.sidePanel.select( 1 );
+        RecommendView.removePopup( this.panel );
+        this.panel.sidePanel.setCancelListener( this.panel.dataCallback );
+        this.panel.sidePanel.setFailureListener( this.panel.playCallback );
+        this.panel.sidePanel.setSuccessListener( this.panel.downloadCallback );
+        this.panel.sidePanel.setSuppressor( this.panel.adapterCallback );
+        this.panel.sidePanel.startLogin( 1 );
     }
 }

@@ -14,9 +14,9 @@ final class PanelMessagePoster implements Runnable
     public final void run() {
         // The prompt shows, and loading clears, only if the activity is not suppressed and the
         // panel is visible. Otherwise loading stays set.
-        if ( !this.owner.panel.activity.isSuppressed() && this.owner.panel.visible ) {
+        if ( !this.owner.panel.activity.isDestroyedFlag() && this.owner.panel.visible ) {
             this.owner.panel.loading = false;
-            UserUtils.showPrompt( this.owner.panel.context, this.message );
+            CloudSync.showPrompt( this.owner.panel.context, this.message );
         }
     }
 }

@@ -13,6 +13,6 @@ final class PanelRefreshAction implements OnLoginSucceededListener
     
     @Override
     public final void onSucceeded() {
-        RecommendView.reloadPanel( this.panel );
+        RecommendView.shareRecommend( this.panel );
     }
 }

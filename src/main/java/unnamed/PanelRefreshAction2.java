@@ -11,6 +11,6 @@ final class PanelRefreshAction2 implements ExitCallback
     @Override
     public final void onExit() {
         // Exiting the login popup dismisses the whole panel.
-        RecommendView.dismissPanel( this.panel );
+        RecommendView.removePopup( this.panel );
     }
 }

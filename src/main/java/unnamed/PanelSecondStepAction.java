@@ -9,14 +9,14 @@ final class PanelSecondStepAction implements QqLoginCallback
     }
     
     @Override
-    public final void onQqLogin() {
+    public final void onLogin() {
         // Same sequence as PanelFirstStepAction.onConfirm, except that it ends by selecting entry
         // 2 instead of 1.
-        RecommendView.dismissPanel( this.panel );
-        this.panel.sidePanel.select( this.panel.dataCallback );
-        this.panel.sidePanel.select( this.panel.playCallback );
-        this.panel.sidePanel.select( this.panel.downloadCallback );
-        this.panel.sidePanel.select( this.panel.adapterCallback );
-        this.panel.sidePanel.select( 2 );
+        RecommendView.removePopup( this.panel );
+        this.panel.sidePanel.setCancelListener( this.panel.dataCallback );
+        this.panel.sidePanel.setFailureListener( this.panel.playCallback );
+        this.panel.sidePanel.setSuccessListener( this.panel.downloadCallback );
+        this.panel.sidePanel.setSuppressor( this.panel.adapterCallback );
+        this.panel.sidePanel.startLogin( 2 );
     }
 }

@@ -15,8 +15,8 @@ final class PlayClickListener2 implements View.OnClickListener {
    public final void onClick(View view) {
       if(this.controller.currentCpInfo != null) {
          if(this.controller.currentCpInfo.url != null && this.controller.currentCpInfo.url.length() > 0) {
-            this.controller.activity.showLoading(this.controller.currentCpInfo.url);
-            this.controller.activity.attachLoading();
+            this.controller.activity.loadVideoAd(this.controller.currentCpInfo.url);
+            this.controller.activity.showVideoAd();
          }
       }
    }

@@ -4,10 +4,10 @@ import android.view.View;
 
 final class PlayClickListener4 implements View.OnClickListener {
 	final RecommendAdapter adapter;
-	final ProgramInfo item;
+	final ProgramState item;
 
 	PlayClickListener4(RecommendAdapter recommendadapter,
-			ProgramInfo programinfo) {
+			ProgramState programinfo) {
 		adapter = recommendadapter;
 		item = programinfo;
 	}
@@ -17,7 +17,7 @@ final class PlayClickListener4 implements View.OnClickListener {
 	 */
 	public final void onClick(View view) {
 		
-		adapter.panel.reserveStore.playProgram(
+		adapter.panel.reserveStore.addRecord(
 				adapter.panel.context,
 				adapter.panel.app,
 				item.epg,

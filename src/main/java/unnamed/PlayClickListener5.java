@@ -27,12 +27,12 @@ public final class PlayClickListener5 implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		//不检查播放条件
-		CnlDetailFragment.getMainActivity(fragment).setSkipPlayCheck(true);
-		//停止当前播放
-		CnlDetailFragment.getGalmevelApplication(fragment).getPlayController().stop();
+		//显示加载
+		CnlDetailFragment.getMainActivity(fragment).showLoading(true);
+		//取消未完成的请求
+		CnlDetailFragment.getApp(fragment).getEpgLoader().clearQueues();
 		//播放
-		CnlDetailFragment.getMainActivity(fragment).play(CnlDetailFragment.getChannel(fragment));
+		CnlDetailFragment.getMainActivity(fragment).playChannel(CnlDetailFragment.getChannel(fragment));
 	}
 
 }

@@ -22,10 +22,10 @@ final class PlayPauseButtonListener implements View.OnClickListener {
 		try {
 			if (outer.playbackService.isPlaying()) {
 				outer.playPauseButton.setImageResource(R.drawable.audio_play);
-				outer.playbackService.stop();
+				outer.playbackService.pause();
 			} else {
 				outer.playPauseButton.setImageResource(R.drawable.audio_pause);
-				outer.playbackService.pause();
+				outer.playbackService.play();
 			}
 		} catch (RemoteException ignored) {
 		}

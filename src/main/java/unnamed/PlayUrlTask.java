@@ -8,14 +8,14 @@ import android.os.AsyncTask;
 final class PlayUrlTask extends AsyncTask<RecordInfo, Integer, Void> {
 
 	private VideoInfo playInfo = new VideoInfo();
-	final MyTvPage host;
+	final MyTvPanel host;
 
-	private PlayUrlTask(final MyTvPage host) {
+	private PlayUrlTask(final MyTvPanel host) {
 		super();
 		this.host = host;
 	}
 
-	PlayUrlTask(final MyTvPage host, final byte ignored) {
+	PlayUrlTask(final MyTvPanel host, final byte ignored) {
 		this(host);
 	}
 
@@ -28,9 +28,9 @@ final class PlayUrlTask extends AsyncTask<RecordInfo, Integer, Void> {
 	@Override
 	protected final void onPostExecute(final Void result) {
 		super.onPostExecute(result);
-		host.activity.showRefreshing(false);
+		host.activity.showLoading(false);
 		// Playing is blocked from onPreExecute until this runs, preventing parallel starts.
-		host.activity.canPlay = true;
+		host.activity.inputEnabled = true;
 		// Throws if no records were passed, because mediaInfo is then never created.
 		if (playInfo.mediaInfo.url != null) {
 			PurchaseRequester.startPlayback(playInfo,
@@ -42,8 +42,8 @@ final class PlayUrlTask extends AsyncTask<RecordInfo, Integer, Void> {
 	protected final void onPreExecute() {
 		super.onPreExecute();
 		// 刷新按钮
-		host.activity.showRefreshing(true);
-		host.activity.canPlay = false;
+		host.activity.showLoading(true);
+		host.activity.inputEnabled = false;
 	}
 
 	private Void fillPlayInfo(final RecordInfo... params) {
@@ -63,7 +63,7 @@ final class PlayUrlTask extends AsyncTask<RecordInfo, Integer, Void> {
 				try {
 					playInfo.mediaInfo.url = CloudSync
 							.getCloudRecordUrl(params[0].id,
-									host.session.getToken());
+									host.app.getEpgLoader());
 				} catch (ApiException e) {
 					e.printStackTrace();
 				}

@@ -38,7 +38,8 @@ final class PlaybackHandler extends Handler {
             sendEmptyMessageDelayed(2, 1000 - w % 1000);
             break;
         case 3: // refresh the elapsed time each second until stopped
-        	player.timeText.setText(player.formatPlayTime((int)player.playedMillis));
+        	player.timeText.setText(AudioControlPanel.formatTime(player, (int)player.playedMillis));
+        	player.playedMillis += 1000L;
         	player.refreshPlayState();
             // The loop stops itself once notStarted becomes true; nothing else removes message 3
             // here.

@@ -27,6 +27,7 @@ public class PlayerBase {
   protected VisibilityListener visibilityListener;
   protected int mode;
   protected View controlsView;
+  protected boolean playing;
   private int lastPosition;
   Handler handler;
   StringBuilder formatBuilder;
@@ -146,6 +147,32 @@ public class PlayerBase {
     int hours = totalSeconds / 3600;
     this.formatBuilder.setLength(0);
     return hours > 0 ? this.formatter.format("%d:%02d:%02d", new Object[] { Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds) }).toString() : this.formatter.format("%02d:%02d", new Object[] { Integer.valueOf(minutes), Integer.valueOf(seconds) }).toString();
+  }
+
+  /**
+   * Playback has started: the total time of a VOD stream is known from here on.
+   */
+  public void onPlay() {
+    this.playing = true;
+    refreshTotalTime();
+  }
+
+  public void onPause() {
+    this.playing = false;
+    this.handler.removeMessages(2);
+  }
+
+  public void onResume() {
+    if (this.showing)
+      this.handler.sendEmptyMessage(2);
+  }
+
+  /**
+   * Hides the controls after the usual timeout.
+   */
+  public final void scheduleHide() {
+    this.handler.removeMessages(1);
+    this.handler.sendEmptyMessageDelayed(1, timeoutMs);
   }
 
   public final void setVisibilityListener(VisibilityListener visibilityListener) {

@@ -21,4 +21,10 @@ public abstract interface PlayerControl
   public abstract SurfaceView getView ();
 
   public abstract int getState ();
+
+  public abstract void start ();
+
+  public abstract void pause ();
+
+  public abstract void close ();
 }

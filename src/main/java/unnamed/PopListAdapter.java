@@ -67,12 +67,12 @@ final class PopListAdapter extends BaseAdapter {
         if (program != null) {
             texttime.setText(
                     DateUtils.formatHourMinute(
-                            program.currentSlot.timestamp));
+                            program.currentSlot.size));
 
             // With a null epg the image visibility is left as the reused view had it.
             if (program.epg!=null) {
                 if (program.epg.id > 0) {
-                    program.epg.getInfo().cache = null;
+                    program.epg.copy().image = null;
                     image.setVisibility(View.VISIBLE);
                     this.enabledPositions.add(position);
                 } else {
@@ -83,8 +83,8 @@ final class PopListAdapter extends BaseAdapter {
             // Status 0 is gray, 1 is red and 2 is white; any other value keeps the last color set
             // on a reused view.
             switch (DateUtils.getTimeWindowStatus(
-                    program.currentSlot.timestamp,
-                    program.currentSlot.coverUrl)) {
+                    program.currentSlot.size,
+                    program.currentSlot.lastModified)) {
                 case 0: // 暗灰
                     textname.setTextColor(Color.GRAY);
                     break;

@@ -10,13 +10,27 @@ import android.view.View;
 final class PopupKeyListener		implements View.OnKeyListener{
 	
 	final AllChannelController controller;
+	final VideoPlayerView player;
 	
 	PopupKeyListener(AllChannelController controller2){
 		this.controller = controller2;
+		this.player = null;
+	}
+
+	PopupKeyListener(VideoPlayerView player){
+		this.controller = null;
+		this.player = player;
 	}
 	
 	@Override
 	public final boolean onKey(final View v, final int keyCode, final KeyEvent event){
+		// In the video player, Back closes the channel popup.
+		if(this.player != null){
+			if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && this.player.isChannelPopupShowing()){
+				this.player.dismissChannelPopup();
+			}
+			return false;
+		}
 		if(event.getAction() == KeyEvent.ACTION_DOWN){
 			switch(keyCode){
 				case KeyEvent.KEYCODE_BACK:

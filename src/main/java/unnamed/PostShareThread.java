@@ -33,7 +33,7 @@ final class PostShareThread extends Thread {
 		}
 
 		SocialAccount sa = ApiManager.getInstance().getAccount(task.platform);
-		String uid = sa.uid;
+		String uid = sa.account.uid;
 
 		GalmevelApplication da = (GalmevelApplication) task.context.getApplicationContext();
 		String mobile = String.valueOf(da.getDeviceInfo().mobile);
@@ -42,6 +42,6 @@ final class PostShareThread extends Thread {
 		// addPost runs only when id, uid, share data and session are all present; otherwise it is
 		// skipped silently.
 		if (id != null && uid != null && task.shareData != null && task.session != null)
-			ServerApi.addPost(task.session, uid, task.content, String.valueOf(task.shareData.id), task.shareData.name, task.title, task.extra, String.valueOf(task.shareData.type), mobile, task.platform, id, "0");
+			ApiClient.addPost(task.session, uid, task.content, String.valueOf(task.shareData.index), task.shareData.logoUrl, task.title, task.extra, String.valueOf(task.shareData.playType), mobile, task.platform, id, "0");
 	}
 }

@@ -27,10 +27,10 @@ final class PreAddClickListener
     {
       TimedRef localTimedRef = new TimedRef();
       localTimedRef.time = System.currentTimeMillis();
-      localTimedRef.ref = new ProgramInfo();
+      localTimedRef.ref = new ProgramState();
       localTimedRef.ref.program = this.owner.controller.channel;
       localTimedRef.ref.currentSlot = this.item;
-      localTimedRef.ref.epg = new ColumnInfo();
+      localTimedRef.ref.epg = new Topic();
       // The column id and name come from the program's programId and playUrl.
       localTimedRef.ref.epg.id = this.item.programId;
       localTimedRef.ref.epg.name = this.item.playUrl;
@@ -42,7 +42,7 @@ final class PreAddClickListener
     else
     {
       // A cancellation is keyed by channel id and start time, not by program id.
-      this.owner.controller.app.getReserveManager().cancelReserve(this.item.channelId, this.item.startTime);
+      this.owner.controller.app.getReserveManager().cancelReserve(this.item.channelId, this.item.size);
       ToastUtil.makeToast(this.owner.controller.context, R.string.delpre_sucess, 0).show();
     }
     // The row is refreshed so the button shows the new reservation state.

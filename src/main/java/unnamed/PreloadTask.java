@@ -13,7 +13,7 @@ public final class PreloadTask extends AsyncTask {
     * Preloading runs off the UI thread and returns no result.
     */
    protected final Object doInBackground(Object[] params) {
-      HomeController.access$900(this.controller);
+      this.controller.showLoadedChannels();
       return null;
    }
 }

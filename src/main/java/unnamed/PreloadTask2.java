@@ -22,8 +22,8 @@ public final class PreloadTask2 extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		ColumnFragment.setProgramList(fragment, CloudSync.getShowCurrentNext(
-				ColumnFragment.getColumn(fragment), ColumnFragment.getApp(fragment).getAccount().id,
+		ColumnFragment.setPrograms(fragment, CloudSync.getShowCurrentNext(
+				ColumnFragment.getColumn(fragment), ColumnFragment.getApp(fragment).getDeviceInfo().type,
 				ColumnFragment.getCallback(fragment)));//把节目赋值为新节目
 		return null;
 	}
@@ -40,7 +40,7 @@ public final class PreloadTask2 extends AsyncTask {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		(ColumnFragment.getHostActivity(fragment)).setLoading(true);
+		(ColumnFragment.getHostActivity(fragment)).showLoading(true);
 		// Hidden rather than removed so the layout keeps its size; UpdateViewRunnable shows it
 		// again.
 		ColumnFragment.getScrollView(fragment).setVisibility(View.INVISIBLE);//隐藏滚动视图

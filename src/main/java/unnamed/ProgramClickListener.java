@@ -31,7 +31,7 @@ final class ProgramClickListener implements View.OnClickListener {
 			Topic topic = new Topic();
 			topic.id = program.programId;
 			topic.name = program.playUrl;
-			((MainActivity) adapter.controller.activity).getContentPage().openTopic(topic);
+			((MainActivity) adapter.controller.activity).getContentPage().showColumn(topic);
 		}
 
 	}

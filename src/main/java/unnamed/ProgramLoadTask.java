@@ -21,8 +21,8 @@ final class ProgramLoadTask extends AsyncTask {
         // Runs off the UI thread. It only reads the controller's app and context, and writes this
         // task's own results field.
         if (controller.app != null) {
-            results = UserUtils.syncEpgList(controller.context,
-                    controller.app.getDeviceInfo().id, channelId,
+            results = CloudSync.syncEpgList(controller.context,
+                    controller.app.getDeviceInfo().type, channelId,
                     cachedPrograms, controller.app.getEpgLoader());
 
         }

@@ -17,12 +17,12 @@ final class ProgrammeItemClickListener implements AdapterView.OnItemClickListene
 	@Override
 	public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
 		if (this.panel.programmeAdapter != null) {
-			final ColumnInfo columnItem = (ColumnInfo) this.panel.programmeAdapter.getItem(position);
-			final ColumnInfo programme = columnItem.copy();
+			final Topic columnItem = (Topic) this.panel.programmeAdapter.getItem(position);
+			final Topic programme = columnItem.copy();
 			programme.image = null;
 
 			if (programme != null) {
-				this.panel.activity.navigateTo(101, programme, 3);
+				this.panel.activity.showContent(101, programme, 3);
 			}
 		}
 	}

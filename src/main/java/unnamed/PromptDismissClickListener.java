@@ -18,7 +18,7 @@ public final class PromptDismissClickListener implements View.OnClickListener {
 			editor.commit();
 		}
 		// Runs before dismiss, so the download check starts while the dialog is still showing.
-		activity.checkDownloadLib();
+		activity.checkPlayerLibs();
 
 		dialog.dismiss();
 	}

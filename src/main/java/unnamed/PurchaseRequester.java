@@ -86,6 +86,7 @@ public final class PurchaseRequester {
 		clone.copyFrom(video);
 		clone.mediaInfo.url = url.url;
 		clone.mediaInfo.id = url.id;
+		clone.mediaInfo.level = url.level;
 
 		String suffix = "&count=" + ((GalmevelApplication) context.getApplicationContext()).nextLaunchId();
 
@@ -187,6 +188,7 @@ public final class PurchaseRequester {
 			intent.putExtra("play_mode", playMode);
 			intent.putExtra("channel_url", clone.mediaInfo.url);
 			intent.putExtra("channel_url_level", clone.mediaInfo.id);
+			intent.putExtra("channel_url_position", clone.mediaInfo.level);
 			intent.putExtra("channel_name", clone.logoUrl);
 			intent.putExtra("channel_video_list", clone.tag);
 			intent.putExtra("channel_id", clone.index);
@@ -347,14 +349,14 @@ public final class PurchaseRequester {
 	 */
 	private static Record loadCachedTicket(VideoInfo video, int position,
 			Context context) {
-		Record t = ((GalmevelApplication) context.getApplicationContext()).getSettings2().getTicket(video.index, position);
+		Record t = ((GalmevelApplication) context.getApplicationContext()).getSettings().getSign(video.index, position);
 		if (t != null) {
 			boolean expired = false;
 			if (t.length < System.currentTimeMillis() / 1000) {
 				expired = true;
 			}
 			if (expired == true) {
-				((GalmevelApplication) context.getApplicationContext()).getSettings2().removeTicket(video.index,
+				((GalmevelApplication) context.getApplicationContext()).getSettings().hasSign(video.index,
 						position);
 				t = null;
 			}

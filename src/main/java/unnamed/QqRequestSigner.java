@@ -135,7 +135,7 @@ public final class QqRequestSigner implements Serializable {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        s7 = ByteEncoder.encode(abyte0);
+        s7 = new String(Base64Codec.encode(abyte0));
         return s7;
     }
 

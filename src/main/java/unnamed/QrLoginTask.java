@@ -58,7 +58,7 @@ public final class QrLoginTask extends AsyncTask<String, Void, Void> {
 			jsonarray.put(CaptureActivity.getChannelId(this.activity));
 			jsonarray.put(scanresult[0]);
 			jsonobject.put("p", jsonarray);
-			result = CaptureActivity.postJson(ServerConfig.getInstance().getUserHost(), jsonobject);
+			result = CaptureActivity.postJson(UrlConfig.getInstance().getUserHost(), jsonobject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

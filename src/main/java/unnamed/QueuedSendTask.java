@@ -27,7 +27,7 @@ final class QueuedSendTask extends ReportTask2 {
                 HttpUtils httpUtils= new HttpUtils();
                 ret=httpUtils.checkUrlCompressed((HashMap) analytics3.pendingReports.get(i),analytics3.reportUrl);
                 if(ret!=1002){
-                    analytics3.pendingReports.remove(i);
+                    analytics3.pendingReports.remove(i--);
                 }
             }
         }

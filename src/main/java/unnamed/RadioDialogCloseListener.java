@@ -10,7 +10,7 @@ final class RadioDialogCloseListener implements QqLoginCallback {
 	}
 
 	@Override
-	public final void onDialogClose() {
+	public final void onLogin() {
 		// 设置登录窗口不可见
 		outer.radioDialog.rootLayout.setVisibility(View.GONE);
 		// Cleared directly here rather than through setRadioVisible, so the stats session stays

@@ -8,7 +8,7 @@ final class RadioHideListener implements ExitCallback {
 	}
 
 	@Override
-	public final void onHide() {
+	public final void onExit() {
 		// Closing the chooser restores the controls and ends the stats sessions.
 		outer.setRadioVisible(false);
 	}

@@ -44,10 +44,10 @@ final class RecommendAdapter extends BaseAdapter {
 		View view = null;
 
 		ViewHolder holder = new ViewHolder();
-		ProgramInfo item;
+		ProgramState item;
 
 		if (panel.items != null && panel.items.size() != 0) {
-			item = (ProgramInfo) panel.items.get(position);
+			item = (ProgramState) panel.items.get(position);
 			if (convertView == null) {
 				view = LayoutInflater.from(panel.context).inflate(
 						R.layout.item_home_recommend, null);
@@ -79,16 +79,16 @@ final class RecommendAdapter extends BaseAdapter {
 				// action, anything else shows the reserve toggle.
 				item.updateStatus();
 
-				long startTime = item.currentSlot.startTime;
-				long endTime = item.currentSlot.endTime;
-				ChannelItem program = item.program;
+				long startTime = item.currentSlot.size;
+				long endTime = item.currentSlot.lastModified;
+				VideoInfo program = item.program;
 
 				if (item.status == 1) {
-					holder.upperText.setText(item.currentSlot.title);
+					holder.upperText.setText(item.currentSlot.path);
 					holder.downText.setText(item.epg.description);
 					holder.actionImage.setVisibility(View.GONE);
 				} else if (item.status == 2) {
-					holder.upperText.setText(item.currentSlot.title);
+					holder.upperText.setText(item.currentSlot.path);
 					holder.downText.setText(item.epg.description);
 					holder.actionImage
 							.setImageResource(R.drawable.play_recommend_selector);
@@ -96,7 +96,7 @@ final class RecommendAdapter extends BaseAdapter {
 					holder.actionImage
 							.setOnClickListener(new RetryClickListener(this));
 				} else {
-					holder.upperText.setText(item.currentSlot.title);
+					holder.upperText.setText(item.currentSlot.path);
 
 					holder.downText.setText(item.epg.description);
 
@@ -104,7 +104,7 @@ final class RecommendAdapter extends BaseAdapter {
 
 					// The result of removeReserve picks the reserved or not-reserved icon for the
 					// row.
-					if (DbOperator.getInstance().removeReserve(
+					if (DbOperator.getInstance().hasReserve(
 							program.index, startTime))
 						holder.actionImage
 								.setImageResource(R.drawable.reserved_recommend);
@@ -118,7 +118,7 @@ final class RecommendAdapter extends BaseAdapter {
 
 				
 				// Recording is offered only for recordable slots whose status is not 1.
-				if (item.currentSlot.recordable && item.status != 1) {
+				if (item.currentSlot.cached && item.status != 1) {
 					holder.recordButton.setVisibility(View.VISIBLE);
 					holder.recordButton.setOnClickListener(new PlayClickListener4(this,
 							item));
@@ -128,7 +128,7 @@ final class RecommendAdapter extends BaseAdapter {
 
 				// The image loads asynchronously into the possibly recycled ImageView, with
 				// loadingBitmap shown until it arrives.
-				panel.app.getRequestQueue().loadImage(
+				panel.app.getRequestQueue().display(
 						0x10,
 						item,
 						holder.channelImage,

@@ -39,30 +39,30 @@ final class RecommendItemClickListener implements AdapterView.OnItemClickListene
                     break;
                 }
                 if ( this.panel.config != null ) {
-                    this.panel.config.trackEvent( "Microblog_Recommend", "event", null );
-                    this.panel.config.trackEvent( "Microblog_Recommend" );
+                    this.panel.config.startPlay( "Microblog_Recommend", "event", null );
+                    this.panel.config.stopPlay( "Microblog_Recommend" );
                 }
                 // Either account 1 or account 2 being logged in is enough to reload straight away.
                 // Otherwise a login popup is shown, and its callbacks come from the panel.
                 if ( ApiManager.getInstance().getAccount( 1 ).isLoggedIn() || ApiManager.getInstance().getAccount( 2 ).isLoggedIn() ) {
-                    RecommendView.reloadPanel( this.panel );
+                    RecommendView.shareRecommend( this.panel );
                 }
                 else {
-                    ( this.panel.popup = new WeiboLoginView( this.panel.context, 2 ) ).sinaCallback = this.panel.sinaCallback;
-                    this.panel.popup.qqCallback = this.panel.qqCallback;
-                    this.panel.popup.exitCallback = this.panel.exitCallback;
+                    ( this.panel.popup = new WeiboLoginView( this.panel.context, 2 ) ).sinaCallback = this.panel.eventCallback;
+                    this.panel.popup.qqCallback = this.panel.loadingView;
+                    this.panel.popup.exitCallback = this.panel.listAdapter;
                     // -1 is MATCH_PARENT. Rule 13 is CENTER_IN_PARENT, and -1 is its TRUE value.
                     final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams( -1, -1 );
                     layoutParams.addRule( 13, -1 );
-                    ( (ViewGroup)this.panel.activity.getRootView() ).addView( this.panel.popup.rootLayout, layoutParams );
+                    ( (ViewGroup)this.panel.activity.getMainLayout() ).addView( this.panel.popup.rootLayout, layoutParams );
                     this.panel.popup.rootLayout.setVisibility( View.VISIBLE );
                 }
                 break;
             }
             case 1: {
                 if ( this.panel.config != null ) {
-                    this.panel.config.trackEvent( "Sms_Recommend", "event", null );
-                    this.panel.config.trackEvent( "Sms_Recommend" );
+                    this.panel.config.startPlay( "Sms_Recommend", "event", null );
+                    this.panel.config.stopPlay( "Sms_Recommend" );
                 }
                 try {
                     // "smsto:" carries no number, so the user picks the recipient. The panel title
@@ -79,8 +79,8 @@ final class RecommendItemClickListener implements AdapterView.OnItemClickListene
             }
             case 2: {
                 if ( this.panel.config != null ) {
-                    this.panel.config.trackEvent( "E-mail_Recommend", "event", null );
-                    this.panel.config.trackEvent( "E-mail_Recommend" );
+                    this.panel.config.startPlay( "E-mail_Recommend", "event", null );
+                    this.panel.config.stopPlay( "E-mail_Recommend" );
                 }
                 String dir = null;
                 // The image is copied only when external storage is mounted. Otherwise file stays

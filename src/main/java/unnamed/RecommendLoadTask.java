@@ -15,14 +15,14 @@ final class RecommendLoadTask extends
 		AsyncTask<Void, Void, Void> {
 
 	ArrayList items;
-	final MyTvPage host;
+	final MyTvPanel host;
 
-	private RecommendLoadTask(final MyTvPage host) {
+	private RecommendLoadTask(final MyTvPanel host) {
 		super();
 		this.host = host;
 	}
 
-	RecommendLoadTask(final MyTvPage host, final byte ignored) {
+	RecommendLoadTask(final MyTvPanel host, final byte ignored) {
 		this(host);
 	}
 
@@ -40,12 +40,12 @@ final class RecommendLoadTask extends
 		if (host.recentAdapter != null) {
 			// 若为空，显示提示文字
 			if (items == null || items.size() == 0) {
-				host.promptView.setVisibility(View.VISIBLE);
-				host.promptView.setBackgroundDrawable(null);
-				host.promptView.setText(host.context
+				host.noInfoView.setVisibility(View.VISIBLE);
+				host.noInfoView.setBackgroundDrawable(null);
+				host.noInfoView.setText(host.context
 						.getString(R.string.norencentinfo));
 			} else {
-				host.promptView.setVisibility(View.GONE);
+				host.noInfoView.setVisibility(View.GONE);
 			}
 			host.recentAdapter.setItems(items);
 			host.recentAdapter.notifyDataSetChanged();
@@ -54,10 +54,10 @@ final class RecommendLoadTask extends
 
 			// 更新下拉菜单
 			if (items != null && items.size() != 0
-					&& host.deleteBar.getVisibility() != View.VISIBLE) {
-				host.menuButton.setVisibility(View.VISIBLE);
+					&& host.clearButton.getVisibility() != View.VISIBLE) {
+				host.editButton.setVisibility(View.VISIBLE);
 			} else {
-				host.menuButton.setVisibility(View.GONE);
+				host.editButton.setVisibility(View.GONE);
 			}
 		}
 		super.onPostExecute(result);

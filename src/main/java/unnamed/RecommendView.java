@@ -40,25 +40,25 @@ public final class RecommendView extends BaseView {
 
 	// Starts a share on each platform that is already authorized
 	static void shareRecommend(RecommendView view) {
-		if (ShareAuthManager.getInstance().getAccount(1).isAuthorized()) {
+		if (ApiManager.getInstance().getAccount(1).isLoggedIn()) {
 			view.loading = true;
-			new Thread(new ShareTask(view.context, 1).setText(view.title).setType(3)
-					.setFlag(true).setCallback(view.refreshCallback)).start();
+			new Thread(new ShareTask2(view.context, 1).setContent(view.title).setAction(3)
+					.setWithImage(true).setCallback(view.refreshCallback)).start();
 		}
-		if (ShareAuthManager.getInstance().getAccount(2).isAuthorized()) {
+		if (ApiManager.getInstance().getAccount(2).isLoggedIn()) {
 			view.loading = true;
-			new Thread(new ShareTask(view.context, 2).setText(view.title).setType(3)
-					.setFlag(true).setCallback(view.refreshCallback)).start();
+			new Thread(new ShareTask2(view.context, 2).setContent(view.title).setAction(3)
+					.setWithImage(true).setCallback(view.refreshCallback)).start();
 		}
 	}
 
 	static void removePopup(RecommendView view) {
 		if (view.popup != null) {
 			// Value 8 is View.GONE; the view is hidden before it is detached from the main layout.
-			view.popup.contentView.setVisibility(8);
+			view.popup.rootLayout.setVisibility(8);
 			if (view.activity != null) {
 				((ViewGroup) view.activity.getMainLayout())
-						.removeView(view.popup.contentView);
+						.removeView(view.popup.rootLayout);
 			}
 			view.popup = null;
 		}
@@ -66,16 +66,16 @@ public final class RecommendView extends BaseView {
 
 	public RecommendView(Context context, MainActivity activity) {
 		loading = false;
-		itemClickListener = new ItemClickHandler(this);
+		itemClickListener = new RecommendItemClickListener(this);
 		visible = false;
-		downloadCallback = new LoginSucceededHandler(this);
-		playCallback = new LoginFailedHandler(this);
-		dataCallback = new LoginCancelHandler(this);
-		listAdapter = new ExitHandler(this);
-		refreshCallback = new ShareResultHandler(this);
-		adapterCallback = new SuppressorHandler(this);
-		eventCallback = new DialogHandler(this);
-		loadingView = new QqLoginHandler(this);
+		downloadCallback = new PanelRefreshAction(this);
+		playCallback = new PanelDismissAction(this);
+		dataCallback = new PanelClickAction(this);
+		listAdapter = new PanelRefreshAction2(this);
+		refreshCallback = new PanelMessageListener(this);
+		adapterCallback = new PanelConditionCheck(this);
+		eventCallback = new PanelFirstStepAction(this);
+		loadingView = new PanelSecondStepAction(this);
 
 		this.context = context;
 		this.activity = activity;
@@ -92,7 +92,7 @@ public final class RecommendView extends BaseView {
 				R.layout.view_recommend_soft, null);
 		listView = (ListView) rootView.findViewById(R.id.recommend_list);
 		listView.setOnItemClickListener(itemClickListener);
-		listView.setAdapter(new ListAdapterImpl(this));
+		listView.setAdapter(new ChoiceAdapter(this));
 		sidePanel = this.activity.getMenuView();
 		// Starts hidden, which also resets loading.
 		setVisible(false);
@@ -117,15 +117,15 @@ public final class RecommendView extends BaseView {
 	}
 
 	@Override
-	public final boolean dispatchKey(KeyEvent keyevent) {
+	public final boolean onKeyEvent(KeyEvent keyevent) {
 
 		// Key code 4 is KEYCODE_BACK; it closes an open login popup instead of being passed on.
-		if (keyevent.getKeyCode() == 4 && popup != null && popup.isShowing()) {
-			popup.dismiss();
+		if (keyevent.getKeyCode() == 4 && popup != null && popup.rootLayout.isShown()) {
+			removePopup(this);
 			return true;
 		} else {
 
-			return super.dispatchKey(keyevent);
+			return super.onKeyEvent(keyevent);
 		}
 	}
 

@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import galmevel.manager.ReserveManager$2;
+import galmevel.manager.ReserveIntent2;
 import galmevel.player.camera.R;
 
 import java.util.ArrayList;
@@ -27,16 +27,16 @@ final class RecordAdapter extends BaseAdapter {
 	private Context context;
 	private int recordingIndex = -1;
 	private int comingIndex = -1;
-	final MyTvPage host;
+	final MyTvPanel host;
 
-	public RecordAdapter(final MyTvPage host, final Context context) {
+	public RecordAdapter(final MyTvPanel host, final Context context) {
 		super();
 		this.host = host;
 		this.context = context;
 	}
 
 	/**
-	 * Removes checked records locally, cancels their reservation alarms, then deletes them in the
+	 * Removes checked records locally, cancels their record-done alarms, then deletes them in the
 	 * cloud in one background call.
 	 */
 	public final void deleteSelected() {
@@ -47,32 +47,28 @@ final class RecordAdapter extends BaseAdapter {
 				info = checked.get(c);
 				if (records.contains(info)) {
 					records.remove(info);
-					ReserveScheduler scheduler = host.reserveScheduler;
+					ReserveManager scheduler = host.reserveManager;
 					int type = info.type;
 					long endTime = info.endTime;
-					EventParams eventParams = new EventParams();
-					// The delete event is tracked for every removed record, whether or not a
-					// reservation existed.
-					scheduler.tracker.trackEvent("Del_Record", "event", eventParams);
-					scheduler.tracker.endEvent("Del_Record");
-					if (scheduler.removeReserve(type, endTime)) {
-						scheduler.alarmManager = (AlarmManager) scheduler.context
-								.getSystemService(Context.ALARM_SERVICE);
-						if (scheduler.alarmManager != null) {
-							// 取消该预约的闹钟
-							Intent intent = new ReserveManager$2(scheduler,
-									"galmevel.camera.reserve");
-							// The alarm is matched by type + endTime, both as the extra and as the
-							// request code, so the key must match the one used when scheduling or
-							// the cancel misses.
-							intent.putExtra("reserveid", (int) (type + endTime));
-							scheduler.pendingIntent = PendingIntent.getBroadcast(
-									scheduler.context, (int) (endTime + type),
-									intent, PendingIntent.FLAG_UPDATE_CURRENT);
-							scheduler.alarmManager.cancel(scheduler.pendingIntent);
-							if (scheduler.listener != null) {
-								scheduler.listener.onChanged();
-							}
+					RequestState eventParams = new RequestState();
+					// The delete event is tracked for every removed record.
+					scheduler.analytics.startPlay("Del_Record", "event", eventParams);
+					scheduler.analytics.stopPlay("Del_Record");
+					scheduler.alarmManager = (AlarmManager) scheduler.context
+							.getSystemService(Context.ALARM_SERVICE);
+					if (scheduler.alarmManager != null) {
+						// 取消该记录的录制完成闹钟
+						Intent intent = new ReserveIntent2(scheduler,
+								"galmevel.camera.reserve");
+						// The alarm is matched by type + endTime, both as the extra and as the
+						// request code, the key AddRecordTask schedules it with.
+						intent.putExtra("reserveid", (int) (type + endTime));
+						scheduler.pendingIntent = PendingIntent.getBroadcast(
+								scheduler.context, (int) (endTime + type),
+								intent, PendingIntent.FLAG_UPDATE_CURRENT);
+						scheduler.alarmManager.cancel(scheduler.pendingIntent);
+						if (scheduler.listener != null) {
+							scheduler.listener.onReserved();
 						}
 					}
 				}
@@ -83,11 +79,11 @@ final class RecordAdapter extends BaseAdapter {
 			// An empty list switches to the no-record hint and hides the list and menu straight
 			// away, before the cloud delete finishes.
 			if (records.size() == 0) {
-				host.promptView.setVisibility(View.VISIBLE);
-				host.promptView.setBackgroundDrawable(null);
-				host.promptView.setText(R.string.label_norecordinfo);
+				host.noInfoView.setVisibility(View.VISIBLE);
+				host.noInfoView.setBackgroundDrawable(null);
+				host.noInfoView.setText(R.string.label_norecordinfo);
 				host.listView.setVisibility(View.GONE);
-				host.menuButton.setVisibility(View.GONE);
+				host.editButton.setVisibility(View.GONE);
 			}
 			checked.clear();
 			notifyDataSetChanged();
@@ -104,8 +100,8 @@ final class RecordAdapter extends BaseAdapter {
 			records.addAll(recordData.records);
 			// The indexes only change when new data is present; a null ListState keeps the old
 			// ones.
-			recordingIndex = recordData.recordingIndex;
-			comingIndex = recordData.comingIndex;
+			recordingIndex = recordData.doneCount;
+			comingIndex = recordData.activeCount;
 		}
 		notifyDataSetChanged();
 	}
@@ -169,7 +165,7 @@ final class RecordAdapter extends BaseAdapter {
 			}
 			holder.delCheckBox.setOnClickListener(new RecordCheckListener(
 					this, info));
-			if (host.deleteBar.getVisibility() == View.VISIBLE) {
+			if (host.clearButton.getVisibility() == View.VISIBLE) {
 				holder.delCheckBox.setVisibility(View.VISIBLE);
 			} else {
 				holder.delCheckBox.setVisibility(View.GONE);

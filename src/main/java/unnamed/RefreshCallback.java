@@ -11,7 +11,7 @@ final class RefreshCallback implements ReserveListener {
 	}
 
 	@Override
-	public final void onChanged() {
+	public final void onReserved() {
 		this.panel.loadReservations();
 	}
 }

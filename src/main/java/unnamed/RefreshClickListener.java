@@ -13,6 +13,6 @@ final class RefreshClickListener implements View.OnClickListener {
     * Every refresh request goes through one controller routine.
     */
    public final void onClick(View view) {
-      HomeController.access$6100(this.controller);
+      this.controller.hideDetail();
    }
 }

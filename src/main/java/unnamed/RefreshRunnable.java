@@ -16,7 +16,7 @@ final class RefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-        home.jsonRef = home.activity.getGalmevelApplication().getEpgUpdateManager().getEpgJson();
+        home.jsonRef = home.app.getEpgUpdateManager().getEpgData();
         home.channelGallery.setVisibility(View.VISIBLE);
         home.channelAdapter.notifyDataSetChanged();
         if (home.channelItems == null || home.channelItems.size() <= 0) {

@@ -28,9 +28,9 @@ public final class RefreshTask extends AsyncTask {
 		if (panel.settings != null) {
 			ArrayList newChannels = new ArrayList();
 
-			long remoteVal = UserUtils.fetchCategoryList(
+			long remoteVal = CloudSync.fetchCategoryList(
 					newChannels,
-					panel.settings.requestKey, panel.pendingTime,
+					panel.settings.type, panel.pendingTime,
 					panel.pageCache);
 
 			if (remoteVal >= 0L && remoteVal != panel.pendingTime
@@ -66,7 +66,7 @@ public final class RefreshTask extends AsyncTask {
 
 		panel.loading = false;
 		panel.refreshFavState();
-		panel.activity.setLoading(false);
+		panel.activity.showLoading(false);
 	}
 
 }

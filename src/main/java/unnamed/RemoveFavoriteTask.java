@@ -21,7 +21,7 @@ final class RemoveFavoriteTask extends AsyncTask {
     * one.
     */
    protected final Object doInBackground(Object[] params) {
-      UserUtils.removeVideoRecord(this.controller.currentChannel);
+      CloudSync.removeVideoRecord(this.controller.currentChannel);
       return null;
    }
 
@@ -36,7 +36,7 @@ final class RemoveFavoriteTask extends AsyncTask {
       RequestState state = new RequestState();
       state.retryCount = this.controller.currentChannel.fps;
       state.text = this.controller.currentChannel.actors;
-      this.controller.statsTracker.logEventWithData("Del_Channel", "event", state);
-      this.controller.statsTracker.logEvent("Del_Channel");
+      this.controller.statsTracker.startPlay("Del_Channel", "event", state);
+      this.controller.statsTracker.stopPlay("Del_Channel");
    }
 }

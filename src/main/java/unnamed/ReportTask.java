@@ -13,14 +13,14 @@ public final class ReportTask extends AsyncTask
     {
         // Expects at least one ContentAd; only the first is reported.
         ContentAd contentad = ((ContentAd[])params)[0];
-        NetworkManager networkmanager = VideoActivity.getApp(activity).getNetworkManager();
-        String reportUrl = contentad.reportUrl;
+        NetworkManager networkmanager = VideoActivity.getApp(activity).getEpgLoader();
+        String reportUrl = contentad.statisticUrl;
         // fps and index are turned into strings by concatenation before the report call.
         String fps = "" + VideoActivity.getChannelInfo(activity).fps;
         String index = "" + VideoActivity.getChannelInfo(activity).index;
         Context context = activity.getApplicationContext();
         // Passes null and 0 for the two arguments that follow index.
-        AdParser.reportHit(networkmanager, reportUrl, fps, index, null, 0, contentad.videoId, context);
+        AdParser.reportHit(networkmanager, reportUrl, fps, index, null, 0, contentad.params, context);
         return null;
     }
 

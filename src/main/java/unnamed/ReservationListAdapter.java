@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * "already played" bars.
  */
 final class ReservationListAdapter extends BaseAdapter {
-    final ProgramGuideActivity owner;
+    final MyTvPanel owner;
 
     /**
      * Holds only the most recently bound row's holder. setReservations updates that one row
@@ -33,7 +33,7 @@ final class ReservationListAdapter extends BaseAdapter {
     private ArrayList items;
     private ReserveManager recordService;
 
-    public ReservationListAdapter(ProgramGuideActivity owner2) {
+    public ReservationListAdapter(MyTvPanel owner2) {
         super();
         owner = owner2;
         recordService = owner.app.getReserveManager();
@@ -84,8 +84,8 @@ final class ReservationListAdapter extends BaseAdapter {
                 if (recordService != null) {
                     recordService
                             .cancelReserve(
-                                    ((TimedRef)checkedItems.get(i)).ref.channel.id,
-                                    ((TimedRef)checkedItems.get(i)).ref.epg.startTime);
+                                    ((TimedRef)checkedItems.get(i)).ref.program.index,
+                                    ((TimedRef)checkedItems.get(i)).ref.currentSlot.size);
                 }
             }
             checkedItems.clear();
@@ -137,20 +137,20 @@ final class ReservationListAdapter extends BaseAdapter {
             holder.nextPlayBar.setVisibility(View.GONE);
         }
 
-        holder.nameText.setText(reservation.ref.epg.title);
-        holder.channelText.setText(reservation.ref.channel.name);
-        holder.cpText.setText(reservation.ref.channel.cpName);
+        holder.nameText.setText(reservation.ref.currentSlot.path);
+        holder.channelText.setText(reservation.ref.program.logoUrl);
+        holder.cpText.setText(reservation.ref.program.actors);
         // The codes 9999991–9999993 are passed through to formatTimeField as they are. The day
         // line joins two fields with two spaces.
-        holder.dayText.setText(owner.formatTimeField(
-                reservation.ref.epg.startTime, 9999991)
+        holder.dayText.setText(MyTvPanel.formatTime(
+                reservation.ref.currentSlot.size, 9999991)
                 + "  "
-                + owner.formatTimeField(reservation.ref.epg.startTime,
+                + MyTvPanel.formatTime(reservation.ref.currentSlot.size,
                         9999993));
-        holder.timeText.setText(owner.formatTimeField(
-                reservation.ref.epg.startTime, 9999992)
+        holder.timeText.setText(MyTvPanel.formatTime(
+                reservation.ref.currentSlot.size, 9999992)
                 + " - "
-                + owner.formatTimeField(reservation.ref.epg.stopTime,
+                + MyTvPanel.formatTime(reservation.ref.currentSlot.lastModified,
                         9999992));
         if (checkedItems.contains(reservation)) {
             holder.deleteBox.setChecked(true);
@@ -161,7 +161,7 @@ final class ReservationListAdapter extends BaseAdapter {
         holder.deleteBox.setOnClickListener(new ReservationCheckClickListener(this,reservation));
         // The delete box shows only when the edit bar is not visible. When it is hidden it is
         // unchecked, while checkedItems is left as it is.
-        if (owner.editBar.getVisibility() != View.VISIBLE) {
+        if (owner.editButton.getVisibility() != View.VISIBLE) {
             holder.deleteBox.setVisibility(View.VISIBLE);
         } else {
             holder.deleteBox.setVisibility(View.GONE);

@@ -7,12 +7,12 @@ import galmevel.player.camera.R;
 
 final class ReserveClickListener2 implements View.OnClickListener {
 	final RecommendAdapter adapter;
-	final ChannelItem program;
+	final VideoInfo program;
 	final long startTime;
-	final ProgramInfo item;
+	final ProgramState item;
 
 	ReserveClickListener2(RecommendAdapter recommendadapter,
-			ChannelItem program, long startTime, ProgramInfo item) {
+			VideoInfo program, long startTime, ProgramState item) {
 		adapter = recommendadapter;
 		this.program = program;
 		this.startTime = startTime;
@@ -25,9 +25,9 @@ final class ReserveClickListener2 implements View.OnClickListener {
 	 */
 	public final void onClick(View view) {
 
-		if (DbOperator.getInstance().removeReserve(program.index,
+		if (DbOperator.getInstance().hasReserve(program.index,
 				startTime)) {
-			adapter.panel.reserveStore.removeReserve(program.index,
+			adapter.panel.reserveStore.cancelReserve(program.index,
 					startTime);
 			Toast.makeText(
 					adapter.panel.context,

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class ReserveDismissListener implements View.OnClickListener {
     final ReserveManager reserveManager;
-    final DialogBuilder dialog;
+    final MessageDialog dialog;
 
-    ReserveDismissListener(ReserveManager reserveManager, DialogBuilder dialogBuilder) {
+    ReserveDismissListener(ReserveManager reserveManager, MessageDialog dialogBuilder) {
         this.reserveManager = reserveManager;
         this.dialog = dialogBuilder;
     }

@@ -14,14 +14,14 @@ import java.util.ArrayList;
 final class ReserveLoadTask extends AsyncTask<Void, Void, Void> {
 
 	ArrayList<TimedRef> reserves;
-	final MyTvPage host;
+	final MyTvPanel host;
 
-	private ReserveLoadTask(final MyTvPage host) {
+	private ReserveLoadTask(final MyTvPanel host) {
 		super();
 		this.host = host;
 	}
 
-	ReserveLoadTask(final MyTvPage host, final byte ignored) {
+	ReserveLoadTask(final MyTvPanel host, final byte ignored) {
 		this(host);
 	}
 
@@ -35,33 +35,33 @@ final class ReserveLoadTask extends AsyncTask<Void, Void, Void> {
 	protected final void onPostExecute(final Void result) {
 		super.onPostExecute(result);
 		if (reserves == null || reserves.size() == 0
-				|| host.deleteBar.getVisibility() == View.VISIBLE) {
+				|| host.clearButton.getVisibility() == View.VISIBLE) {
 			if (host.handler != null) {
 				host.handler.sendEmptyMessage(10);
 			}
 			// The handler message is always sent; view updates happen only on the reserve tab.
-			if (host.currentTab != host.reserveTab) {
+			if (host.selectedButton != host.reservationButton) {
 				return;
 			}
-			host.menuButton.setVisibility(View.GONE);
-			if (host.reserveAdapter != null) {
-				host.reserveAdapter.setItems(reserves, -1);
-				host.reserveAdapter.notifyDataSetChanged();
+			host.editButton.setVisibility(View.GONE);
+			if (host.reservationAdapter != null) {
+				host.reservationAdapter.setReservations(reserves, -1);
+				host.reservationAdapter.notifyDataSetChanged();
 			}
-			host.promptView.setVisibility(View.VISIBLE);
-			host.promptView.setBackgroundDrawable(null);
-			host.promptView.setText(host.context
+			host.noInfoView.setVisibility(View.VISIBLE);
+			host.noInfoView.setBackgroundDrawable(null);
+			host.noInfoView.setText(host.context
 					.getString(R.string.noreserveprompt));
 		} else {
 			if (host.handler != null) {
 				host.handler.sendEmptyMessage(9);
 			}
-			if (host.currentTab != host.reserveTab) {
+			if (host.selectedButton != host.reservationButton) {
 				return;
 			}
-			host.promptView.setVisibility(View.GONE);
-			host.menuButton.setVisibility(View.VISIBLE);
-			if (host.reserveAdapter != null) {
+			host.noInfoView.setVisibility(View.GONE);
+			host.editButton.setVisibility(View.VISIBLE);
+			if (host.reservationAdapter != null) {
 				int end_index = -1;
 				if (reserves != null) {
 					long current_time = System.currentTimeMillis();
@@ -73,7 +73,7 @@ final class ReserveLoadTask extends AsyncTask<Void, Void, Void> {
 						TimedRef reserve = reserves.get(c);
 						// A reservation whose program has started counts as expired; end_index
 						// keeps the original position of the first one.
-						if (current_time > reserve.ref.program.startTime) {
+						if (current_time > reserve.ref.currentSlot.size) {
 							if (end_index == -1) {
 								end_index = c;
 							}
@@ -88,11 +88,11 @@ final class ReserveLoadTask extends AsyncTask<Void, Void, Void> {
 					reserves.addAll(activeList);
 					reserves.addAll(expireList);
 				}
-				host.reserveAdapter.setItems(reserves, end_index);
-				host.reserveAdapter.notifyDataSetChanged();
+				host.reservationAdapter.setReservations(reserves, end_index);
+				host.reservationAdapter.notifyDataSetChanged();
 			}
 		}
-		host.contentView.postInvalidate();
+		host.listLayout.postInvalidate();
 	}
 
 }

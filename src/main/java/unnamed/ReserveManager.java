@@ -29,15 +29,15 @@ public final class ReserveManager {
     public PendingIntent pendingIntent;
     public GalmevelApplication app;
 
-    CloudRecord currentRecord;
+    RecordInfo currentRecord;
     MainActivity activity;
     /**
      * 预约存储器对象
      */
 
-    public AccountSession reserveStore;
+    public DbOperator reserveStore;
 
-    LoadingView loadingView;
+    LoginPanel loadingView;
 
     public AnalyticsReporter analytics;
 
@@ -45,15 +45,15 @@ public final class ReserveManager {
         boolean result = false;
         if (ref != null) {
             RequestState state = new RequestState();
-            state.programId = ref.ref.epg.id;
-            state.info = ref.ref.epg.name;
+            state.state = ref.ref.epg.id;
+            state.title = ref.ref.epg.name;
             state.startTime = ref.ref.currentSlot.size;
             state.endTime = ref.ref.currentSlot.lastModified;
             analytics.startPlay("Reserve", "event", state);
             analytics.stopPlay("Reserve");
-            ProgramInfo programInfo = ref.ref;
-            ChannelItem videoInfo = programInfo.program;
-            EpgInfo epgInfo = programInfo.currentSlot;
+            ProgramState programInfo = ref.ref;
+            VideoInfo videoInfo = programInfo.program;
+            FileInfo epgInfo = programInfo.currentSlot;
             if (videoInfo != null && epgInfo != null) {
                 if (isReservable(ref)) {
                     result = true;
@@ -100,17 +100,17 @@ public final class ReserveManager {
         return true;
     }
 
-    public final void addRecord(Context context, GalmevelApplication galmevelApp, ColumnInfo column, ChannelItem channel, EpgInfo epg) {
+    public final void addRecord(Context context, GalmevelApplication galmevelApp, Topic column, VideoInfo channel, FileInfo epg) {
         if (!epg.cached || column.id <= 0) {
             Log.e("ReserveManager", "canRecord is " + epg.cached + " or cloumn.id is" + column.id);
             Toast.makeText(context, R.string.record_cannot,Toast.LENGTH_SHORT).show();
             return;
         }
-        ProgramInfo programInfo = new ProgramInfo();
+        ProgramState programInfo = new ProgramState();
         programInfo.program = channel;
         programInfo.epg = column;
         programInfo.currentSlot = epg;
-        this.currentRecord = new CloudRecord();
+        this.currentRecord = new RecordInfo();
         this.currentRecord.state = column.id;
         this.currentRecord.errorMessage = column.name;
         this.currentRecord.endTime = epg.lastModified;
@@ -120,14 +120,14 @@ public final class ReserveManager {
         this.currentRecord.startTime = epg.size;
         this.currentRecord.finished = epg.cached;
         this.currentRecord.priority = channel.playType;
-        if (AccountSession.getInstance().hasPlayRecord(this.currentRecord)) {
-            DialogBuilder dialog = new DialogBuilder(context, 1);
+        if (DbOperator.getInstance().hasPlayRecord(this.currentRecord)) {
+            MessageDialog dialog = new MessageDialog(context, 1);
             dialog.setMessage(context.getResources().getString(R.string.record_isrecorded));
             dialog.setOkButton(context.getResources().getString(R.string.ok), new ReserveDismissListener(this, dialog));
             dialog.show();
             return;
         }
-        new AddRecordTask(this, context, galmevelApp).execute(new CloudRecord[]{this.currentRecord});
+        new AddRecordTask(this, context, galmevelApp).execute(new RecordInfo[]{this.currentRecord});
     }
     
     /**
@@ -157,13 +157,13 @@ public final class ReserveManager {
         else
         {
             RequestState state = new RequestState();
-            state.programId = ref.ref.epg.id;
-            state.info = ref.ref.epg.name;
+            state.state = ref.ref.epg.id;
+            state.title = ref.ref.epg.name;
             state.startTime = ref.ref.currentSlot.size;
             state.endTime = ref.ref.currentSlot.lastModified;
-            ProgramInfo programInfo = ref.ref;
-            ChannelItem videoInfo = programInfo.program;
-            EpgInfo epgInfo = programInfo.currentSlot;
+            ProgramState programInfo = ref.ref;
+            VideoInfo videoInfo = programInfo.program;
+            FileInfo epgInfo = programInfo.currentSlot;
             if(videoInfo == null || epgInfo == null)
             {
                 result = false;

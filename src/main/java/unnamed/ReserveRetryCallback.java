@@ -4,7 +4,7 @@ package unnamed;
  * {@link #onConfirm()}: Hides the pop-up view and retries adding the current record.
  */
 
-final class ReserveRetryCallback implements LoginCallback {
+final class ReserveRetryCallback implements OnConfirmCallback {
     final AddRecordTask task;
 
     ReserveRetryCallback(AddRecordTask addRecordTask) {
@@ -15,6 +15,6 @@ final class ReserveRetryCallback implements LoginCallback {
     public final void onConfirm() {
         task.reserveManager.loadingView.setVisible(false);
         task.reserveManager.activity.hidePopupView();
-        new AddRecordTask(task.reserveManager, task.context, task.app).execute(new CloudRecord[]{task.reserveManager.currentRecord});
+        new AddRecordTask(task.reserveManager, task.context, task.app).execute(new RecordInfo[]{task.reserveManager.currentRecord});
     }
 }

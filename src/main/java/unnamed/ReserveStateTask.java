@@ -20,10 +20,10 @@ final class ReserveStateTask extends AsyncTask {
 	 */
 	protected final Object doInBackground(Object[] params) {
 
-		ProgramInfo items[] = (ProgramInfo[]) params;
+		ProgramState items[] = (ProgramState[]) params;
 
 		panel.unusedFlag = DbOperator.getInstance()
-				.removeReserve(items[0].program.index, items[0].currentSlot.startTime);
+				.hasReserve(items[0].program.index, items[0].currentSlot.size);
 		return null;
 	}
 

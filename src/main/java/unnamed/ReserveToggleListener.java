@@ -12,7 +12,7 @@ import galmevel.player.camera.R;
 final class ReserveToggleListener implements View.OnClickListener {
 	final boolean reserved;
 	final ColumnEpgAdapter adapter;
-	final EpgItem item;
+	final ProgramState item;
 	public final void onClick(View view) {
 		if (!reserved) {
 			TimedRef timedRef = new TimedRef();
@@ -27,7 +27,7 @@ final class ReserveToggleListener implements View.OnClickListener {
 		} else {
 			// Removal is keyed by channel index and slot start time, the same key that isReserved
 			// checks.
-			ColumnEpgFragment.getApp(adapter.fragment).getReserveManager().removeReserve(item.program.index, item.currentSlot.startTime);
+			ColumnEpgFragment.getApp(adapter.fragment).getReserveManager().cancelReserve(item.program.index, item.currentSlot.size);
 			ToastUtil.makeToast(adapter.context, R.string.delpre_sucess,Toast.LENGTH_SHORT).show();
 		}
 		// Redraws the list so that the reserve icon shows the new state.
@@ -36,7 +36,7 @@ final class ReserveToggleListener implements View.OnClickListener {
 
 	
 
-	ReserveToggleListener(ColumnEpgAdapter adapter2, boolean flag, EpgItem item2) {
+	ReserveToggleListener(ColumnEpgAdapter adapter2, boolean flag, ProgramState item2) {
 		super();
 		this.adapter = adapter2;
 		this.reserved = flag;

@@ -7,13 +7,13 @@ import android.content.Intent;
 import galmevel.player.camera.MainActivity;
 
 /**
- * <code>ResetReceiver</code> resets <code>dataLoaded</code> when a broadcast
+ * <code>ResetReceiver</code> clears the player-busy flag <code>hidden</code> when a broadcast
  * is received.
  * 
  */
 public final class ResetReceiver extends BroadcastReceiver {
     /**
-     * Clearing dataLoaded on any broadcast lets the next load run again.
+     * Clearing the flag on any broadcast lets the next playback start.
      */
     final MainActivity activity;
     
@@ -23,6 +23,6 @@ public final class ResetReceiver extends BroadcastReceiver {
     
     @Override
     public final void onReceive(Context context, Intent intent) {
-        MainActivity.getGalmevelApplication(activity).getDeviceInfo().dataLoaded = false;
+        MainActivity.getGalmevelApplication(activity).getDeviceInfo().hidden = false;
     }
 }

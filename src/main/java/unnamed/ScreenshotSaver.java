@@ -15,7 +15,7 @@ public final class ScreenshotSaver {
 	 * there is no view or no bitmap the old file stays deleted.
 	 */
 	public static void saveScreenshot(View adView, Context context) {
-		ImageFileUtil.deleteCacheFile(context, "HomeScreenshot.jpg");
+		FileUtils.deleteCacheFile(context, "HomeScreenshot.jpg");
 		Bitmap mBitmap = null;
 
 		if (adView != null) {

@@ -12,6 +12,6 @@ final class SelectPositionRunnable implements Runnable {
     @Override
     public void run() {
         // Reads pendingSelection when the runnable runs, not when it was posted.
-        owner.channelListView.setSelection(owner.pendingSelection);
+        owner.flowView.setSelection(owner.pendingSelection);
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 
 final class SettingsOpenListener implements View.OnClickListener {
     final ApkDownloadTask owner;
-    final DialogBuilder dialog;
+    final MessageDialog dialog;
 
-    SettingsOpenListener(ApkDownloadTask apkDownloadTask, DialogBuilder dialogBuilder) {
+    SettingsOpenListener(ApkDownloadTask apkDownloadTask, MessageDialog dialogBuilder) {
         this.owner = apkDownloadTask;
         this.dialog = dialogBuilder;
     }

@@ -151,8 +151,8 @@ public final class SettingsPanel extends BaseView implements View.OnClickListene
         aboutPage.setVisible( false );
         wallpaperPage.setVisible( false );
 
-        navigationView.setLeftView(leftLayout);
-        navigationView.setRightView( rightLayout );
+        navigationView.setMenuView(leftLayout);
+        navigationView.setContentView( rightLayout );
 
         autoHideTimer.setListener( timerListener );
     };
@@ -220,21 +220,21 @@ public final class SettingsPanel extends BaseView implements View.OnClickListene
                 // The flag is set false for the length of the expand or collapse and back to true
                 // afterwards.
                 if( mainActivity != null )
-                    mainActivity.application = false;
-                if (navigationView.isCollapsed()) {
-                    navigationView.expand();
+                    mainActivity.inputEnabled = false;
+                if (!navigationView.isMenuOpen()) {
+                    navigationView.openMenu();
                     this.autoHideTimer.cancel();
                     shortcutButton
                             .setBackgroundResource(R.drawable.column_show_press);
                 } else {
-                    navigationView.collapse();
+                    navigationView.closeMenu();
                     shortcutButton.setBackgroundResource(R.drawable.column_show);
                     // Set only on collapse; expanding leaves it as it was, so touch releases still
                     // start no timer until a page button is clicked.
                     navCollapsed = true;
                 }
                 if( mainActivity != null )
-                    mainActivity.application = true;
+                    mainActivity.inputEnabled = true;
                 // Restores the highlight cleared above, since the shortcut does not change the
                 // selected page.
                 selectedButton.setSelected( true );
@@ -360,7 +360,7 @@ public final class SettingsPanel extends BaseView implements View.OnClickListene
                 DisplayMetrics metrics=new DisplayMetrics();
                 WindowManager windowManager=  (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
                 windowManager.getDefaultDisplay().getMetrics(metrics);
-                panelWidth = (metrics.widthPixels - mainActivity.getContentOffset()) / 5;
+                panelWidth = (metrics.widthPixels - mainActivity.getSideWidth()) / 5;
             }
             this.currentScreen = mainActivity.getContentPage();
             // The content page is hidden only when its back stack holds entries.
@@ -384,11 +384,11 @@ public final class SettingsPanel extends BaseView implements View.OnClickListene
             // Collapses first while still visible, then again after GONE, so the navigation is
             // collapsed on either path.
             if( navigationView.getVisibility() == View.VISIBLE )
-                navigationView.collapse();
+                navigationView.closeMenu();
             navigationView.setVisibility( View.GONE );
             this.timerStarted = false;
             this.autoHideTimer.cancel();
-            this.navigationView.collapse();
+            this.navigationView.closeMenu();
             if(null != tracker)
             tracker.stopPlay( pageTag );
         }
@@ -402,11 +402,11 @@ public final class SettingsPanel extends BaseView implements View.OnClickListene
     }
 
     @Override
-    public final boolean handleKeyEvent( KeyEvent event ){
+    public final boolean onKeyEvent( KeyEvent event ){
         // The visible page gets the key first; the base class handles it only if the page does not
         // consume it.
-        if( this.activePage != null && this.activePage.handleKeyEvent( event ) )
+        if( this.activePage != null && this.activePage.onKeyEvent( event ) )
             return true;
-        return super.handleKeyEvent( event );
+        return super.onKeyEvent( event );
     }
 }

@@ -29,10 +29,10 @@ final class ShareClickListener implements View.OnClickListener {
 			outer.statsReporter.startPlay("Share", "radio", null);
 		// If none of accounts 1–4 is bound, the login chooser is shown; otherwise the share dialog
 		// opens directly.
-		if ((ApiManager.getInstance().getAccount(1).isBound() == false)
-				&& (ApiManager.getInstance().getAccount(2).isBound() == false)
-				&& (ApiManager.getInstance().getAccount(3).isBound() == false)
-				&& (ApiManager.getInstance().getAccount(4).isBound() == false)) {
+		if ((ApiManager.getInstance().getAccount(1).isLoggedIn() == false)
+				&& (ApiManager.getInstance().getAccount(2).isLoggedIn() == false)
+				&& (ApiManager.getInstance().getAccount(3).isLoggedIn() == false)
+				&& (ApiManager.getInstance().getAccount(4).isLoggedIn() == false)) {
 			// The login view is created lazily, added to parentLayout once and reused on later
 			// clicks.
 			if (outer.radioDialog == null) {

@@ -24,7 +24,7 @@ public final class ShareClickListener2 implements View.OnClickListener {
 		shareInfo = new VideoInfo();
 		shareInfo.index = MainActivity.getVideoId(activity);
 		shareInfo.playType = MainActivity.getContentType(activity);
-		activity.loadItem(shareInfo);
+		activity.playChannel(shareInfo);
 		myDialog.dismiss();
 	}
 }

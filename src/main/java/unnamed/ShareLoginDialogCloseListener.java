@@ -10,7 +10,7 @@ final class ShareLoginDialogCloseListener implements RenrenLoginCallback {
 	}
 
 	@Override
-	public final void onDialogClose() {
+	public final void onLogin() {
 		outer.radioDialog.rootLayout.setVisibility(View.GONE);
 		// Cleared directly here rather than through setRadioVisible, so the stats session stays
 		// open during web login.

@@ -82,7 +82,7 @@ public final class SharePanel extends BaseView {
 
         ViewGroup.LayoutParams sliderParams = midLayout.getLayoutParams();
         // Width is the slider's preferred height times the session scale.
-        sliderParams.width = slider.getPreferredHeight() * UserUtils.getInstance().session.scale;
+        sliderParams.width = slider.getPreferredHeight() * CloudSync.getInstance().session.scale;
         midLayout.setLayoutParams(sliderParams);
         
         progressBar = (ProgressBar)coordContainer.findViewById(R.id.share_ctl_coord_progress_bar);
@@ -150,8 +150,8 @@ public final class SharePanel extends BaseView {
     }
     
     public final void setShareText(AdInfo2 shareText) {
-		titleText = shareText.title;
-		linkText = shareText.link;
+		titleText = shareText.shareMsg;
+		linkText = shareText.shareMsgQq;
 	}
     
     public final void setPageUrl(String url) {
@@ -180,21 +180,21 @@ public final class SharePanel extends BaseView {
     		this.shareImage = null;
     		return true;
     	}
-    	if (data != null && data.items != null && bmp != null) {
+    	if (data != null && data.data != null && bmp != null) {
     		imagesReady = true;
     		this.shareImage = data;
     		ImageView fb = (ImageView)coordContainer.findViewById(R.id.share_ctl_coord_right);
     		if (fb != null) {
     			slider.setAlignRightPosOffset(fb.getMeasuredWidth());
     		}
-    		slider.setImage(bmp, this.shareImage.count, UserUtils.getInstance().session.scale);
+    		slider.setImage(bmp, this.shareImage.size, CloudSync.getInstance().session.scale);
     		return true;
     	}
     	return false;
     }
     
     @Override
-    public final boolean show() {
+    public final void show() {
     	// Clears the ready flag, so submitShare sends the plain text path unless setImage runs
     	// again after show.
     	imagesReady = false;
@@ -206,7 +206,7 @@ public final class SharePanel extends BaseView {
         }
         // Places the cursor at the end of any text that was kept.
         editText.setSelection(editText.getEditableText().length());
-        return super.show();
+        super.show();
     }
     
     public final void resetEditText() {
@@ -233,7 +233,7 @@ public final class SharePanel extends BaseView {
     	if (enabled && root.getVisibility() == View.VISIBLE) {
     		slider.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.INVISIBLE);
-			int newWidth = slider.getSnapWidth() * UserUtils.getInstance().session.scale;
+			int newWidth = slider.getSnapWidth() * CloudSync.getInstance().session.scale;
 			ViewGroup.LayoutParams params = midLayout.getLayoutParams();
 			// Layout is applied only for a positive width that differs from the current one, which
 			// avoids needless relayout.
@@ -250,37 +250,33 @@ public final class SharePanel extends BaseView {
     
 	public final boolean submitShare() {
 		JSONArray rawData;
-		if (shareImage == null || shareImage.items == null) {
+		if (shareImage == null || shareImage.data == null) {
 			rawData = null;
 		} else {
 			// Images are picked counting back from the end, e.g. count 10, snap index 2 and
 			// imageCount 3 give start 5, so items 5 to 7.
-			final int start = shareImage.count - slider.getSnapIndex() - imageCount;
+			final int start = shareImage.size - slider.getSnapIndex() - imageCount;
 			// A snap index past count minus imageCount would make start negative, so no images are
 			// sent.
-			if (slider.getSnapIndex() > shareImage.count - imageCount) {
+			if (slider.getSnapIndex() > shareImage.size - imageCount) {
 				rawData = null;
-			} else if (start + imageCount - 1 >= shareImage.items.length) {
+			} else if (start + imageCount - 1 >= shareImage.data.length) {
 				rawData = null;
 			} else {
 				rawData = new JSONArray();
 				for (int i = 0; i < imageCount; i ++) {
-					rawData.put(shareImage.items[start + i]);
+					rawData.put(shareImage.data[start + i]);
 				}
 			}
 		}
 		imageData = rawData; // builds a group of share images from slider snap index
-		// If title or link is null the matching text keeps its earlier value, which may be null.
-		if (titleText != null) {
-			shareTextA = content + " " + titleText;
-		}
-		if (linkText != null) {
-			shareTextB = content + " " + linkText;
-		}
+		// Without a title or link the user's text is shared as it is.
+		shareTextA = titleText != null ? content + " " + titleText : content;
+		shareTextB = linkText != null ? content + " " + linkText : content;
 		// Without usable images the text is sent to each enabled sharer; otherwise one
 		// ShareRunnable sends text and images together.
 		if (!enabled || imageData == null || !imagesReady) {
-			if (ApiManager.getInstance().getSharer(1).isEnabled()) {
+			if (ApiManager.getInstance().getAccount(1).isLoggedIn()) {
 				new Thread(new ShareTask2(context, 1)
 		     	.setContent(shareTextA)
 		     	.setTitle(pageUrl)
@@ -289,7 +285,7 @@ public final class SharePanel extends BaseView {
 			    .setCallback(shareResultListener)).start();
 			}
 			
-			if (ApiManager.getInstance().getSharer(2).isEnabled()) {
+			if (ApiManager.getInstance().getAccount(2).isLoggedIn()) {
 				new Thread(new ShareTask2(context, 2)
 		     	.setContent(shareTextB)
 		     	.setTitle(pageUrl)
@@ -299,7 +295,7 @@ public final class SharePanel extends BaseView {
 			    .setCallback(shareResultListener)).start();
 			}
 			
-			if (ApiManager.getInstance().getSharer(3).isEnabled()) {
+			if (ApiManager.getInstance().getAccount(3).isLoggedIn()) {
 				new Thread(new ShareTask2(context, 3)
 		     	.setContent(shareTextA)
 		     	.setWithImage(shareOptions.rating == 2)
@@ -307,7 +303,7 @@ public final class SharePanel extends BaseView {
 		     	.setCallback(shareResultListener)).start();
 			}
 			
-			if (ApiManager.getInstance().getSharer(4).isEnabled()) {
+			if (ApiManager.getInstance().getAccount(4).isLoggedIn()) {
 				new Thread(new ShareTask2(context, 4)
 		     	.setContent(shareTextA)
 		     	.setWithImage(shareOptions.rating == 2)

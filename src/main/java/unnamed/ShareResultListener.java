@@ -17,19 +17,19 @@ public final class ShareResultListener implements ResultCallback2 {
     public void onResult(int id, String msg) {
         // onResult may be called from share worker threads, so the toast is posted to the UI
         // thread and skipped while finishing.
-        if (!VideoActivity.isFinishing(activity)) {
+        if (!VideoActivity.isClosing(activity)) {
             activity.runOnUiThread(new ShareToastRunnable(this, msg));
         }
 
-        if (VideoActivity.getPlayController(activity) != null && VideoActivity.getPlayController(activity).isShareShowing()) {
-            VideoActivity.getPlayController(activity).hideShare();
+        if (VideoActivity.getPlayController(activity) != null && VideoActivity.getPlayController(activity).isSharePanelShowing()) {
+            VideoActivity.getPlayController(activity).showSharePanel(false);
         }
 
         if (VideoActivity.getStatsTracker(activity) != null) {
             // Both events are sent for every result, whether the message reports success or
             // failure.
-            VideoActivity.getStatsTracker(activity).trackEvent("Sign");
-            VideoActivity.getStatsTracker(activity).trackEvent("Share");
+            VideoActivity.getStatsTracker(activity).stopPlay("Sign");
+            VideoActivity.getStatsTracker(activity).stopPlay("Share");
         }
     }
 }

@@ -42,7 +42,7 @@ final class ShareRunnable implements Runnable {
         // url and id stay null if the request fails, CODE is not SUCCESS, or parsing throws; the
         // channels are still shared with null values.
         String id = null;
-        JSONObject data = ServerApi.getMicroVideo(controller.shareOptions.media.url, shareData, controller.shareHandler);
+        JSONObject data = ApiClient.cutVideo(controller.shareOptions.mediaInfo.url, shareData, controller.shareHandler);
         if (data != null) {
             try {
                 // getString throws JSONException rather than returning null when CODE is absent,
@@ -59,11 +59,11 @@ final class ShareRunnable implements Runnable {
         }
 
         // 依次分享到已启用的渠道
-        if (ApiManager.getInstance().getChannel(1).isEnabled()) {
+        if (ApiManager.getInstance().getAccount(1).isLoggedIn()) {
             Context context = controller.context;
             ShareTask2 task = new ShareTask2(context, 1);
             task.content = weiboText;
-            task.title = controller.shareTitle;
+            task.title = controller.pageUrl;
             task.action = 0;
             ShareTask2 shareTask = task.setText(url, id);
             shareTask.shareData = controller.shareOptions;
@@ -71,14 +71,14 @@ final class ShareRunnable implements Runnable {
             new Thread(shareTask).start();
         }
 
-        if (ApiManager.getInstance().getChannel(2).isEnabled()) {
+        if (ApiManager.getInstance().getAccount(2).isLoggedIn()) {
             Context context = controller.context;
             ShareTask2 task = new ShareTask2(context, 2);
             task.content = qqText;
-            task.title = controller.shareTitle;
+            task.title = controller.pageUrl;
             ShareTask2 shareTask = task.setText(url, id);
             // withImage is true only when shareType is 2.
-            shareTask.withImage = controller.shareOptions.shareType == 2;
+            shareTask.withImage = controller.shareOptions.rating == 2;
             shareTask.action = 0;
             shareTask.shareData = controller.shareOptions;
             shareTask.callback = controller.shareResultListener;
@@ -86,22 +86,22 @@ final class ShareRunnable implements Runnable {
         }
 
         // Channels 3 and 4 set no title or shareData, unlike channels 1 and 2.
-        if (ApiManager.getInstance().getChannel(3).isEnabled()) {
+        if (ApiManager.getInstance().getAccount(3).isLoggedIn()) {
             Context context = controller.context;
             ShareTask2 task = new ShareTask2(context, 3);
             task.content = weiboText;
-            task.withImage = controller.shareOptions.shareType == 2;
+            task.withImage = controller.shareOptions.rating == 2;
             task.action = 0;
             ShareTask2 shareTask = task.setText(url, id);
             shareTask.callback = controller.shareResultListener;
             new Thread(shareTask).start();
         }
 
-        if (ApiManager.getInstance().getChannel(4).isEnabled()) {
+        if (ApiManager.getInstance().getAccount(4).isLoggedIn()) {
             Context context = controller.context;
             ShareTask2 task = new ShareTask2(context, 4);
             task.content = weiboText;
-            task.withImage = controller.shareOptions.shareType == 2;
+            task.withImage = controller.shareOptions.rating == 2;
             task.action = 0;
             ShareTask2 shareTask = task.setText(url, id);
             shareTask.callback = controller.shareResultListener;

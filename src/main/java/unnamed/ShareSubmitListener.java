@@ -17,7 +17,7 @@ final class ShareSubmitListener implements View.OnClickListener {
 				.toString();
 		// An empty message shows a prompt and keeps the dialog open.
 		if ((text == null) || (text.length() == 0)) {
-			UserInfoUtils.showPrompt(outer.context,
+			CloudSync.showPrompt(outer.context,
 					outer.context.getString(R.string.shareMessageisEmpty));
 			return;
 		}

@@ -28,21 +28,21 @@ final class ShareTask extends AsyncTask<String, Void, Void> {
 		// The trailing space separates the program text from the appended title or link.
 		final String programText = shareText[0] + " ";
 		shareTextB = programText;
-		AdInfo2 adInfo = UserUtils.loadEpgForChannels(appContext.getConfig().channels, player.mediaInfo.index, appContext.getEpgCache());
+		AdInfo2 adInfo = CloudSync.getCurrWeiboInfo(appContext.getDeviceInfo().volume, player.mediaInfo.index, appContext.getEpgLoader());
         // Without ad info both texts equal the program text alone; sharer 2 gets the link and the
         // others get the title.
         if (adInfo != null) {
-            shareTextA = shareTextB + adInfo.title;
-            shareTextB = shareTextB + adInfo.link;
+            shareTextA = shareTextB + adInfo.shareMsg;
+            shareTextB = shareTextB + adInfo.shareMsgQq;
         } else {
             shareTextA = shareTextB;
         }
         
-        if (ApiManager.getInstance().getSharer(1).isEnabled()) {
+        if (ApiManager.getInstance().getAccount(1).isLoggedIn()) {
         	// The image is cached under a fixed file name before the sender thread starts, and
         	// only when rating is 2.
-        	if (adInfo != null && adInfo.image != null && player.mediaInfo.rating == 2) {
-    		 	appContext.getImageCache().save(adInfo.image, "SignPic.png");
+        	if (adInfo != null && adInfo.signUrl != null && player.mediaInfo.rating == 2) {
+    		 	appContext.getRequestQueue().saveToFile(adInfo.signUrl, "SignPic.png");
     		}
 		    new Thread(new ShareTask2(player.context, 1)
 		    .setContent(shareTextA)
@@ -51,9 +51,9 @@ final class ShareTask extends AsyncTask<String, Void, Void> {
 			.setCallback(player.shareResultHandler)).start();
         }
 		
-		if (ApiManager.getInstance().getSharer(2).isEnabled()) {
-			if (adInfo != null && adInfo.altImage != null && player.mediaInfo.rating == 2) {
-			 	appContext.getImageCache().save(adInfo.image, "SignPic.png");
+		if (ApiManager.getInstance().getAccount(2).isLoggedIn()) {
+			if (adInfo != null && adInfo.signUrlQq != null && player.mediaInfo.rating == 2) {
+			 	appContext.getRequestQueue().saveToFile(adInfo.signUrlQq, "SignPic_QQ.png");
 			}
 	        new Thread(new ShareTask2(player.context, 2)
 	        .setContent(shareTextB)
@@ -63,7 +63,7 @@ final class ShareTask extends AsyncTask<String, Void, Void> {
 			.setCallback(player.shareResultHandler)).start();
 		}
 		
-		if (ApiManager.getInstance().getSharer(3).isEnabled()) {
+		if (ApiManager.getInstance().getAccount(3).isLoggedIn()) {
 			new Thread(new ShareTask2(player.context, 3)
 	    	.setContent(shareTextA)
 	    	.setWithImage(player.mediaInfo.rating == 2)
@@ -71,7 +71,7 @@ final class ShareTask extends AsyncTask<String, Void, Void> {
 		 	.setCallback(player.shareResultHandler)).start();
 		}
 		
-		if (ApiManager.getInstance().getSharer(4).isEnabled()) {
+		if (ApiManager.getInstance().getAccount(4).isLoggedIn()) {
 			new Thread(new ShareTask2(player.context, 4)
 	    	.setContent(shareTextA)
 	    	.setWithImage(player.mediaInfo.rating == 2)

@@ -111,7 +111,7 @@ public final class ShareTask2 implements Runnable {
 					mode = prepareImage() ? 3 : 1;
 				// Platform 4 checks token expiry locally, clears its session and fails through a
 				// GraphApiException path.
-				if (4 == platform && ((AccessToken) ApiManager.getInstance().getAccount(platform).token).expiresAt < System.currentTimeMillis()) {
+				if (4 == platform && ((AccessToken2) ApiManager.getInstance().getAccount(platform).token).expires < System.currentTimeMillis()) {
 					SocialAccountManager sam = SocialAccountManager.getInstance();
 					sam.clearSession(context, 4);
 					throw new ApiErrorException("{\"error\":{\"message\":\"(#999) Expired access_token\",\"type\":\"OAuthException\",\"code\":999}}");

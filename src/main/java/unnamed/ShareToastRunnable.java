@@ -14,6 +14,6 @@ final class ShareToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        UserUtils.showPrompt(outer.activity, message);
+        CloudSync.showPrompt(outer.activity, message);
     }
 }

@@ -14,7 +14,7 @@ final class ShowLoadingRunnable implements Runnable {
     @Override
     public void run() {
         // The activity spinner is shown only when the controller's own loading view is visible.
-        if (holder.owner.loadingView.getVisibility() == View.VISIBLE) {
+        if (holder.owner.navView.getVisibility() == View.VISIBLE) {
             holder.owner.activity.showLoading(true);
         }
     }

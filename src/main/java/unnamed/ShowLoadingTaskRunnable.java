@@ -16,7 +16,7 @@ final class ShowLoadingTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (holder.owner.loadingView.getVisibility() == View.VISIBLE) {
+        if (holder.owner.navView.getVisibility() == View.VISIBLE) {
             holder.owner.activity.showLoading(true);
         }
     }

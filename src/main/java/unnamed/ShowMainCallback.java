@@ -17,7 +17,7 @@ public final class ShowMainCallback implements PanelCallback {
     public final void onFinish() {
         if (MainActivity.getCurrentPage(activator) != null) {
             activator.closeContentPage();
-            MainActivity.getCurrentPage(activator).setActive(true);
+            MainActivity.getCurrentPage(activator).setVisible(true);
             MainActivity.getCurrentPage(activator).refresh();
         }
     }

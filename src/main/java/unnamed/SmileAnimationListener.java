@@ -12,7 +12,7 @@ final class SmileAnimationListener implements AnimationCallback {
    /**
     * Swaps in the second smile image and hides the bar, then sends message 6 after 400 ms.
     */
-   public final void onAnimationEnd() {
+   public final void onDown() {
       this.controller.clockwiseImage.setImageResource(R.drawable.smile2);
       this.controller.btnBarBg.setVisibility(4);
       this.controller.handler.sendEmptyMessageDelayed(6, 400L);

@@ -21,14 +21,14 @@ public final class StatusCheckTask extends AsyncTask
      */
     private Void checkStatus()
     {
-        int mode = VideoActivity.getAdMode(activity);
+        int mode = VideoActivity.getMediaType(activity);
         try
         {
             if(mode == 2)
             {
                 VideoInfo videoinfo = VideoActivity.getChannelInfo(activity);
                 VideoActivity videoactivity = activity;
-                NetworkManager networkmanager = VideoActivity.getApp(activity).getNetworkManager();
+                NetworkManager networkmanager = VideoActivity.getApp(activity).getEpgLoader();
                 JSONObject response = AdApi.checkAdExists(videoinfo.index, videoactivity, networkmanager);
                 // A null response or a non-SUCCESS code is treated as a failure and swallowed by
                 // the catch blocks.

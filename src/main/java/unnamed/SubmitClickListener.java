@@ -16,7 +16,7 @@ final class SubmitClickListener implements View.OnClickListener {
 		shareView.content = shareView.editText.getText().toString();
 		// Empty text only shows a prompt and keeps the panel open.
 		if (shareView.content == null || shareView.content.equals("")) {
-			UserUtils.showPrompt(shareView.context, shareView.context.getString(R.string.null_not_allow));
+			CloudSync.showPrompt(shareView.context, shareView.context.getString(R.string.null_not_allow));
 		} else {
 			SubmitValidator validator = shareView.validator;
 			// The validator must be set before the first click. When it refuses, the panel closes

@@ -35,11 +35,11 @@ public final class SubscribeClickListener implements View.OnClickListener {
 		reserve.ref.program = CnlDetailFragment.getChannel(fragment);
 		reserve.ref.currentSlot = CnlDetailFragment.getNextProgram(fragment);
 		reserve.ref.epg = new Topic();
-		reserve.ref.epg.id = CnlDetailFragment.getNextProgram(fragment).columnId;
-		reserve.ref.epg.name = CnlDetailFragment.getNextProgram(fragment).columnName;
-		CnlDetailFragment.getGalmevelApplication(fragment).getReserveManager().addRecord(
+		reserve.ref.epg.id = CnlDetailFragment.getNextProgram(fragment).programId;
+		reserve.ref.epg.name = CnlDetailFragment.getNextProgram(fragment).playUrl;
+		CnlDetailFragment.getApp(fragment).getReserveManager().addRecord(
 				CnlDetailFragment.getMainActivity(fragment),
-				CnlDetailFragment.getGalmevelApplication(fragment),
+				CnlDetailFragment.getApp(fragment),
 				reserve.ref.epg,
 				reserve.ref.program, reserve.ref.currentSlot);
 	}

@@ -35,7 +35,7 @@ public final class TabClickListener implements View.OnClickListener {
         if (!tabChanged) {
             // Closes the statistics page for the old cpList name, before the switch below replaces
             // it.
-            MainActivity.getGalmevelApplication(activity).getDataManager().onPageEnd(
+            MainActivity.getGalmevelApplication(activity).getDataManager().stopPlay(
                     MainActivity.getGalmevelApplication(activity).cpList);
         }
         
@@ -49,6 +49,12 @@ public final class TabClickListener implements View.OnClickListener {
         // An id with no case leaves the current page and cpList as they are, but the previous page
         // is still overwritten with the current one.
         switch (v.getId()) {
+            case R.id.layout_btn_home:
+                MainActivity.setCurrentPage(activity, MainActivity.getGridView(activity));
+                MainActivity.getGalmevelApplication(activity).cpList = "Cp_List";
+                selectedTabId = R.id.layout_btn_home;
+                break;
+
             case R.id.layout_btn_recommand:
                 MainActivity.setCurrentPage(activity, MainActivity.getHomeView(activity));
                 MainActivity.getGalmevelApplication(activity).cpList = "Recommend_List";
@@ -81,18 +87,18 @@ public final class TabClickListener implements View.OnClickListener {
         }
         
         // If the sidebar refuses the tab, the content is hidden and no page is switched.
-        if (!MainActivity.getSidebar(activity).selectTab(selectedTabId)) {
+        if (!MainActivity.getSidebar(activity).select(selectedTabId)) {
             activity.setContentVisible(false);
         } else {
             if (MainActivity.getPreviousPage(activity) != null) {
-                MainActivity.getPreviousPage(activity).setActive(false);
+                MainActivity.getPreviousPage(activity).setVisible(false);
             }
             
             if (MainActivity.getCurrentPage(activity) != null) {
-                MainActivity.getCurrentPage(activity).setActive(true);
+                MainActivity.getCurrentPage(activity).setVisible(true);
             
                 if (!tabChanged) {
-                    MainActivity.getGalmevelApplication(activity).getDataManager().onPageStart(
+                    MainActivity.getGalmevelApplication(activity).getDataManager().startPlay(
                             MainActivity.getGalmevelApplication(activity).cpList, "application", null);
                 }
                 MainActivity.getCurrentPage(activity).refresh();

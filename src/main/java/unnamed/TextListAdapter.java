@@ -24,13 +24,13 @@ final class TextListAdapter extends BaseAdapter {
 
     @Override   
     public final int getCount() {
-        return this.owner.letters.length;
+        return this.owner.headerLabels.length;
     }
 
     @Override
     public final Object getItem(int position) {
         // A null slot becomes "" so that getView never sets null text.
-        return (this.owner.letters[position]!=null?this.owner.letters[position]:"");
+        return (this.owner.headerLabels[position]!=null?this.owner.headerLabels[position]:"");
     }
 
     @Override

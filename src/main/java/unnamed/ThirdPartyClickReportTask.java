@@ -33,8 +33,8 @@ public final class ThirdPartyClickReportTask extends AsyncTask {
             String str3;
             int i;
             synchronized (controller.adList) {
-                str = controller.adList.statUrl;
-                str2 = controller.adList.iconFileName;
+                str = controller.adList.statisticUrl;
+                str2 = controller.adList.name;
                 str3 = controller.adList.params;
                 i = controller.adList.duration;
                 apiUrl = controller.adList.thirdApiUrl;

@@ -53,8 +53,7 @@ public final class ThreadPool {
 		}
 
 		synchronized (lock) {
-			// Wakes one waiting worker; a notify sent while no worker waits is lost and the task
-			// waits for the next one.
+			// Wakes one waiting worker; a worker that is not waiting sees the task before it waits.
 			lock.notify();
 		}
 	}
@@ -75,7 +74,7 @@ public final class ThreadPool {
 			}
 			synchronized (lock) {
 				try {
-					lock.wait();
+					if (tasks.isEmpty()) lock.wait();
 				} catch (InterruptedException ex) {
 				}
 			}

@@ -9,20 +9,39 @@ import android.view.View;
  */
 final class TimerTouchListener implements View.OnTouchListener {
 	final MyTvPanel panel;
+	final AllChannelController owner;
 
 	TimerTouchListener(MyTvPanel panel) {
 		this.panel = panel;
+		this.owner = null;
+	}
+
+	/**
+	 * On the all-channel page the countdown is the filter menu's, and it stays stopped while a
+	 * popup is shown.
+	 */
+	TimerTouchListener(AllChannelController owner) {
+		this.panel = null;
+		this.owner = owner;
 	}
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent motion) {
 		switch (motion.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			this.panel.timer.cancel();
+			if (this.owner != null) {
+				this.owner.refreshTimer.cancel();
+			} else {
+				this.panel.timer.cancel();
+			}
 			break;
 
 		case MotionEvent.ACTION_UP:
-			if (!this.panel.shortcutClicked) {
+			if (this.owner != null) {
+				if (!this.owner.popupShown) {
+					this.owner.refreshTimer.start();
+				}
+			} else if (!this.panel.shortcutClicked) {
 				this.panel.timer.start();
 			}
 			break;

@@ -103,19 +103,19 @@ final class TimerUpdateTask extends AsyncTask {
 				.append(isNeedUpdate).toString());
 
 		if (isNeedUpdate) {
-			resultId = UserUtils.fetchRecommendVersion(
+			resultId = CloudSync.fetchRecommendVersion(
 					panel.context,
 					panel.channelGroup,
-					panel.settings.requestKey, lastId,
+					panel.settings.type, lastId,
 					recommendTabInfos[0].id,
 					panel.unusedCount,
 					panel.pageCache,
 					true);
 		} else {
-			resultId = UserUtils.getRecommendVersion(
+			resultId = CloudSync.getRecommendVersion(
 					panel.context,
 					panel.channelGroup,
-					panel.settings.requestKey, lastId,
+					panel.settings.type, lastId,
 					recommendTabInfos[0].id,
 					panel.unusedCount,
 					panel.pageCache);
@@ -137,9 +137,8 @@ final class TimerUpdateTask extends AsyncTask {
 			int pos = 0;
 			// Selects the first item airing right now; if none is, selection stays at 0.
 			for (pos = 0; pos < panel.items.size(); pos++) {
-				long startTime = ((ProgramInfo) panel.items.get(pos)).currentSlot.startTime;
-				long endTime = ((ProgramInfo) panel.items.get(pos)).currentSlot.endTime;
-				String epgID = ((ProgramInfo) panel.items.get(pos)).epg.epgId;
+				long startTime = ((ProgramState) panel.items.get(pos)).currentSlot.size;
+				long endTime = ((ProgramState) panel.items.get(pos)).currentSlot.lastModified;
 
 				if (endTime <= System.currentTimeMillis()
 						|| startTime >= System.currentTimeMillis())
@@ -161,12 +160,12 @@ final class TimerUpdateTask extends AsyncTask {
 			ToastUtil.makeToast(panel.context, R.string.can_not_get_recommend_list, Toast.LENGTH_SHORT)
 					.show();
 		}
-		panel.activity.setLoading(false);
+		panel.activity.showLoading(false);
 	}
 
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		panel.activity.setLoading(true);
+		panel.activity.showLoading(true);
 		panel.channelGallery.setPullLeftToLoadEnabled(true);
 		// Clears the shared list before the background fetch, so the adapter shows nothing until
 		// onPostExecute.

@@ -30,7 +30,7 @@ final class TimestampAdjustTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object[] objects) {
 		/** convert timestamps to second format */
-		long long_of_now = UserUtils.getCreditValue(baseTime, context);
+		long long_of_now = CloudSync.getCreditValue(baseTime, context);
 		if (deadline <= long_of_now) { return null; }
 		if (items != null) {
 			final Iterator i = items.iterator();
@@ -39,9 +39,9 @@ final class TimestampAdjustTask extends AsyncTask {
 				// Divides by 1000 in place, so running this twice on the same lists would shrink
 				// the values again.
 				element.time = element.time / 1000;
-				if (element.ref != null && element.ref.range != null) {
-					element.ref.range.start /= 1000;
-					element.ref.range.end /= 1000;
+				if (element.ref != null && element.ref.currentSlot != null) {
+					element.ref.currentSlot.size /= 1000;
+					element.ref.currentSlot.lastModified /= 1000;
 				}
 			}
 		}
@@ -68,8 +68,8 @@ final class TimestampAdjustTask extends AsyncTask {
 		}
 		/** now upload my galmevel */
 		for (int i = 2; i > 0; i--) {
-			if (UserUtils.uploadMyGalmevelData(context, baseTime, deadline, items, extraItems, moreItems, otherItems)) {
-				UserUtils.setMyGalmevelChanged(false, context);
+			if (CloudSync.uploadMyGalmevel(context, baseTime, deadline, items, extraItems, moreItems, otherItems)) {
+				CloudSync.setMyGalmevelChanged(false, context);
 				break;
 			}
 		}

@@ -57,11 +57,11 @@ public final class TipPopupManager { // 新手引导
         int yPopupHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 yPopupHeightTopbottom, dm);
 
-        TipWindow pop = null;
+        PopupWindow pop = null;
         // The cache is keyed by guide.text, and later settings here never change a popup that is
         // already cached.
         if (this.popupWindows.containsKey(guide.text)) {
-            pop = (TipWindow) this.popupWindows.get(guide.text);
+            pop = (PopupWindow) this.popupWindows.get(guide.text);
         } else {
             // create the popup window
             TextView textView = new TextView(context);
@@ -117,7 +117,7 @@ public final class TipPopupManager { // 新手引导
             break;
             }
 
-            pop = new TipWindow(textView, xPopupWidth, yPopupHeight);
+            pop = new PopupWindow(textView, xPopupWidth, yPopupHeight);
             this.popupWindows.put(guide.text, pop);
 
             // setListener for dismiss popupwindow

@@ -137,7 +137,7 @@ public final class TitleBarView implements View.OnClickListener {
                 infoPanel.setVisible(false);
 
                 if (infoPanel.listener != null) {
-                    infoPanel.listener.stop();
+                    infoPanel.listener.onFinish();
                 }
             }
 

@@ -6,9 +6,9 @@ import galmevel.player.camera.MainActivity;
 
 final class UpdateCancelListener implements View.OnClickListener {
     final UpdateCheckRunnable owner;
-    final DialogBuilder dialog;
+    final MessageDialog dialog;
 
-    UpdateCancelListener(UpdateCheckRunnable updateCheckRunnable, DialogBuilder dialogBuilder) {
+    UpdateCancelListener(UpdateCheckRunnable updateCheckRunnable, MessageDialog dialogBuilder) {
         this.owner = updateCheckRunnable;
         this.dialog = dialogBuilder;
     }

@@ -13,8 +13,8 @@ final class UpdateCheckRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        if (owner.activity != null && !owner.activity.isAlive()) {
-            DialogBuilder dialog = new DialogBuilder(owner.context, 3, (byte) 0);
+        if (owner.activity != null && !owner.activity.isDestroyedFlag()) {
+            MessageDialog dialog = new MessageDialog(owner.context, 3, (byte) 0);
             String cancle;
             View.OnClickListener updateExitListener;
             if (CloudSync.getInstance().session.updateCount > 0) {

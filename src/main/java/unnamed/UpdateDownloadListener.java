@@ -6,9 +6,9 @@ import galmevel.player.camera.R;
 
 final class UpdateDownloadListener implements View.OnClickListener {
     final UpdateCheckRunnable owner;
-    final DialogBuilder dialog;
+    final MessageDialog dialog;
 
-    UpdateDownloadListener(UpdateCheckRunnable updateCheckRunnable, DialogBuilder dialogBuilder) {
+    UpdateDownloadListener(UpdateCheckRunnable updateCheckRunnable, MessageDialog dialogBuilder) {
         this.owner = updateCheckRunnable;
         this.dialog = dialogBuilder;
     }

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class UpdateExitListener implements View.OnClickListener {
     final UpdateCheckRunnable owner;
-    final DialogBuilder dialog;
+    final MessageDialog dialog;
 
-    UpdateExitListener(UpdateCheckRunnable updateCheckRunnable, DialogBuilder dialogBuilder) {
+    UpdateExitListener(UpdateCheckRunnable updateCheckRunnable, MessageDialog dialogBuilder) {
         this.owner = updateCheckRunnable;
         this.dialog = dialogBuilder;
     }

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.BaseAdapter;
 
 /**
  * Messages: 1 drains queued EPG loads and checks staleness, 2 applies channel data, 3 refreshes
@@ -32,7 +33,7 @@ final class UpdateHandler extends Handler {
                 // Only one queued type starts per message; its onPostExecute sends message 1 again
                 // for the next.
                 if (!owner.imageQueue.isEmpty()) {
-                    int i = ((Integer) owner.imageQueue.poll()).intValue();
+                    int i = ((Integer) owner.imageQueue.dequeue()).intValue();
                     owner.loadTask = new EpgLoadTask(owner, (byte) 0);
                     owner.loadTask.execute(new Integer[] { Integer.valueOf(i) });
                     return;
@@ -47,13 +48,13 @@ final class UpdateHandler extends Handler {
             case 2:
                 // Removing pending duplicates first collapses bursts of message 2 into one apply.
                 owner.handler.removeMessages(2);
-                owner.applyChannelData(owner.dataSource.getChannelData());
+                ((BaseAdapter) owner.flowView.getAdapter()).notifyDataSetChanged();
                 return;
             case 3:
                 // Removing pending duplicates first collapses bursts of message 3 into one
                 // refresh.
                 owner.handler.removeMessages(3);
-                owner.dataSource.getChannelData().refresh();
+                ((BaseAdapter) owner.flowView.getAdapter()).notifyDataSetChanged();
         }
     }
 }

@@ -16,7 +16,7 @@ import galmevel.fragments.ColumnFragment;
 	 * items.
 	 */
 	public void run() {
-		ColumnFragment.getTitleBar(task.fragment).setLoaded(true);
+		ColumnFragment.getTitleBar(task.fragment).setEpgVisible(true);
 		if (result.videos != null && result.videos.size() > 0) {
 			ColumnFragment.getChannelList(task.fragment).addAll(result.videos);
 			// The adapter copies the whole accumulated list, not only the new items.
@@ -26,7 +26,7 @@ import galmevel.fragments.ColumnFragment;
 			ColumnFragment.getLabelList(task.fragment).addAll(result.lists);
 			ColumnFragment.getLabelAdapter(task.fragment).setCategories(ColumnFragment.getLabelList(task.fragment));
 		}
-		(ColumnFragment.getHostActivity(task.fragment)).setLoading(false);
+		(ColumnFragment.getHostActivity(task.fragment)).showLoading(false);
 		ColumnFragment.getScrollView(task.fragment).setVisibility(View.VISIBLE);
 
 	}

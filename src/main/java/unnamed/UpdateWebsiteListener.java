@@ -8,9 +8,9 @@ import galmevel.player.camera.R;
 
 final class UpdateWebsiteListener implements View.OnClickListener {
     final UpdateCheckRunnable owner;
-    final DialogBuilder dialog;
+    final MessageDialog dialog;
 
-    UpdateWebsiteListener(UpdateCheckRunnable updateCheckRunnable, DialogBuilder dialogBuilder) {
+    UpdateWebsiteListener(UpdateCheckRunnable updateCheckRunnable, MessageDialog dialogBuilder) {
         this.owner = updateCheckRunnable;
         this.dialog = dialogBuilder;
     }

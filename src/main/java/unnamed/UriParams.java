@@ -48,7 +48,7 @@ public final class UriParams {
 			throw new IllegalStateException("not constructed.");
 		}
 		
-		for(Param p : (ArrayList<Param>)this.params) {
+		for(KeyValue p : (ArrayList<KeyValue>)this.params) {
 			if(p.key.equals(key)) {
 				return p.value;
 			}
@@ -72,7 +72,7 @@ public final class UriParams {
 			// Items without a key before '=' are skipped; later duplicates never win, since lookup
 			// returns the first match.
 			if(index > 0) {
-				list.add(new Param(item.substring(0, index), item.substring(index + 1)));
+				list.add(new KeyValue(item.substring(0, index), item.substring(index + 1)));
 			}
 		}
 		return list;

@@ -130,4 +130,12 @@ public final class UrlConfig {
 	public final String getAdHost() {
 		return adHost;
 	}
+
+	public final String getWeiboLoginUrl() {
+		return weiboLoginUrl;
+	}
+
+	public final String getWeiboCallbackUrl() {
+		return weiboCallbackUrl;
+	}
 }

@@ -94,7 +94,7 @@ public final class VersionUpdateManager {
             if (this.activity != null) {
                 this.activity.startActivity(intent);
             }
-            if (apkFile.equals(this.context.getPackageName()) && this.activity != null && this.updateMode == 1) {
+            if (apkFile.equals(this.app.getDeviceInfo().version) && this.activity != null && this.updateMode == 1) {
                 this.activity.finish();
             }
         }

@@ -145,6 +145,17 @@ public final class VideoAdController	extends BaseView{
 		}
 	}
 
+	/** Loads the HTML as the page at baseUrl. */
+	public final void show(final String baseUrl, final String html){
+		this.loading = true;
+		this.webView.loadDataWithBaseURL(baseUrl, html, "text/html", "UTF-8", null);
+	}
+
+	/** A new ad page starts with no history to go back into. */
+	public final void resetLayout(){
+		this.webView.clearHistory();
+	}
+
 	/**
 	 * Loads right away, ignoring the queue and the shown state, but still marks a load in
 	 * progress.

@@ -77,6 +77,20 @@ public final class VideoAdvertController {
         }
     }
 
+    /** The ten-second timer after which the ad counts as paused (message 10016). */
+    public final void startTimer() {
+        handler.sendEmptyMessageDelayed(10016, 10000L);
+    }
+
+    public final void stopTimer() {
+        handler.removeMessages(10016);
+    }
+
+    /** Restarts the clock that the exposure stat counts the seconds shown from. */
+    public final void saveWatchTime() {
+        shownAt = System.currentTimeMillis();
+    }
+
     /**
      * Shows the advert again and closes any open ad browser.
      */

@@ -14,13 +14,13 @@ import galmevel.Media.PlayView;
 import galmevel.mobile.Dmplayer;
 
 /**
- * Drives a MediaPlayerCore on a PlayView surface. State goes UNPREPARED, LOADING, BUFFERING,
+ * Drives a MediaPlayerBase on a PlayView surface. State goes UNPREPARED, LOADING, BUFFERING,
  * PREPARED, PLAYING, and through RELEASING back to UNPREPARED. Opening runs as handler messages:
  * 100 waits for the surface, 102 runs PrepareTask, and 101 attaches the surface and starts.
  */
 public final class VideoEngine
-        implements SurfaceHolder.Callback, CompletionListener, PreparedListener, MediaErrorListener, BufferUpdateListener,
-        VideoSizeListener, InfoListener, SeekCompleteListener, PlayerControl {
+        implements SurfaceHolder.Callback, CompletionListener, PreparedListener, ErrorListener, BufferListener,
+        SizeListener, InfoListener, SeekListener, PlayerControl {
 
   PlayView playView;
   String url;
@@ -29,7 +29,7 @@ public final class VideoEngine
   boolean useDPlayer;
   int videoWidth;
   int videoHeight;
-  MediaPlayerCore player;
+  MediaPlayerBase player;
   int state;
   Handler handler;
   ErrorListener errorListener;
@@ -148,7 +148,7 @@ public final class VideoEngine
       if ((!this.useDPlayer) && ((this.sourceType == 2) || (this.sourceType == 5)))
         this.streamProxy = Dmplayer.create(url, type,
                 this.context);
-      MediaPlayerCore dplayer;
+      MediaPlayerBase dplayer;
       if (this.useDPlayer) {
         Log.d("AbsMediaPlayer", "using DPlayer");
         dplayer = DPlayer.create();
@@ -207,7 +207,7 @@ public final class VideoEngine
     }
     if (this.player != null) {
       try {
-        this.player.stop();
+        this.player.quit();
       } catch (IllegalStateException localIllegalStateException) {
       }
       this.player.release();
@@ -232,6 +232,13 @@ public final class VideoEngine
       this.player.start();
       this.playPending = false;
     }
+  }
+
+  /**
+   * True once the player has prepared, while it is PREPARED or PLAYING.
+   */
+  public final boolean isPrepared() {
+    return (this.state == PREPARED) || (this.state == PLAYING);
   }
 
   public final void pause() {
@@ -320,7 +327,7 @@ public final class VideoEngine
    * player's reported size.
    */
   @Override
-  public final void onVideoSizeChanged(MediaPlayerCore player, int width, int height)
+  public final void onVideoSizeChanged(MediaPlayerBase player, int width, int height)
   {
     this.reportedWidth = player.getVideoWidth();
     this.reportedHeight = player.getVideoHeight();
@@ -349,6 +356,11 @@ public final class VideoEngine
     // DPlayer was already started in handler message 101.
     if (!this.useDPlayer) {
       this.player.start();
+    }
+    // A seek asked for before the player was prepared (the saved VOD position) is applied now.
+    if (this.pendingSeek > 0) {
+      this.player.seekTo(this.pendingSeek);
+      this.pendingSeek = 0;
     }
 
   }

@@ -41,7 +41,7 @@ final class VideoEngineHandler extends Handler {
     case 101:
       this.engine.handler.removeMessages(101);
 
-      MediaPlayerCore player = this.engine.player;
+      MediaPlayerBase player = this.engine.player;
       try {
         if (player != null) {
           int tag = this.engine.player.setDisplay(this.engine.surfaceHolder);
@@ -63,12 +63,13 @@ final class VideoEngineHandler extends Handler {
             // Listeners are attached before start or prepareAsync so that early callbacks reach
             // the engine.
             this.engine.player.init();
-            this.engine.player.setOnInfoListener((InfoListener)this.engine);
-            this.engine.player.setOnPreparedListener((PreparedListener)this.engine);
-            this.engine.player.setOnSeekCompleteListener((SeekCompleteListener)this.engine);
-            this.engine.player.setOnCompletionListener((CompletionListener)this.engine);
-            this.engine.player.setOnErrorListener((MediaErrorListener)this.engine);
-            this.engine.player.setOnBufferUpdateListener((BufferUpdateListener)this.engine);
+            this.engine.player.setInfoListener((InfoListener)this.engine);
+            this.engine.player.setPreparedListener((PreparedListener)this.engine);
+            this.engine.player.setSeekListener((SeekListener)this.engine);
+            this.engine.player.setCompletionListener((CompletionListener)this.engine);
+            this.engine.player.setErrorListener((ErrorListener)this.engine);
+            this.engine.player.setBufferListener((BufferListener)this.engine);
+            this.engine.player.setSizeListener((SizeListener)this.engine);
 
             // DPlayer starts at once and reports readiness through buffer updates; other players
             // start in onPrepared.

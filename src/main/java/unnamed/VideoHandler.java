@@ -35,7 +35,7 @@ public final class VideoHandler extends Handler {
         switch (msg.what) {
             case 0:
                 // 网络不可用, 确认后退出
-                if (!VideoActivity.isFinishing(activity)) {
+                if (!VideoActivity.isClosing(activity)) {
                     // Not cancelable, so the user's only way out is OK, which finishes the
                     // activity.
                     MessageDialog dialog = new MessageDialog(activity, 1, (byte) 0);
@@ -48,9 +48,9 @@ public final class VideoHandler extends Handler {
                 break;
             case 1:
                 // A userId of 0 or below is treated as not logged in.
-                if (((GalmevelApplication) activity.getApplicationContext()).getUser().userId <= 0
-                        && !VideoActivity.isFinishing(activity)) {
-                    UserUtils.showPrompt(activity, activity.getString(R.string.not_login));
+                if (((GalmevelApplication) activity.getApplicationContext()).getDeviceInfo().position <= 0
+                        && !VideoActivity.isClosing(activity)) {
+                    CloudSync.showPrompt(activity, activity.getString(R.string.not_login));
                 }
                 break;
             case 4: {
@@ -63,12 +63,12 @@ public final class VideoHandler extends Handler {
                 removeMessages(5);
                 List<LabelItem> items = new ArrayList<LabelItem>();
                 LabelItem item = new LabelItem();
-                item.text = VideoActivity.getChannelInfo(activity).name;
+                item.text = VideoActivity.getChannelInfo(activity).logoUrl;
                 // Price is divided by 100 with integer division, so 250 shows 2. Case 6 shows the
                 // raw price with a unit string instead.
-                item.count = VideoActivity.getChannelInfo(activity).price / 100;
+                item.count = VideoActivity.getChannelInfo(activity).quality / 100;
                 items.add(item);
-                if (!VideoActivity.isFinishing(activity)) {
+                if (!VideoActivity.isClosing(activity)) {
                     BuyDialog dialog2 = new BuyDialog(activity, 1);
                     // Every exit from this dialog leads somewhere: the OK button schedules the
                     // trial-over check in 30 seconds, and an item tap or cancel opens the confirm
@@ -82,10 +82,10 @@ public final class VideoHandler extends Handler {
             }
             case 6:
                 removeMessages(6);
-                if (!VideoActivity.isFinishing(activity)) {
+                if (!VideoActivity.isClosing(activity)) {
                     String prompt = String.format(activity.getString(R.string.buy_video_prompt),
-                            VideoActivity.getChannelInfo(activity).name,
-                            VideoActivity.getChannelInfo(activity).price + activity.getString(R.string.price_unit));
+                            VideoActivity.getChannelInfo(activity).logoUrl,
+                            VideoActivity.getChannelInfo(activity).quality + activity.getString(R.string.price_unit));
                     BuyDialog dialog = new BuyDialog(activity, 2);
                     dialog.setOkButton(activity.getString(R.string.ok), new ExecuteTaskDismissListener(this, dialog))
                             .setCancelButton(activity.getString(R.string.cancle), new DelayedMessageDismissListener(this, dialog))
@@ -97,7 +97,7 @@ public final class VideoHandler extends Handler {
             case 7:
                 removeMessages(7);
                 // 播放界面尚未准备好, 继续循环
-                if (VideoActivity.getController(activity) != null && !VideoActivity.getController(activity).isPrepared()) {
+                if (VideoActivity.getController(activity) != null && !VideoActivity.getController(activity).isPaused()) {
                     sendEmptyMessageDelayed(7, 300L);
                     break;
                 }
@@ -117,16 +117,17 @@ public final class VideoHandler extends Handler {
                 if (!activity.keepAlive) {
                     retryCount = 0;
                     activity.keepAlive = true;
-                    VideoActivity.rebuildLayout(activity);
-                    if (VideoActivity.getController(activity) != null && !VideoActivity.getController(activity).isPrepared()) {
+                    VideoActivity.setUpLayout(activity);
+                    if (VideoActivity.getController(activity) != null && !VideoActivity.getController(activity).isPaused()) {
                         //继续循环
                         sendEmptyMessageDelayed(8, 300L);
                         break;
                     }
-                    VideoActivity.getVideoView(activity).setVideoPath(VideoActivity.getChannelInfo(activity).media.url, VideoActivity.getMediaType(activity));
+                    VideoActivity.applyUrlType(activity);
+                    VideoActivity.getVideoView(activity).open(VideoActivity.getChannelInfo(activity).mediaInfo.url, VideoActivity.getMediaType(activity));
                     // Resumes from the position saved in prefs under the media URL, or from 0 if
                     // none is saved.
-                    VideoActivity.getVideoView(activity).seekTo(VideoActivity.getPrefs(activity).getInt(VideoActivity.getChannelInfo(activity).media.url, 0));
+                    VideoActivity.getVideoView(activity).seekTo(VideoActivity.getPrefs(activity).getInt(VideoActivity.getChannelInfo(activity).mediaInfo.url, 0));
                     // Media type 4 skips the analytics start time.
                     if (VideoActivity.getMediaType(activity) != 4) {
                         AnalyticsReporter reporter = ((GalmevelApplication) (activity.getApplication())).getDataManager();
@@ -138,12 +139,13 @@ public final class VideoHandler extends Handler {
                 break;
             case 8:
                 // Same 300 ms poll as case 7, then starts playback at the saved position.
-                if (VideoActivity.getController(activity) != null && !VideoActivity.getController(activity).isPrepared()) {
+                if (VideoActivity.getController(activity) != null && !VideoActivity.getController(activity).isPaused()) {
                     sendEmptyMessageDelayed(8, 300L);//继续循环
                     break;
                 }
-                VideoActivity.getVideoView(activity).setVideoPath(VideoActivity.getChannelInfo(activity).media.url, VideoActivity.getMediaType(activity));
-                VideoActivity.getVideoView(activity).seekTo(VideoActivity.getPrefs(activity).getInt(VideoActivity.getChannelInfo(activity).media.url, 0));
+                VideoActivity.applyUrlType(activity);
+                VideoActivity.getVideoView(activity).open(VideoActivity.getChannelInfo(activity).mediaInfo.url, VideoActivity.getMediaType(activity));
+                VideoActivity.getVideoView(activity).seekTo(VideoActivity.getPrefs(activity).getInt(VideoActivity.getChannelInfo(activity).mediaInfo.url, 0));
                 if (VideoActivity.getMediaType(activity) != 4) {
                     AnalyticsReporter reporter = ((GalmevelApplication) (activity.getApplication())).getDataManager();
                     if (reporter != null) {
@@ -157,14 +159,14 @@ public final class VideoHandler extends Handler {
             case 11:
                 if (VideoActivity.getMediaType(activity) != 4) {
                     // Only one play record is kept: the list is cleared before this one is added.
-                    PlayRecord record = new PlayRecord(1, VideoActivity.getChannelInfo(activity).programId, VideoActivity.getPlayTime(activity));
-                    VideoActivity.getApp(activity).getPlayRecordList().clear();
-                    VideoActivity.getApp(activity).getPlayRecordList().add(record);
+                    NetworkRequest record = new NetworkRequest(1, VideoActivity.getChannelInfo(activity).streamUrl, VideoActivity.getStatusListener(activity));
+                    VideoActivity.getApp(activity).getEpgLoader().clearQueues();
+                    VideoActivity.getApp(activity).getEpgLoader().enqueue(record);
                 }
                 break;
             case 12: {
-                VideoActivity.setInitialized(activity, true);
-                VideoActivity.resetState(activity);
+                VideoActivity.setPaused(activity, true);
+                VideoActivity.clearAdState(activity);
                 AudioManager manager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
                 // Saves the current music volume; case 200034 restores it once playback is shown.
                 VideoActivity.setSavedVolume(activity, manager.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -179,11 +181,11 @@ public final class VideoHandler extends Handler {
                 if (VideoActivity.getController(activity) != null) {
                     VideoActivity.getController(activity).setProgressText(activity.getString(R.string.loading_data));
                     VideoActivity.getController(activity).setBackground();
-                    VideoActivity.getController(activity).showProgress();
+                    VideoActivity.getController(activity).show();
                 }
 
-                VideoActivity.getApp(activity).getImageCache().remove("HomeScreenshot.jpg");
-                VideoActivity.getApp(activity).getImageCache().remove("SignPic.png");
+                VideoActivity.getApp(activity).getRequestQueue().removeFile("HomeScreenshot.jpg");
+                VideoActivity.getApp(activity).getRequestQueue().removeFile("SignPic.png");
                 VideoActivity.getPlayController(activity).reset();
                 new ViewResetTask(activity, (byte) 0).execute();
                 break;
@@ -192,7 +194,7 @@ public final class VideoHandler extends Handler {
                 // 试用结束提示
                 if (!VideoActivity.isReady(activity)) {
                     new ViewResetTask(activity, (byte) 0).execute();
-                    if (!VideoActivity.isFinishing(activity)) {
+                    if (!VideoActivity.isClosing(activity)) {
                         MessageDialog dialog2 = new MessageDialog(activity, 1, (byte) 0);
                         dialog2.setTitle(activity.getString(R.string.prompt))
                                 .setMessage(activity.getString(R.string.test_play_over))
@@ -208,17 +210,16 @@ public final class VideoHandler extends Handler {
                 break;
             case 18:
                 removeMessages(18);
-                if (!VideoActivity.isFinishing(activity)) {
+                if (!VideoActivity.isClosing(activity)) {
                     // Loads an ad only when no controls, overlay, lists, settings, menu, guide or
                     // popup are visible; otherwise it retries in 10 seconds.
-                    if (!VideoActivity.getController(activity).isControlsVisible()
+                    if (!VideoActivity.getController(activity).isShowing()
                             && !VideoActivity.isOverlayVisible(activity)
-                            && !VideoActivity.getPlayController(activity).isChannelListShown()
-                            && !VideoActivity.getPlayController(activity).isProgramListShown()
-                            && !VideoActivity.getPlayController(activity).isSettingsShown()
-                            && !VideoActivity.getPlayController(activity).isMenuShown()
-                            && !VideoActivity.getPlayController(activity).isGuideShown()
-                            && !VideoActivity.getPlayController(activity).isPopupShown()) {
+                            && !VideoActivity.getPlayController(activity).isChannelPopupShowing()
+                            && !VideoActivity.getPlayController(activity).isOAuthShowing()
+                            && !VideoActivity.getPlayController(activity).isMenuShowing()
+                            && !VideoActivity.getPlayController(activity).isLoginPanelShowing()
+                            && !VideoActivity.getPlayController(activity).isSharePanelShowing()) {
                         new AdLoadTask(activity, (byte) 0).execute();
                         break;
                     }
@@ -227,15 +228,14 @@ public final class VideoHandler extends Handler {
                 break;
             case 19:
                 removeMessages(19);
-                if (!VideoActivity.isFinishing(activity)) {
+                if (!VideoActivity.isClosing(activity)) {
                     if (!VideoActivity.isOverlayVisible(activity)
-                            && !VideoActivity.getPlayController(activity).isChannelListShown()
-                            && !VideoActivity.getPlayController(activity).isProgramListShown()
-                            && !VideoActivity.getPlayController(activity).isSettingsShown()
-                            && !VideoActivity.getPlayController(activity).isMenuShown()
-                            && !VideoActivity.getPlayController(activity).isGuideShown()
-                            && !VideoActivity.getPlayController(activity).isPopupShown()
-                            && VideoActivity.showAdData(activity, VideoActivity.getAdData(activity))) {
+                            && !VideoActivity.getPlayController(activity).isChannelPopupShowing()
+                            && !VideoActivity.getPlayController(activity).isOAuthShowing()
+                            && !VideoActivity.getPlayController(activity).isMenuShowing()
+                            && !VideoActivity.getPlayController(activity).isLoginPanelShowing()
+                            && !VideoActivity.getPlayController(activity).isSharePanelShowing()
+                            && VideoActivity.showImageAd(activity, VideoActivity.getAdData(activity))) {
                         if (VideoActivity.getAdData(activity) != null) {
                             new ImpressionTask(activity, (byte) 0).execute(VideoActivity.getAdData(activity));
                             // A positive duration is in seconds; a negative one uses 10 seconds,
@@ -254,7 +254,7 @@ public final class VideoHandler extends Handler {
                 break;
             case 20:
                 removeMessages(20);
-                if (!VideoActivity.isFinishing(activity)) {
+                if (!VideoActivity.isClosing(activity)) {
                     if (VideoActivity.isOverlayVisible(activity)) {
                         // While the overlay is still shown, the close is pushed back rather than
                         // forced.
@@ -295,15 +295,14 @@ public final class VideoHandler extends Handler {
             }
             case 24:
                 removeMessages(24);
-                if (!VideoActivity.isFinishing(activity)
+                if (!VideoActivity.isClosing(activity)
                         && !VideoActivity.isOverlayVisible(activity)
-                        && !VideoActivity.getPlayController(activity).isChannelListShown()
-                        && !VideoActivity.getPlayController(activity).isProgramListShown()
-                        && !VideoActivity.getPlayController(activity).isSettingsShown()
-                        && !VideoActivity.getPlayController(activity).isMenuShown()
-                        && !VideoActivity.getPlayController(activity).isGuideShown()
-                        && !VideoActivity.getPlayController(activity).isPopupShown()
-                        && VideoActivity.playCurrentItem(activity, VideoActivity.getCurrentItem(activity))
+                        && !VideoActivity.getPlayController(activity).isChannelPopupShowing()
+                        && !VideoActivity.getPlayController(activity).isOAuthShowing()
+                        && !VideoActivity.getPlayController(activity).isMenuShowing()
+                        && !VideoActivity.getPlayController(activity).isLoginPanelShowing()
+                        && !VideoActivity.getPlayController(activity).isSharePanelShowing()
+                        && VideoActivity.showTextAd(activity, VideoActivity.getCurrentItem(activity))
                         && VideoActivity.getCurrentItem(activity) != null) {
                     new ImpressionTask(activity, (byte) 0).execute(VideoActivity.getCurrentItem(activity));
                     if (VideoActivity.getCurrentItem(activity).showSeconds > 0) {
@@ -318,21 +317,21 @@ public final class VideoHandler extends Handler {
             case 25:
                 // This removes pending message 20 (the ad close), not 25.
                 removeMessages(20);
-                if (!VideoActivity.isFinishing(activity)) {
+                if (!VideoActivity.isClosing(activity)) {
                     VideoActivity.setCurrentItem(activity, null);
                     VideoActivity.dismissOverlay(activity);
                 }
                 break;
             case 1000:
                 if (VideoActivity.getController(activity) != null) {
-                    VideoActivity.getController(activity).handleTimeout();
+                    VideoActivity.getController(activity).showBackButton();
                 }
                 break;
             case 1009:
-                VideoActivity.getVideoView(activity).keepAliveTimeout();
+                VideoActivity.getVideoView(activity).start();
                 break;
             case 10008:
-                VideoActivity.getVideoView(activity).keepAliveRetry();
+                VideoActivity.getVideoView(activity).pause();
                 break;
             case 65536:
                 VideoActivity.getRootLayout(activity).invalidate();
@@ -346,14 +345,13 @@ public final class VideoHandler extends Handler {
                 break;
             case 200034: {
                 removeMessages(200034);
-                new ScrollCheckTask(activity, (byte) 0).execute();
+                new StatusCheckTask(activity, (byte) 0).execute();
                 new FloatAdTask(activity, (byte) 0).execute();
                 if (VideoActivity.getController(activity) != null) {
-                    VideoActivity.getController(activity).hideProgress();
-                    VideoActivity.getController(activity).showVideo();
+                    VideoActivity.getController(activity).hide();
                 }
                 // 恢复保存的音量
-                VideoActivity.clearRestoreVolume(activity);
+                VideoActivity.disableVolumeRestore(activity);
                 AudioManager audioService = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
                 // FLAG_PLAY_SOUND plays the feedback sound when the volume changes.
                 audioService.setStreamVolume(AudioManager.STREAM_MUSIC,
@@ -361,7 +359,7 @@ public final class VideoHandler extends Handler {
                 // After the video is shown, the controls are shown briefly and auto-hide is
                 // scheduled, unless controls or an overlay are already up.
                 if (VideoActivity.getPlayController(activity) != null && VideoActivity.getController(activity) != null
-                        && !VideoActivity.getController(activity).isControlsVisible()
+                        && !VideoActivity.getController(activity).isShowing()
                         && !VideoActivity.isOverlayVisible(activity)) {
                     VideoActivity.getPlayController(activity).show();
                     VideoActivity.getPlayController(activity).scheduleHide();

@@ -62,6 +62,7 @@ public class VideoInfo implements Serializable {
     public String logoUrl;
     public String director;
     public int height;
+    public int did;
 
     public VideoInfo() {
         this.title = null;

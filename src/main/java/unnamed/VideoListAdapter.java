@@ -9,7 +9,7 @@ import android.widget.TextView;
 import galmevel.player.camera.R;
 
 /**
- * Adapter that reads the panel's shared items list; every entry must be a VideoItem.
+ * Adapter that reads the panel's shared items list; every entry must be a VideoInfo.
  */
 final class VideoListAdapter extends BaseAdapter { //轮播Adapter
     final VideoListPanel panel;
@@ -40,7 +40,7 @@ final class VideoListAdapter extends BaseAdapter { //轮播Adapter
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         TextView textView = new TextView(this.panel.context);
-        textView.setText(((VideoItem) this.panel.items.get(position)).title);
+        textView.setText(((VideoInfo) this.panel.items.get(position)).title);
         textView.setBackgroundResource(R.drawable.background_videolist);
         textView.setGravity(Gravity.CENTER_VERTICAL);
         return textView;

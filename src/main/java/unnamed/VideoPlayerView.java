@@ -47,18 +47,18 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
     VideoInfo channel;
     PlayView playView;
     String streamBaseUrl;
-    private ContentAd currentChannel;
+    ContentAd currentChannel;
     ArrayList channelList;
     ChannelAdvertController channelAdvert;
     private SubmitListener controlCallbackA;
     private SubmitValidator controlCallbackB;
     private Drawable floatAdDrawable;
-    ControlListener controlListener;
-    PanelListener panelListener;
-    FavoriteChannelAdapter favoriteAdapter;
+    ResultCallback2 controlListener;
+    ResultCallback2 panelListener;
+    ChannelListAdapter favoriteAdapter;
     SharePanel controlPanel;
-    LoginPanel loginPanel;
-    MenuPanel menuPanel;
+    WeiboLoginView loginPanel;
+    BaseView menuPanel;
     BaseAdapter popupAdapter;
     private View.OnTouchListener touchListener;
     private View.OnClickListener titleClickListener;
@@ -78,7 +78,7 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
     private OAuthSuppressor volumeMenuDismissListener;
     private View.OnClickListener favClickListener;
     private View.OnClickListener allChannelClickListener;
-    ChannelListListener channelCallback;
+    ListCallback channelCallback;
     Handler handler;
     private EpgCallback pageCallback;
     private View.OnClickListener qualityChaoListener;
@@ -93,7 +93,7 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
     boolean available;
     GalmevelApplication application;
     WeakReference epgJson;
-    StatTracker statTracker;
+    AnalyticsReporter statTracker;
     int initialVolume;
     public RelativeLayout controlLayout;
     private TextView signText;
@@ -124,6 +124,9 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
     OAuthController volumeMenu;
     boolean finished;
     ArrayList pendingChannels;
+    PlaybackCallback callback;
+    AdActionListener2 adActionListener;
+    public boolean remoteMode;
 
     /**
      * Does nothing until an adapter has been assigned; the adapter is reattached only when it
@@ -146,13 +149,13 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
     static void switchQuality(VideoPlayerView view, int quality) {
         // Does nothing when the requested quality is already playing, when no channel is set, or
         // when the stream list has not been loaded yet.
-        if (view.channel != null && view.channel.stream.quality != quality && view.channelList != null) {
+        if (view.channel != null && view.channel.mediaInfo.id != quality && view.channelList != null) {
             boolean found = false;
             // The loop does not stop at the first match, so if several streams share a quality the
             // last one in the list wins.
-            for (StreamInfo stream : (ArrayList<StreamInfo>) view.channelList) {
-                if (stream.quality == quality) {
-                    view.channel.stream = stream;
+            for (UrlInfo stream : (ArrayList<UrlInfo>) view.channelList) {
+                if (stream.id == quality) {
+                    view.channel.mediaInfo = stream;
                     found = true;
                 }
             }
@@ -162,15 +165,15 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
             if (found) {
                 view.updateQualityButtons();
                 if (view.controlPanel != null) {
-                    boolean hasShareInfo = view.channel.shareInfo != null && view.channel.shareInfo.length() != 0;
-                    view.controlPanel.setShareEnabled(hasShareInfo);
+                    boolean hasShareInfo = view.channel.streamUrl != null && view.channel.streamUrl.length() != 0;
+                    view.controlPanel.setCoordVisible(hasShareInfo);
                 }
                 view.updateTitle();
                 // Resuming here re-reports watch time and refreshes the advert for the newly
                 // selected stream.
                 view.onResume();
-                view.application.getRequestQueue().removeCache("HomeScreenshot.jpg");
-                view.application.getRequestQueue().removeCache("SignPic.png");
+                view.application.getRequestQueue().removeFile("HomeScreenshot.jpg");
+                view.application.getRequestQueue().removeFile("SignPic.png");
                 view.uiHandler.sendEmptyMessage(12);
             }
         }
@@ -200,17 +203,17 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
     static void setLoginPanelVisible(VideoPlayerView view, boolean show) {
         if (show) {
             view.setControlsVisible(false);
-            view.loginPanel.contentView.setVisibility(View.VISIBLE);
+            view.loginPanel.rootLayout.setVisibility(View.VISIBLE);
             if (view.statTracker != null) {
-                view.statTracker.showTip("playing_login", "channel", null);
+                view.statTracker.startPlay("playing_login", "channel", null);
             }
         } else {
-            view.loginPanel.contentView.setVisibility(View.GONE);
+            view.loginPanel.rootLayout.setVisibility(View.GONE);
             view.setControlsVisible(true);
             if (view.statTracker != null) {
-                view.statTracker.hideTip("Share");
-                view.statTracker.hideTip("playing_login");
-                view.statTracker.hideTip("Sign");
+                view.statTracker.stopPlay("Share");
+                view.statTracker.stopPlay("playing_login");
+                view.statTracker.stopPlay("Sign");
             }
         }
     }
@@ -220,14 +223,14 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
      * non-null collection.
      */
     static void showFavoriteChannels(VideoPlayerView view) {
-        ArrayList list = DbOperator.getInstance().getFavoriteChannels();
+        ArrayList list = DbOperator.getInstance().getFavChannels();
         ArrayList channels = list == null ? new ArrayList() : list;
         view.mediaProgress.setVisibility(View.GONE);
         view.channelListView.setVisibility(View.VISIBLE);
-        view.favoriteAdapter.setChannels(channels);
+        view.favoriteAdapter.setItems(channels);
         view.favoriteAdapter.notifyDataSetChanged();
         if (view.statTracker != null) {
-            view.statTracker.hideTip("Add_Fav");
+            view.statTracker.stopPlay("Add_Fav");
         }
     }
 
@@ -288,15 +291,15 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
         // The ad parameters come from the channel passed in, so channel must be non-null when the
         // view is constructed.
         setAdParams(this.channel.fps, this.channel.index, uiHandler);
-        epgJson = this.application.getEpgUpdateManager().getEpgJsonRef();
+        epgJson = this.application.getEpgUpdateManager().getEpgData();
         // The callback registered here is removed in destroy(); skipping destroy() leaves this
         // view reachable from the update manager.
-        this.application.getEpgUpdateManager().addCallback(pageCallback);
-        overlayView = new RelativeLayout(this.context);
-        overlayView.setClickable(false);
+        this.application.getEpgUpdateManager().addListener(pageCallback);
+        controlsView = new RelativeLayout(this.context);
+        controlsView.setClickable(false);
         controlLayout = (RelativeLayout) View.inflate(this.context, R.layout.view_videocontrol, null);
         RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-1, -1);
-        ((RelativeLayout) overlayView).addView(controlLayout, layoutparams);
+        ((RelativeLayout) controlsView).addView(controlLayout, layoutparams);
         ((RelativeLayout) controlLayout.findViewById(R.id.layout_videocontrol_bottom)).setOnTouchListener(touchListener);
         LinearLayout layout = (LinearLayout) controlLayout.findViewById(R.id.layout_btncontrol_bottom);
         signText = (TextView) controlLayout.findViewById(R.id.tv_sign);
@@ -317,7 +320,7 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
         logoAd = new LogoAdvertController(context, imageview);
         logoAd.resourceManager = this.application.getRequestQueue();
         LogoAdvertController logoadvertcontroller = logoAd;
-        ResourceRegistry session = this.application.getEpgLoader();
+        NetworkManager session = this.application.getEpgLoader();
         logoadvertcontroller.session = session;
         RelativeLayout relativelayout = rootLayout;
         VideoInfo channelinfo = channel;
@@ -329,14 +332,14 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
         long l = System.currentTimeMillis();
         VideoAdInfo logoadinfo = logoadvertcontroller.logoAdInfo;
         // A logo ad past its expiry time is dropped and the default logo is shown instead.
-        if (logoadinfo != null && logoadinfo.expireTime < l) {
+        if (logoadinfo != null && logoadinfo.endTime < l) {
             logoadinfo = null;
             logoadvertcontroller.logoAdInfo = null;
         }
         if (logoadinfo != null) {
             // If the logo drawables are already cached they are shown at once; otherwise a
             // background task loads them and the default logo stays until it finishes.
-            Drawable drawables[] = logoadvertcontroller.resourceManager.getDrawables(12, logoadinfo);
+            Drawable drawables[] = logoadvertcontroller.resourceManager.loadDrawables(12, logoadinfo);
             if (drawables != null && drawables.length != 0) {
                 logoadvertcontroller.shown = true;
                 String s = logoadvertcontroller.logoAdInfo.locationUrl;
@@ -387,9 +390,9 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
         currentChannel = adconfigmanager1.getContentAd(this.channel.index);
         if (currentChannel != null) {
             if (this.channel.logoUrl != null)
-                titleText.setText((new StringBuilder(String.valueOf(currentChannel.title))).append(this.channel.logoUrl).toString());
+                titleText.setText((new StringBuilder(String.valueOf(currentChannel.name))).append(this.channel.logoUrl).toString());
             else
-                titleText.setText((new StringBuilder(String.valueOf(currentChannel.title))).append(this.context.getResources().getString(R.string.app_name)).toString());
+                titleText.setText((new StringBuilder(String.valueOf(currentChannel.name))).append(this.context.getResources().getString(R.string.app_name)).toString());
         }
         titleText.setOnClickListener(titleClickListener);
         zoomButton = (ImageView) topLayout.findViewById(R.id.btn_zoom);
@@ -397,10 +400,10 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
         LinearLayout linearlayout = (LinearLayout) topLayout.findViewById(R.id.progressbar_vod_layout);
         // Play modes 3 and 4 show the on-demand progress bar and pause/play buttons and hide stop
         // and quality selection; every other mode shows the title instead.
-        if (super.playMode == 3 || super.playMode == 4) {
-            vodCurrentTimeText = (TextView) linearlayout.findViewById(R.id.tv_vodCurrentTime);
-            vodEndTimeText = (TextView) linearlayout.findViewById(R.id.tv_vodEndTime);
-            vodSeekBar = (SeekBar) linearlayout.findViewById(R.id.seekbar_vod);
+        if (super.mode == 3 || super.mode == 4) {
+            currentTimeView = (TextView) linearlayout.findViewById(R.id.tv_vodCurrentTime);
+            totalTimeView = (TextView) linearlayout.findViewById(R.id.tv_vodEndTime);
+            seekBar = (SeekBar) linearlayout.findViewById(R.id.seekbar_vod);
             pauseText = (TextView) controlLayout.findViewById(R.id.tv_pause);
             playText = (TextView) controlLayout.findViewById(R.id.tv_play);
             pauseText.setVisibility(View.VISIBLE);
@@ -409,7 +412,7 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
             stopText.setVisibility(View.GONE);
             playText.setVisibility(View.GONE);
             codeStreamLayout.setVisibility(View.GONE);
-            initVodProgress();
+            initSeekBar();
             linearlayout.setVisibility(View.VISIBLE);
             titleText.setVisibility(View.GONE);
         } else {
@@ -428,7 +431,7 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
             topLayout.setVisibility(View.VISIBLE);
         }
         RelativeLayout.LayoutParams layoutparams1 = new RelativeLayout.LayoutParams(-1, -1);
-        rootLayout.addView(overlayView, layoutparams1);
+        rootLayout.addView(controlsView, layoutparams1);
         cyclePlayView = LayoutInflater.from(this.context).inflate(R.layout.view_cycleplay, null);
         cyclePlayView.setVisibility(View.GONE);
         cyclePlayView.setOnTouchListener(touchListener);
@@ -458,9 +461,9 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
         layoutparams2.addRule(9, -1);
         // The OAuth controller exists only outside modes 3 and 4, so volumeMenu stays null there
         // and every use checks for null.
-        if (super.playMode != 3 && super.playMode != 4) {
+        if (super.mode != 3 && super.mode != 4) {
             volumeMenu = new OAuthController(this.context);
-            volumeMenu.config = this.application.getEpgLoader();
+            volumeMenu.requestParams = this.application.getEpgLoader();
             volumeMenu.setSuccessListener(volumeMenuListener);
             volumeMenu.setFailureListener(volumeMenuChangeListener);
             volumeMenu.setCancelListener(volumeMenuKeyListener);
@@ -487,14 +490,13 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
      */
     public final boolean handleKeyEvent(KeyEvent event) {
         boolean handled = true;
-        if (menuPanel != null && menuPanel.isShowing()) {
+        if (isMenuShowing()) {
             handled = menuPanel.onKeyEvent(event);
-        } else if (volumeMenu != null && volumeMenu.showing) {
+        } else if (volumeMenu != null && volumeMenu.shown) {
             handled = volumeMenu.onKeyEvent(event);
-        } else if (loginPanel != null && loginPanel.isShowing()) {
-            loginPanel.dismiss();
-            setControlsVisible(true);
-        } else if (controlPanel != null && controlPanel.isShowing()) {
+        } else if (isLoginPanelShowing()) {
+            setLoginPanelVisible(this, false);
+        } else if (controlPanel != null && controlPanel.isCoordVisible()) {
             controlPanel.hide();
             setControlsVisible(true);
         } else {
@@ -509,18 +511,18 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
      */
     public final void destroy() {
         finished = true;
-        application.getEpgUpdateManager().removeCallback(pageCallback);
+        application.getEpgUpdateManager().removeListener(pageCallback);
         if (volumeMenu != null) {
-            volumeMenu.release();
+            volumeMenu.destroyWebView();
             volumeMenu = null;
         }
         if (channelAdvert != null) {
-            channelAdvert.release();
+            channelAdvert.unregister();
         }
         if (logoAd != null) {
             LogoAdvertController controller = logoAd;
             if (controller.imageLoader != null) {
-                controller.imageLoader.release();
+                controller.imageLoader.destroy();
                 controller.imageLoader = null;
             }
             if (controller.imageView != null) {
@@ -536,12 +538,12 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
     public final void setAdParams(int fps, int index, Handler callbackHandler) {
         if (channelAdvert != null) {
             ChannelAdvertController controller = channelAdvert;
-            controller.fps = fps;
-            controller.channelIndex = index;
+            controller.dispatchState = fps;
+            controller.channelId = index;
             controller.handler = callbackHandler;
-            controller.context.registerReceiver(controller.receiver, new IntentFilter("getstandingfloatadvert"));
-            controller.loadAdvert(true);
-            controller.cancelled = false;
+            controller.context.registerReceiver(controller.dispatcherReceiver, new IntentFilter("getstandingfloatadvert"));
+            controller.scheduleAlarm(true);
+            controller.destroyed = false;
         }
     }
 
@@ -549,7 +551,7 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
     public final void onResume() {
         // The advert is hidden on resume unless the user has closed it. Watch time is reported
         // only if playback was running.
-        if (!ChannelAdvertController.getState(application).closed) {
+        if (!ChannelAdvertController.getInstance(application).paused) {
             updateAdvert(false);
         }
         if (playing) {
@@ -560,6 +562,44 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
 
     public final boolean isPlaying() {
         return playing;
+    }
+
+    public final void setCallback(PlaybackCallback callback) {
+        this.callback = callback;
+    }
+
+    public final void setAdClickListener(AdActionListener2 listener) {
+        this.adActionListener = listener;
+    }
+
+    /**
+     * Before the stream is reloaded (another quality or channel): the controls hide and count as
+     * not playing until the next onPlay.
+     */
+    public final void reset() {
+        playing = false;
+        hide();
+    }
+
+    /**
+     * Sent when the float ad has been fetched: shows it while the controls are up.
+     */
+    public final void setActive(boolean active) {
+        setAdVisible(active && controlLayout.getVisibility() == View.VISIBLE);
+    }
+
+    public final void pause() {
+        if (player != null) {
+            player.pause();
+        }
+        playing = false;
+    }
+
+    public final void resume() {
+        if (player != null) {
+            player.start();
+        }
+        playing = true;
     }
 
     /**
@@ -576,13 +616,13 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
                 }
                 info = (VideoInfo) iterator.next();
             } while (info.index != channel.index);
-            channel.groupName = info.groupName;
+            channel.priority = info.priority;
             channel.logoUrl = info.logoUrl;
             if (channel.fps <= 0) {
                 channel.fps = info.fps;
             }
             if (channelNameText != null) {
-                channelNameText.setText(channel.groupName + " " + channel.logoUrl);
+                channelNameText.setText(channel.priority + " " + channel.logoUrl);
             }
         }
     }
@@ -592,17 +632,16 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
             controlPanel.hide();
         }
         if (loginPanel != null) {
-            loginPanel.contentView.setVisibility(View.GONE);
+            loginPanel.rootLayout.setVisibility(View.GONE);
         }
         if (volumeMenu != null) {
-            volumeMenu.setShowing(false);
+            volumeMenu.setVisible(false);
         }
         if (controlLayout != null) {
             setControlsVisible(true);
         }
         if (menuPanel != null) {
             menuPanel.hide();
-            menuPanel.release();
         }
         dismissChannelPopup();
     }
@@ -637,14 +676,14 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
         int streamVolume = ((AudioManager) context.getSystemService("audio")).getStreamVolume(3);
         volumeBar.setProgress(streamVolume);
         super.onPlay();
-        if (channel != null && channel.stream.url != null) {
+        if (channel != null && channel.mediaInfo.url != null) {
             // strip the query string ('?') from the stream url
-            int indexOf = channel.stream.url.indexOf(63);
+            int indexOf = channel.mediaInfo.url.indexOf(63);
             // A url without '?' leaves streamBaseUrl unchanged from the previous value. The write
             // is synchronized so readers on other threads see a complete value.
             if (-1 != indexOf) {
                 synchronized (this) {
-                    streamBaseUrl = channel.stream.url.substring(0, indexOf);
+                    streamBaseUrl = channel.mediaInfo.url.substring(0, indexOf);
                 }
             }
         }
@@ -654,8 +693,8 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
         Drawable drawable = null;
         if (visible) {
             ChannelAdvertController controller = channelAdvert;
-            controller.startTime = 0L;
-            controller.showDuration = 0L;
+            controller.lastLoadTime = 0L;
+            controller.lastRequestTime = 0L;
             // When the frequency check fails, drawable stays null, so the float ad is not shown
             // and the ad state is left unchanged.
             if (!controller.checkEnabled()) {
@@ -665,44 +704,44 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
                     // Source type 1 reads the drawable from the cache on every call. Other types
                     // reuse an already loaded drawable. If either path has no drawable, an
                     // asynchronous load is started and this call shows nothing.
-                    if (controller.sourceType == 1) {
-                        FloatAdInfo adInfo = controller.floatAdInfo;
+                    if (controller.pendingCount == 1) {
+                        FloatingAd adInfo = controller.adList;
                         Drawable[] drawables;
                         if (controller.adSettings != null) {
-                            drawables = controller.adSettings.getDrawables(9, adInfo);
+                            drawables = controller.adSettings.loadDrawables(9, adInfo);
                         } else {
                             drawables = null;
                         }
                         if (drawables != null) {
                             drawable = drawables[0];
                         }
-                        controller.adDrawable = drawable;
-                        if (controller.adDrawable != null) {
+                        controller.drawable = drawable;
+                        if (controller.drawable != null) {
                             break loadAd;
                         }
-                    } else if (controller.adDrawable != null) {
+                    } else if (controller.drawable != null) {
                         break loadAd;
                     }
-                    FloatAdInfo adInfo = controller.floatAdInfo;
-                    controller.loadCallback = new FloatAdLoadCallback(controller, (byte) 0);
+                    FloatingAd adInfo = controller.adList;
+                    controller.channelListener = new AdvertLoadCallback(controller, (byte) 0);
                     if (controller.adSettings != null) {
-                        controller.adSettings.loadDrawables(9, adInfo, controller.loadCallback);
+                        controller.adSettings.requestImages(9, adInfo, controller.channelListener);
                     }
                 }
-                drawable = controller.adDrawable;
+                drawable = controller.drawable;
             }
             floatAdDrawable = drawable;
             if (floatAdDrawable != null) {
                 floatAdView.setBackgroundDrawable(floatAdDrawable);
                 // Showing an ad clears the closed flag, so onResume and setControlsVisible will
                 // refresh it again.
-                ChannelAdvertController.getState(application).closed = false;
+                ChannelAdvertController.getInstance(application).paused = false;
                 floatAdView.setVisibility(View.VISIBLE);
             }
         } else {
             floatAdView.setVisibility(View.GONE);
         }
-        if (!ChannelAdvertController.getState(context).closed) {
+        if (!ChannelAdvertController.getInstance(context).paused) {
             channelAdvert.refreshAdvert(visible);
         }
     }
@@ -736,7 +775,7 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
         } else {
             controlLayout.setVisibility(View.GONE);
             reportWatchTime();
-            if (!ChannelAdvertController.getState(application).closed) {
+            if (!ChannelAdvertController.getInstance(application).paused) {
                 updateAdvert(false);
             }
         }
@@ -757,11 +796,11 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
             // a logo that is still loading asynchronously is not counted.
             if (controller.shown && controller.logoAdInfo != null) {
                 controller.logoAdInfo.playSeconds = seconds;
-                new AdStatTask(controller, (byte) 0).execute(new AdRecord[]{controller.logoAdInfo});
+                new LogoClickStatTask(controller, (byte) 0).execute(new AdItem[]{controller.logoAdInfo});
             }
             if (contentAd != null) {
                 contentAd.playSeconds = seconds;
-                new AdStatTask(controller, (byte) 0).execute(new AdRecord[]{contentAd});
+                new LogoClickStatTask(controller, (byte) 0).execute(new AdItem[]{contentAd});
             }
         }
     }
@@ -785,11 +824,11 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
     }
 
     public final boolean isLoginPanelShowing() {
-        return loginPanel != null && loginPanel.contentView.getVisibility() == View.VISIBLE;
+        return loginPanel != null && loginPanel.rootLayout.getVisibility() == View.VISIBLE;
     }
 
     public final boolean isOAuthShowing() {
-        return volumeMenu != null ? volumeMenu.showing : false;
+        return volumeMenu != null ? volumeMenu.shown : false;
     }
 
     public final boolean isMenuShowing() {
@@ -810,23 +849,23 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
             if (controlLayout.getVisibility() == View.VISIBLE) {
                 String title;
                 if (currentChannel != null) {
-                    title = currentChannel.title + " ";
+                    title = currentChannel.name + " ";
                 } else {
                     title = "";
                 }
                 // 1 looks up the current programme and 2 the next one for this channel.
-                EpgItem current = UserUtils.findEpgItem(channel.index, 1, (JSONObject) epgJson.get());
+                FileInfo current = CloudSync.parseEpgItem(channel.index, 1, (JSONObject) epgJson.get());
                 if (current != null) {
                     String prefix = title + context.getString(R.string.playing);
-                    title = prefix + ":" + current.name + " ";
+                    title = prefix + ":" + current.path + " ";
                 }
-                EpgItem next = UserUtils.findEpgItem(channel.index, 2, (JSONObject) epgJson.get());
+                FileInfo next = CloudSync.parseEpgItem(channel.index, 2, (JSONObject) epgJson.get());
                 // The title text is set only when a next programme exists; with only a current
                 // programme, the text computed above is not applied.
                 if (next != null) {
-                    if (next.name != null && next.name.length() > 0) {
+                    if (next.path != null && next.path.length() > 0) {
                         String prefix = title + context.getString(R.string.next_programme);
-                        title = prefix + ":" + next.name;
+                        title = prefix + ":" + next.path;
                         titleText.setText(title);
                     } else if (channel.logoUrl != null) {
                         title = title + channel.logoUrl;
@@ -858,7 +897,7 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
 
     public final void updateSharePanel() {
         if (controlPanel != null) {
-            controlPanel.refresh();
+            controlPanel.updateCoordWidth();
         }
     }
 
@@ -866,23 +905,23 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
         // The share panel is created once, on first use, and added to the root layout; later calls
         // only show or hide it.
         if (controlPanel == null) {
-            boolean hasShareInfo = channel.shareInfo != null && channel.shareInfo.length() != 0;
-            controlPanel = new SharePanel(context, hasShareInfo, UserUtils.getInstance().session.userInfo, channel);
-            controlPanel.setSession(application.getEpgLoader());
+            boolean hasShareInfo = channel.streamUrl != null && channel.streamUrl.length() != 0;
+            controlPanel = new SharePanel(context, hasShareInfo, CloudSync.getInstance().session.userInfo, channel);
+            controlPanel.setShareHandler(application.getEpgLoader());
             controlPanel.setSubmitListener(controlCallbackA);
-            controlPanel.setSubmitValidator(controlCallbackB);
-            controlPanel.setPanelListener(panelListener);
+            controlPanel.setValidator(controlCallbackB);
+            controlPanel.setCallback(panelListener);
             rootLayout.addView(controlPanel.getView(), -1, -1);
         }
         if (show) {
             // The image is cleared, and the handler notified, only when there is share information
             // to show.
-            if (channel.shareInfo != null && channel.shareInfo.length() != 0) {
+            if (channel.streamUrl != null && channel.streamUrl.length() != 0) {
                 controlPanel.setImage(null, null);
                 uiHandler.sendEmptyMessage(11);
             }
             setControlsVisible(false);
-            new SharePanelTask(this, (byte) 0).execute(new Void[0]);
+            new AdLoadTask2(this, (byte) 0).execute(new Void[0]);
             controlPanel.show();
         } else {
             controlPanel.hide();
@@ -905,7 +944,7 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
         if (channelList != null && channelList.size() > 1) {
             Iterator iterator = channelList.iterator();
             while (iterator.hasNext()) {
-                switch (((StreamInfo) iterator.next()).quality) {
+                switch (((UrlInfo) iterator.next()).id) {
                     case 0:
                         biaoqingView.setEnabled(true);
                         biaoqingView.setSelected(false);
@@ -922,7 +961,7 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
                         break;
                 }
             }
-            switch (channel.stream.quality) {
+            switch (channel.mediaInfo.id) {
                 case 0:
                     biaoqingView.setSelected(true);
                     break;
@@ -938,15 +977,15 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
         }
     }
 
-    public final void setControlListener(ControlListener controlListener) {
+    public final void setControlListener(ResultCallback2 controlListener) {
         this.controlListener = controlListener;
     }
 
-    public final void setPanelListener(PanelListener panelListener) {
+    public final void setPanelListener(ResultCallback2 panelListener) {
         this.panelListener = panelListener;
     }
 
     public final boolean isSharePanelShowing() {
-        return controlPanel != null ? controlPanel.isShowing() : false;
+        return controlPanel != null ? controlPanel.isCoordVisible() : false;
     }
 }

@@ -28,9 +28,9 @@ final class VideoStopClickListener implements View.OnClickListener {
             }
             // Runs whether or not the event was logged; only a null player skips the whole
             // handler.
-            controller.player.stop();
+            controller.player.close();
             if (controller.statTracker != null) {
-                controller.statTracker.trackPage("View");
+                controller.statTracker.stopPlay("View");
             }
             if (controller.channelAdvert != null) {
                 controller.channelAdvert.unregister();

@@ -24,10 +24,10 @@ public final class ViewResetTask extends AsyncTask
     // Each lookup goes through the activity again; a null view or tracker skips that step.
     if (VideoActivity.getVideoView(this.activity) != null)
     {
-      VideoActivity.getVideoView(this.activity).reset();
+      VideoActivity.getVideoView(this.activity).close();
       // "View" is tracked only after a reset.
       if (VideoActivity.getStatsTracker(this.activity) != null)
-        VideoActivity.getStatsTracker(this.activity).track("View");
+        VideoActivity.getStatsTracker(this.activity).stopPlay("View");
     }
     return null;
   }

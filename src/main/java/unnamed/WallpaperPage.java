@@ -89,8 +89,8 @@ public final class WallpaperPage extends BaseView {
 	}
 	
 	@Override
-	public final void onHide(){
-		super.onHide();
+	public final void hide(){
+		super.hide();
 	}
 	
 	@Override

@@ -32,7 +32,7 @@ public final class WebPageView extends BaseView
 	{
 		this.context = context;
 		this.activity = activity;
-		this.application = activity.getGalmevelApplication();
+		this.application = MainActivity.getGalmevelApplication(activity);
 		this.url = url;
 		
 		// The layout, not the web view, is what getView returns and setVisible toggles.
@@ -72,7 +72,7 @@ public final class WebPageView extends BaseView
 	}
 
 	@Override
-	public void load()
+	public void show()
 	{
 		if(webView == null) 
 			return;
@@ -85,29 +85,26 @@ public final class WebPageView extends BaseView
 		String userName = "0";
 		String deviceType = context.getString(R.string.deviceType);
 		
-		if(ApiManager.getInstance().getClient(1).isLoggedIn())
+		if(ApiManager.getInstance().getAccount(1).isLoggedIn())
 		{
-			userId = String.valueOf(ApiManager.getInstance().getClient(1).account.uid);
-			userName = ApiManager.getInstance().getClient(1).account.screenName;
+			userId = String.valueOf(ApiManager.getInstance().getAccount(1).account.uid);
+			userName = ApiManager.getInstance().getAccount(1).account.screenName;
 		}
-		else if(ApiManager.getInstance().getClient(2).isLoggedIn())
+		else if(ApiManager.getInstance().getAccount(2).isLoggedIn())
 		{
-			userId = String.valueOf(ApiManager.getInstance().getClient(2).account.uid);
-			userName = ApiManager.getInstance().getClient(2).account.screenName;
+			userId = String.valueOf(ApiManager.getInstance().getAccount(2).account.uid);
+			userName = ApiManager.getInstance().getAccount(2).account.screenName;
 		}
-		else if(application.getDeviceInfo().userId > 0 && application.getDeviceInfo().userName.length() > 0)
+		else if(application.getDeviceInfo().uid > 0 && application.getDeviceInfo().username.length() > 0)
 		{
-			userId = String.valueOf(application.getDeviceInfo().userId);
-			userName = application.getDeviceInfo().userName;
+			userId = String.valueOf(application.getDeviceInfo().uid);
+			userName = application.getDeviceInfo().username;
 		}
 		
-		activity.setLoadingVisible(true);
+		activity.showLoading(true);
 		
-		// Appends to the stored url itself, so each call to load adds another suffix to the
-		// previous one.
-		url += "/userid/" + userId + "/username/" + userName + "/deviceid/" + deviceType;
-		
-		webView.loadUrl(url);
+		// The suffix is added to the page's own url at each load, so it appears once.
+		webView.loadUrl(url + "/userid/" + userId + "/username/" + userName + "/deviceid/" + deviceType);
 	}
 	
 	@Override

@@ -12,7 +12,7 @@ final class WebViewCloseListener implements OnLoginCancelListener {
 	}
 
 	@Override
-	public final void onClose() {
+	public final void onCancel() {
 		// The web view is detached and its loading stopped, but it is not destroyed.
 		outer.controlLayout.setVisibility(View.VISIBLE);
 		WebView webView = outer.webPanel.webView;

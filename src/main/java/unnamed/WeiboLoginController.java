@@ -29,7 +29,7 @@ final class WeiboLoginController extends GalmevelLoginView {
      */
     @Override
     protected final void onRegister() {
-        this.panel.showContent(this.panel.accountController.rootView);
+        this.panel.showContent(this.panel.accountController.root);
     }
 
     /*
@@ -40,8 +40,8 @@ final class WeiboLoginController extends GalmevelLoginView {
     protected final void onLogin() {
         // loggedIn is cleared before the thread starts. The handler sets it back to true when a
         // result code (901 or 902) arrives.
-        this.activity.loggedIn = false;
-        this.activity.setLoadingVisible(true);
+        this.activity.inputEnabled = false;
+        this.activity.showLoading(true);
         new LoginThread(this).start();
     }
 }

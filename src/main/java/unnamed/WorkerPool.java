@@ -42,8 +42,8 @@ public final class WorkerPool {
 	}
 
 	/**
-	 * Blocks until a task arrives; returns null only after shutdown. The check and the wait use
-	 * different locks, so a notify that lands between them can be missed until the next enqueue.
+	 * Blocks until a task arrives; returns null only after shutdown. The queue is checked again
+	 * under the wait lock, so a notify cannot land between the check and the wait.
 	 */
 	public final Runnable take() {
 		while (running) {
@@ -57,7 +57,7 @@ public final class WorkerPool {
 			}
 			synchronized (queueLock) {
 				try {
-					queueLock.wait();
+					if (tasks.isEmpty()) queueLock.wait();
 				} catch (InterruptedException e) {
 				}
 			}

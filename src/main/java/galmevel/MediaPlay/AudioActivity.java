@@ -27,7 +27,7 @@ import unnamed.ActionReceiver;
 import unnamed.AnalyticsReporter;
 import unnamed.AudioControlPanel;
 import unnamed.IAudioService;
-import unnamed.PlayerServiceConnection;
+import unnamed.AudioServiceConnection;
 import unnamed.RequestState;
 import unnamed.ResultCallback2;
 import unnamed.UiMessageListener;
@@ -98,7 +98,7 @@ public class AudioActivity extends Activity implements ActionListener
 	private String							url;
 	private int								mediaType;
 	private IAudioService					playerService;
-	private ServiceConnection				serviceConnection	= new PlayerServiceConnection(this);
+	private ServiceConnection				serviceConnection	= new AudioServiceConnection(this);
 	private BroadcastReceiver				receiver			= new ActionReceiver(this);
 	private ResultCallback2		callback			= new UiMessageListener(this);
 	private int								referrer;
@@ -175,8 +175,8 @@ public class AudioActivity extends Activity implements ActionListener
 		// Back closes overlays one at a time: web panel, then radio, then share. Only when none is
 		// open does it fall through to the default handling.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-			if(controller.getWebPanel().open){
-				return controller.getWebPanel().handleKey(event);
+			if(controller.getWebPanel().shown){
+				return controller.getWebPanel().onKeyEvent(event);
 			}
 			if(controller.isRadioShown()){
 				// 消去Radio
@@ -226,8 +226,6 @@ public class AudioActivity extends Activity implements ActionListener
 			if (resumed)
 			{
 				NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-				Notification notification = new Notification(
-						R.drawable.icon_default, "", System.currentTimeMillis());
 				Intent notificationIntent = new Intent(this,
 						galmevel.MediaPlay.AudioActivity.class);
 				notificationIntent.putExtra("URL", url);
@@ -238,13 +236,11 @@ public class AudioActivity extends Activity implements ActionListener
 				notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 						notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-				notification.setLatestEventInfo(this,
-						getString(R.string.app_name),
-						getString(R.string.play_radio), contentIntent);
 				// An ongoing notification cannot be swiped away by the user; it is removed only
 				// through cancel.
-				notification.flags = Notification.FLAG_ONGOING_EVENT;
-				notification.tickerText = getString(R.string.tickerText);
+				Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.icon_default)
+						.setContentTitle(getString(R.string.app_name)).setContentText(getString(R.string.play_radio))
+						.setContentIntent(contentIntent).setOngoing(true).setTicker(getString(R.string.tickerText)).build();
 				notificationManager.notify(NOTIFY_ME_ID, notification);
 			}
 		}
@@ -310,7 +306,7 @@ public class AudioActivity extends Activity implements ActionListener
 		// Stopping the service ends background playback, because the activity's own binding ends
 		// with finish.
 		stopService(serviceIntent);
-		app.getDeviceInfo().activeAudio = null;
+		app.getDeviceInfo().description = null;
 		finish();
 	}
 

@@ -64,7 +64,7 @@ public class AudioService extends Service
 		{
 			// Marks the engine as background before release, mirroring onBind's
 			// setBackground(false).
-			engine.setBackground(true);
+			engine.setKeepPaused(true);
 			engine.release();
 		}
 		unregisterReceiver(receiver);
@@ -92,7 +92,7 @@ public class AudioService extends Service
 	public IBinder onBind(Intent t)
 	{
 		// Binding means a visible client, so the engine leaves background mode.
-		engine.setBackground(false);
+		engine.setKeepPaused(false);
 		return binder;
 	}
 }

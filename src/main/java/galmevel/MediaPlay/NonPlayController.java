@@ -37,7 +37,7 @@ public class NonPlayController extends RelativeLayout
 		this.activity = activity;
         GalmevelApplication app = (GalmevelApplication) this.activity.getApplication();
 
-		// player must exist before setBackground, which writes player.container and starts the
+		// player must exist before setBackground, which writes player.parentLayout and starts the
 		// banner load.
 		this.player = new VideoAdvertController(context, activity);
 		player.statsReporter = app.getRequestQueue(); 
@@ -72,14 +72,14 @@ public class NonPlayController extends RelativeLayout
 		// setBackground must not be called.
 		if(player != null)
 		{
-			if(player.adPlayer != null)
+			if(player.adBrowser != null)
 			{
-				player.adPlayer.release();
-				player.adPlayer = null;
+				player.adBrowser.destroy();
+				player.adBrowser = null;
 			}
-			if(player.backgroundView != null)
+			if(player.rootLayout != null)
 			{
-				player.backgroundView.setBackgroundDrawable(null);
+				player.rootLayout.setBackgroundDrawable(null);
 			}
 			player = null;
 		}
@@ -106,29 +106,29 @@ public class NonPlayController extends RelativeLayout
 		{		
 			this.setVisibility(GONE);
 			// 已显示的秒数（向上取整）
-			int shownSeconds = (int) ((System.currentTimeMillis() - player.startTime + 999.0F) / 1000.0F);
-			if(player.active && player.advert != null)
+			int shownSeconds = (int) ((System.currentTimeMillis() - player.shownAt + 999.0F) / 1000.0F);
+			if(player.imageReady && player.advertInfo != null)
 			{
-				if(player.advert.trackUrl != null && player.advert.trackUrl.length() > 0)
+				if(player.advertInfo.thirdSta != null && player.advertInfo.thirdSta.length() > 0)
 				{
-					player.adPlayer.report(player.advert.trackUrl);
+					player.adBrowser.loadUrlInBackground(player.advertInfo.thirdSta);
 				}
 				new BannerShowStatTask(player, (byte) 0).execute(new Integer[]{Integer.valueOf(shownSeconds)});
 			}
-			if(player.images != null)
+			if(player.drawables != null)
 			{
-				for(int index = 0; index < player.images.length; index++)
+				for(int index = 0; index < player.drawables.length; index++)
 				{
-					player.images[index] = null;
+					player.drawables[index] = null;
 				}
 			}
-			player.active = false;
-			player.images = null;
-			player.paused = false;
-			player.backgroundView.setBackgroundDrawable(null);
-			if(player.imageView != null)
+			player.imageReady = false;
+			player.drawables = null;
+			player.adPaused = false;
+			player.rootLayout.setBackgroundDrawable(null);
+			if(player.adImage != null)
 			{
-				player.imageView.setImageDrawable(null);
+				player.adImage.setImageDrawable(null);
 			}
 			// Removes any pending banner callbacks so nothing runs after the overlay is hidden.
 			player.handler.removeCallbacksAndMessages(null);
@@ -137,19 +137,19 @@ public class NonPlayController extends RelativeLayout
 	
 	public final int getRemainingSeconds()
 	{
-		int shownSeconds = (int) ((System.currentTimeMillis() - player.startTime + 999.0F) / 1000.0F);
+		int shownSeconds = (int) ((System.currentTimeMillis() - player.shownAt + 999.0F) / 1000.0F);
 		// Remaining time is 0 minus the elapsed seconds when no ad is active, so the result can be
 		// negative.
-		return (player.active && player.advert != null ? player.advert.duration : 0) - shownSeconds;
+		return (player.imageReady && player.advertInfo != null ? player.advertInfo.duration : 0) - shownSeconds;
 	}
 	
 	public final boolean isActive()
 	{
-		return player.active;
+		return player.imageReady;
 	}
 	
 	public final boolean isPaused(){
-		return player.paused;
+		return player.adPaused;
 	}
 	
 	public final void show()
@@ -176,20 +176,26 @@ public class NonPlayController extends RelativeLayout
 			backgroundLayout = new RelativeLayout(context);
 			addView(backgroundLayout, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		}
-		player.container = backgroundLayout;
+		player.parentLayout = backgroundLayout;
 		new BannerLoadTask(player, backgroundLayout, backgroundLayout, channelInfo).execute(new Void[0]);
 	}
 	
 	public final boolean isBuffering()
 	{ 
 		boolean buffering = false;
-		if(player != null && player.adPlayer != null)
+		if(player != null && player.adBrowser != null)
 		{ 
-			buffering = player.adPlayer.isBuffering();
+			buffering = player.adBrowser.isShown();
 		}
 		return buffering;
 	}
 	
+	/** Closes the ad page opened by a click and shows the loading ad again. */
+	public final void dismiss()
+	{
+		player.restartAd();
+	}
+
 	public final void saveWatchTime()
 	{
 		player.saveWatchTime();

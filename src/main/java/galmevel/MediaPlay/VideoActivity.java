@@ -36,50 +36,50 @@ import galmevel.player.camera.GalmevelApplication;
 import galmevel.player.camera.R;
 
 import unnamed.PlaybackCallback;
-import unnamed.PlayerView;
-import unnamed.ProgressCallback;
-import unnamed.ErrorCallback;
-import unnamed.StateCallback;
-import unnamed.ReadyCallback;
-import unnamed.OverlayDismissListener;
-import unnamed.VideoPlayControlListener;
+import unnamed.VideoEngine;
+import unnamed.BufferingListener;
+import unnamed.ErrorListener;
+import unnamed.PlaybackListener;
+import unnamed.ReadyListener;
+import unnamed.ShareResultListener;
 import unnamed.VideoHandler;
-import unnamed.VideoStatusListener;
-import unnamed.VideoEventListener;
-import unnamed.OverlayBackClickListener;
-import unnamed.VideoAdClickListener;
-import unnamed.VideoAdCloseListener;
-import unnamed.VideoEngineReceiver;
-import unnamed.AudioEngineReceiver;
-import unnamed.BackButtonClickListener;
-import unnamed.ErrorIgnoreClickListener;
-import unnamed.ErrorBackClickListener;
+import unnamed.ImageDataReceiver;
+import unnamed.DrawableLoadListener;
+import unnamed.ControlClickListener;
+import unnamed.AdActionListener;
+import unnamed.ActivityListener;
+import unnamed.HomeScreenReceiver;
+import unnamed.ActionTypeReceiver;
+import unnamed.FinishClickListener;
+import unnamed.DismissClickListener;
+import unnamed.CloseDialogListener;
 import unnamed.NetworkChangeReceiver;
-import unnamed.RefreshTask;
-import unnamed.PlayController;
-import unnamed.AdClickListener;
-import unnamed.AdCloseListener;
-import unnamed.AdRepository;
-import unnamed.TextAd;
-import unnamed.AdData;
-import unnamed.LogoAd;
+import unnamed.ViewResetTask;
+import unnamed.VideoPlayerView;
+import unnamed.AdActionListener2;
+import unnamed.ActivityCallback;
+import unnamed.AdConfigManager;
+import unnamed.AdInfo;
+import unnamed.ImageAd;
+import unnamed.VideoAdInfo;
 import unnamed.FloatingAd;
 import unnamed.ContentAd;
 import unnamed.OverlayTextHelper;
-import unnamed.ErrorReport;
-import unnamed.StatsTracker;
-import unnamed.PromptDialog;
-import unnamed.StatusListener;
-import unnamed.LibraryLoader;
-import unnamed.CpuInfo;
-import unnamed.ChannelInfo;
-import unnamed.PlayerEngine;
-import unnamed.EventListener;
-import unnamed.PlayControlListener;
-import unnamed.InfoOverlay;
+import unnamed.RequestState;
+import unnamed.AnalyticsReporter;
+import unnamed.MessageDialog;
+import unnamed.DataCallback;
+import unnamed.LibUpdater;
+import unnamed.CpuArchUtil;
+import unnamed.VideoInfo;
+import unnamed.Record;
+import unnamed.DrawableCallback;
+import unnamed.ResultCallback2;
+import unnamed.VideoAdController;
+import unnamed.AdCheckCallback;
 
 public class VideoActivity extends Activity implements PlaybackCallback,
-		ProgressCallback, ErrorCallback, StateCallback, ReadyCallback {
+		BufferingListener, ErrorListener, PlaybackListener, ReadyListener {
 
 	private boolean finishing = false;
 	private boolean needsRefresh = false;
@@ -88,15 +88,15 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 	private int savedVolume;
 	private boolean listening = false;
 	private RelativeLayout rootLayout;
-	private PlayerEngine playerEngine;
+	private Record playerEngine;
 	private boolean ready;
-	private TextAd currentItem;
+	private AdInfo currentItem;
 	private AdImageView adView;
-	private AdData adData;
+	private ImageAd adData;
 	private SharedPreferences prefs;
 	private SharedPreferences.Editor prefsEditor;
 	private boolean channelPlayed;
-	private ChannelInfo channelInfo;
+	private VideoInfo channelInfo;
 	private NonPlayController controller;
 	private int mediaType;
 	private boolean hardwareDecode = false;
@@ -104,14 +104,14 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 	private String libraryName = "libDmplayer.so";
 	private boolean shouldShowAd = true;
 	private int loadState;
-	private StatsTracker statsTracker;
+	private AnalyticsReporter statsTracker;
 	private int referrer;
 	private Object lock = new Object();
 	public static boolean running = true;
 	public boolean keepAlive = false;
 	private NetworkChangeReceiver networkReceiver;
-	private PlayerView videoView;
-	private InfoOverlay infoOverlay = null;
+	private VideoEngine videoView;
+	private VideoAdController infoOverlay = null;
 
 	public static final int REFRESH = 65536;
 	public static final int RESTART = 1009;
@@ -119,23 +119,23 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 
 	public static final int NOTIFY_ME_ID = 1336;
 
-	private View.OnClickListener backListener = new OverlayBackClickListener(this);
+	private View.OnClickListener backListener = new ControlClickListener(this);
 
-	AdClickListener adClickListener = new VideoAdClickListener(this);
-	AdCloseListener adCloseListener = new VideoAdCloseListener(this);
+	AdActionListener2 adClickListener = new AdActionListener(this);
+	ActivityCallback adCloseListener = new ActivityListener(this);
 
 	private int playMode;
-	private PlayController playController;
+	private VideoPlayerView playController;
 	private boolean showHint = true;
 
-	BroadcastReceiver videoEngineReceiver = new VideoEngineReceiver(this);
-	BroadcastReceiver audioEngineReceiver = new AudioEngineReceiver(this);
+	BroadcastReceiver videoEngineReceiver = new HomeScreenReceiver(this);
+	BroadcastReceiver audioEngineReceiver = new ActionTypeReceiver(this);
 	private boolean restoreVolume = true;
-	private View.OnClickListener backButtonListener = new BackButtonClickListener(this);
-	private PlayControlListener playbackListener = new VideoPlayControlListener(this);
+	private View.OnClickListener backButtonListener = new FinishClickListener(this);
+	private ResultCallback2 playbackListener = new ShareResultListener(this);
 	private Handler handler = new VideoHandler(this);
-	private StatusListener statusListener = new VideoStatusListener(this);
-	private EventListener eventListener = new VideoEventListener(this);
+	private DataCallback statusListener = new ImageDataReceiver(this);
+	private DrawableCallback eventListener = new DrawableLoadListener(this);
 
 	// Accessors used by the listener, receiver and handler classes.
 
@@ -152,11 +152,11 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 		return activity.lock;
 	}
 
-	public static PlayerEngine getPlayerEngine(VideoActivity activity) {
+	public static Record getPlayerEngine(VideoActivity activity) {
 		return activity.playerEngine;
 	}
 
-	public static EventListener getEventListener(VideoActivity activity) {
+	public static DrawableCallback getEventListener(VideoActivity activity) {
 		return activity.eventListener;
 	}
 
@@ -165,13 +165,13 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 		return loadState;
 	}
 
-	public static TextAd setCurrentItem(VideoActivity activity, TextAd item) {
+	public static AdInfo setCurrentItem(VideoActivity activity, AdInfo item) {
 		activity.currentItem = item;
 		return item;
 	}
 
-	public static PlayerEngine setPlayerEngine(VideoActivity activity,
-			PlayerEngine engine) {
+	public static Record setPlayerEngine(VideoActivity activity,
+			Record engine) {
 		activity.playerEngine = engine;
 		return engine;
 	}
@@ -187,7 +187,7 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 	/**
 	 * The play controller's onResume runs only when the ad view reports it was shown.
 	 */
-	public static boolean showImageAd(VideoActivity activity, AdData data) {
+	public static boolean showImageAd(VideoActivity activity, ImageAd data) {
 		activity.adView.setAdData(data);
 		boolean shown = activity.adView.show();
 		if (shown) {
@@ -210,7 +210,7 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 		return activity.controller;
 	}
 
-	public static AdData setAdData(VideoActivity activity, AdData data) {
+	public static ImageAd setAdData(VideoActivity activity, ImageAd data) {
 		activity.adData = data;
 		return data;
 	}
@@ -220,10 +220,10 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 	 * video id. The overlay is not shown when the text is blank or an overlay is already up, and
 	 * then infoOverlay may still be null.
 	 */
-	public static boolean showTextAd(VideoActivity activity, TextAd item) {
+	public static boolean showTextAd(VideoActivity activity, AdInfo item) {
 		activity.loadState = 4;
 		activity.showOverlay(item.text);
-		boolean shown = activity.infoOverlay.show();
+		boolean shown = activity.infoOverlay.isShown();
 		if (shown) {
 			activity.playController.onResume();
 		}
@@ -244,7 +244,7 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 		return activity.adView;
 	}
 
-	public static PlayController getPlayController(VideoActivity activity) {
+	public static VideoPlayerView getPlayController(VideoActivity activity) {
 		return activity.playController;
 	}
 
@@ -256,7 +256,7 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 		return activity.handler;
 	}
 
-	public static InfoOverlay getInfoOverlay(VideoActivity activity) {
+	public static VideoAdController getInfoOverlay(VideoActivity activity) {
 		return activity.infoOverlay;
 	}
 
@@ -268,7 +268,7 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 		return activity.app;
 	}
 
-	public static ChannelInfo getChannelInfo(VideoActivity activity) {
+	public static VideoInfo getChannelInfo(VideoActivity activity) {
 		return activity.channelInfo;
 	}
 
@@ -281,11 +281,11 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 		return true;
 	}
 
-	public static StatsTracker getStatsTracker(VideoActivity activity) {
+	public static AnalyticsReporter getStatsTracker(VideoActivity activity) {
 		return activity.statsTracker;
 	}
 
-	public static PlayerView getVideoView(VideoActivity activity) {
+	public static VideoEngine getVideoView(VideoActivity activity) {
 		return activity.videoView;
 	}
 
@@ -309,12 +309,12 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 			// overlay, ad view and controllers must all be recreated against the new root.
 			activity.setContentView(activity.rootLayout,
 					new ViewGroup.LayoutParams(-1, -1));
-			activity.videoView = new PlayerView(activity, activity.rootLayout);
-			activity.videoView.setHardwareDecode(activity.hardwareDecode);
-			activity.videoView.setProgressCallback(activity);
-			activity.videoView.setErrorCallback(activity);
-			activity.videoView.setStateCallback(activity);
-			activity.videoView.setReadyCallback(activity);
+			activity.videoView = new VideoEngine(activity, activity.rootLayout);
+			activity.videoView.setUseDPlayer(activity.hardwareDecode);
+			activity.videoView.setBufferingListener(activity);
+			activity.videoView.setErrorListener(activity);
+			activity.videoView.setPlaybackListener(activity);
+			activity.videoView.setReadyListener(activity);
 			// The old controller is released before its field is overwritten; once replaced it is
 			// no longer reachable.
 			if (activity.controller != null) {
@@ -333,16 +333,16 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 			// The old play controller gets onDestroy before replacement, so it does not keep
 			// running against a detached layout.
 			if (activity.playController != null) {
-				activity.playController.onDestroy();
+				activity.playController.destroy();
 			}
 			// A null application yields a null tracker, which is passed on as is.
 			GoogleAnalyticsTracker tracker = activity.app != null ? activity.app
 					.getAnalyticsTracker() : null;
 			activity.getWindow();
-			activity.playController = new PlayController(activity, tracker,
+			activity.playController = new VideoPlayerView(activity, tracker,
 					activity.mediaType, activity.rootLayout, activity.handler,
 					activity.channelInfo, activity.app);
-			activity.playController.setPlayerView(activity.videoView);
+			activity.playController.setPlayer(activity.videoView);
 			activity.playController.setCallback(activity);
 			activity.playController.setAdClickListener(activity.adClickListener);
 			activity.playController.setControlListener(activity.playbackListener);
@@ -357,7 +357,7 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 		return activity.prefs;
 	}
 
-	public static StatusListener getStatusListener(VideoActivity activity) {
+	public static DataCallback getStatusListener(VideoActivity activity) {
 		return activity.statusListener;
 	}
 
@@ -369,11 +369,11 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 		return activity.isOverlayVisible();
 	}
 
-	public static AdData getAdData(VideoActivity activity) {
+	public static ImageAd getAdData(VideoActivity activity) {
 		return activity.adData;
 	}
 
-	public static TextAd getCurrentItem(VideoActivity activity) {
+	public static AdInfo getCurrentItem(VideoActivity activity) {
 		return activity.currentItem;
 	}
 
@@ -388,6 +388,18 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 
 	public static int getPlayMode(VideoActivity activity) {
 		return activity.playMode;
+	}
+
+	/**
+	 * A stream picked inside the player (another channel or quality) carries its URL type: a test
+	 * URL (1) plays as a trial and a paid one (2) in full, as PurchaseRequester.startPlayback
+	 * decides for the first stream.
+	 */
+	public static void applyUrlType(VideoActivity activity) {
+		int type = activity.channelInfo.mediaInfo.type;
+		if (type == 1 || type == 2) {
+			activity.playMode = type == 1 ? 0 : 1;
+		}
 	}
 
 	@Override
@@ -410,19 +422,20 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 		prefs = getSharedPreferences("VOD_VIDEO_SETTING", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
-		channelInfo = new ChannelInfo();
+		channelInfo = new VideoInfo();
 		// A data URI on the intent selects play mode 1 and media type 4 and skips every channel
-		// extra; channelDid and the other fields keep their ChannelInfo defaults.
+		// extra; did and the other fields keep their VideoInfo defaults.
 		if (intent.getDataString() != null) {
 			playMode = 1;
 			mediaType = 4;
-			channelInfo.source.url = intent.getDataString();
+			channelInfo.mediaInfo.url = intent.getDataString();
 		} else {
-			channelInfo.source.url = intent
+			channelInfo.mediaInfo.url = intent
 					.getStringExtra("channel_url");
 			// -1 marks an absent level, DID or recorded duration.
-			channelInfo.source.level = intent.getIntExtra("channel_url_level", -1);
-			channelInfo.channelDid = intent
+			channelInfo.mediaInfo.id = intent.getIntExtra("channel_url_level", -1);
+			channelInfo.mediaInfo.level = intent.getIntExtra("channel_url_position", -1);
+			channelInfo.did = intent
 					.getIntExtra("channel_did", -1);
 			mediaType = intent.getIntExtra("media_type", 4);
 			channelInfo.lastPlayed = intent.getLongExtra(
@@ -446,24 +459,24 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 			channelInfo.title = intent.getStringExtra("channel_loadingurl");
 			channelInfo.timestamp = intent.getLongExtra("channel_loadingVersion", 0);
 			channelInfo.coverUrl = intent.getStringExtra("channel_loadingimgname");
-			StatsTracker tracker = app.getStatsTracker();
+			AnalyticsReporter tracker = app.getDataManager();
 			// Both the local tracker and the field come from the application; the start time is
 			// stamped only when one exists.
-			statsTracker = ((GalmevelApplication) getApplication()).getStatsTracker();
+			statsTracker = ((GalmevelApplication) getApplication()).getDataManager();
 			if (tracker != null) {
 				tracker.startTime = System.currentTimeMillis();
 			}
 		}
 		channelPlayed = false;
 
-		if (LibraryLoader.isLibsReady()) {
-			String abiType = CpuInfo.getAbi();
+		if (LibUpdater.isLibsReady()) {
+			String abiType = CpuArchUtil.getAbi();
 			// Hardware decode is chosen on any non-mips CPU when either the ABI is armv7_neon or
 			// armv7_nv at a max frequency of at least 800000, or the SDK level is 14 or higher.
 			// The && binds tighter than ||, so the SDK test alone is enough on those devices.
 			if (!abiType.equals("mips")
 					&& ((abiType.equals("armv7_neon") || abiType.equals("armv7_nv"))
-							&& CpuInfo.getMaxCpuFreq() >= 800000
+							&& CpuArchUtil.getMaxCpuFreq() >= 800000
 							|| Build.VERSION.SDK_INT >= 14)) {
 				// The previous mode is kept in lastHardwareDecode so setUpLayout can tell the mode
 				// changed and rebuild.
@@ -471,7 +484,7 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 				hardwareDecode = true;
 				// The second entry of the library name list is used for hardware decode; the
 				// default stays "libDmplayer.so" otherwise.
-				libraryName = CpuInfo.getLibFileNames()[1];
+				libraryName = CpuArchUtil.getLibFileNames()[1];
 			}
 		}
 		app = (GalmevelApplication) getApplication();
@@ -501,7 +514,7 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 	 */
 	private void dismissOverlayInstance() {
 		if (infoOverlay != null) {
-			infoOverlay.dismiss();
+			infoOverlay.hide();
 		}
 		overlayShowing = false;
 	}
@@ -515,7 +528,7 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 		}
 		overlayShowing = true;
 		if (infoOverlay == null) {
-			infoOverlay = new InfoOverlay(this);
+			infoOverlay = new VideoAdController(this);
 		}
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
 		// Rule 13 with -1 centres the overlay in its parent.
@@ -537,8 +550,8 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 					this);
 		} else
 			infoOverlay.resetLayout();
-		infoOverlay.setText(text);
-		infoOverlay.setOnDismissListener(new OverlayDismissListener(this));
+		infoOverlay.loadUrl(text);
+		infoOverlay.setListener(new AdCheckCallback(this));
 		// Relative-to-self values slide the overlay from one full height above its place down to
 		// it over one second.
 		TranslateAnimation slideInAnimation = new TranslateAnimation(2, 0.0F, 2,
@@ -546,11 +559,11 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 		slideInAnimation.setZAdjustment(Animation.ZORDER_TOP);
 		slideInAnimation.setDuration(1000);
 		infoOverlay.getView().startAnimation(slideInAnimation);
-		infoOverlay.attachTo(rootLayout);
+		infoOverlay.show(rootLayout);
 	}
 
 	private boolean isOverlayVisible() {
-		return infoOverlay != null ? infoOverlay.isShowing() : false;
+		return infoOverlay != null ? infoOverlay.isShown() : false;
 	}
 
 	public final void refreshAd() {
@@ -581,7 +594,7 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 					backListener.onClick(infoOverlay.getView());
 				}
 				return true;
-			} else if (playController != null && playController.onKeyEvent(event)) {
+			} else if (playController != null && playController.handleKeyEvent(event)) {
 				return true;
 			}
 			// Reaching here means no layer consumed the key, so the activity is marked finishing
@@ -641,11 +654,11 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 				// floating ad stays off.
 				if (!ChannelAdvertController.getInstance(app).paused
 						&& playController.controlLayout.isShown()) {
-					shouldShowAd = playController.isAdShowing();
+					shouldShowAd = playController.isAdEnabled();
 					playController.setAdVisible(shouldShowAd);
 					if (!shouldShowAd) {
 						ChannelAdvertController.getInstance(app).paused = true;
-						playController.showFloatAd(false);
+						playController.updateAdvert(false);
 					}
 				}
 				// The ad image shows while playback is stopped and hides during play, where the
@@ -670,8 +683,8 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 		finishing = true;
 		// keepAlive leaves the device info marked active; it is reset to false further down.
 		if (!keepAlive)
-			app.getDeviceInfo().active = false;
-		app.getRequestQueue().remove("SignPic.png");
+			app.getDeviceInfo().hidden = false;
+		app.getRequestQueue().removeFile("SignPic.png");
 
 		NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
 		notificationManager.cancel(NOTIFY_ME_ID);
@@ -687,9 +700,9 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 
 		// Media type 4 is never reported to the stats tracker, here or in onPrepared.
 		if (channelPlayed && mediaType != 4) {
-			StatsTracker statsTracker = ((GalmevelApplication) getApplication()).getStatsTracker();
+			AnalyticsReporter statsTracker = ((GalmevelApplication) getApplication()).getDataManager();
 			if (statsTracker != null) {
-				statsTracker.reportNetworkEvent("1", channelInfo.source.url);
+				statsTracker.reportNetworkEvent("1", channelInfo.mediaInfo.url);
 			}
 		}
 
@@ -701,7 +714,7 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 			controller.hide();
 		}
 		if (playController != null) {
-			playController.onDestroy();
+			playController.destroy();
 		}
 		if (controller != null) {
 			controller.release();
@@ -710,11 +723,11 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 
 		keepAlive = false;
 		if (infoOverlay != null) {
-			infoOverlay.dismiss();
+			infoOverlay.hide();
 			// The overlay view is removed from the root layout before release so the layout holds
 			// no reference to it.
 			rootLayout.removeView(infoOverlay.getView());
-			infoOverlay.release();
+			infoOverlay.destroy();
 			infoOverlay = null;
 		}
 
@@ -733,7 +746,7 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 		// The playback position of media type 4 is saved under its URL; onExit removes that entry.
 		if (videoView != null && videoView.isPrepared()
 				&& mediaType == 4) {
-			prefsEditor.putInt(channelInfo.source.url, videoView.getCurrentPosition()).commit();
+			prefsEditor.putInt(channelInfo.mediaInfo.url, videoView.getCurrentPosition()).commit();
 		}
 		paused = false;
 
@@ -746,7 +759,7 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 		if (needsRefresh) {
 			needsRefresh = false;
 			// The refresh task runs only when onResume has flagged it since the last pause.
-			new RefreshTask(this, (byte) 0).execute(new Void[0]);
+			new ViewResetTask(this, (byte) 0).execute(new Void[0]);
 		}
 		setResult(RESULT_OK);
 
@@ -760,25 +773,22 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 
 	@Override
 	protected void onStop() {
-		app.getRequestQueue().remove("SignPic.png");
+		app.getRequestQueue().removeFile("SignPic.png");
 		// Leaving the screen without finishing posts an ongoing notification that reopens this
 		// activity with the same URL and media type.
-		if (!finishing && channelInfo.source.url != null) {
+		if (!finishing && channelInfo.mediaInfo.url != null) {
 			NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-			Notification notif = new Notification(R.drawable.icon_default, "",
-					System.currentTimeMillis());
 			Intent notificationIntent = new Intent(this, VideoActivity.class);
-			notificationIntent.putExtra("URL", channelInfo.source.url);
+			notificationIntent.putExtra("channel_url", channelInfo.mediaInfo.url);
 			notificationIntent.putExtra("media_type", mediaType);
 			// 536870912 is FLAG_ACTIVITY_SINGLE_TOP, so an instance already on top is reused
 			// rather than stacked.
 			notificationIntent.setFlags(536870912);
 			PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 					notificationIntent, 0x8000000);
-			notif.setLatestEventInfo(this, getString(R.string.app_name),
-					getString(R.string.play_video), contentIntent);
-			notif.flags = Notification.FLAG_ONGOING_EVENT;
-			notif.tickerText = getString(R.string.tickerText);
+			Notification notif = new Notification.Builder(this).setSmallIcon(R.drawable.icon_default)
+					.setContentTitle(getString(R.string.app_name)).setContentText(getString(R.string.play_video))
+					.setContentIntent(contentIntent).setOngoing(true).setTicker(getString(R.string.tickerText)).build();
 			notificationManager.notify(NOTIFY_ME_ID, notif);
 		}
 		// onPrepared mutes the music stream, so this puts back the volume saved earlier unless
@@ -818,29 +828,29 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 	}
 
 	@Override
-	public final void onPrepared() {
+	public final void onReady() {
 		channelPlayed = true;
 		showHint = true;
 		restoreVolume = true;
 		if (mediaType != 4) {
-			StatsTracker tracker = app.getStatsTracker();
+			AnalyticsReporter tracker = app.getDataManager();
 			if (tracker != null) {
 				tracker.endTime = System.currentTimeMillis();
-				tracker.reportEvent("1", channelInfo.source.url, referrer);
+				tracker.reportEvent("1", channelInfo.mediaInfo.url, referrer);
 			}
 			if (statsTracker != null) {
 				statsTracker
 						.stopPlay(app.cpList);
 				statsTracker.startPage("View", "channel",
-						channelInfo.source.url, channelInfo.channelDid,
+						channelInfo.mediaInfo.url, channelInfo.did,
 						channelInfo.logoUrl);
 			}
 		}
 		// The play-time update runs 30 seconds (0x7530 ms) after prepare.
 		handler.sendEmptyMessageDelayed(UPDATE_PLAY_TIME, 0x7530L);
 		boolean updateRes = ((GalmevelApplication) getApplication())
-				.getSettings2().updatePlayTime(channelInfo,
-						System.currentTimeMillis() / 1000L);
+				.getSettings().updateChannelLoadTime(channelInfo,
+						System.currentTimeMillis());
 		if (!updateRes) {
 			Log.e("VideoActivity", "update channel play_time failed .");
 		}
@@ -857,10 +867,10 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 				android.media.AudioManager.FLAG_PLAY_SOUND);
 		handler.sendEmptyMessageDelayed(200034, adInterval * 1000);
 		if (channelInfo.getInfoType() == 1) {
-			FloatingAd floatingAd = AdRepository.getInstance().getFloatingAd(channelInfo.index, "GALMEVEL");
-			LogoAd logoAd = AdRepository.getInstance().getLogoAd(
+			FloatingAd floatingAd = AdConfigManager.getInstance().getAd(channelInfo.index, "GALMEVEL");
+			VideoAdInfo logoAd = AdConfigManager.getInstance().getLogoAdInfo(
 					channelInfo.index);
-			ContentAd contentAd = AdRepository.getInstance().getContentAd(
+			ContentAd contentAd = AdConfigManager.getInstance().getContentAd(
 					channelInfo.index);
 			// The slots stay in a fixed order, floating, logo, content, with null left for any ad
 			// that is missing.
@@ -875,14 +885,17 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 				sourceUrls[2] = contentAd.locationUrl;
 			}
 			if (infoOverlay == null) {
-				infoOverlay = new InfoOverlay(this);
+				infoOverlay = new VideoAdController(this);
 			}
 			infoOverlay.enqueueUrls(sourceUrls);
+		}
+		if (playController != null) {
+			playController.onPlay();
 		}
 	}
 
 	@Override
-	public final void onProgress(int percentage) {
+	public final void onBuffering(int percentage) {
 		if (controller != null) {
 			controller.showBackButton();
 			controller.setProgressText(getString(R.string.have_loaded)
@@ -891,12 +904,12 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 	}
 
 	@Override
-	public final void onExit() {
+	public final void onCompletion() {
 		finishing = true;
 		finish();
 		// The saved position is removed after finish, so the next play of this URL starts from the
 		// beginning.
-		prefsEditor.remove(channelInfo.source.url).commit();
+		prefsEditor.remove(channelInfo.mediaInfo.url).commit();
 	}
 
 	@Override
@@ -904,11 +917,11 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 		Log.e("VideoActivity", "what:" + mediaPlayerError + " extra:"
 				+ errorCode);
 		if (statsTracker != null) {
-			ErrorReport info = new ErrorReport();
-			info.flags = errorCode;
+			RequestState info = new RequestState();
+			info.errorCode = errorCode;
 			info.reference = libraryName;
-			if (channelInfo != null && channelInfo.source != null) {
-				info.payload = channelInfo.source.url;
+			if (channelInfo != null && channelInfo.mediaInfo != null) {
+				info.payload = channelInfo.mediaInfo.url;
 			}
 			statsTracker
 					.startPlay("Play_Error", "channel", info);
@@ -948,13 +961,13 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 					finish();
 				}
 			} else {
-				PromptDialog alert = new PromptDialog(
+				MessageDialog alert = new MessageDialog(
 						this, 2);
 				alert.setMessage(getString(R.string.play_failed))
 						.setOkButton(getString(R.string.back),
-								new ErrorBackClickListener(this, alert))
+								new CloseDialogListener(this, alert))
 						.setCancelButton(getString(R.string.ignore),
-								new ErrorIgnoreClickListener(this, alert)).show();
+								new DismissClickListener(this, alert)).show();
 				// The dialog cannot be cancelled, so it closes only through back or ignore.
 				alert.setCancelable(false);
 			}

@@ -47,11 +47,13 @@ public class ReserveReceiver extends BroadcastReceiver {
 
 		// Recording-done alerts use their own title; other alerts repeat the ticker text.
 		if (intent.getBooleanExtra("isrecordnotify", false)) {
-			notification.setLatestEventInfo(context, name
-					+ context.getString(R.string.promt_recorddone), null, contentIntent);
+			notification.extras.putCharSequence(Notification.EXTRA_TITLE, name + context.getString(R.string.promt_recorddone));
+			notification.extras.putCharSequence(Notification.EXTRA_TEXT, null);
+			notification.contentIntent = contentIntent;
 		} else {
-			notification.setLatestEventInfo(context, context.getString(R.string.reservenotif1)
-					+ name + context.getString(R.string.reservenotif2), null, contentIntent);
+			notification.extras.putCharSequence(Notification.EXTRA_TITLE, context.getString(R.string.reservenotif1) + name + context.getString(R.string.reservenotif2));
+			notification.extras.putCharSequence(Notification.EXTRA_TEXT, null);
+			notification.contentIntent = contentIntent;
 		}
 
 		notification.defaults = Notification.DEFAULT_SOUND;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import unnamed.DbOperator;
-import unnamed.UserUtils;
+import unnamed.CloudSync;
 
 public class SyncMyGalmevelInfoBroadCast  extends BroadcastReceiver {
 
@@ -17,8 +17,8 @@ public class SyncMyGalmevelInfoBroadCast  extends BroadcastReceiver {
 		// Syncing and rescheduling happen only while the database is open. Otherwise the broadcast
 		// is dropped and no next sync is scheduled.
 		if (dbOperator.isOpen()) {
-			UserUtils.syncMyGalmevel(context);
-			UserUtils.scheduleSync(context);
+			CloudSync.syncMyGalmevel(context);
+			CloudSync.scheduleSync(context);
 		}
 	}
 }

@@ -142,4 +142,55 @@ public class AnalogClock extends View {
 		minuteAngle = minute * 6;
 		postInvalidate();
 	}
+
+	/**
+	 * These static accessors let ClockTicker step the animated hands of the clock it holds.
+	 */
+	public static int getAnimHour(AnalogClock clock) {
+		return clock.animHour;
+	}
+
+	public static void setAnimHour(AnalogClock clock, int hour) {
+		clock.animHour = hour;
+	}
+
+	public static void incrementAnimHour(AnalogClock clock) {
+		clock.animHour++;
+	}
+
+	public static void decrementAnimHour(AnalogClock clock) {
+		clock.animHour--;
+	}
+
+	public static int getAnimMinute(AnalogClock clock) {
+		return clock.animMinute;
+	}
+
+	public static void setAnimMinute(AnalogClock clock, int minute) {
+		clock.animMinute = minute;
+	}
+
+	public static void incrementAnimMinute(AnalogClock clock) {
+		clock.animMinute++;
+	}
+
+	public static void decrementAnimMinute(AnalogClock clock) {
+		clock.animMinute--;
+	}
+
+	public static int getHour(AnalogClock clock) {
+		return clock.hour;
+	}
+
+	public static int getMinute(AnalogClock clock) {
+		return clock.minute;
+	}
+
+	public static boolean isForward(AnalogClock clock) {
+		return clock.forward;
+	}
+
+	public static Runnable getTickTask(AnalogClock clock) {
+		return clock.tickTask;
+	}
 }

@@ -866,4 +866,84 @@ public class CustomGallery extends AdapterView {
     {
         gestureListener = new GalleryGestureListener(this);
     }
+
+    /**
+     * These static accessors take the gallery as a parameter, so its helper classes (the flinger,
+     * the data observer and the gesture listener) can read and change its private state.
+     */
+    public static int getMaxFlingVelocity(CustomGallery g) {
+        return g.maxFlingVelocity;
+    }
+
+    public static void centerSelection(CustomGallery g, boolean hasAnimation) {
+        g.centerSelection(hasAnimation);
+    }
+
+    public static void clearFlinging(CustomGallery g) {
+        g.flinging = false;
+    }
+
+    public static boolean isFlinging(CustomGallery g) {
+        return g.flinging;
+    }
+
+    public static int getItemCount(CustomGallery g) {
+        return g.itemCount;
+    }
+
+    public static void setItemCount(CustomGallery g, int count) {
+        g.itemCount = count;
+    }
+
+    public static void reset(CustomGallery g) {
+        g.reset();
+    }
+
+    public static void reload(CustomGallery g) {
+        g.reload();
+    }
+
+    public static void requestFirstLayout(CustomGallery g) {
+        g.firstLayout = true;
+    }
+
+    public static void clearReachedEnd(CustomGallery g) {
+        g.reachedEnd = false;
+    }
+
+    public static GalleryFlinger getScroller(CustomGallery g) {
+        return g.scroller;
+    }
+
+    public static int getLeftIndex(CustomGallery g) {
+        return g.leftIndex;
+    }
+
+    public static void setNextPosition(CustomGallery g, int position) {
+        g.nextPosition = position;
+    }
+
+    public static void clearSelectedView(CustomGallery g) {
+        g.selectedView = null;
+    }
+
+    public static boolean isViewPagerMode(CustomGallery g) {
+        return g.viewPagerMode;
+    }
+
+    public static void addScrollDistance(CustomGallery g, int distance) {
+        g.scrollDistance += distance;
+    }
+
+    public static DrawerControl getFooter(CustomGallery g) {
+        return g.footer;
+    }
+
+    public static OnItemClickListener getOnItemClickListener(CustomGallery g) {
+        return g.onItemClickListener;
+    }
+
+    public static OnItemLongClickListener getOnItemLongClickListener(CustomGallery g) {
+        return g.onItemLongClickListener;
+    }
 }

@@ -88,6 +88,14 @@ public class CustomSlidingDrawer extends ViewGroup {
         return slidingDrawer.animated;
     }
 
+	public static boolean isMoving(CustomSlidingDrawer slidingDrawer) {
+        return slidingDrawer.animating || slidingDrawer.tracking;
+    }
+
+	public static boolean isOpened(CustomSlidingDrawer slidingDrawer) {
+        return slidingDrawer.opened;
+    }
+
 	
 	/**
 	 * Advances the animation one frame with constant acceleration. With density 1, velocity 0 and

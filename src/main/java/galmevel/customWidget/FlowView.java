@@ -500,7 +500,7 @@ public class FlowView extends AdapterView {
         }
     }
 
-    private int getFirstVisiblePosition() {
+    public int getFirstVisiblePosition() {
         final int firstViewPos = FlowPosition.getLeftViewIndex(state) + 1;
         return firstViewPos;
     }

@@ -89,7 +89,7 @@ public class CnlDetailFragment extends Fragment {
 		
 		hotColumnLayout = (LinearLayout) rootView.findViewById(R.id.info_hotcolumn);
 		activity = (MainActivity) getActivity();
-		app = activity.getGalmevelApplication();
+		app = MainActivity.getGalmevelApplication(activity);
 		channelManager = app.getEpgLoader();
 		tracker = app.getDataManager();
 		contentLayout = (ViewGroup) rootView.findViewById(R.id.layout_content);
@@ -294,31 +294,31 @@ public class CnlDetailFragment extends Fragment {
 					work.nextReserveButton.setVisibility(View.VISIBLE);					
 					work.currentEpgLayout.setVisibility(View.VISIBLE);
 					work.noEpgImage.setVisibility(View.GONE);
-					work.currentEpgName.setText(program.title);
-					String buf = DateUtils.formatHourMinute(program.startTime) + "-" + DateUtils.formatHourMinute(program.endTime);
+					work.currentEpgName.setText(program.path);
+					String buf = DateUtils.formatHourMinute(program.size) + "-" + DateUtils.formatHourMinute(program.lastModified);
 					work.currentEpgTime.setText(buf);
 				}
 				if (list.size() > 1) {					
 					program = (EpgProgram) list.get(1);
 					if (program != null) {
-						// The record button appears only when the next programme is reservable and
-						// has a positive reserveWindow. A zero or negative window hides it.
-						if (program.reservable && program.reserveWindow > 0) {
+						// The record button appears only when the next programme can be recorded and
+						// belongs to a column.
+						if (program.cached && program.programId > 0) {
 							work.nextRecordButton.setVisibility(View.VISIBLE);
 						} else {
 							work.nextRecordButton.setVisibility(View.GONE);
 						}
 						work.nextProgram = program;
 						work.nextEpgLayout.setVisibility(View.VISIBLE);
-						work.nextEpgName.setText(program.title);
-						String buf = DateUtils.formatHourMinute(program.startTime)
-								+ "-" + DateUtils.formatHourMinute(program.endTime);
+						work.nextEpgName.setText(program.path);
+						String buf = DateUtils.formatHourMinute(program.size)
+								+ "-" + DateUtils.formatHourMinute(program.lastModified);
 						work.nextEpgTime.setText(buf);
 						// The selected state of the reserve button mirrors the boolean returned
 						// for this channel index and start time. That value is also kept in
 						// isFavorite for the click listeners.
-						work.isFavorite = DbOperator.getInstance().removeReserve(
-								work.channel.index, program.startTime);
+						work.isFavorite = DbOperator.getInstance().hasReserve(
+								work.channel.index, program.size);
 						if (work.isFavorite) {
 							work.nextReserveButton.setSelected(true);
 						} else {

@@ -60,7 +60,7 @@ public class ColumnEpgFragment extends Fragment {
 		this.activity = context;
 		this.column = column;
 		this.info = info;
-		app = activity.getGalmevelApplication();
+		app = MainActivity.getGalmevelApplication(activity);
 		this.context = app.getApplicationContext();
 		// Colours are resolved once from the application context and handed to the adapter through
 		// the static getters.

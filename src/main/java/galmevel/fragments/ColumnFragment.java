@@ -30,8 +30,8 @@ import java.util.Iterator;
 
 import unnamed.InfoPanel;
 import unnamed.AnalyticsReporter;
-import unnamed.DialogBuilder;
-import unnamed.AccountSession;
+import unnamed.MessageDialog;
+import unnamed.DbOperator;
 import unnamed.ColumnItemClickListener2;
 import unnamed.ColumnMyListClickListener;
 import unnamed.ColumnRecordClickListener;
@@ -44,37 +44,37 @@ import unnamed.ColumnDataCallback;
 import unnamed.ColumnAdapter2;
 import unnamed.PreloadTask2;
 import unnamed.ReserveManager;
-import unnamed.RequestParams;
+import unnamed.NetworkManager;
 import unnamed.ListCallback;
-import unnamed.ChannelItem;
-import unnamed.ProgramInfo;
-import unnamed.ColumnInfo;
+import unnamed.VideoInfo;
+import unnamed.ProgramState;
+import unnamed.Topic;
 import unnamed.SearchResult;
-import unnamed.EpgInfo;
+import unnamed.FileInfo;
 import unnamed.TimedRef;
 import unnamed.DateUtils;
 import unnamed.TitleBarView;
 
 // 专栏窗口
 public class ColumnFragment extends Fragment {
-   private ColumnInfo column;
+   private Topic column;
    private ArrayList labelList;
    private ArrayList channelList;
    private ColumnAdapter2 labelAdapter;
    private ColumnAdapter2 channelAdapter;
    private SearchResult selectedColumn;
-   private RequestParams callback;
+   private NetworkManager callback;
    private unnamed.AnalyticsReporter statistics;
-   private unnamed.DialogBuilder loadingDialog;
+   private unnamed.MessageDialog loadingDialog;
    private galmevel.player.camera.MainActivity hostActivity;
    private galmevel.player.camera.MainActivity currentActivity;
    private unnamed.InfoPanel imageFetcher;
    private ScrollView scrollView;
    private android.util.DisplayMetrics displayMetrics;
    private ArrayList programList;
-   private unnamed.ProgramInfo[] programs;
-   private unnamed.ProgramInfo program1;
-   private unnamed.ProgramInfo program2;
+   private unnamed.ProgramState[] programs;
+   private unnamed.ProgramState program1;
+   private unnamed.ProgramState program2;
    private boolean live1;
    private boolean live2;
    private String detailKey = "DETAIL";
@@ -158,11 +158,11 @@ public class ColumnFragment extends Fragment {
          if(fragment.column.image != null) {
             fragment.coverImage.setImageDrawable(fragment.column.image);
          } else {
-            Drawable[] drawables = fragment.app.getItemCache().getCachedDrawables(14, fragment.column);
+            Drawable[] drawables = fragment.app.getRequestQueue().loadDrawables(14, fragment.column);
             if(drawables != null && drawables.length > 0) {
                fragment.coverImage.setImageDrawable(drawables[0]);
             } else {
-               fragment.app.getItemCache().loadImage(14, fragment.column, fragment.coverImage, 0, null);
+               fragment.app.getRequestQueue().display(14, fragment.column, fragment.coverImage, 0, null);
             }
          }
       }
@@ -183,8 +183,8 @@ public class ColumnFragment extends Fragment {
             // slot has no name.
             fragment.epgPanel2.setVisibility(0);
             if(fragment.program1 != null) {
-               ChannelItem channel = fragment.program1.program;
-               EpgInfo slot = fragment.program1.currentSlot;
+               VideoInfo channel = fragment.program1.program;
+               FileInfo slot = fragment.program1.currentSlot;
                if(slot != null && slot.path != null && slot.path.length() > 0) {
                   fragment.epgPanel1.setVisibility(0);
                   // In this slot, size holds the start time and lastModified holds the end time,
@@ -214,7 +214,7 @@ public class ColumnFragment extends Fragment {
                   // When this returns true, the slot is shown as already reserved. toggleReserve1
                   // uses the same call to decide whether a tap cancels the reservation or adds
                   // one.
-                  if(AccountSession.getInstance().removeReserve(fragment.program1.program.index, slot.size)) {
+                  if(DbOperator.getInstance().hasReserve(fragment.program1.program.index, slot.size)) {
                      fragment.reserveIcon1.setImageResource(R.drawable.reserve_selected);
                   } else {
                      fragment.reserveIcon1.setImageResource(R.drawable.reserve_black);
@@ -267,9 +267,9 @@ public class ColumnFragment extends Fragment {
                         Iterator iterator = fragment.programList.iterator();
 
                         while(iterator.hasNext()) {
-                           ChannelItem item = (ChannelItem)iterator.next();
+                           VideoInfo item = (VideoInfo)iterator.next();
                            // Channels are matched by index. The first match supplies the category,
-                           // and that category is written back into the shared ChannelItem, so
+                           // and that category is written back into the shared VideoInfo, so
                            // later refreshes skip this lookup.
                            if(channel.index == item.index) {
                               channel.category = item.category;
@@ -282,7 +282,7 @@ public class ColumnFragment extends Fragment {
                   if(channel.category != null) {
                      // Kind 15 loads the channel logo. defaultLogo is passed in as the fallback
                      // bitmap.
-                     fragment.app.getItemCache().loadImage(15, channel, fragment.channelIcon1, 0, fragment.defaultLogo);
+                     fragment.app.getRequestQueue().display(15, channel, fragment.channelIcon1, 0, fragment.defaultLogo);
                   }
 
                   fragment.channelIcon1.setOnClickListener(new ColumnDetailOpenListener(fragment, channel));
@@ -294,8 +294,8 @@ public class ColumnFragment extends Fragment {
             // Panel 2 follows the same steps as panel 1, using program2, the *2 views, live2 and
             // its own listeners.
             if(fragment.program2 != null) {
-               ChannelItem channel = fragment.program2.program;
-               EpgInfo slot = fragment.program2.currentSlot;
+               VideoInfo channel = fragment.program2.program;
+               FileInfo slot = fragment.program2.currentSlot;
                if(slot != null && slot.path != null && slot.path.length() > 0) {
                   fragment.epgPanel2.setVisibility(0);
                   long startTime = slot.size;
@@ -316,7 +316,7 @@ public class ColumnFragment extends Fragment {
                      fragment.epgTimeText2.setText(slot.url + " " + slot.title);
                   }
 
-                  if(AccountSession.getInstance().removeReserve(fragment.program2.program.index, slot.size)) {
+                  if(DbOperator.getInstance().hasReserve(fragment.program2.program.index, slot.size)) {
                      fragment.reserveIcon2.setImageResource(R.drawable.reserve_selected);
                   } else {
                      fragment.reserveIcon2.setImageResource(R.drawable.reserve_black);
@@ -360,7 +360,7 @@ public class ColumnFragment extends Fragment {
                         Iterator iterator = fragment.programList.iterator();
 
                         while(iterator.hasNext()) {
-                           ChannelItem item = (ChannelItem)iterator.next();
+                           VideoInfo item = (VideoInfo)iterator.next();
                            if(channel.index == item.index) {
                               channel.category = item.category;
                               break;
@@ -370,7 +370,7 @@ public class ColumnFragment extends Fragment {
                   }
 
                   if(channel.category != null) {
-                     fragment.app.getItemCache().loadImage(15, channel, fragment.channelIcon2, 0, fragment.defaultLogo);
+                     fragment.app.getRequestQueue().display(15, channel, fragment.channelIcon2, 0, fragment.defaultLogo);
                   }
 
                   fragment.channelIcon2.setOnClickListener(new ColumnOpenDetailListener(fragment, channel));
@@ -420,7 +420,7 @@ public class ColumnFragment extends Fragment {
       return programList;
    }
 
-   public static DialogBuilder setLoadingDialog(ColumnFragment fragment, DialogBuilder loadingDialog) {
+   public static MessageDialog setLoadingDialog(ColumnFragment fragment, MessageDialog loadingDialog) {
       fragment.loadingDialog = loadingDialog;
       return loadingDialog;
    }
@@ -430,7 +430,7 @@ public class ColumnFragment extends Fragment {
       return selectedColumn;
    }
 
-   public static ProgramInfo[] setPrograms(ColumnFragment fragment, ProgramInfo[] programs) {
+   public static ProgramState[] setPrograms(ColumnFragment fragment, ProgramState[] programs) {
       fragment.programs = programs;
       return programs;
    }
@@ -443,7 +443,7 @@ public class ColumnFragment extends Fragment {
       return fragment.labelList;
    }
 
-   public static ProgramInfo getProgram1(ColumnFragment fragment) {
+   public static ProgramState getProgram1(ColumnFragment fragment) {
       return fragment.program1;
    }
 
@@ -470,7 +470,7 @@ public class ColumnFragment extends Fragment {
          TimedRef reserve = new TimedRef();
          reserve.ref = fragment.program1;
          reserve.time = System.currentTimeMillis();
-         if(AccountSession.getInstance().removeReserve(fragment.program1.program.index, fragment.program1.currentSlot.size)) {
+         if(DbOperator.getInstance().hasReserve(fragment.program1.program.index, fragment.program1.currentSlot.size)) {
             if(fragment.reserveStore.cancelReserve(fragment.program1.program.index, fragment.program1.currentSlot.size)) {
                fragment.reserveIcon1.setImageResource(R.drawable.reserve_black);
                Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.delpre_sucess), 0).show();
@@ -486,7 +486,7 @@ public class ColumnFragment extends Fragment {
 
    }
 
-   public static ProgramInfo getProgram2(ColumnFragment fragment) {
+   public static ProgramState getProgram2(ColumnFragment fragment) {
       return fragment.program2;
    }
 
@@ -502,7 +502,7 @@ public class ColumnFragment extends Fragment {
          TimedRef reserve = new TimedRef();
          reserve.ref = fragment.program2;
          reserve.time = System.currentTimeMillis();
-         if(AccountSession.getInstance().removeReserve(fragment.program2.program.index, fragment.program2.currentSlot.size)) {
+         if(DbOperator.getInstance().hasReserve(fragment.program2.program.index, fragment.program2.currentSlot.size)) {
             if(fragment.reserveStore.cancelReserve(fragment.program2.program.index, fragment.program2.currentSlot.size)) {
                fragment.reserveIcon2.setImageResource(R.drawable.reserve_black);
                Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.delpre_sucess), 0).show();
@@ -522,15 +522,15 @@ public class ColumnFragment extends Fragment {
       return fragment.selectedColumn;
    }
 
-   public static ColumnInfo getColumn(ColumnFragment fragment) {
+   public static Topic getColumn(ColumnFragment fragment) {
       return fragment.column;
    }
 
-   public static RequestParams getCallback(ColumnFragment fragment) {
+   public static NetworkManager getCallback(ColumnFragment fragment) {
       return fragment.callback;
    }
 
-   public static ProgramInfo[] getPrograms(ColumnFragment fragment) {
+   public static ProgramState[] getPrograms(ColumnFragment fragment) {
       return fragment.programs;
    }
 
@@ -558,7 +558,7 @@ public class ColumnFragment extends Fragment {
       return fragment.currentActivity;
    }
 
-   public static DialogBuilder getLoadingDialog(ColumnFragment fragment) {
+   public static MessageDialog getLoadingDialog(ColumnFragment fragment) {
       return fragment.loadingDialog;
    }
 
@@ -579,10 +579,10 @@ public class ColumnFragment extends Fragment {
    }
 
    /**
-    * The column is copied, so changes made here do not reach the caller's ColumnInfo. statistics
+    * The column is copied, so changes made here do not reach the caller's Topic. statistics
     * comes from the host activity's application, so the activity must already be attached to one.
     */
-   public ColumnFragment(ColumnInfo column, RequestParams callback, InfoPanel imageFetcher, MainActivity activity) {
+   public ColumnFragment(Topic column, NetworkManager callback, InfoPanel imageFetcher, MainActivity activity) {
       this.column = column.copy();
       this.hostActivity = activity;
       this.callback = callback;
@@ -619,9 +619,9 @@ public class ColumnFragment extends Fragment {
       // The galleries get their adapters here, not in onCreateView, because the adapters need the
       // attached activity. The lists stay empty until PreloadTask2 fills them.
       this.channelAdapter = new ColumnAdapter2(this, this.getActivity(), 1);
-      this.channelAdapter.setChannelList(this.channelList);
+      this.channelAdapter.setVideos(this.channelList);
       this.labelAdapter = new ColumnAdapter2(this, this.getActivity(), 3);
-      this.labelAdapter.setLabelList(this.labelList);
+      this.labelAdapter.setCategories(this.labelList);
       this.channelGallery.setAdapter(this.channelAdapter);
       this.labelGallery.setAdapter(this.labelAdapter);
       this.displayMetrics = this.getActivity().getResources().getDisplayMetrics();

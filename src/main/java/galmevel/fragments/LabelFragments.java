@@ -20,7 +20,7 @@ import galmevel.player.camera.R;
 
 import java.util.ArrayList;
 
-import unnamed.DialogBuilder;
+import unnamed.MessageDialog;
 import unnamed.ErrorInfo;
 import unnamed.InfoPanel;
 import unnamed.LabelAdapter;
@@ -58,7 +58,7 @@ public class LabelFragments extends Fragment{
 	private LabelAdapter channelAdapter;
 	private LabelAdapter labelAdapter;
 	
-	private DialogBuilder loadingDialog;
+	private MessageDialog loadingDialog;
 	private Bitmap defaultBitmap;
 	
 	private CustomScrollView scrollView;
@@ -183,7 +183,7 @@ public class LabelFragments extends Fragment{
 		return fragment.columnGallery;
 	}
 
-	public static DialogBuilder setLoadingDialog(LabelFragments labelFragments, DialogBuilder loadingDialog) {
+	public static MessageDialog setLoadingDialog(LabelFragments labelFragments, MessageDialog loadingDialog) {
 		labelFragments.loadingDialog=loadingDialog;
 		return labelFragments.loadingDialog;
 	}
@@ -229,7 +229,7 @@ public class LabelFragments extends Fragment{
 	public static GalmevelApplication getGalmevelApplication(LabelFragments labelFragments) {
 		return labelFragments.app;
 	}
-	public static DialogBuilder getLoadingDialog(LabelFragments labelFragments) {
+	public static MessageDialog getLoadingDialog(LabelFragments labelFragments) {
 		return labelFragments.loadingDialog;
 	}
 	public static CustomScrollView getScrollView(LabelFragments labelFragments) {

@@ -2,7 +2,9 @@ package galmevel.manager;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 
@@ -15,7 +17,7 @@ import org.json.JSONObject;
 
 import unnamed.EpgCallback;
 import unnamed.EpgUpdateHandler;
-import unnamed.RequestParams;
+import unnamed.NetworkManager;
 
 /**
  * Keeps the EPG data, refreshes it through a repeating broadcast alarm and a handler, and tells
@@ -33,7 +35,7 @@ public final class EpgUpdateManager {
 	
 	public Handler handler = new EpgUpdateHandler(this);
 		
-	public RequestParams loader; 
+	public NetworkManager loader; 
 	public int refreshInterval=EPG_AUTO_REFRESH_INTERVAL;
 	public long lastRequestTime=0;
 	public long lastFetchTime;
@@ -43,8 +45,8 @@ public final class EpgUpdateManager {
 	public int deviceType;
 	private Context context; 
 	private AlarmManager alarmManager;
-	private EpgUpdateManager$DispatcherRecever receiver;
-	private PendingIntent refreshIntent;
+	private DispatcherRecever receiver;
+	public PendingIntent refreshIntent;
 	public ArrayList listeners;
 	public ArrayList pendingItems;
 	
@@ -53,7 +55,7 @@ public final class EpgUpdateManager {
 		this.context=context;
 		deviceType=((GalmevelApplication)context.getApplicationContext()).getDeviceInfo().type;
 
-		receiver= new EpgUpdateManager$DispatcherRecever(this);
+		receiver= new DispatcherRecever(this);
 		// Receives the broadcast sent by the alarm from setAutoRefresh; the action string must
 		// match the one given there.
 		context.registerReceiver(receiver, new IntentFilter("refreshEpgObj"));
@@ -128,4 +130,19 @@ public final class EpgUpdateManager {
 	}
 	
 	
+	/**
+	 * Receives the "refreshEpgObj" alarm broadcast and asks the handler for a refresh (message 1).
+	 */
+	static final class DispatcherRecever extends BroadcastReceiver {
+		final EpgUpdateManager manager;
+
+		DispatcherRecever(EpgUpdateManager manager) {
+			this.manager = manager;
+		}
+
+		@Override
+		public final void onReceive(Context context, Intent intent) {
+			manager.handler.sendEmptyMessage(1);
+		}
+	}
 }

@@ -22,7 +22,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.CoreConnectionPNames;
+import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.json.JSONObject;
@@ -51,8 +51,8 @@ public class CaptureActivity extends Activity {
         captureManager = new CaptureManager(this, this);
         setContentView(R.layout.qr_main);
         container = (LinearLayout) findViewById(R.id.layout_capure);
-        container.addView(captureManager.getView());
-        channelId = ((GalmevelApplication) getApplication()).getDeviceInfo().channelId;
+        container.addView(captureManager.getContainer());
+        channelId = (int) ((GalmevelApplication) getApplication()).getDeviceInfo().uid;
     }
 
     protected void onResume() {
@@ -92,16 +92,18 @@ public class CaptureActivity extends Activity {
 		HttpConnectionParams.setSoTimeout(httpParams, 100000);
 		// With Expect: 100-continue disabled, the body goes out with the headers instead of
 		// waiting for an interim reply.
-		httpClient.getParams().setBooleanParameter(CoreConnectionPNames.USE_EXPECT_CONTINUE, false);
+		httpClient.getParams().setBooleanParameter(CoreProtocolPNames.USE_EXPECT_CONTINUE, false);
 		
 		HttpPost request = null;
 		try{
-			// A malformed URL leaves request null; setEntity below then throws a
-			// NullPointerException, which neither catch clause handles.
+			// A malformed URL leaves request null, and the empty result is returned.
 			request = new HttpPost(url);
 		}catch(IllegalArgumentException e)
 		{
 			
+		}
+		if (request == null) {
+			return jsonData;
 		}
 		
 		StringBuilder stringBuilder =null;

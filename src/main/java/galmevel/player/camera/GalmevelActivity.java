@@ -16,7 +16,7 @@ public abstract class GalmevelActivity extends FragmentActivity{
 		// Set after super so that isDestroyedFlag gives callbacks a way to check this state.
 		destroyed = true;
 	}
-	public abstract void setInputEnabled(boolean enabled);
+	public abstract void showLoading(boolean show);
 	
 	public final boolean isDestroyedFlag(){
 		return destroyed;

@@ -24,10 +24,10 @@ import org.json.JSONObject;
 import unnamed.AdConfigManager;
 import unnamed.AnalyticsReporter;
 import unnamed.AppDataCallback;
-import unnamed.ArrayCallback;
-import unnamed.ArrayRequestInfo;
+import unnamed.ListCallback2;
+import unnamed.LoadRequest;
 import unnamed.CloudSync;
-import unnamed.ChannelInfo;
+import unnamed.HomeConfig;
 import unnamed.DeviceInfo;
 import unnamed.FileCacheManager;
 import unnamed.FileUtils;
@@ -35,11 +35,11 @@ import unnamed.InitThread;
 import unnamed.ItemCache;
 import unnamed.ListCallback;
 import unnamed.NetworkRequest;
-import unnamed.RequestParams;
+import unnamed.NetworkManager;
 import unnamed.ReserveManager;
 import unnamed.TipPopupManager;
 import unnamed.UrlConfig;
-import unnamed.AccountSession;
+import unnamed.DbOperator;
 
 /**
  * Holds shared managers made on first use and counts active users through retain and release.
@@ -51,14 +51,14 @@ public class GalmevelApplication extends Application {
 	private JSONObject epgJson = null;
 	private EpgUpdateManager epgUpdateManager;
 	private FileCacheManager requestQueue;
-	private AccountSession settings = AccountSession.getInstance();
+	private DbOperator settings = DbOperator.getInstance();
 	private AdConfigManager preferences = AdConfigManager.getInstance();
 	private ArrayList pendingCallbacks;
 	private ArrayList channelList = null;
 	private ArrayList listData = null;
-	private RequestParams epgLoader;
+	private NetworkManager epgLoader;
 	private AnalyticsReporter dataManager;
-	private ChannelInfo deviceInfo;
+	private HomeConfig deviceInfo;
 	private DeviceInfo systemInfo;
 	private GoogleAnalyticsTracker analyticsTracker;
 	private ReserveManager reserveManager;
@@ -88,10 +88,10 @@ public class GalmevelApplication extends Application {
 	/**
 	 * Fills in once; if the package lookup fails the fields stay unset and are not tried again.
 	 */
-	public final ChannelInfo getDeviceInfo(){
+	public final HomeConfig getDeviceInfo(){
 		if(deviceInfo==null){
 			if(deviceInfo==null){
-				deviceInfo= new ChannelInfo();
+				deviceInfo= new HomeConfig();
 			}
 			try{
 				PackageManager manager = this.getPackageManager();
@@ -142,12 +142,12 @@ public class GalmevelApplication extends Application {
 			   systemInfo.model=Build.MODEL;
 			   systemInfo.deviceId=CloudSync.getDeviceId(this);
 			   if(dataManager==null) dataManager = new AnalyticsReporter(this);
-			   systemInfo.deviceKey=AnalyticsReporter.getDeviceKey(this);
+			   systemInfo.deviceKey=AnalyticsReporter.getDeviceId2(this);
 		}
 		return systemInfo;
 	}
 	
-	public final AccountSession getSettings() {
+	public final DbOperator getSettings() {
 		return settings;
 	}
 	public final AdConfigManager getPreferences() {
@@ -210,9 +210,9 @@ public class GalmevelApplication extends Application {
 		return epgUpdateManager;
 	}
 
-	public final RequestParams getEpgLoader(){
+	public final NetworkManager getEpgLoader(){
 		if(epgLoader==null){
-			epgLoader = new RequestParams(this);
+			epgLoader = new NetworkManager(this);
 			epgLoader.start();
 		}
 		return epgLoader;
@@ -256,7 +256,7 @@ public class GalmevelApplication extends Application {
 	 */
 	public final synchronized void retain() {
 		activeCount++;
-		if(epgLoader==null) epgLoader = new RequestParams(this);
+		if(epgLoader==null) epgLoader = new NetworkManager(this);
 		epgLoader.start();
 	}
 	
@@ -275,12 +275,12 @@ public class GalmevelApplication extends Application {
 		epgJson = null;
 		UrlConfig.getInstance().reset();
 		if (dataManager != null) {
-			if (dataManager.items != null) {
-				dataManager.items.clear();
+			if (dataManager.playSessions != null) {
+				dataManager.playSessions.clear();
 			}
-			dataManager.itemCount = 0;
-			if (dataManager.uploader != null) {
-				dataManager.uploader.stop();
+			dataManager.playCount = 0;
+			if (dataManager.taskQueue != null) {
+				dataManager.taskQueue.shutdown();
 			}
 			dataManager = null;
 		}
@@ -305,25 +305,25 @@ public class GalmevelApplication extends Application {
 			if(epgLoader!=null){
 				// Stopped under the loader's lock, so it cannot be cut off halfway while it takes
 				// a request.
-				synchronized (epgLoader.lock) {
+				synchronized (epgLoader.stateLock) {
 					epgLoader.stopped = true;
 					if (epgLoader.dispatcher != null) {
-						epgLoader.dispatcher.quit();
+						epgLoader.dispatcher.shutdown();
 						epgLoader.dispatcher = null;
 					}
 					epgLoader.clearQueues();
-					if (epgLoader.requests != null) {
-						epgLoader.requests.clear();
+					if (epgLoader.pendingRequests != null) {
+						epgLoader.pendingRequests.clear();
 					}
-					epgLoader.activeRequest = null;
-					epgLoader.callback = null;
+					epgLoader.currentRequest = null;
+					epgLoader.transport.listener = null;
 				}
 				epgLoader=null;
 			}
 			if(requestQueue!=null){
 				// drop the cached ad and channel files
 				FileUtils.deleteDirectory(requestQueue.context.getCacheDir().getAbsolutePath() + "/ad/");
-				AccountSession.getInstance().clearCache();
+				DbOperator.getInstance().isTableEmpty();
 				FileUtils.deleteDirectory(requestQueue.context.getCacheDir().getAbsolutePath() + "/xml/cnl/");
 				requestQueue=null;
 			}
@@ -369,7 +369,7 @@ public class GalmevelApplication extends Application {
 		return launchCount++;
 	}
 
-	private ArrayCallback loadListener = new AppDataCallback(this);
+	private ListCallback2 loadListener = new AppDataCallback(this);
 
 	public final synchronized ArrayList loadListData(ListCallback listener) {
 		// Returns null while loading, and the listener is called later. Each call with no data
@@ -377,8 +377,8 @@ public class GalmevelApplication extends Application {
 		if(listData==null){
 			getEpgLoader().clearQueues();
 			FileCacheManager fileCache = getRequestQueue();
-			ArrayCallback arrayCallback = loadListener;
-			ArrayRequestInfo requestInfo = new ArrayRequestInfo((byte) 0);
+			ListCallback2 arrayCallback = loadListener;
+			LoadRequest requestInfo = new LoadRequest();
 			requestInfo.listener = arrayCallback;
 			NetworkRequest request = new NetworkRequest(16,UrlConfig.getInstance().getAllChannelUrl(),fileCache.loadListener);
 			request.payload=requestInfo;

@@ -41,17 +41,17 @@ import unnamed.GuideOverlay;
 import unnamed.GuideListener;
 import unnamed.HomeController;
 import unnamed.MyTvPanel;
-import unnamed.WebViewHost;
+import unnamed.OAuthController;
 import unnamed.RecommendPanel;
-import unnamed.NavigationPanel;
+import unnamed.SettingsPanel;
 import unnamed.SideMenuView;
-import unnamed.LoadingView;
-import unnamed.BasePanel;
-import unnamed.WeiboAccountManager;
+import unnamed.LoginPanel;
+import unnamed.BaseView;
+import unnamed.ApiManager;
 import unnamed.AppConfig;
 import unnamed.AdConfigManager;
 import unnamed.AnalyticsReporter;
-import unnamed.DialogBuilder;
+import unnamed.MessageDialog;
 import unnamed.MenuHelper;
 import unnamed.VersionUpdateManager;
 import unnamed.ActivityRefresher;
@@ -72,10 +72,10 @@ import unnamed.InitTask;
 import unnamed.PlayerInitTask;
 import unnamed.MediaUrlTask2;
 import unnamed.LibUpdater;
-import unnamed.ChannelItem;
+import unnamed.VideoInfo;
 import unnamed.UrlInfo;
 import unnamed.UrlGroup;
-import unnamed.ColumnInfo;
+import unnamed.Topic;
 import unnamed.ErrorInfo;
 import unnamed.TimedRef;
 import unnamed.PurchaseRequester;
@@ -108,14 +108,14 @@ public class MainActivity extends GalmevelActivity {
 	private RelativeLayout.LayoutParams mainParams;
 	private ImageView shadeView;
 	private GuideOverlay navView;
-	private BasePanel currentPage;
-	private BasePanel previousPage;
+	private BaseView currentPage;
+	private BaseView previousPage;
 	private GalmevelApplication application;
-	private LoadingView popupView;
+	private LoginPanel popupView;
 	private ProgressBar progressBar;
 	private InfoPanel contentPage;
 	private String networkType;
-	private DialogBuilder dialog;
+	private MessageDialog dialog;
 	private SideMenuView sidebar;
 	private CameraPanel floatingView;
 	private AppConfig config;
@@ -134,15 +134,17 @@ public class MainActivity extends GalmevelActivity {
 	private AllChannelController bannerView;
 	private MyTvPanel playbackView;
 	private HomeController gridView;
-	private NavigationPanel channelView;
-	private WebViewHost menuView;
+	private SettingsPanel channelView;
+	private OAuthController menuView;
 	private VideoAdController loadingView = null;
-	private ChannelItem launchItem;
+	private VideoInfo launchItem;
 	private String webUrl;
 	private GuideOverlay2 overlay;
 	private MenuHelper menuHelper;
 	public static final int APP_SET = 20;
 	private boolean stopped;
+	private boolean active;
+	public boolean playRequested;
 	private GuideListener pageListener = new RemoveViewCallback(this);
 	private PlayerCallback playerListener = new GuideCallback(this);
 	private View.OnClickListener clickListener = new TabClickListener(this);
@@ -165,14 +167,14 @@ public class MainActivity extends GalmevelActivity {
 			coverProgress.setVisibility(View.GONE);
 		}
 		this.application = (GalmevelApplication) getApplication();
-		application.getSettings2().init(getApplicationContext());
+		application.getSettings().open(getApplicationContext());
 		application.getPreferences().init(getApplicationContext());
 		application.getUserAgent();
 		View cover = findViewById(R.id.cover);
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-		this.application.referer = "Cp_List";
+		this.application.cpList = "Cp_List";
 		String splashUrl = getSharedPreferences("galmevel.player", 0).getString("splashUrl", "");
-		Drawable[] drawables = this.application.getRequestQueue().getImages(13, splashUrl);
+		Drawable[] drawables = this.application.getRequestQueue().loadDrawables(13, splashUrl);
 		if ((drawables != null) && (drawables.length > 0) && (drawables[0] != null)) {
 			cover.setBackgroundDrawable(drawables[0]);
 		} else if (displayMetrics.widthPixels * displayMetrics.heightPixels < 480 * 320) {
@@ -200,13 +202,13 @@ public class MainActivity extends GalmevelActivity {
 		}
 		registerReceiver(this.videoReceiver, new IntentFilter("galmevel.Media.VideoEngine"));
 		registerReceiver(this.audioReceiver, new IntentFilter("galmevel.Media.AudioEngine"));
-		exiting = false;
+		destroyed = false;
 		this.mainParams = new RelativeLayout.LayoutParams(-1, -1);
 		this.mainParams.addRule(1, R.id.layoutSide);
 		this.gridView = new HomeController(this, this);
-		this.gridView.setShown(false);
+		this.gridView.setVisible(false);
 		this.homeView = new RecommendPanel(this, this);
-		this.homeView.setShown(false);
+		this.homeView.setVisible(false);
 		application.getAnalyticsTracker().start(getString(R.string.trackerNo), application.getApplicationContext());
 		config = new AppConfig();
 		application.retain();
@@ -220,7 +222,7 @@ public class MainActivity extends GalmevelActivity {
 			String dataString = launchIntent.getDataString();
 			if (dataString != null) {
 				Uri uri = Uri.parse(dataString);
-				launchItem = new ChannelItem();
+				launchItem = new VideoInfo();
 				launchItem.index = Integer.parseInt(uri.getQueryParameter("id"));
 				launchItem.logoUrl = uri.getQueryParameter("name");
 				launchItem.playType = Integer.parseInt(uri.getQueryParameter("type"));
@@ -237,7 +239,7 @@ public class MainActivity extends GalmevelActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == APP_SET) {
-			taskRunner.installApk(application.getDeviceInfo().updateUrl);
+			taskRunner.installApk(application.getDeviceInfo().version);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -254,7 +256,7 @@ public class MainActivity extends GalmevelActivity {
 		return this.rootLayout;
 	}
 
-	public final WebViewHost getMenuView() {
+	public final OAuthController getMenuView() {
 		return this.menuView;
 	}
 
@@ -277,7 +279,7 @@ public class MainActivity extends GalmevelActivity {
 			this.handler.sendEmptyMessage(1111);
 			return;
 		}
-		DialogBuilder dialog = new DialogBuilder(this, 2);
+		MessageDialog dialog = new MessageDialog(this, 2);
 		dialog.setCancelable(false);
 		dialog.setMessage(getString(R.string.downloadlib_prompt))
 				.setCancelButton(getString(R.string.back), new RetryClickListener2(this, dialog))
@@ -314,35 +316,38 @@ public class MainActivity extends GalmevelActivity {
 
 	private void initViews() {
 		if (this.menuView == null) {
-			this.menuView = new WebViewHost(this);
-			this.menuView.config = this.getGalmevelApp().getEpgLoader();
-			this.menuView.setShown(false);
+			this.menuView = new OAuthController(this);
+			this.menuView.requestParams = this.getGalmevelApp().getEpgLoader();
+			this.menuView.setVisible(false);
+		}
+		if (this.gridView.getView().getParent() == null) {
+			this.rootLayout.addView(this.gridView.getView(), this.mainParams);
 		}
 		if (this.bannerView == null) {
 			this.bannerView = new AllChannelController(this, this);
-			this.bannerView.setShown(false);
+			this.bannerView.setVisible(false);
 			this.rootLayout.addView(this.bannerView.getView(), this.mainParams);
 		}
 		if (this.homeView == null) {
 			this.homeView = new RecommendPanel(this, this);
-			this.homeView.setShown(false);
+			this.homeView.setVisible(false);
 			this.rootLayout.addView(this.homeView.rootView, this.mainParams);
 		}
 		if (this.channelView == null) {
-			this.channelView = new NavigationPanel(this, this);
-			this.channelView.setShown(false);
+			this.channelView = new SettingsPanel(this, this);
+			this.channelView.setVisible(false);
 			this.rootLayout.addView(this.channelView.getView(), this.mainParams);
 		}
 		if (this.playbackView == null) {
 			this.playbackView = new MyTvPanel(this, this, this.handler);
 			this.application.getEpgLoader();
 			MyTvPanel.initEpg();
-			this.playbackView.setShown(false);
+			this.playbackView.setVisible(false);
 			this.rootLayout.addView(this.playbackView.getView(), this.mainParams);
 		}
 		if (this.floatingView == null) {
 			this.floatingView = new CameraPanel(this, this);
-			this.floatingView.setShown(false);
+			this.floatingView.setVisible(false);
 			this.rootLayout.addView(this.floatingView.getView(), this.mainParams);
 		}
 		this.progressBar = new ProgressBar(this);
@@ -357,10 +362,10 @@ public class MainActivity extends GalmevelActivity {
 		layout = new RelativeLayout.LayoutParams(-1, -1);
 		this.rootLayout.addView(this.menuView.container, layout);
 		if (this.playbackView != null){
-			this.playbackView.reload();
+			this.playbackView.loadReservations();
 		}
 		this.restoring = false;
-		this.homeView.setShown(true);
+		this.homeView.setVisible(true);
 		this.homeView.refresh();
 		if (launchItem != null) {
 			UrlGroup info = PurchaseRequester.getPlayUrls(launchItem, this);
@@ -372,18 +377,18 @@ public class MainActivity extends GalmevelActivity {
 					launchItem.mediaInfo.id = ((UrlInfo) info.items.get(t)).id;
 				}
 			}
-			application.getEpgLoader().refresh();
-			new MediaUrlTask2(this, this, launchItem);
+			application.getEpgLoader().clearQueues();
+			new MediaUrlTask2(this, this, launchItem).execute(new Void[0]);
 		}
 		if ((launchIntent != null) && (launchIntent.getExtras() != null)
-				&& ("DOPOOLRESERVE".equals(launchIntent.getStringExtra("ReserveManager")))) {
+				&& ("galmevel.camera.reserve".equals(launchIntent.getStringExtra("ReserveManager")))) {
 			this.sidebar.select(R.id.layout_btn_mydopool);
 			previousPage = this.currentPage;
 			this.currentPage = this.playbackView;
 			if (previousPage != null) {
-				this.previousPage.setShown(false);
+				this.previousPage.setVisible(false);
 			}
-			this.currentPage.setShown(true);
+			this.currentPage.setVisible(true);
 			this.videoId = launchIntent.getIntExtra("videoid", 0);
 			this.reserveName = launchIntent.getStringExtra("reservename");
 			this.reserveId = launchIntent.getIntExtra("reserveid", 0);
@@ -394,13 +399,13 @@ public class MainActivity extends GalmevelActivity {
 			manager.cancel(reserveId);
 			String message = "";
 			if (isNotifyRecord) {
-				playbackView.setReserveMode(true);
+				playbackView.switchTab(true);
 				message = reserveName + getString(R.string.prompt_reserverecord);
 			} else {
-				playbackView.setReserveMode(false);
+				playbackView.switchTab(false);
 				message = getString(R.string.prompt_reserveplay);
 			}
-			DialogBuilder dialog = new DialogBuilder(this, 2);
+			MessageDialog dialog = new MessageDialog(this, 2);
 			dialog.setMessage(message)
 					.setOkButton(getString(R.string.ok), new ShareClickListener2(this, dialog))
 					.setCancelButton(getString(R.string.back), new DismissClickListener3(this, dialog))
@@ -418,7 +423,7 @@ public class MainActivity extends GalmevelActivity {
 		return navView;
 	}
 
-	public static BasePanel setPreviousPage(MainActivity mainActivity, BasePanel currentPage) {
+	public static BaseView setPreviousPage(MainActivity mainActivity, BaseView currentPage) {
 		mainActivity.previousPage = currentPage;
 		return currentPage;
 	}
@@ -428,7 +433,7 @@ public class MainActivity extends GalmevelActivity {
 		return navView;
 	}
 
-	public static BasePanel setCurrentPage(MainActivity mainActivity, BasePanel currentPage) {
+	public static BaseView setCurrentPage(MainActivity mainActivity, BaseView currentPage) {
 		mainActivity.currentPage = currentPage;
 		return currentPage;
 	}
@@ -487,12 +492,16 @@ public class MainActivity extends GalmevelActivity {
 		return mainActivity.sideLayout;
 	}
 
-	public static BasePanel getCurrentPage(MainActivity mainActivity) {
+	public static BaseView getCurrentPage(MainActivity mainActivity) {
 		return mainActivity.currentPage;
 	}
 
 	public static RecommendPanel getHomeView(MainActivity mainActivity) {
 		return mainActivity.homeView;
+	}
+
+	public static HomeController getGridView(MainActivity mainActivity) {
+		return mainActivity.gridView;
 	}
 
 	public static AllChannelController getBannerView(MainActivity mainActivity) {
@@ -503,7 +512,7 @@ public class MainActivity extends GalmevelActivity {
 		return mainActivity.playbackView;
 	}
 
-	public static NavigationPanel getChannelView(MainActivity mainActivity) {
+	public static SettingsPanel getChannelView(MainActivity mainActivity) {
 		return mainActivity.channelView;
 	}
 
@@ -511,7 +520,7 @@ public class MainActivity extends GalmevelActivity {
 		return mainActivity.sidebar;
 	}
 
-	public static BasePanel getPreviousPage(MainActivity mainActivity) {
+	public static BaseView getPreviousPage(MainActivity mainActivity) {
 		return mainActivity.previousPage;
 	}
 
@@ -531,19 +540,19 @@ public class MainActivity extends GalmevelActivity {
 
 	public static void enterMainScreen(MainActivity instance) {
 		if (instance.rendered == false) {
-			instance.application.getDataManager().startPlay(instance.application.referer, "application", null);
+			instance.application.getDataManager().startPlay(instance.application.cpList, "application", null);
 			instance.rendered = true;
 			EpgUpdateManager localEpgUpdateManager = instance.application.getEpgUpdateManager();
 			long now = System.currentTimeMillis();
 			// restart the EPG auto update if it never ran, is older than 20 minutes or was flagged
-			if (localEpgUpdateManager.updateTask == null
-					|| (localEpgUpdateManager.lastUpdateTime > 0L
-							&& now - localEpgUpdateManager.lastUpdateTime > 1200000L)
-					|| localEpgUpdateManager.forceRestart) {
+			if (localEpgUpdateManager.refreshIntent == null
+					|| (localEpgUpdateManager.lastRequestTime > 0L
+							&& now - localEpgUpdateManager.lastRequestTime > 1200000L)
+					|| localEpgUpdateManager.ready) {
 				Log.w("EpgUpdateManager", "restart epg auto update");
-				localEpgUpdateManager.startAutoUpdate(true);
+				localEpgUpdateManager.setAutoRefresh(true);
 			}
-			localEpgUpdateManager.forceRestart = false;
+			localEpgUpdateManager.ready = false;
 			instance.coverProgress = null;
 			instance.setContentView(R.layout.view_main);
 			instance.application.getDeviceInfo().secondary = instance.config.secondary;
@@ -556,15 +565,15 @@ public class MainActivity extends GalmevelActivity {
 				localEditor.putString("splashUrl", splashUrl);
 				localEditor.commit();
 			}
-			Drawable[] localObject1 = instance.application.getRequestQueue().getImages(11, null);
+			Drawable[] localObject1 = instance.application.getRequestQueue().loadDrawables(11, null);
 			if (localObject1 == null || localObject1.length == 0 || localObject1[0] == null)
-				instance.application.getRequestQueue().loadImages(11, null, null);
-			Drawable[] localObject2 = instance.application.getRequestQueue().getImages(10, null);
+				instance.application.getRequestQueue().requestImages(11, null, null);
+			Drawable[] localObject2 = instance.application.getRequestQueue().loadDrawables(10, null);
 			if (localObject2 == null || localObject2.length == 0 || localObject2[0] == null)
-				instance.application.getRequestQueue().loadImages(10, null, null);
-			Drawable[] localObject3 = instance.application.getRequestQueue().getImages(13, splashUrl);
+				instance.application.getRequestQueue().requestImages(10, null, null);
+			Drawable[] localObject3 = instance.application.getRequestQueue().loadDrawables(13, splashUrl);
 			if (localObject3 == null || localObject3.length == 0 || localObject3[0] == null)
-				instance.application.getRequestQueue().loadImages(13, splashUrl, null);
+				instance.application.getRequestQueue().requestImages(13, splashUrl, null);
 			instance.rootLayout = (RelativeLayout) instance.findViewById(R.id.main);
 			instance.wallpaperPrefs = instance.getSharedPreferences("wallpaper", 0);
 			int[] localObject4 = { R.drawable.bg, R.drawable.bg2, R.drawable.bg3, R.drawable.bg4,
@@ -593,13 +602,13 @@ public class MainActivity extends GalmevelActivity {
 			instance.sidebar = new SideMenuView(instance.sideLayout);
 			SideMenuView localSidebar = instance.sidebar;
 			View.OnClickListener listener = instance.clickListener;
-			localSidebar.firstTab.setOnClickListener(listener);
-			localSidebar.secondTab.setOnClickListener(listener);
-			localSidebar.thirdTab.setOnClickListener(listener);
-			localSidebar.fourthTab.setOnClickListener(listener);
-			localSidebar.fifthTab.setOnClickListener(listener);
-			localSidebar.sixthTab.setOnClickListener(listener);
-			localSidebar.seventhTab.setOnClickListener(listener);
+			localSidebar.homeButton.setOnClickListener(listener);
+			localSidebar.recommendButton.setOnClickListener(listener);
+			localSidebar.columnButton.setOnClickListener(listener);
+			localSidebar.allChannelButton.setOnClickListener(listener);
+			localSidebar.myGalmevelButton.setOnClickListener(listener);
+			localSidebar.settingsButton.setOnClickListener(listener);
+			localSidebar.cameraButton.setOnClickListener(listener);
 			new InitTask(instance, (byte) 0).execute(new Void[0]);
 			ContextHolder holder = new ContextHolder();
 			holder.context = instance;
@@ -607,7 +616,7 @@ public class MainActivity extends GalmevelActivity {
 			instance.previousPage = instance.homeView;
 			instance.currentPage = instance.homeView;
 			if (instance.playbackView != null)
-				instance.playbackView.reload();
+				instance.playbackView.loadReservations();
 			SharedPreferences pref = instance.getSharedPreferences("galmevel.player", 0);
 			if (pref.getBoolean("isshowguide", true))
 				instance.rootLayout.post(new ShowGuideRunnable(instance, pref));
@@ -622,42 +631,42 @@ public class MainActivity extends GalmevelActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		this.exiting = true;
+		this.destroyed = true;
 		this.progressBar = null;
 		this.config = null;
 		dismissDialog();
 		if (this.currentPage != null) {
-			this.currentPage.setShown(false);
+			this.currentPage.setVisible(false);
 		}
 		CloudSync.syncMyGalmevel(this);
 		CloudSync.cancelSync(this);
 		NotificationManager localNotificationManager = (NotificationManager) getSystemService("notification");
 		localNotificationManager.cancel(1330);
 		localNotificationManager.cancel(1331);
-		ArrayList<ChannelItem> roletaryChannelsList = this.application.getSettings2().getRotaryChannels();
+		ArrayList<VideoInfo> roletaryChannelsList = this.application.getSettings().getAllChannels();
 		if (roletaryChannelsList != null) {
 			int cpID = 0;
 			for (int j = 0; j < roletaryChannelsList.size(); j++) {
-				ChannelItem localChannelItem = roletaryChannelsList.get(j);
+				VideoInfo localChannelItem = roletaryChannelsList.get(j);
 				if (localChannelItem.fps == 999999) {
 					cpID = 999999;
 				} else {
-					this.application.getSettings2().removeChannel(localChannelItem.index);
+					this.application.getSettings().removeChannel(localChannelItem.index);
 				}
-				this.application.getRequestQueue().deleteImage("cnl_" + cpID + "_" + localChannelItem.index + ".png");
+				this.application.getRequestQueue().removeFile("cnl_" + cpID + "_" + localChannelItem.index + ".png");
 			}
 		}
-		this.application.getSettings2().clearRotaryChannels();
-		ArrayList<TimedRef> timedE = this.application.getSettings2().getTimedChannels();
+		this.application.getSettings().hasAnyFav();
+		ArrayList<TimedRef> timedE = this.application.getSettings().getFavWithTime();
 		if (timedE != null) {
-			this.application.getSettings2().clearTimedChannels();
+			this.application.getSettings().clearFavorites();
 			Iterator<TimedRef> localIterator = timedE.iterator();
 			while (true) {
 				if (!localIterator.hasNext()) {
 					break;
 				}
 				TimedRef localTimedE = localIterator.next();
-				this.application.getSettings2().addTimedChannel(localTimedE.ref.title, localTimedE.time);
+				this.application.getSettings().updateChannelVersion(localTimedE.ref.program, localTimedE.time);
 			}
 		}
 		AnalyticsReporter localAnalyticsReporter = this.application.getDataManager();
@@ -683,8 +692,8 @@ public class MainActivity extends GalmevelActivity {
 		localHashMap2.put("Play_id", new StringBuilder().append(localAnalyticsReporter.playCount).toString());
 		localAnalyticsReporter.playCount = 0;
 		localAnalyticsReporter.appTag = AnalyticsReporter.getCurrentTimestamp();
-		if (localAnalyticsReporter.channelId != null) {
-			localAnalyticsReporter.countryCode = localAnalyticsReporter.durationSeconds(localAnalyticsReporter.channelId, localAnalyticsReporter.appTag);
+		if (localAnalyticsReporter.eid != null) {
+			localAnalyticsReporter.lastView = localAnalyticsReporter.durationSeconds(localAnalyticsReporter.eid, localAnalyticsReporter.appTag);
 		}
 		localHashMap2.put("VIEWLOG_TYPE", "application");
 		localHashMap2.put("ACTION_TYPE", "exit");
@@ -701,13 +710,13 @@ public class MainActivity extends GalmevelActivity {
 		localHashMap2.put("PRG_Content_Startdt", "none");
 		localHashMap2.put("cost", "none");
 		localHashMap2.put("app_v", localAnalyticsReporter.appVersion);
-		if (localAnalyticsReporter.channelId != null) {
-			localHashMap2.put("STARTDT", localAnalyticsReporter.channelId);
+		if (localAnalyticsReporter.eid != null) {
+			localHashMap2.put("STARTDT", localAnalyticsReporter.eid);
 		}
 		localHashMap2.put("STOPDT", localAnalyticsReporter.appTag);
 		localHashMap2.put("PRG_Content_Stopdt", "none");
 		localHashMap2.put("referer", localAnalyticsReporter.lastAction);
-		localHashMap2.put("length", localAnalyticsReporter.countryCode);
+		localHashMap2.put("length", localAnalyticsReporter.lastView);
 		localHashMap2.put("marketid", localAnalyticsReporter.marketId);
 		localHashMap2.put("Login_ID", localAnalyticsReporter.loginId);
 		localHashMap2.put("Network", localAnalyticsReporter.networkType);
@@ -718,14 +727,14 @@ public class MainActivity extends GalmevelActivity {
 		}
 		localAnalyticsReporter.submitCsm(localHashMap2);
 		localAnalyticsReporter.loginId = null;
-		localAnalyticsReporter.channelId = null;
+		localAnalyticsReporter.eid = null;
 		AdConfigManager.getInstance().clear();
 		unregisterReceiver(this.videoReceiver);
 		unregisterReceiver(this.audioReceiver);
 		stopService(new Intent(this, AudioService.class));
 		localNotificationManager.cancel(1337);
 		this.handler.removeMessages(-10);
-		WeiboAccountManager.getInstance().release();
+		ApiManager.getInstance().release();
 		if (this.gridView != null) {
 			this.gridView.reset();
 			this.gridView = null;
@@ -743,7 +752,7 @@ public class MainActivity extends GalmevelActivity {
 			this.bannerView = null;
 		}
 		if (this.playbackView != null) {
-			this.playbackView.destroy();
+			this.playbackView.release();
 			this.playbackView = null;
 		}
 		if (this.channelView != null) {
@@ -784,18 +793,18 @@ public class MainActivity extends GalmevelActivity {
 
 	@Override
 	protected void onResume() {
-		this.exiting = false;
+		this.destroyed = false;
 		active = true;
 		NotificationManager localNotificationManager = (NotificationManager) getSystemService("notification");
 		localNotificationManager.cancel(1330);
 		localNotificationManager.cancel(1331);
 		if (this.playbackView != null) {
-			this.playbackView.reload();
+			this.playbackView.loadReservations();
 		}
 		this.updateProgressText("0/4");
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
 		NetworkInfo localNetworkInfo = connectivityManager.getActiveNetworkInfo();
-		if ((this.exiting) || ((localNetworkInfo != null) && (localNetworkInfo.isConnected()))) {
+		if ((this.destroyed) || ((localNetworkInfo != null) && (localNetworkInfo.isConnected()))) {
 			this.updateProgressText("1/4");
 			if (this.getGalmevelApp().getEpgLoader() != null) {
 				NetworkInfo localNetworkInfo2 = ((ConnectivityManager) getSystemService("connectivity"))
@@ -805,14 +814,14 @@ public class MainActivity extends GalmevelActivity {
 					SharedPreferences sharedPreferences = this.getSharedPreferences("galmevel.player", 0);
 					boolean showPrompt = sharedPreferences.getBoolean("showPrompt", true);
 					boolean shown = true;
-					if ((this.exiting) || (!showPrompt)) {
+					if ((this.destroyed) || (!showPrompt)) {
 						shown = false;
 					}
 					if (shown) {
 						this.dismissDialog();
 						SharedPreferences localSharedPreferences2 = this.getSharedPreferences("galmevel.player", 0);
-						DialogBuilder localDialogBuilder2 = new DialogBuilder(this, 2, (byte) 0);
-						if ((this != null) && (!this.exiting)) {
+						MessageDialog localDialogBuilder2 = new MessageDialog(this, 2, (byte) 0);
+						if ((this != null) && (!this.destroyed)) {
 							localDialogBuilder2.showCheckBox();
 							localDialogBuilder2.setTitle(this.getString(R.string.prompt))
 									.setMessage(this.getString(R.string.prompt_user))
@@ -830,7 +839,7 @@ public class MainActivity extends GalmevelActivity {
 					AnalyticsReporter localAnalyticsReporter = application.getDataManager();
 					String str1 = networkType;
 					localAnalyticsReporter.timestamp = System.currentTimeMillis();
-					localAnalyticsReporter.channelId = AnalyticsReporter.getCurrentTimestamp();
+					localAnalyticsReporter.eid = AnalyticsReporter.getCurrentTimestamp();
 					String str2 = str1;
 					if (str1 == null) {
 						str2 = "none";
@@ -885,25 +894,25 @@ public class MainActivity extends GalmevelActivity {
 						localHashMap2.put("imei", localAnalyticsReporter.imei);
 					}
 				} else {
-					this.application.getDataManager().startPlay(this.application.referer, "application", null);
+					this.application.getDataManager().startPlay(this.application.cpList, "application", null);
 				}
 			}
 		} else {
 			this.dismissDialog();
-			DialogBuilder localDialogBuilder3 = new DialogBuilder(this, 2, (byte) 0);
+			MessageDialog localDialogBuilder3 = new MessageDialog(this, 2, (byte) 0);
 			localDialogBuilder3.setCancelable(false);
 			localDialogBuilder3.setTitle(this.getString(R.string.prompt))
 					.setMessage(this.getString(R.string.network_message))
 					.setOkButton(this.getString(R.string.ok), new WirelessSettingsListener(this, localDialogBuilder3))
 					.setCancelButton(this.getString(R.string.exit), new CancelExitListener(localDialogBuilder3, this));
-			if ((this != null) && (!this.exiting)){
+			if ((this != null) && (!this.destroyed)){
 				localDialogBuilder3.show();
 			}
 			this.dialog = localDialogBuilder3;
 		}
 		if ((this.restoring == false) && (this.currentPage != null)
 				&& ((this.menuView == null) || (this.menuView.shown == false))) {
-			this.currentPage.setShown(true);
+			this.currentPage.setVisible(true);
 			this.currentPage.refresh();
 		}
 		super.onResume();
@@ -940,7 +949,7 @@ public class MainActivity extends GalmevelActivity {
 			String str = intent.getDataString();
 			if (str != null) {
 				Uri uri = Uri.parse(str);
-				launchItem = new ChannelItem();
+				launchItem = new VideoInfo();
 				launchItem.index = Integer.parseInt(uri.getQueryParameter("id"));
 				launchItem.logoUrl = uri.getQueryParameter("name");
 				launchItem.playType = Integer.parseInt(uri.getQueryParameter("type"));
@@ -956,31 +965,31 @@ public class MainActivity extends GalmevelActivity {
 							launchItem.mediaInfo.id = ((UrlInfo) info.items.get(t)).id;
 						}
 					}
-					application.getEpgLoader().refresh();
-					application.referer = "sinakandian";
-					application.getDataManager().startPlay(application.referer, "application", null);
-					new MediaUrlTask2(this, this, launchItem);
+					application.getEpgLoader().clearQueues();
+					application.cpList = "sinakandian";
+					application.getDataManager().startPlay(application.cpList, "application", null);
+					new MediaUrlTask2(this, this, launchItem).execute(new Void[0]);
 				}
 			}
 		} else {
 			if ((intent != null) && (intent.getExtras() != null)
 					&& (intent.getStringExtra("ReserveManager") != null)
-					&& (intent.getStringExtra("ReserveManager").equals("DOPOOLRESERVE"))) {
+					&& (intent.getStringExtra("ReserveManager").equals("galmevel.camera.reserve"))) {
 				if ((this.sidebar != null) && (this.playbackView != null) && (sideLayout != null)) {
 					this.sidebar.select(R.id.layout_btn_mydopool);
 					previousPage = currentPage;
 					currentPage = playbackView;
 					if (previousPage != null) {
-						previousPage.setShown(false);
-						currentPage.setShown(true);
-						getContentPage().setShown(false);
+						previousPage.setVisible(false);
+						currentPage.setVisible(true);
+						getContentPage().setVisible(false);
 						reserveId = intent.getIntExtra("reserveid", 0);
 						manager.cancel(reserveId);
 						sideLayout.setVisibility(View.VISIBLE);
 						boolean notify = intent.getBooleanExtra("canreserve", false);
-						playbackView.setReserveMode(notify);
+						playbackView.switchTab(notify);
 					}
-					currentPage.setShown(true);
+					currentPage.setVisible(true);
 				}
 			} else {
 				launchItem = null;
@@ -1008,23 +1017,25 @@ public class MainActivity extends GalmevelActivity {
 			localIntent.setFlags(536870912);
 			PendingIntent localPendingIntent2 = PendingIntent.getActivity(this, 0,
 					localIntent, 134217728);
-			localNotification.setLatestEventInfo(this, getString(R.string.app_name),
-					getString(R.string.wait_choose), localPendingIntent2);
+			localNotification.extras.putCharSequence(Notification.EXTRA_TITLE, getString(R.string.app_name));
+			localNotification.extras.putCharSequence(Notification.EXTRA_TEXT, getString(R.string.wait_choose));
+			localNotification.contentIntent = localPendingIntent2;
 			manager.notify(1330, localNotification);
 		} else {
 			localIntent.setFlags(67108864);
 			PendingIntent localPendingIntent1 = PendingIntent.getActivity(this, 1,
 					localIntent, 134217728);
-			localNotification.setLatestEventInfo(this, getString(R.string.app_name),
-					getString(R.string.set_wifi), localPendingIntent1);
+			localNotification.extras.putCharSequence(Notification.EXTRA_TITLE, getString(R.string.app_name));
+			localNotification.extras.putCharSequence(Notification.EXTRA_TEXT, getString(R.string.set_wifi));
+			localNotification.contentIntent = localPendingIntent1;
 			manager.notify(1331, localNotification);
 		}
 	}
 
 	public final void startRendering() {
 		VersionUpdateManager updater = this.taskRunner;
-		updater.state = 1;
-		updater.activity.runOnUiThread(updater.checkTask);
+		updater.updateMode = 1;
+		updater.activity.runOnUiThread(updater.updateCheck);
 	}
 
 	@Override
@@ -1037,9 +1048,9 @@ public class MainActivity extends GalmevelActivity {
 	protected void onStop() {
 		this.stopped = true;
 		boolean isOnCall = this.application.getDeviceInfo().inCall;
-		if ((!this.exiting) && (!isOnCall)) {
+		if ((!this.destroyed) && (!isOnCall)) {
 			showNotification();
-			this.application.getDataManager().stopPlay(this.application.referer);
+			this.application.getDataManager().stopPlay(this.application.cpList);
 		}
 		super.onStop();
 	}
@@ -1055,12 +1066,12 @@ public class MainActivity extends GalmevelActivity {
 			hidePopupView();
 			return returned;
 		}
-		if ((this.currentPage != null) && (this.currentPage.handleKey(event))) {
+		if ((this.currentPage != null) && (this.currentPage.onKeyEvent(event))) {
 			return returned;
 		}
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && (!this.exiting)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (!this.destroyed)) {
 			this.dismissDialog();
-			DialogBuilder localDialogBuilder = new DialogBuilder(this, 2, (byte) 0);
+			MessageDialog localDialogBuilder = new MessageDialog(this, 2, (byte) 0);
 			localDialogBuilder
 					.setTitle(this.getString(R.string.prompt))
 					.setMessage(this.getString(R.string.exit_or_not))
@@ -1068,7 +1079,7 @@ public class MainActivity extends GalmevelActivity {
 							new ConfirmExitListener(localDialogBuilder, this))
 					.setCancelButton(this.getString(R.string.cancle),
 							new DismissDialogListener(localDialogBuilder));
-			if ((this != null) && (!this.exiting)) {
+			if ((this != null) && (!this.destroyed)) {
 				localDialogBuilder.show();
 			}
 			this.dialog = localDialogBuilder;
@@ -1088,7 +1099,7 @@ public class MainActivity extends GalmevelActivity {
 		return;
 	}
 
-	public final void playChannel(ChannelItem paramChannelItem) {
+	public final void playChannel(VideoInfo paramChannelItem) {
 		new MediaUrlTask2(this, this, paramChannelItem).execute(new Void[0]);
 	}
 
@@ -1104,43 +1115,43 @@ public class MainActivity extends GalmevelActivity {
 			localInfoPanel.fragmentManager.popBackStackImmediate();
 		}
 		this.contentPage.listener = this.backStackListener;
-		this.contentPage.setShown(true);
+		this.contentPage.setVisible(true);
 		switch (paramInt1) {
 		default:
 			break;
 		case 104:
-			if ((paramObject instanceof ChannelItem)) {
-				this.contentPage.showChannelDetail((ChannelItem) paramObject);
+			if ((paramObject instanceof VideoInfo)) {
+				this.contentPage.showChannelEpg((VideoInfo) paramObject);
 				this.contentPage.currentType = paramInt2;
 			}
 			break;
 		case 100:
-			if ((paramObject instanceof ChannelItem)) {
-				this.contentPage.showChannel((ChannelItem) paramObject);
+			if ((paramObject instanceof VideoInfo)) {
+				this.contentPage.showChannelDetail((VideoInfo) paramObject);
 				this.contentPage.currentType = paramInt2;
 			}
 			break;
 		case 101:
-			if ((paramObject instanceof ColumnInfo)) {
-				this.contentPage.showColumn((ColumnInfo) paramObject);
+			if ((paramObject instanceof Topic)) {
+				this.contentPage.showColumn((Topic) paramObject);
 				this.contentPage.currentType = paramInt2;
 			}
 			break;
 		case 103:
-			if ((paramObject instanceof ColumnInfo)) {
-				this.contentPage.showColumnDetail((ColumnInfo) paramObject);
+			if ((paramObject instanceof Topic)) {
+				this.contentPage.showColumnEpg((Topic) paramObject);
 				this.contentPage.currentType = paramInt2;
 			}
 			break;
 		case 102:
 			if ((paramObject instanceof ErrorInfo)) {
-				this.contentPage.showError((ErrorInfo) paramObject);
+				this.contentPage.showLabel((ErrorInfo) paramObject);
 				this.contentPage.currentType = paramInt2;
 			}
 			break;
 		}
 		if (this.currentPage != null) {
-			this.currentPage.setShown(false);
+			this.currentPage.setVisible(false);
 		}
 	}
 
@@ -1164,9 +1175,31 @@ public class MainActivity extends GalmevelActivity {
 		}
 	}
 
-	public final LoadingView getPopupView() {
+	public final void setContentVisible(boolean visible) {
+		if (this.currentPage != null && this.currentPage.getView() != null) {
+			this.currentPage.getView().setVisibility(visible ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	public final void setMenuVisible(boolean visible) {
+		if (this.menuView != null) {
+			this.menuView.setVisible(visible);
+		}
+	}
+
+	public final void setOverlayShown(boolean shown) {
+		if (this.shadeView != null) {
+			this.shadeView.setVisibility(shown ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	public final void setActive(boolean active) {
+		this.active = active;
+	}
+
+	public final LoginPanel getPopupView() {
 		if (popupView == null) {
-			this.popupView = new LoadingView(this, this);
+			this.popupView = new LoginPanel(this, this);
 			this.rootLayout.addView(this.popupView.getView());
 		}
 		return popupView;
@@ -1209,7 +1242,7 @@ public class MainActivity extends GalmevelActivity {
 
 	@Override
 	public void finish() {
-		this.exiting = true;
+		this.destroyed = true;
 		super.finish();
 	}
 

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when the gallery is touched down. */
+public interface AnimationCallback {
+	void onDown();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Receives the player's buffer percentage.
+ */
+public abstract interface BufferListener
+{
+  public abstract void onBufferUpdate (int paramInt);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when the login pop-up is given up; true when the cancel was consumed. */
+public interface OnCancelCallback {
+	boolean onCancel();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when the page in a web view closes its window. */
+public interface OnCloseWindowListener {
+	void onCloseWindow();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Called when an OAuth login succeeds.
+ */
+public interface OnLoginSucceededListener {
+    void onSucceeded();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when a web view has finished loading its page. */
+public interface OnPageFinishedListener {
+	void onPageFinished();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when the gallery's footer has been pulled all the way open. */
+public interface OnPullToLoadListener {
+	void onPullToLoad();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when the content page closes its last fragment. */
+public interface PanelCallback {
+	void onFinish();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marks a receiver of the player's seek completions.
+ */
+public abstract interface SeekListener
+{
+}

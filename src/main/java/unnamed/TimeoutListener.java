@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when a Countdown runs out. */
+public interface TimeoutListener {
+	void onTimeout();
+}

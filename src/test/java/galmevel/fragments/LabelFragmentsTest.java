@@ -1,0 +1,66 @@
+package galmevel.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import galmevel.customWidget.CustomGallery;
+import galmevel.player.camera.MainActivity;
+import galmevel.player.camera.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.ErrorInfo;
+import unnamed.InfoPanel;
+
+/** The label (tag) page: its shows, channels and tags, each opening its own page. */
+@RunWith(RobolectricTestRunner.class)
+public class LabelFragmentsTest {
+	private MainActivity activity;
+
+	@Before
+	public void setUp() {
+		activity = MainScreen.start();
+	}
+
+	private void open(int tagId, String name) {
+		ErrorInfo tag = new ErrorInfo();
+		tag.code = tagId;
+		tag.text = name;
+		activity.showContent(InfoPanel.FRAGMENTTYPE_LABELDETAIL, tag, InfoPanel.REFERRER_HOME);
+	}
+
+	@Test
+	public void listsTheTagsShowsChannelsAndTagsAndAShowOpensItsColumnPage() {
+		open(1, "新闻");
+		View page = activity.getContentPage().getView();
+		CustomGallery shows = (CustomGallery) page.findViewById(R.id.column_listview);
+		MainScreen.waitFor(() -> shows.getAdapter().getCount() > 0);
+		assertEquals("新闻", ((TextView) page.findViewById(R.id.title_text)).getText().toString());
+		assertEquals(2, shows.getAdapter().getCount());
+		assertEquals(1, ((CustomGallery) page.findViewById(R.id.channel_listview)).getAdapter().getCount());
+		assertEquals(1, ((CustomGallery) page.findViewById(R.id.label_listview)).getAdapter().getCount());
+
+		CustomGallery.getOnItemClickListener(shows).onItemClick(shows, null, 1, 1);
+		MainScreen.waitFor(() -> MainScreen.top(activity.getContentPage()) instanceof ColumnFragment);
+		assertEquals(2, ColumnFragment.getColumn((ColumnFragment) MainScreen.top(activity.getContentPage())).id);
+	}
+
+	@Test
+	public void aTagTheServerRefusesShowsTheEmptyPromptWhoseButtonGoesBack() {
+		open(99, "无");
+		MainScreen.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		assertEquals(activity.getString(R.string.recommend_info_null),
+				((TextView) prompt.findViewById(R.id.message)).getText().toString());
+		prompt.findViewById(R.id.one_ok).performClick();
+		assertTrue(activity.getContentPage().isBackStackEmpty());
+	}
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import galmevel.fragments.MainScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.StandInServer;
+
+/** The ad catalogue (issue 11, job 1): filled from the ad host at start, then asked by the controllers. */
+@RunWith(RobolectricTestRunner.class)
+public class AdConfigManagerTest {
+
+	@Test
+	public void startFillsTheCatalogueThatPicksSourcesAndAds() {
+		int fetched = StandInServer.hits("/ad/api");
+		MainScreen.start();
+		AdConfigManager ads = AdConfigManager.getInstance();
+		MainScreen.waitFor(() -> ads.getAdPlatform("1") != null);
+		assertTrue(StandInServer.hits("/ad/api") > fetched);
+		assertEquals("GALMEVEL", ads.getAdPlatform("1"));
+		assertEquals("RLM", ads.getAdPlatform("2"));
+		assertNull(ads.getAdPlatform("999999"));
+		LoadingAd loading = ads.getLoadingAd(3);
+		assertEquals("http://127.0.0.1/ad/page/loading.html", loading.locationUrl);
+		assertEquals("loading.png", loading.name);
+		assertEquals(5, loading.duration);
+		assertTrue(loading.endTime > System.currentTimeMillis());
+		assertEquals("http://127.0.0.1/ad/stat", loading.statisticUrl);
+		assertEquals("http://127.0.0.1/ad/img/logo.png", ads.getLogoAdInfo(1).iconUrl);
+		assertNull("the logo ad runs on videos 1 and 3 only", ads.getLogoAdInfo(2));
+		assertEquals("adid=title1", ads.getContentAd(3).params);
+		assertEquals("http://127.0.0.1/ad/img/float.png", ads.getAd(1, "GALMEVEL").adUrl);
+		ads.clear();
+		assertNull(ads.getAdPlatform("1"));
+	}
+
+	@Test
+	public void aFloatAdShowsAtMostItsFrequencyCountInItsWindow() {
+		MainScreen.start();
+		AdConfigManager ads = AdConfigManager.getInstance();
+		MainScreen.waitFor(() -> ads.getAd(2, "GALMEVEL") != null);
+		// FREQUENCY "3:600": three showings in ten minutes
+		assertTrue(ads.isAdEnabled(null, 2));
+		assertTrue(ads.isAdEnabled(null, 2));
+		assertTrue(ads.isAdEnabled(null, 2));
+		assertFalse(ads.isAdEnabled(null, 2));
+		assertTrue("another channel counts apart", ads.isAdEnabled(null, 1));
+		// an ad kept from the RLM server replaces the channel's ad, with its own count
+		FloatingAd rlm = new FloatingAd();
+		rlm.id = 2;
+		rlm.name = "rlm.png";
+		rlm.frequencyMaxSize = 1;
+		rlm.frequencyTime = 600;
+		ads.saveAd(rlm);
+		assertTrue(ads.isAdEnabled(null, 2));
+		assertFalse(ads.isAdEnabled(null, 2));
+	}
+}
