@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import stub.StandInServer;
 
@@ -31,6 +32,18 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		StandInServer.start();
+		Thread clock = new Thread(() -> {
+			while (true) {
+				ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(10));
+				try {
+					Thread.sleep(10);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		clock.setDaemon(true);
+		clock.start();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		System.out.println("launcher intent: " + launch);
@@ -45,7 +58,6 @@ public class Start {
 				System.out.println("user taps " + ((TextView) ok).getText() + " on: " + texts(dialog.getWindow().getDecorView()));
 				ok.performClick();
 			}
-			Robolectric.flushBackgroundThreadScheduler();
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}

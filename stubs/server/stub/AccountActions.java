@@ -23,7 +23,8 @@ public final class AccountActions {
 	private static JSONObject users;
 	private static JSONObject weibo;
 	private static JSONObject weiboInfo;
-	private static final Map<Integer, Integer> credits = new ConcurrentHashMap<>();
+	/** Read and charged by PlayerActions when a video is bought. */
+	static final Map<Integer, Integer> credits = new ConcurrentHashMap<>();
 	/** Sign-in codes and access tokens, each to {platform, uid}. */
 	private static final Map<String, String[]> codes = new ConcurrentHashMap<>();
 	private static final Map<String, String[]> tokens = new ConcurrentHashMap<>();

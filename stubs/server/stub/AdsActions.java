@@ -1,8 +1,9 @@
 /*
  * The stand-in server's actions and pages for the ads area (see StandInServer): the ad host
- * (GET /ad/api?a=..., reply Base64 JSON), which serves one ad of each kind from data/ads/ads.json
- * to the videos listed in its VIDEOIDS; the ad stat host (/ad/stat, hits counted as "adhit" and
- * "adexposure"); the ad images and pages; and the two analytics endpoints (hits counted by path).
+ * (GET /ad/api?a=..., reply Base64 JSON, hits counted by action), which serves one ad of each
+ * kind from data/ads/ads.json to the videos listed in its VIDEOIDS; the ad stat host (/ad/stat,
+ * hits counted as "adhit" and "adexposure"); the ad images and pages; and the two analytics
+ * endpoints (hits counted by path).
  */
 package stub;
 
@@ -37,6 +38,7 @@ final class AdsActions {
 		JSONObject ads = catalogue();
 		String id = arg(q, "videoid") != null ? arg(q, "videoid") : arg(q, "ids");
 		String a = String.valueOf(arg(q, "a"));
+		count(a);
 		switch (a) {
 		case "getallads":
 			return StandInServer.ok(ads);

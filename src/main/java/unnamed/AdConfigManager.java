@@ -30,10 +30,9 @@ public final class AdConfigManager {
 	 * Opens ad.db and refreshes the catalogue from the ad server in the background; until that
 	 * ends the ads stored by the last run answer.
 	 */
-	public final void init(final Context context) {
-		if (helper == null) {
-			helper = new AdDatabaseHelper(context);
-		}
+	public final synchronized void init(final Context context) {
+		close();
+		helper = new AdDatabaseHelper(context);
 		new AsyncTask() {
 			@Override
 			protected Object doInBackground(Object[] params) {

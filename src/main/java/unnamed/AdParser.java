@@ -28,7 +28,8 @@ public final class AdParser {
 
 	@SneakyThrows
 	public static ImageAd getAdItem(VideoInfo videoInfo,
-			android.content.Context ctx, unnamed.NetworkManager commander) {
+			android.content.Context ctx, unnamed.NetworkManager commander)
+			throws unnamed.AdException, JSONException {
 
 		org.json.JSONObject json;
 		org.json.JSONObject childJson;

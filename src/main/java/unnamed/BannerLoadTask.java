@@ -48,6 +48,7 @@ public final class BannerLoadTask extends AsyncTask {
 	    		String[] text2 = new String[1];
 	    		text2[0] = controller.advertInfo.locationUrl;
 	    		if (controller.adBrowser == null) controller.adBrowser = new VideoAdController(controller.context);
+	    		controller.adBrowser.enqueueUrls(text2);
 	    		// The RLM branch asks for images and shows the ad only when ImageReadyCallback
 	    		// reports back.
 	    		controller.handler.sendEmptyMessage(10012);

@@ -26,10 +26,10 @@ public final class BuyCheckTask extends AsyncTask
     // Runs off the UI thread; returns 0 when the ticket is bought, 1 when the checked status is
     // below the channel price, 2 when the check returns a negative status or the purchase gives no
     // result.
-    int status = ApiClient.getUserCredit(VideoActivity.getApp(this.activity).getDeviceInfo().position, VideoActivity.getApp(this.activity).getEpgLoader());
+    int status = ApiClient.getUserCredit(VideoActivity.getApp(this.activity).getDeviceInfo().uid, VideoActivity.getApp(this.activity).getEpgLoader());
     if (status >= 0)
     {
-      VideoActivity.getApp(this.activity).getDeviceInfo().shortcut = status;
+      VideoActivity.getApp(this.activity).getDeviceInfo().credit = status;
       // The status is stored on the play info before the price comparison, so it is kept even when
       // the result is 1.
       if (status < VideoActivity.getChannelInfo(this.activity).quality)

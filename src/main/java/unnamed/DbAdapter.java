@@ -177,6 +177,10 @@ final class DbAdapter {
 		return db.insert("channels", null, values);
 	}
 
+	boolean deleteChannel(int id) {
+		return db.delete("channels", "cnl_id = ?", args(id)) > 0;
+	}
+
 	Cursor queryChannel(int id, int cpid) {
 		return db.query("channels", null, "cnl_id = ? and cnl_cpid = ?", args(id, cpid), null, null, null);
 	}

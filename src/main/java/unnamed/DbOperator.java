@@ -473,6 +473,16 @@ public class DbOperator
     }
 
     /**
+     * 删除频道
+     * @param cnlid 频道id
+     * @return true/false
+     */
+    public final synchronized boolean removeChannel(int cnlid)
+    {
+        return dbHelper != null && dbHelper.deleteChannel(cnlid);
+    }
+
+    /**
      * 获取指定频道
      * @return
      */

@@ -40,12 +40,14 @@ final class EpgFirstUpdateRunnable implements Runnable {
             }
         }
 
-        // Throws if the buffer holds no number.
-        task.owner.loadStartTime = Long
-                .parseLong(task.owner.headerTextBuffer.toString());
-        // The formatted time goes into label slot 0; slot 1 belongs to the second set.
-        task.owner.headerLabels[0] = DateUtils
-                .formatHourMinute(task.owner.loadStartTime);
+        if (task.owner.headerTextBuffer.length() > 0) {
+            // A cache without "time" leaves the time and label as they were.
+            task.owner.loadStartTime = Long
+                    .parseLong(task.owner.headerTextBuffer.toString());
+            // The formatted time goes into label slot 0; slot 1 belongs to the second set.
+            task.owner.headerLabels[0] = DateUtils
+                    .formatHourMinute(task.owner.loadStartTime);
+        }
         task.owner.topHeaderAdapter.notifyDataSetChanged();
         if (task.owner.navView.getVisibility() == View.VISIBLE) {
             task.owner.activity.showLoading(false);

@@ -41,12 +41,14 @@ final class EpgSecondUpdateRunnable implements Runnable {
             }
         }
 
-        // This timestamp is compared with loadStartTime in UpdateHandler's staleness check.
-        task.owner.lastRefreshTime = Long
-                .parseLong(task.owner.footerTextBuffer.toString());
-        // The formatted time goes into label slot 1.
-        task.owner.headerLabels[1] = DateUtils
-                .formatHourMinute(task.owner.lastRefreshTime);
+        if (task.owner.footerTextBuffer.length() > 0) {
+            // This timestamp is compared with loadStartTime in UpdateHandler's staleness check.
+            task.owner.lastRefreshTime = Long
+                    .parseLong(task.owner.footerTextBuffer.toString());
+            // The formatted time goes into label slot 1.
+            task.owner.headerLabels[1] = DateUtils
+                    .formatHourMinute(task.owner.lastRefreshTime);
+        }
         task.owner.topHeaderAdapter.notifyDataSetChanged();
 
         if (task.owner.navView.getVisibility() == View.VISIBLE) {

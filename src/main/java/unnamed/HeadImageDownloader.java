@@ -35,6 +35,6 @@ final class HeadImageDownloader extends Thread
 		
 		// Runs on this worker thread, so headDrawable is replaced with no synchronization with
 		// readers.
-		account.headDrawable = FileUtils.createDrawableFromUrl(account.headUrl);
+		account.headDrawable = FileUtils.createDrawableFromUrl(url);
 	}
 }

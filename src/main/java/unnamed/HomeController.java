@@ -644,7 +644,7 @@ public final class HomeController extends BaseView {
         int i = sharedPreferences.getInt(String.valueOf(R.string.loc_channel_guide), 0);
         View childAt = this.cpGallery.getChildAt(0);
         if (i < 2 && ((ProgrammeInfo) this.cpGallery.getItemAtPosition(this.cpGallery.getFirstVisiblePosition())).position == LOCAL_CP_ID) {
-            if (childAt.getRight() - childAt.getWidth() / 2 > 0) { 
+            if (childAt != null && childAt.getRight() - childAt.getWidth() / 2 > 0) { 
            	tipPopupManager.show(new GuideItem(this.cpGallery.getChildAt(0), R.drawable.guide_land, R.string.loc_channel_guide, 0), this.context);
             }
         }

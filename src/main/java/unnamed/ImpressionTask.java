@@ -10,10 +10,10 @@ public final class ImpressionTask extends AsyncTask
     @Override
     protected final Object doInBackground(Object params[])
     {
-        AdItem items[] = (AdItem[])params;
-        // Only the first item's impression URL is tracked. An empty array would throw here.
-        if(items != null && items[0].thirdSta != null && items[0].thirdSta.length() > 0)
-            VideoActivity.getInfoOverlay(activity).loadUrlInBackground(items[0].thirdSta);
+        // The handler passes the ad itself, so params is an Object[] holding it.
+        AdItem item = (AdItem)params[0];
+        if(item != null && item.thirdSta != null && item.thirdSta.length() > 0)
+            VideoActivity.getInfoOverlay(activity).loadUrlInBackground(item.thirdSta);
         return null;
     }
 

@@ -368,9 +368,10 @@ public final class MyTvPanel extends BaseView implements View.OnClickListener {
 
 			timerRunning = false;
 			timer.cancel();
-			// Clears every pending message on the shared handler, not only the ones this panel
-			// posted.
-			handler.removeCallbacksAndMessages(null);
+			// The handler is MainActivity's: only the reservation-state messages this panel posts
+			// are dropped.
+			handler.removeMessages(MainActivity.HAVERESERVE);
+			handler.removeMessages(MainActivity.NORESERVE);
 
 			if (analytics != null && !constructing) {
 				analytics.stopPlay(pageName);

@@ -31,9 +31,9 @@ public final class PurchaseRequester {
 	 */
 	public static Record getPlayTicket(VideoInfo video, Context context) {
 		GalmevelApplication galmevelApplication = (GalmevelApplication) context.getApplicationContext();
-		Record t = loadCachedTicket(video, galmevelApplication.getDeviceInfo().position, context);
+		Record t = loadCachedTicket(video, galmevelApplication.getDeviceInfo().uid, context);
 		if (t == null) {
-			t = fetchTicket(video, galmevelApplication.getDeviceInfo().position,
+			t = fetchTicket(video, galmevelApplication.getDeviceInfo().uid,
 					galmevelApplication.getDeviceInfo().type, galmevelApplication.getEpgLoader());
 		}
 		return t;
@@ -54,7 +54,7 @@ public final class PurchaseRequester {
 			// Falls back to the server when the EPG gave nothing: first with the cached ticket,
 			// and if that returns no URLs, once more without a ticket to get test URLs.
 			if (ts == null || ts.items.size() == 0) {
-				Record t = loadCachedTicket(video, galmevelApplication.getDeviceInfo().position, context);
+				Record t = loadCachedTicket(video, galmevelApplication.getDeviceInfo().uid, context);
 				ts = fetchUrlList(video, t, galmevelApplication.getDeviceInfo(), galmevelApplication.getSystemInfo(),
 						galmevelApplication.getEpgLoader());
 				if (ts.items.size() <= 0 && t != null) {
@@ -284,10 +284,10 @@ public final class PurchaseRequester {
 		UrlGroup u = new UrlGroup();
 		JSONObject jsonObject = null;
 		if (t != null) {
-			jsonObject = ApiClient.getVideoUrl(deviceInfo.position, video.playType, video.index,
+			jsonObject = ApiClient.getVideoUrl(deviceInfo.uid, video.playType, video.index,
 					deviceInfo.type, t.length, t.label, sysInfo.deviceId, loader);
 		} else {
-			jsonObject = ApiClient.getTestUrl(deviceInfo.position, video.index,
+			jsonObject = ApiClient.getTestUrl(deviceInfo.uid, video.index,
 					deviceInfo.type, sysInfo.deviceId, loader);
 		}
 		if (jsonObject == null) {
@@ -413,7 +413,7 @@ public final class PurchaseRequester {
 
 		boolean result = false;
 		if (video != null) {
-			JSONObject jsonObject = ApiClient.getVideoPrice(deviceInfo.position,
+			JSONObject jsonObject = ApiClient.getVideoPrice(deviceInfo.uid,
 					video.index, deviceInfo.type, loader);
 			if (jsonObject != null) {
 				try {
@@ -450,7 +450,7 @@ public final class PurchaseRequester {
 		if (channel == null || t == null || t.label == null) {
 			throw new IllegalArgumentException("playUtilsgetVideoTickets():sign is not allow to be null");
 		}
-		JSONObject jsonObject = ApiClient.userBuyVideo(deviceInfo.position,
+		JSONObject jsonObject = ApiClient.userBuyVideo(deviceInfo.uid,
 				channel.index, channel.quality, deviceInfo.type, t.label, channel.logoUrl,
 				sysInfo.deviceId, channel.playType, loader);
 		if (jsonObject == null) {
@@ -468,7 +468,7 @@ public final class PurchaseRequester {
 			ticket.length = object.getLong("DURATION");
 			ticket.label = object.getString("SIGN");
 			ticket.width = channel.index;
-			ticket.height = deviceInfo.position;
+			ticket.height = deviceInfo.uid;
 			ticket.source = channel.logoUrl;
 			return ticket;
 		} catch (JSONException e) {

@@ -3,9 +3,11 @@ package unnamed;
 import com.google.android.apps.analytics.Hit;
 
 /**
- * Bridges dispatcher events to the parent thread's flush, count and per-hit callbacks.
+ * Bridges the connection's events to the parent thread's flush, count and per-hit callbacks:
+ * stop when the connection cannot be reused, fling with the status of a failed reply, cancel for
+ * each hit sent.
  */
-final class TrackerCallbacks implements DispatchCallbacks {
+final class TrackerCallbacks implements FlowController {
     final EventDispatcherThread parent;
 
     private TrackerCallbacks(EventDispatcherThread eventDispatcherThread) {
@@ -16,15 +18,15 @@ final class TrackerCallbacks implements DispatchCallbacks {
         this(eventDispatcherThread);
     }
 
-    public final void dispatchFinished() {
+    public final void stop() {
         EventDispatcherThread.flushPending(parent);
     }
 
-    public final void setDispatchCount(int i) {
+    public final void fling(int i) {
         parent.dispatchCount = i;
     }
 
-    public final void hitSent() {
+    public final void cancel() {
         if (parent.worker != null) {
             // Each sent hit takes the next one from the worker; with no worker or hit nothing is
             // reported.

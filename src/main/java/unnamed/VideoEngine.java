@@ -387,8 +387,7 @@ public final class VideoEngine
   }
 
   /**
-   * The first update moves LOADING to BUFFERING. With DPlayer, 95 percent counts as prepared, so
-   * onPrepared runs again on every later update at or above 95.
+   * The first update moves LOADING to BUFFERING. With DPlayer, 95 percent counts as prepared, once.
    */
   @Override
   public final void onBufferUpdate(int percent)
@@ -401,7 +400,7 @@ public final class VideoEngine
       this.bufferingListener.onBuffering(percent);
     }
 
-    if ((this.useDPlayer) && (percent >= 95))
+    if ((this.useDPlayer) && (percent >= 95) && (this.state != PLAYING))
       onPrepared();
   }
 

@@ -48,7 +48,7 @@ public final class VideoHandler extends Handler {
                 break;
             case 1:
                 // A userId of 0 or below is treated as not logged in.
-                if (((GalmevelApplication) activity.getApplicationContext()).getDeviceInfo().position <= 0
+                if (((GalmevelApplication) activity.getApplicationContext()).getDeviceInfo().uid <= 0
                         && !VideoActivity.isClosing(activity)) {
                     CloudSync.showPrompt(activity, activity.getString(R.string.not_login));
                 }
@@ -315,8 +315,7 @@ public final class VideoHandler extends Handler {
                 }
                 break;
             case 25:
-                // This removes pending message 20 (the ad close), not 25.
-                removeMessages(20);
+                removeMessages(25);
                 if (!VideoActivity.isClosing(activity)) {
                     VideoActivity.setCurrentItem(activity, null);
                     VideoActivity.dismissOverlay(activity);

@@ -36,9 +36,9 @@ public final class WaterSoundTask extends AsyncTask {
 			player.setLooping(false);
 			AudioManager audioManager = (AudioManager) holder.context.getSystemService(Context.AUDIO_SERVICE);
 			int ringVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
-			// Passes the raw ring stream index as the gain; MediaPlayer.setVolume expects values
-			// from 0.0 to 1.0.
-			player.setVolume(ringVolume, ringVolume);
+			// The ring volume index scaled to the 0.0 to 1.0 gain that MediaPlayer.setVolume takes.
+			float gain = (float) ringVolume / audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
+			player.setVolume(gain, gain);
 			player.start();
 		} catch (Exception e) {
 			e.printStackTrace();

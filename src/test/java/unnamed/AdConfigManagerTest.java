@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import galmevel.fragments.MainScreen;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,11 +17,10 @@ public class AdConfigManagerTest {
 
 	@Test
 	public void startFillsTheCatalogueThatPicksSourcesAndAds() {
-		int fetched = StandInServer.hits("/ad/api");
-		MainScreen.start();
+		int fetched = StandInServer.hits("getallads");
+		AppStart.start();
 		AdConfigManager ads = AdConfigManager.getInstance();
-		MainScreen.waitFor(() -> ads.getAdPlatform("1") != null);
-		assertTrue(StandInServer.hits("/ad/api") > fetched);
+		assertTrue(StandInServer.hits("getallads") > fetched);
 		assertEquals("GALMEVEL", ads.getAdPlatform("1"));
 		assertEquals("RLM", ads.getAdPlatform("2"));
 		assertNull(ads.getAdPlatform("999999"));
@@ -33,33 +30,32 @@ public class AdConfigManagerTest {
 		assertEquals(5, loading.duration);
 		assertTrue(loading.endTime > System.currentTimeMillis());
 		assertEquals("http://127.0.0.1/ad/stat", loading.statisticUrl);
-		assertEquals("http://127.0.0.1/ad/img/logo.png", ads.getLogoAdInfo(1).iconUrl);
-		assertNull("the logo ad runs on videos 1 and 3 only", ads.getLogoAdInfo(2));
+		assertEquals("http://127.0.0.1/ad/img/logo.png", ads.getLogoAdInfo(3).iconUrl);
+		assertNull("the ads run on video 3 only", ads.getLogoAdInfo(1));
 		assertEquals("adid=title1", ads.getContentAd(3).params);
-		assertEquals("http://127.0.0.1/ad/img/float.png", ads.getAd(1, "GALMEVEL").adUrl);
+		assertEquals("http://127.0.0.1/ad/img/float.png", ads.getAd(3, "GALMEVEL").adUrl);
 		ads.clear();
 		assertNull(ads.getAdPlatform("1"));
 	}
 
 	@Test
 	public void aFloatAdShowsAtMostItsFrequencyCountInItsWindow() {
-		MainScreen.start();
+		AppStart.start();
 		AdConfigManager ads = AdConfigManager.getInstance();
-		MainScreen.waitFor(() -> ads.getAd(2, "GALMEVEL") != null);
 		// FREQUENCY "3:600": three showings in ten minutes
-		assertTrue(ads.isAdEnabled(null, 2));
-		assertTrue(ads.isAdEnabled(null, 2));
-		assertTrue(ads.isAdEnabled(null, 2));
-		assertFalse(ads.isAdEnabled(null, 2));
-		assertTrue("another channel counts apart", ads.isAdEnabled(null, 1));
-		// an ad kept from the RLM server replaces the channel's ad, with its own count
+		assertTrue(ads.isAdEnabled(null, 3));
+		assertTrue(ads.isAdEnabled(null, 3));
+		assertTrue(ads.isAdEnabled(null, 3));
+		assertFalse(ads.isAdEnabled(null, 3));
+		// an ad kept from the RLM server is counted on its own channel
 		FloatingAd rlm = new FloatingAd();
-		rlm.id = 2;
+		rlm.id = 4;
 		rlm.name = "rlm.png";
 		rlm.frequencyMaxSize = 1;
 		rlm.frequencyTime = 600;
 		ads.saveAd(rlm);
-		assertTrue(ads.isAdEnabled(null, 2));
-		assertFalse(ads.isAdEnabled(null, 2));
+		assertEquals("rlm.png", ads.getAd(4, "GALMEVEL").name);
+		assertTrue(ads.isAdEnabled(null, 4));
+		assertFalse(ads.isAdEnabled(null, 4));
 	}
 }

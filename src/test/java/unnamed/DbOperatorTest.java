@@ -121,12 +121,14 @@ public class DbOperatorTest {
 		assertTrue(db.updateColumn(41, "30/12/31", "epg_41_30-12-31.txt"));
 		assertTrue(db.updateColumn(41, "30/12/31", "epg_41_new.txt"));
 		assertEquals("epg_41_new.txt", db.getColumnName(41, "30/12/31"));
-		assertEquals(41, db.getColumnCount(41));
-		assertEquals(-1, db.getColumnCount(42));
+		assertEquals(-1, db.getColumnCount(41));
+		assertTrue(db.updateColumn(42, "30/12/31", "epg_42_30-12-31.txt"));
+		assertEquals(42, db.getColumnCount(41));
 		ArrayList expired = db.getAllColumns();
 		assertEquals(1, expired.size());
 		assertEquals("epg_41_20-01-01.txt", expired.get(0));
 		assertNull(db.getColumnName(41, "20/01/01"));
 		assertEquals("epg_41_new.txt", db.getColumnsByCp(41).get(0));
+		assertEquals(-1, db.getColumnCount(42));
 	}
 }

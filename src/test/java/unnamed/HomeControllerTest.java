@@ -2,21 +2,24 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import galmevel.fragments.MainScreen;
+import galmevel.customWidget.CustomGallery;
 import galmevel.player.camera.MainActivity;
 import galmevel.player.camera.R;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import stub.StandInServer;
 
@@ -33,45 +36,63 @@ public class HomeControllerTest {
 		return -1;
 	}
 
+	private static void tap(CustomGallery gallery, int position) {
+		CustomGallery.getOnItemClickListener(gallery).onItemClick(gallery, null, position, position);
+	}
+
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test
-	public void homeTabShowsCpsChannelsNowNextNoticesAndTheLocalCp() {
-		MainActivity activity = MainScreen.start();
+	public void homeTabShowsCpsChannelsNowNextNoticesAndTheLocalCp() throws Exception {
+		// the local CP list of an earlier run, as CloudSync caches the server's reply
+		Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "localCP888888").toPath(),
+				("{\"CODE\":\"SUCCESS\",\"DATA\":{\"version\":1,\"videolist\":[{\"videoid\":101,\"videoname\":\"北京新闻\","
+						+ "\"imageurl\":\"\",\"type\":1,\"urlstatus\":\"1\",\"price\":0,\"shareImageurl\":\"\",\"cpid\":888888,\"cpname\":\"本地\"}]}}")
+						.getBytes(StandardCharsets.UTF_8));
+		MainActivity activity = OnMainScreen.start();
 		activity.findViewById(R.id.layout_btn_home).performClick();
 		HomeController home = MainActivity.getGridView(activity);
 		assertEquals(View.VISIBLE, home.getView().getVisibility());
-		MainScreen.waitFor(() -> home.cpItems.size() == 3 && home.channelItems.size() > 0);
+		OnMainScreen.waitFor(() -> home.cpItems.size() == 4 && home.channelItems.size() > 0);
 
 		// the first notice scrolls in the notice line
-		MainScreen.waitFor(() -> home.noticeText.getText().length() > 0);
+		OnMainScreen.waitFor(() -> home.noticeText.getText().length() > 0);
 		assertEquals("欢迎使用，本周新增湖南卫视高清频道。", home.noticeText.getText().toString());
 
 		// choosing a CP fills the gallery from the network, with name and now/next
 		int listHits = StandInServer.hits("/xml/cnl_list_1.xml");
-		home.cpGallery.performItemClick(null, cpIndex(home, 1), 0);
-		MainScreen.waitFor(() -> home.getCurrentCpId() == 1 && home.channelItems.size() == 2);
+		tap(home.cpGallery, cpIndex(home, 1));
+		OnMainScreen.waitFor(() -> home.getCurrentCpId() == 1 && home.channelItems.size() == 2);
 		assertEquals(listHits + 1, StandInServer.hits("/xml/cnl_list_1.xml"));
-		MainScreen.waitFor(() -> home.jsonRef != null && home.jsonRef.get() != null);
+		OnMainScreen.waitFor(() -> home.jsonRef != null && home.jsonRef.get() != null);
 		View row = home.channelAdapter.getView(0, null, home.channelGallery);
 		assertEquals("CCTV-1 综合", text(row, R.id.toptext));
 		assertTrue(text(row, R.id.upertext).startsWith("▶"));
 		assertTrue(text(row, R.id.downtext).startsWith("▷"));
 
 		// coming back to the CP reads its cached list: no second request
-		home.cpGallery.performItemClick(null, cpIndex(home, 2), 0);
-		MainScreen.waitFor(() -> home.getCurrentCpId() == 2 && home.channelItems.size() == 2);
-		home.cpGallery.performItemClick(null, cpIndex(home, 1), 0);
-		MainScreen.waitFor(() -> home.getCurrentCpId() == 1 && home.channelItems.size() == 2);
+		tap(home.cpGallery, cpIndex(home, 2));
+		OnMainScreen.waitFor(() -> home.getCurrentCpId() == 2 && home.channelItems.size() == 2);
+
+		// a collection entry opens the panel of its channels, read from its tag URL
+		tap(home.channelGallery, 1);
+		OnMainScreen.waitFor(() -> home.detailPanel != null && home.detailPanel.channels.size() == 1);
+		assertEquals("卫视精选", home.detailPanel.titleView.getText().toString());
+		assertEquals(View.GONE, home.homeView.getVisibility());
+		home.detailPanel.view.getChildAt(0).performClick();
+		assertEquals(View.VISIBLE, home.homeView.getVisibility());
+		tap(home.cpGallery, cpIndex(home, 1));
+		OnMainScreen.waitFor(() -> home.getCurrentCpId() == 1 && home.channelItems.size() == 2);
 		assertEquals(listHits + 1, StandInServer.hits("/xml/cnl_list_1.xml"));
 
-		// the local CP list is fetched later and put first in the CP bar, once
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(26));
-		MainScreen.waitFor(() -> cpIndex(home, HomeController.LOCAL_CP_ID) == 0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		MainScreen.waitFor(() -> true);
+		// the cached local CP is first in the bar; its later refresh adds no second one
+		assertEquals(0, cpIndex(home, HomeController.LOCAL_CP_ID));
+		int localHits = StandInServer.hits("getLocalVideoList");
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(26));
+		OnMainScreen.waitFor(() -> !home.firstRun || home.cpItems.size() != 4);
+		assertTrue(StandInServer.hits("getLocalVideoList") > localHits);
 		assertEquals(4, home.cpItems.size());
 	}
 }

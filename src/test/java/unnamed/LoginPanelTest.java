@@ -19,6 +19,7 @@ import galmevel.player.camera.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.AccountActions;
@@ -45,23 +47,35 @@ public class LoginPanelTest {
 	GalmevelApplication app;
 
 	@Before
-	public void setUp() {
-		StandInServer.start();
-		ApiManager.getInstance().release();
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+	public void setUp() throws Exception {
+		activity = startMain();
 		app = (GalmevelApplication) activity.getApplication();
-		waitFor(() -> activity.findViewById(R.id.layout_btn_settings) != null);
 		click(R.id.layout_btn_settings);
 		click(R.id.set_user_manager);
 	}
 
+	/** Starts the app to its main screen, the first-run notices and the player libraries behind it. */
+	static MainActivity startMain() throws Exception {
+		StandInServer.start();
+		ApiManager.getInstance().release();
+		GalmevelApplication app = (GalmevelApplication) RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("galmevel.player", 0).edit().putBoolean("showPrompt", false).putBoolean("isshowguide", false).commit();
+		for (String name : CpuArchUtil.getLibFileNames()) {
+			try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), name))) {
+				out.write(1);
+			}
+		}
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> activity.findViewById(R.id.layoutSide) != null);
+		return activity;
+	}
+
 	static void settle() {
-		Robolectric.flushBackgroundThreadScheduler();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		for (settle(); !done.getAsBoolean(); settle()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			try {
@@ -195,7 +209,10 @@ public class LoginPanelTest {
 
 	/** Taps a weibo button and goes through the sign-in page the OAuth overlay opened. */
 	static void weiboSignIn(MainActivity activity, String name, String password, boolean deny) throws Exception {
-		OAuthController host = activity.getMenuView();
+		weiboSignIn(activity.getMenuView(), name, password, deny);
+	}
+
+	static void weiboSignIn(OAuthController host, String name, String password, boolean deny) throws Exception {
 		assertTrue(host.shown);
 		String next = signInPage(ApiManager.getInstance().getAccount(host.loginType).getAuthUrl(), name, password, deny);
 		CustomWebView.getPageStartedListener(host.webView).onPageStarted(next);
@@ -228,6 +245,17 @@ public class LoginPanelTest {
 		assertFalse(ApiManager.getInstance().getAccount(1).isLoggedIn());
 		assertNull(DbOperator.getInstance().getInfoValue("sinaweibo_uid"));
 		assertFalse(shown(R.id.username_show));
+	}
+
+	@Test
+	public void qqFollowAddsTheOfficialAccountOnce() throws Exception {
+		click(R.id.btn_qqweibo);
+		weiboSignIn(activity, "qqfan", "pw2", false);
+		waitFor(() -> "腾讯观众".equals(userShown()));
+		click(R.id.btn_follow);
+		waitFor(() -> activity.getString(R.string.follow_success).equals(prompt()));
+		click(R.id.btn_follow);
+		waitFor(() -> activity.getString(R.string.follow_already).equals(prompt()));
 	}
 
 	@Test

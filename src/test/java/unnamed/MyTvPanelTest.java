@@ -13,6 +13,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
 import galmevel.player.camera.GalmevelApplication;
 import galmevel.player.camera.MainActivity;
 import galmevel.player.camera.R;
@@ -22,8 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import stub.StandInServer;
 
@@ -36,25 +42,47 @@ public class MyTvPanelTest {
 	private ShadowAlarmManager alarms;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		StandInServer.start();
+		app = (GalmevelApplication) RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("galmevel.player", 0).edit().putBoolean("showPrompt", false)
+				.putBoolean("isshowguide", false).commit();
+		for (String name : CpuArchUtil.getLibFileNames()) {
+			try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), name))) {
+				out.write(1);
+			}
+		}
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		settle();
-		app = (GalmevelApplication) activity.getApplication();
+		waitFor(() -> activity.findViewById(R.id.layoutSide) != null);
 		db = DbOperator.getInstance();
 		alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 	}
 
-	static void settle() {
-		for (int i = 0; i < 30; i++) {
-			Robolectric.flushBackgroundThreadScheduler();
-			shadowOf(Looper.getMainLooper()).idle();
+	/**
+	 * Runs the main looper's due tasks while the tasks' threads work, until the condition holds (at
+	 * most 20 s). A bounded number of tasks a round: the home page's gallery keeps posting its
+	 * fling while the clock stands still.
+	 */
+	static void waitFor(BooleanSupplier condition) {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		long end = System.currentTimeMillis() + 20000;
+		do {
+			for (int i = 0; i < 500 && !main.isIdle(); i++) {
+				main.runOneTask();
+			}
 			try {
-				Thread.sleep(10);
+				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				throw new IllegalStateException(e);
 			}
-		}
+		} while (!condition.getAsBoolean() && System.currentTimeMillis() < end);
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** Lets the tasks started so far finish. */
+	static void settle() {
+		long end = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > end);
 	}
 
 	/** Opens My TV from the side menu and selects one of its tabs. */

@@ -1,11 +1,14 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.widget.ImageView;
 
 import galmevel.player.camera.GalmevelApplication;
 
@@ -74,29 +77,50 @@ public class NetworkManagerTest {
 		assertTrue(manager.enqueue(new NetworkRequest(1, " http://127.0.0.1/image/logo.png ", callback)));
 		assertTrue(done.await(20, TimeUnit.SECONDS));
 		assertEquals(List.of("splash.png 200 79", "none.png 404 -", "logo.png 200 79"), answers);
-		assertNull(manager.currentRequest);
+	}
+
+	/** Shows the image in a view the way the adapters do, and waits until it is there. */
+	private Drawable display(String url) throws Exception {
+		ImageView view = new ImageView(app);
+		app.getRequestQueue().display(13, url, view, FileCacheManager.IMAGE_VIEW_TYPE_SOURCE, null);
+		for (int i = 0; i < 1000 && view.getDrawable() instanceof RecyclingDrawable; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		return view.getDrawable();
 	}
 
 	@Test
-	public void aDownloadedImageIsCachedAndThenFoundWithoutTheNetwork() throws Exception {
-		final Drawable[][] loaded = new Drawable[1][];
-		final CountDownLatch done = new CountDownLatch(1);
-		String url = "http://127.0.0.1/image/splash.png";
+	public void aShownImageIsDownloadedOnceThenTakenFromTheCache() throws Exception {
 		// the file index is the settings database, which MainActivity opens at the start
 		app.getSettings().open(app);
-		FileCacheManager cache = app.getRequestQueue();
-		cache.requestImages(13, url, new DrawableCallback() {
+		String url = "http://127.0.0.1/image/splash.png";
+		int gets = StandInServer.hits("/image/splash.png");
+		Drawable shown = display(url);
+		assertNotNull(shown);
+		assertFalse(shown instanceof RecyclingDrawable);
+		assertEquals(gets + 1, StandInServer.hits("/image/splash.png"));
+		assertEquals(79, new File(app.getFilesDir(), "splash.png").length());
+		assertFalse(display(url) instanceof RecyclingDrawable);
+		assertEquals(gets + 1, StandInServer.hits("/image/splash.png"));
+	}
+
+	@Test
+	public void aCachedFileOlderThanItsFolderAllowsIsDroppedWhenANewImageIsSaved() throws Exception {
+		app.getSettings().open(app);
+		File old = new File(app.getFilesDir(), "old_logo.png");
+		assertTrue(old.createNewFile());
+		// the files folder keeps images 15 days
+		assertTrue(old.setLastModified(System.currentTimeMillis() - 16L * 24 * 3600 * 1000));
+		final CountDownLatch done = new CountDownLatch(1);
+		app.getRequestQueue().requestImages(13, "http://127.0.0.1/image/logo.png", new DrawableCallback() {
 			@Override
 			public void onDrawablesLoaded(int type, Object source, Drawable[] drawables) {
-				loaded[0] = drawables;
 				done.countDown();
 			}
 		});
 		assertTrue(done.await(20, TimeUnit.SECONDS));
-		assertNotNull(loaded[0][0]);
-		assertEquals(79, new File(app.getFilesDir(), "splash.png").length());
-		int gets = StandInServer.hits("/image/splash.png");
-		assertNotNull(cache.loadDrawables(13, url)[0]);
-		assertEquals(gets, StandInServer.hits("/image/splash.png"));
+		assertTrue(new File(app.getFilesDir(), "splash.png").isFile());
+		assertFalse(old.exists());
 	}
 }

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import galmevel.fragments.MainScreen;
 import galmevel.player.camera.MainActivity;
 import galmevel.player.camera.R;
 
@@ -25,10 +24,10 @@ public class RecommendPanelTest {
 
 	@Test
 	public void recommendPageShowsCategoriesProgrammesLoadsMoreAndKeepsAProgramme() {
-		MainActivity activity = MainScreen.start();
+		MainActivity activity = OnMainScreen.start();
 		RecommendPanel panel = MainActivity.getHomeView(activity);
 		assertSame(panel, MainActivity.getCurrentPage(activity));
-		MainScreen.waitFor(() -> panel.channels.size() == 2 && panel.items.size() > 0 && !panel.loading);
+		OnMainScreen.waitFor(() -> panel.channels.size() == 2 && panel.items.size() > 0 && !panel.loading);
 
 		// the categories in the lower gallery, the first one's programmes in the upper one
 		assertEquals("今日推荐", ((BaseItem) panel.channelAdapter.getItem(0)).name);
@@ -46,7 +45,7 @@ public class RecommendPanelTest {
 		// pulling the gallery past its end appends the next page
 		int pages = StandInServer.hits("getCatVideoList");
 		panel.onPullToLoad();
-		MainScreen.waitFor(() -> panel.items.size() > 10);
+		OnMainScreen.waitFor(() -> panel.items.size() > 10);
 		assertEquals(pages + 1, StandInServer.hits("getCatVideoList"));
 
 		// keeping the selected programme's column, then dropping it
@@ -55,8 +54,8 @@ public class RecommendPanelTest {
 		int column = panel.currentItem.epg.id;
 		assertFalse(DbOperator.getInstance().isFavColumn(column));
 		panel.favButton.performClick();
-		MainScreen.waitFor(() -> DbOperator.getInstance().isFavColumn(column));
+		OnMainScreen.waitFor(() -> DbOperator.getInstance().isFavColumn(column));
 		panel.favButton.performClick();
-		MainScreen.waitFor(() -> !DbOperator.getInstance().isFavColumn(column));
+		OnMainScreen.waitFor(() -> !DbOperator.getInstance().isFavColumn(column));
 	}
 }

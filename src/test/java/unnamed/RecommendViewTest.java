@@ -17,11 +17,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stub.AccountActions;
-import stub.StandInServer;
 
 /** Recommending the app from the settings page: to the signed-in weibo, by SMS and by email. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,11 +27,8 @@ public class RecommendViewTest {
 	MainActivity activity;
 
 	@Before
-	public void setUp() {
-		StandInServer.start();
-		ApiManager.getInstance().release();
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> activity.findViewById(R.id.layout_btn_settings) != null);
+	public void setUp() throws Exception {
+		activity = LoginPanelTest.startMain();
 		activity.findViewById(R.id.layout_btn_settings).performClick();
 		settle();
 	}
@@ -60,6 +55,22 @@ public class RecommendViewTest {
 		JSONObject post = AccountActions.weiboPosts.get(before);
 		assertEquals(activity.getString(R.string.recommend_content), post.getString("status"));
 		assertEquals("recommend_galmevel.jpg", post.getString("pic_name"));
+	}
+
+	@Test
+	public void aRefusedSinaTokenFailsTheRecommendAndSignsOut() throws Exception {
+		activity.findViewById(R.id.set_user_manager).performClick();
+		activity.findViewById(R.id.btn_sinaweibo).performClick();
+		settle();
+		LoginPanelTest.weiboSignIn(activity, "sinafan", "pw1", false);
+		waitFor(() -> ApiManager.getInstance().getAccount(1).isLoggedIn());
+		ApiManager.getInstance().getAccount(1).token.token = "revoked";
+
+		choose(0);
+		String failed = String.format(activity.getString(R.string.authorizationFailed), activity.getString(R.string.weibo_sina));
+		waitFor(() -> failed.equals(prompt()));
+		assertTrue(!ApiManager.getInstance().getAccount(1).isLoggedIn());
+		assertEquals(null, DbOperator.getInstance().getInfoValue("sinaweibo_uid"));
 	}
 
 	@Test

@@ -307,6 +307,8 @@ public class AudioActivity extends Activity implements ActionListener
 		// with finish.
 		stopService(serviceIntent);
 		app.getDeviceInfo().description = null;
+		// The audio player no longer holds a stream, so the next start is not refused as busy.
+		app.getDeviceInfo().hidden = false;
 		finish();
 	}
 

@@ -346,6 +346,7 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 			activity.playController.setCallback(activity);
 			activity.playController.setAdClickListener(activity.adClickListener);
 			activity.playController.setControlListener(activity.playbackListener);
+			activity.playController.setPanelListener(activity.playbackListener);
 		}
 	}
 

@@ -50,7 +50,7 @@ public class CnlDetailFragmentTest {
 		EpgProgram programme = CnlDetailFragment.getNextProgram(detail);
 		next.findViewById(R.id.item_reserve).performClick();
 		assertTrue(DbOperator.getInstance().hasReserve(1, programme.size));
-		assertEquals(programme.size, shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE))
-				.getNextScheduledAlarm().triggerAtTime);
+		assertEquals(programme.size, ColumnFragmentTest.reserveAlarm(
+				shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE))).triggerAtTime);
 	}
 }

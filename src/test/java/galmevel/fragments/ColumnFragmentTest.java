@@ -2,6 +2,7 @@ package galmevel.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,9 +38,10 @@ public class ColumnFragmentTest {
 		activity = MainScreen.start();
 	}
 
-	private View open(int showId) {
+	private View open(int showId, String name) {
 		Topic show = new Topic();
 		show.id = showId;
+		show.name = name;
 		activity.showContent(InfoPanel.FRAGMENTTYPE_COLUMNDETAIL, show, InfoPanel.REFERRER_HOME);
 		View page = activity.getContentPage().getView();
 		MainScreen.waitFor(() -> {
@@ -55,7 +57,7 @@ public class ColumnFragmentTest {
 
 	@Test
 	public void showsTheColumnItsSlotsAndItsRelatedShowsAndTags() {
-		View page = open(1);
+		View page = open(1, "新闻联播");
 		assertEquals("新闻联播", text(page, R.id.title_text));
 		assertEquals("每晚七点播出的新闻节目。", text(page, R.id.info_columnintro));
 		View current = page.findViewById(R.id.info_epg1_include);
@@ -73,12 +75,12 @@ public class ColumnFragmentTest {
 
 	@Test
 	public void theTitleStarSubscribesTheColumnWhichShowsSubscribedWhenOpenedAgain() {
-		View page = open(2);
+		View page = open(2, "焦点访谈");
 		assertFalse(DbOperator.getInstance().isFavColumn(2));
 		page.findViewById(R.id.title_right1).performClick();
 		assertTrue(DbOperator.getInstance().isFavColumn(2));
 		activity.getContentPage().popFragment();
-		page = open(2);
+		page = open(2, "焦点访谈");
 		ImageView star = (ImageView) page.findViewById(R.id.title_right1);
 		assertEquals(R.drawable.fav_part_selected, shadowOf(star.getDrawable()).getCreatedFromResId());
 		star.performClick();
@@ -87,7 +89,7 @@ public class ColumnFragmentTest {
 
 	@Test
 	public void reservingTheNextSlotStoresItAndSetsItsAlarmWhichPostsTheNoticeAndCancellingUndoesBoth() {
-		View page = open(1);
+		View page = open(1, "新闻联播");
 		ProgramState next = ColumnFragment.getProgram2((ColumnFragment) MainScreen.top(activity.getContentPage()));
 		long start = next.currentSlot.size;
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
@@ -96,9 +98,8 @@ public class ColumnFragmentTest {
 		reserve.performClick();
 		assertTrue(DbOperator.getInstance().hasReserve(1, start));
 		assertEquals(R.drawable.reserve_selected, shadowOf(reserve.getDrawable()).getCreatedFromResId());
-		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+		ShadowAlarmManager.ScheduledAlarm alarm = reserveAlarm(alarms);
 		assertEquals(start, alarm.triggerAtTime);
-		assertEquals("galmevel.camera.reserve", shadowOf(alarm.operation).getSavedIntent().getAction());
 
 		NotificationManager notices = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		activity.sendBroadcast(shadowOf(alarm.operation).getSavedIntent());
@@ -107,6 +108,15 @@ public class ColumnFragmentTest {
 		reserve.performClick();
 		assertFalse(DbOperator.getInstance().hasReserve(1, start));
 		assertEquals(R.drawable.reserve_black, shadowOf(reserve.getDrawable()).getCreatedFromResId());
-		assertTrue(alarms.getScheduledAlarms().isEmpty());
+		assertNull(reserveAlarm(alarms));
+	}
+
+	static ShadowAlarmManager.ScheduledAlarm reserveAlarm(ShadowAlarmManager alarms) {
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			if (alarm.operation != null && "galmevel.camera.reserve".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+				return alarm;
+			}
+		}
+		return null;
 	}
 }

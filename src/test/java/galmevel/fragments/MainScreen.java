@@ -41,11 +41,10 @@ public final class MainScreen {
 		return activity;
 	}
 
-	/** Runs the background tasks and the main looper until the condition holds (at most 20 s). */
+	/** Runs the main looper, while the background tasks run on their own, until the condition holds (at most 20 s). */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-			Robolectric.flushBackgroundThreadScheduler();
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
 				Thread.sleep(20);

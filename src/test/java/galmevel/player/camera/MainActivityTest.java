@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import stub.ShellActions;
 import stub.StandInServer;
@@ -47,10 +49,23 @@ public class MainActivityTest {
 	private GalmevelApplication app;
 	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
+	/** Lets time pass as on a device, so that scrolls and animations end. */
+	private final Thread clock = new Thread(() -> {
+		try {
+			while (true) {
+				ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+				Thread.sleep(10);
+			}
+		} catch (InterruptedException e) {
+			// the test is over
+		}
+	});
 
 	@Before
 	public void setUp() {
 		StandInServer.start();
+		clock.setDaemon(true);
+		clock.start();
 		app = (GalmevelApplication) RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("galmevel.player", 0).edit().putBoolean("showPrompt", false)
 				.putBoolean("isshowguide", false).commit();
@@ -58,6 +73,7 @@ public class MainActivityTest {
 
 	@After
 	public void tearDown() {
+		clock.interrupt();
 		ShellActions.publish(null, false);
 	}
 
@@ -104,7 +120,7 @@ public class MainActivityTest {
 			activity.findViewById(buttons[i]).performClick();
 			idle();
 			assertSame(pages[i], MainActivity.getCurrentPage(activity));
-			assertTrue(MainActivity.getCurrentPage(activity).getView().isShown());
+			assertTrue(String.valueOf(i), MainActivity.getCurrentPage(activity).getView().isShown());
 		}
 	}
 
@@ -242,7 +258,6 @@ public class MainActivityTest {
 	}
 
 	private static void idle() {
-		Robolectric.flushBackgroundThreadScheduler();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -1,0 +1,303 @@
+package galmevel.MediaPlay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import galmevel.player.camera.GalmevelApplication;
+import galmevel.player.camera.MainActivity;
+import galmevel.player.camera.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+
+import stub.AccountActions;
+import stub.PlayerActions;
+import stub.StandInServer;
+import unnamed.DbOperator;
+import unnamed.PurchaseRequester;
+import unnamed.Record;
+import unnamed.UrlGroup;
+import unnamed.UrlInfo;
+import unnamed.VideoEngine;
+import unnamed.VideoInfo;
+
+/** Playing video from a list item, the player's controls, and the trial and purchase gate (issue 9). */
+@RunWith(RobolectricTestRunner.class)
+public class VideoActivityTest {
+	/** Where the live-stream relay serves the stream to the player. */
+	private static final String RELAY = "rtsp://127.0.0.1:8554/test.sdp";
+	private static final String VOD = "http://127.0.0.1/vod/102/sd.mp4";
+	private static final String TRIAL_SD = "http://127.0.0.1/vod/101/sd-trial.mp4";
+	private static final String TRIAL_HD = "http://127.0.0.1/vod/101/hd-trial.mp4";
+	private static final int USER = 7;
+
+	private GalmevelApplication app;
+	private MainActivity main;
+	private final List<MediaPlayer> players = new ArrayList<>();
+	private ActivityController<VideoActivity> videoController;
+
+	@Before
+	public void setUp() {
+		StandInServer.start();
+		PlayerActions.reset();
+		app = (GalmevelApplication) RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("galmevel.player", 0).edit().putBoolean("showPrompt", false)
+				.putBoolean("isshowguide", false).commit();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VOD), new MediaInfo(60000, 0));
+		for (String url : new String[] { RELAY, TRIAL_SD, TRIAL_HD }) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new MediaInfo(3600000, 0));
+		}
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// The native player library is not installed: its prompt is answered with "back".
+		waitFor(() -> {
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			View back = dialog != null && dialog.isShowing() ? dialog.findViewById(R.id.two_cancel) : null;
+			if (back != null) {
+				back.performClick();
+			}
+			return main.findViewById(R.id.layoutSide) != null;
+		});
+		// The user is signed in.
+		app.getDeviceInfo().uid = USER;
+	}
+
+	@Test
+	public void liveChannelPlaysThroughTheRelayAndFreesThePlayerWhenClosed() {
+		VideoActivity video = play(item(1, VideoInfo.TYPE_LIVE_VIDEO));
+		assertEquals(2, VideoActivity.getMediaType(video));
+		assertEquals(DataSource.toDataSource(RELAY), shadowOf(last()).getDataSource());
+		assertTrue(last().isPlaying());
+		assertTrue(app.getDeviceInfo().hidden);
+
+		// Leaving releases the stream (the engine's release broadcast), then the activity goes.
+		video.finish();
+		videoController.pause();
+		waitFor(() -> !video.keepAlive);
+		videoController.stop().destroy();
+		assertFalse(app.getDeviceInfo().hidden);
+		// The next start is not refused as busy.
+		main.playChannel(item(2, VideoInfo.TYPE_LIVE_VIDEO));
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+	}
+
+	@Test
+	public void vodResumesAtItsSavedPositionAndCompletionFinishes() {
+		app.getSharedPreferences("VOD_VIDEO_SETTING", 0).edit().putInt(VOD, 20000).commit();
+		VideoActivity video = play(item(102, VideoInfo.TYPE_VOD_VIDEO));
+		assertEquals(DataSource.toDataSource(VOD), shadowOf(last()).getDataSource());
+		assertTrue(last().getCurrentPosition() >= 20000);
+
+		advance(45000);
+		assertTrue(video.isFinishing());
+		assertFalse(video.getSharedPreferences("VOD_VIDEO_SETTING", 0).contains(VOD));
+	}
+
+	@Test
+	public void aPlaybackErrorShowsTheBackOrIgnoreDialog() {
+		MediaInfo failing = new MediaInfo(60000, 0);
+		failing.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VOD), failing);
+		VideoActivity video = play(item(102, VideoInfo.TYPE_VOD_VIDEO));
+		advance(2000);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(video.getString(R.string.play_failed), ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+		dialog.findViewById(R.id.two_ok).performClick();
+		assertTrue(video.isFinishing());
+	}
+
+	@Test
+	public void controlsPauseSeekVolumeQualityChannelListAndStop() {
+		VideoActivity video = play(item(101, VideoInfo.TYPE_VOD_VIDEO));
+		View controls = VideoActivity.getPlayController(video).controlLayout;
+		MediaPlayer first = last();
+
+		controls.findViewById(R.id.tv_pause).performClick();
+		idle();
+		assertFalse(first.isPlaying());
+		controls.findViewById(R.id.tv_play).performClick();
+		idle();
+		assertTrue(first.isPlaying());
+
+		SeekBar vod = (SeekBar) controls.findViewById(R.id.seekbar_vod);
+		shadowOf(vod).getOnSeekBarChangeListener().onProgressChanged(vod, 500, true);
+		idle();
+		assertTrue(first.getCurrentPosition() >= 1800000);
+
+		AudioManager audio = (AudioManager) video.getSystemService(Context.AUDIO_SERVICE);
+		SeekBar volume = (SeekBar) controls.findViewById(R.id.seekbar_volume);
+		shadowOf(volume).getOnSeekBarChangeListener().onProgressChanged(volume, 5, true);
+		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+		// Three levels of the same stream: the switch to high definition reloads the player.
+		waitFor(() -> controls.findViewById(R.id.layout_codestream).getVisibility() == View.VISIBLE);
+		controls.findViewById(R.id.ID_GAOQING).performClick();
+		waitFor(() -> last() != first && VideoActivity.getVideoView(video).getState() == VideoEngine.PLAYING);
+		assertEquals(DataSource.toDataSource(TRIAL_HD), shadowOf(last()).getDataSource());
+		assertEquals(0, VideoActivity.getPlayMode(video));
+
+		controls.findViewById(R.id.tv_allchannel).performClick();
+		assertTrue(VideoActivity.getPlayController(video).isChannelPopupShowing());
+		waitFor(() -> ((ListView) VideoActivity.getPlayController(video).cyclePlayView.findViewById(R.id.listview_video)).getCount() > 0);
+
+		controls.findViewById(R.id.tv_stop).performClick();
+		assertEquals(VideoEngine.UNPREPARED, VideoActivity.getVideoView(video).getState());
+	}
+
+	@Test
+	public void aPricedVideoPlaysAsATrialAndStopsAtItsEnd() {
+		VideoActivity video = play(item(101, VideoInfo.TYPE_VOD_VIDEO));
+		assertEquals(0, VideoActivity.getPlayMode(video));
+		assertEquals(DataSource.toDataSource(TRIAL_SD), shadowOf(last()).getDataSource());
+		// 30 s after start the price is checked and the buy dialog offered; it is refused.
+		Dialog buy = waitForDialog(30000);
+		buy.findViewById(R.id.one_ok).performClick();
+		Dialog over = waitForDialog(30000);
+		assertEquals(video.getString(R.string.test_play_over), ((TextView) over.findViewById(R.id.message)).getText().toString());
+		over.findViewById(R.id.one_ok).performClick();
+		assertTrue(video.isFinishing());
+	}
+
+	@Test
+	public void tooLittleCreditOffersTheTopUpPage() {
+		AccountActions.setCredit(USER, 100);
+		VideoActivity video = play(item(101, VideoInfo.TYPE_VOD_VIDEO));
+		confirmPurchase();
+		Dialog charge = waitForDialog(0);
+		charge.findViewById(R.id.two_ok).performClick();
+		idle();
+		assertTrue(VideoActivity.isReady(video));
+		assertTrue(VideoActivity.isOverlayVisible(video));
+		assertNull(DbOperator.getInstance().getSign(101, USER));
+	}
+
+	@Test
+	public void enoughCreditBuysStoresTheTicketAndPlaysOn() {
+		AccountActions.setCredit(USER, 500);
+		VideoActivity video = play(item(101, VideoInfo.TYPE_VOD_VIDEO));
+		confirmPurchase();
+		waitFor(() -> DbOperator.getInstance().getSign(101, USER) != null);
+		advance(90000);
+		assertFalse(video.isFinishing());
+
+		// The stored ticket is found again: the full stream, played without a trial.
+		UrlGroup urls = PurchaseRequester.getPlayUrls(item(101, VideoInfo.TYPE_VOD_VIDEO), app);
+		UrlInfo first = (UrlInfo) urls.items.get(0);
+		assertEquals("http://127.0.0.1/vod/101/sd.mp4", first.url);
+		assertEquals(UrlInfo.URL_TYPE_NORMAL, first.type);
+	}
+
+	@Test
+	public void anExpiredTicketIsDroppedAndTheTrialStreamServed() {
+		Record ticket = new Record();
+		ticket.width = 101;
+		ticket.height = USER;
+		ticket.label = "old";
+		ticket.length = System.currentTimeMillis() / 1000 - 60;
+		assertTrue(DbOperator.getInstance().saveSign(ticket));
+		UrlGroup urls = PurchaseRequester.getPlayUrls(item(101, VideoInfo.TYPE_VOD_VIDEO), app);
+		assertEquals(TRIAL_SD, ((UrlInfo) urls.items.get(0)).url);
+		assertNull(DbOperator.getInstance().getSign(101, USER));
+	}
+
+	private void confirmPurchase() {
+		Dialog buy = waitForDialog(30000);
+		((ListView) buy.findViewById(R.id.dialog_list)).performItemClick(null, 0, 0);
+		Dialog confirm = waitForDialog(0);
+		confirm.findViewById(R.id.two_ok).performClick();
+	}
+
+	private static VideoInfo item(int id, int playType) {
+		VideoInfo item = new VideoInfo();
+		item.index = id;
+		item.playType = playType;
+		item.fps = 1;
+		item.logoUrl = "channel " + id;
+		return item;
+	}
+
+	/** Plays a list item as the list pages do, and runs the VideoActivity it opens until it plays. */
+	private VideoActivity play(VideoInfo item) {
+		main.playChannel(item);
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		videoController = Robolectric.buildActivity(VideoActivity.class, intent).setup();
+		VideoActivity video = videoController.get();
+		waitFor(() -> VideoActivity.getVideoView(video) != null);
+		VideoEngine engine = VideoActivity.getVideoView(video);
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(engine.getView()).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+			callback.surfaceCreated(holder);
+		}
+		waitFor(() -> engine.getState() == VideoEngine.PLAYING);
+		return video;
+	}
+
+	private MediaPlayer last() {
+		return players.get(players.size() - 1);
+	}
+
+	private Dialog waitForDialog(long afterMillis) {
+		Dialog before = ShadowDialog.getLatestDialog();
+		advance(afterMillis);
+		waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void advance(long millis) {
+		for (long t = 0; t < millis; t += 1000) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		}
+		idle();
+	}
+
+	/** Runs the background tasks and the main looper, 100 ms at a time, until the condition holds. */
+	private static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+}

@@ -1,0 +1,155 @@
+package galmevel.MediaPlay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static unnamed.AppStart.waitFor;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import galmevel.player.camera.MainActivity;
+import galmevel.player.camera.R;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+
+import stub.StandInServer;
+import unnamed.AppStart;
+import unnamed.VideoEngine;
+import unnamed.VideoInfo;
+
+/** The ads around playing channel 3, the one the stand-in's ads run on (issue 11, jobs 2 to 5). */
+@RunWith(RobolectricTestRunner.class)
+public class VideoAdsTest {
+	private static final String RELAY = "rtsp://127.0.0.1:8554/test.sdp";
+
+	private MainActivity main;
+
+	@Before
+	public void setUp() {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RELAY), new MediaInfo(600000, 0));
+		main = AppStart.start().get();
+	}
+
+	@Test
+	public void loadingAdShowsBeforeTheVideoOpensItsPageOnClickAndReportsBoth() {
+		int hits = StandInServer.hits("adhit");
+		int exposures = StandInServer.hits("adexposure");
+		VideoActivity video = play();
+		NonPlayController loading = VideoActivity.getController(video);
+		assertTrue(loading.isShowing());
+		assertTrue(loading.isActive());
+
+		loading.backgroundLayout.getChildAt(1).performClick();
+		waitFor(() -> StandInServer.hits("adhit") > hits, 100);
+		assertTrue("the ad page is open", loading.isBuffering());
+		loading.dismiss();
+		assertFalse(loading.isBuffering());
+
+		waitFor(() -> !loading.isShowing(), 100);
+		waitFor(() -> StandInServer.hits("adexposure") > exposures, 100);
+	}
+
+	@Test
+	public void imageAdShowsDuringLivePlayHidesAfterItsTimeShowsAgainAndDialsOnClick() {
+		VideoActivity video = play();
+		View icon = VideoActivity.getAdView(video).findViewById(R.id.video_adver_iv_icon);
+		waitFor(icon::isShown, 100);
+		int checks = StandInServer.hits("adcheck");
+
+		icon.performClick();
+		Intent dial = shadowOf(video).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:10086", dial.getDataString());
+
+		waitFor(() -> !icon.isShown(), 100);
+		waitFor(icon::isShown, 100);
+		assertTrue(StandInServer.hits("adcheck") > checks);
+	}
+
+	@Test
+	public void htmlFloatAdShowsAfterItsDelayAndClosesAfterItsTime() {
+		int asked = StandInServer.hits("getfloathtml");
+		VideoActivity video = play();
+		waitFor(() -> StandInServer.hits("getfloathtml") > asked, 100);
+		long fetched = SystemClock.uptimeMillis();
+		waitFor(() -> VideoActivity.isOverlayVisible(video), 100);
+		long shown = SystemClock.uptimeMillis();
+		assertTrue(shown - fetched >= 4900);
+		WebView page = (WebView) VideoActivity.getInfoOverlay(video).getView().findViewById(R.id.video_adver_webview);
+		assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://127.0.0.1/ad/page/float.html?"));
+		waitFor(() -> !VideoActivity.isOverlayVisible(video), 100);
+		assertTrue(SystemClock.uptimeMillis() - shown >= 9900);
+	}
+
+	@Test
+	public void channelFloatLogoAndTitleAdsShowOpenTheirPagesAndReport() throws Exception {
+		VideoActivity video = play();
+		TextView title = (TextView) video.findViewById(R.id.tv_title);
+		assertEquals("看电视，用电视宝 - channel 3", title.getText().toString());
+		// the ad pages are preloaded one after another
+		WebView page = (WebView) VideoActivity.getInfoOverlay(video).getView().findViewById(R.id.video_adver_webview);
+		assertEquals("http://127.0.0.1/ad/page/float.html", shadowOf(page).getLastLoadedUrl());
+		shadowOf(page).getWebViewClient().onPageFinished(page, "http://127.0.0.1/ad/page/float.html");
+		assertEquals("http://127.0.0.1/ad/page/logo.html", shadowOf(page).getLastLoadedUrl());
+
+		int hits = StandInServer.hits("adhit");
+		int exposures = StandInServer.hits("adexposure");
+		AlarmManager alarms = (AlarmManager) video.getSystemService(Context.ALARM_SERVICE);
+		shadowOf(alarms).getNextScheduledAlarm().operation.send();
+		View floatAd = video.findViewById(R.id.imageview_floatad);
+		VideoActivity.getPlayController(video).show();
+		waitFor(floatAd::isShown, 100);
+		floatAd.performClick();
+		waitFor(() -> StandInServer.hits("adhit") > hits, 100);
+		assertTrue(VideoActivity.isOverlayVisible(video));
+		VideoActivity.dismissOverlay(video);
+
+		VideoActivity.getPlayController(video).show();
+		VideoActivity.getPlayController(video).hide();
+		waitFor(() -> StandInServer.hits("adexposure") > exposures, 100);
+
+		video.findViewById(R.id.imageview_logoad).performClick();
+		waitFor(() -> StandInServer.hits("adhit") > hits + 1, 100);
+		title.performClick();
+		waitFor(() -> StandInServer.hits("adhit") > hits + 2, 100);
+	}
+
+	/** Plays channel 3 of CP 1 as a list page does, and runs the player until the video plays. */
+	private VideoActivity play() {
+		VideoInfo item = new VideoInfo();
+		item.index = 3;
+		item.playType = VideoInfo.TYPE_LIVE_VIDEO;
+		item.fps = 1;
+		item.logoUrl = "channel 3";
+		main.playChannel(item);
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null, 100);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		VideoActivity video = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+		waitFor(() -> VideoActivity.getVideoView(video) != null, 100);
+		VideoEngine engine = VideoActivity.getVideoView(video);
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(engine.getView()).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+			callback.surfaceCreated(holder);
+		}
+		waitFor(() -> engine.getState() == VideoEngine.PLAYING, 100);
+		return video;
+	}
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+
+import galmevel.player.camera.GalmevelApplication;
+import galmevel.player.camera.MainActivity;
+import galmevel.player.camera.R;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.StandInServer;
+
+/** For the ads tests: the app started up to its main screen with the ad catalogue fetched. */
+public final class AppStart {
+	private AppStart() {
+	}
+
+	public static ActivityController<MainActivity> start() {
+		StandInServer.start();
+		GalmevelApplication app = (GalmevelApplication) RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("galmevel.player", 0).edit().putBoolean("showPrompt", false)
+				.putBoolean("isshowguide", false).commit();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		// The native player library is not installed: its prompt is answered with "back".
+		waitFor(() -> {
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			View back = dialog != null && dialog.isShowing() ? dialog.findViewById(R.id.two_cancel) : null;
+			if (back != null) {
+				back.performClick();
+			}
+			return main.get().findViewById(R.id.layoutSide) != null && AdConfigManager.getInstance().getAdPlatform("1") != null;
+		});
+		return main;
+	}
+
+	/** Runs what is due on the main looper until the condition holds (at most 20 s). */
+	public static void waitFor(BooleanSupplier condition) {
+		waitFor(condition, 0);
+	}
+
+	/** The same, moving the clock on by the given step each time round. */
+	public static void waitFor(BooleanSupplier condition, long stepMillis) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import galmevel.fragments.MainScreen;
+import galmevel.player.camera.MainActivity;
+import galmevel.player.camera.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Today's tab marks the programme on air, the day's last one included; earlier ones are played. */
+@RunWith(RobolectricTestRunner.class)
+public class EpgControllerTest {
+
+	private static EpgProgram programme(String name, long start, long end) {
+		EpgProgram p = new EpgProgram();
+		p.channelId = 1;
+		p.path = name;
+		p.size = start;
+		p.lastModified = end;
+		return p;
+	}
+
+	@Test
+	public void theLastProgrammeOfTheDayIsMarkedOnAirWhileItRuns() {
+		MainActivity activity = MainScreen.start();
+		EpgController epg = new EpgController(activity, activity);
+		VideoInfo channel = new VideoInfo();
+		channel.index = 1;
+		epg.channel = channel;
+		long now = System.currentTimeMillis();
+		EpgDay today = new EpgDay();
+		today.programs = new ArrayList();
+		today.programs.add(programme("早间", now - 7200000, now - 3600000));
+		today.programs.add(programme("午间", now - 3600000, now - 600000));
+		today.programs.add(programme("晚间", now - 600000, now + 3600000));
+		epg.days = new ArrayList(Collections.nCopies(7, null));
+		epg.days.set(0, today);
+		epg.dataLoaded = true;
+		epg.selectTab(0);
+
+		assertEquals(View.VISIBLE, epg.adapter.getView(2, null, epg.listView).findViewById(R.id.epg_list_play).getVisibility());
+		View played = epg.adapter.getView(1, null, epg.listView);
+		assertEquals(View.GONE, played.findViewById(R.id.epg_list_play).getVisibility());
+		assertEquals(View.INVISIBLE, played.findViewById(R.id.epg_list_reserve).getVisibility());
+	}
+}
