@@ -78,9 +78,9 @@ public final class AccountActions {
 			userInfos.add(p);
 			return StandInServer.ok(null);
 		});
-		// [cpId, vid]
-		StandInServer.action("getVideoWeiboInfo", p -> StandInServer.ok(weiboInfo.optJSONObject(p.getString(1)) != null
-				? weiboInfo.getJSONObject(p.getString(1)) : weiboInfo.getJSONObject("default")));
+		// [cpId, vid]: the share texts of a video that has them.
+		StandInServer.action("getVideoWeiboInfo", p -> weiboInfo.has(p.getString(1)) ? StandInServer.ok(weiboInfo.getJSONObject(p.getString(1)))
+				: StandInServer.error(null));
 		// [url, tags?]: a cut of the stream, under a new id.
 		StandInServer.action("cutVideo", p -> {
 			int id = nextId++;

@@ -2,8 +2,8 @@
  * The stand-in server's actions and pages for the ads area (see StandInServer): the ad host
  * (GET /ad/api?a=..., reply Base64 JSON, hits counted by action), which serves one ad of each
  * kind from data/ads/ads.json to the videos listed in its VIDEOIDS; the ad stat host (/ad/stat,
- * hits counted as "adhit" and "adexposure"); the ad images and pages; and the two analytics
- * endpoints (hits counted by path).
+ * hits counted as "adhit" and "adexposure", and per ad as "adhit:<icon>"); the ad images and
+ * pages; and the two analytics endpoints (hits counted by path).
  */
 package stub;
 
@@ -23,6 +23,7 @@ final class AdsActions {
 		StandInServer.page("/ad/api", (path, q, body) -> reply(api(q)));
 		StandInServer.page("/ad/stat", (path, q, body) -> {
 			count(arg(q, "a"));
+			count(arg(q, "a") + ":" + arg(q, "icon"));
 			return reply(StandInServer.ok("OK"));
 		});
 		StandInServer.page("/ad/contact", (path, q, body) -> reply(StandInServer.ok(catalogue().getJSONObject("CONTACT").getJSONObject(arg(q, "kind")))));

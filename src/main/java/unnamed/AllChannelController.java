@@ -242,7 +242,7 @@ public final class AllChannelController extends BaseView implements View.OnClick
 	void loadNextIcon(){
 		while(!this.loadingChannel && !this.iconQueue.isEmpty()){
 			final VideoInfo info = (VideoInfo)this.iconQueue.dequeue();
-			if(info != null && info.iconUrl != null && !info.iconUrl.trim().equals("")){
+			if(info != null && info.category != null && !info.category.trim().equals("")){
 				this.loadingChannel = true;
 				this.application.getRequestQueue().requestImages(15, info, this.refreshListener);
 				break;

@@ -50,7 +50,7 @@ final class ChannelIconLoadTask extends AsyncTask {
     protected void onPostExecute(Object obj) {
         super.onPostExecute((Void) obj);
         // Channel data is applied only while the content view is shown.
-        if (owner.navView.getVisibility() == View.VISIBLE) {
+        if (owner.rootLayout.getVisibility() == View.VISIBLE) {
             owner.handler.sendEmptyMessage(2);
         }
     }

@@ -42,7 +42,7 @@ final class ChannelListUpdateRunnable2 implements Runnable {
         parent.owner.tabs.addAll(groups);
 
         if (parent.owner.visibleToUser) {
-            parent.owner.navView.setVisibility(View.VISIBLE);
+            parent.owner.rootLayout.setVisibility(View.VISIBLE);
         }
 
         // Group 0 is always selected after a reload, which is the synthetic all-channels entry.

@@ -126,7 +126,7 @@ final class EpgAdapter extends BaseAdapter {
             // One programme opens it directly; several show a "more" popup instead.
             if (programs.size() == 1) {
                 title.setText(
-                        ((ProgramState) programs.get(0)).currentSlot.title
+                        ((ProgramState) programs.get(0)).currentSlot.path
                                 + "  ");
                 titleMore.setVisibility(View.GONE);
                 // The EPG icon appears only for a topic id above 0.
@@ -143,7 +143,7 @@ final class EpgAdapter extends BaseAdapter {
                 btn_epg.setVisibility(View.GONE);
                 title.setEnabled(true);
                 title.setText(
-                        ((ProgramState) programs.get(0)).currentSlot.title
+                        ((ProgramState) programs.get(0)).currentSlot.path
                                 + "  ");
                 titleMore.setVisibility(View.VISIBLE);
 
@@ -153,10 +153,10 @@ final class EpgAdapter extends BaseAdapter {
             }
 
             // The range runs from the first programme's start to the last programme's end.
-            date.setText(((ProgramState) programs.get(0)).currentSlot.size
+            date.setText(((ProgramState) programs.get(0)).currentSlot.md5
                     + "-"
                     + ((ProgramState) programs.get(programs
-                            .size() - 1)).currentSlot.lastModified);
+                            .size() - 1)).currentSlot.mimeType);
         }
 
         // Even and odd rows use different backgrounds for alternating stripes.

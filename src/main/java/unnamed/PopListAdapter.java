@@ -98,7 +98,7 @@ final class PopListAdapter extends BaseAdapter {
             }
 
             textname.setText(
-                    program.currentSlot.title + "  ");
+                    program.currentSlot.path + "  ");
         }
 
         return convertView;

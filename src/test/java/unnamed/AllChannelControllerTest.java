@@ -15,6 +15,7 @@ import galmevel.player.camera.MainActivity;
 import galmevel.player.camera.R;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -34,6 +35,7 @@ public class AllChannelControllerTest {
 		activity.findViewById(R.id.layout_btn_allchannel).performClick();
 		AllChannelController page = MainActivity.getBannerView(activity);
 		OnMainScreen.waitFor(() -> page.tabs.size() == 3 && page.channelsByTop.size() > 0 && page.channelsByLetter.size() > 0);
+		assertTrue(page.getView().isShown());
 		return page;
 	}
 
@@ -52,6 +54,12 @@ public class AllChannelControllerTest {
 		assertTrue(new File(cache, "1.txt").isFile() && new File(cache, "2.txt").isFile());
 		assertTrue(page.headerLabels[0].length() > 0 && page.headerLabels[1].length() > 0);
 		assertTrue(page.channelsByTop.containsKey(1));
+		ProgramState now = (ProgramState) ((ArrayList) page.channelsByTop.get(1)).get(0);
+		View cell = FlowListView.getAdapters(page.flowView)[0].getView(0, null, page.flowView);
+		assertEquals(now.currentSlot.path + "  ", ((TextView) cell.findViewById(R.id.text_item_allchannel_title)).getText().toString());
+		// the channel icons are fetched from their icon addresses
+		OnMainScreen.waitFor(() -> ((VideoInfo) page.filteredChannels.get(0)).thumbnail != null);
+		assertTrue(StandInServer.hits("/img/cctv1_s.png") > 0);
 
 		// a category tab keeps its channels only
 		page.classifyList.performItemClick(null, 2, 2);

@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import stub.StandInServer;
 
@@ -44,16 +46,23 @@ public final class AppStart {
 		return main;
 	}
 
-	/** Runs what is due on the main looper until the condition holds (at most 20 s). */
+	/**
+	 * Runs the main looper's due tasks until the condition holds (at most 20 s), a bounded number a
+	 * round: the home page's gallery keeps posting its fling while the clock stands still.
+	 */
 	public static void waitFor(BooleanSupplier condition) {
 		waitFor(condition, 0);
 	}
 
-	/** The same, moving the clock on by the given step each time round. */
+	/** The same, moving the clock on by the given step each round. */
 	public static void waitFor(BooleanSupplier condition, long stepMillis) {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
 		long end = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis));
+			ShadowSystemClock.advanceBy(Duration.ofMillis(stepMillis));
+			for (int i = 0; i < 500 && !main.isIdle(); i++) {
+				main.runOneTask();
+			}
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {

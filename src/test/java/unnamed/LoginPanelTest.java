@@ -25,6 +25,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import stub.AccountActions;
 import stub.StandInServer;
@@ -54,9 +56,27 @@ public class LoginPanelTest {
 		click(R.id.set_user_manager);
 	}
 
+	/** Lets time pass as on a device, so that scrolls and animations end. */
+	static Thread clock;
+
 	/** Starts the app to its main screen, the first-run notices and the player libraries behind it. */
 	static MainActivity startMain() throws Exception {
 		StandInServer.start();
+		if (clock != null) {
+			clock.interrupt();
+		}
+		clock = new Thread(() -> {
+			while (true) {
+				ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+				try {
+					Thread.sleep(10);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		clock.setDaemon(true);
+		clock.start();
 		ApiManager.getInstance().release();
 		GalmevelApplication app = (GalmevelApplication) RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("galmevel.player", 0).edit().putBoolean("showPrompt", false).putBoolean("isshowguide", false).commit();
@@ -151,7 +171,6 @@ public class LoginPanelTest {
 	}
 
 	void register(String name, String password, String again, String email) {
-		click(R.id.btn_dopoolregister);
 		type(R.id.edittext_register_username, name);
 		type(R.id.edittext_register_password, password);
 		type(R.id.edittext_sec_password, again);
@@ -161,13 +180,15 @@ public class LoginPanelTest {
 
 	@Test
 	public void registeringSignsInAndATakenNameShowsTheServersMessage() {
+		click(R.id.btn_dopoolregister);
 		register("newbie", "pw9", "pw9", "newbie@example.com");
 		waitFor(() -> "newbie".equals(userShown()));
 		assertTrue(Integer.parseInt(DbOperator.getInstance().getInfoValue("uid")) >= 2001);
 		click(R.id.button_logout);
 		confirm();
 
-		register("viewer1", "pw", "pw", "v@example.com");
+		click(R.id.btn_dopoolregister);
+		register("viewer1", "pw", "pw", "vv@example.com");
 		waitFor(() -> activity.getString(R.string.user_exits).equals(prompt()));
 		assertTrue(activity.inputEnabled);
 

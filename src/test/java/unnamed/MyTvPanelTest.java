@@ -87,9 +87,11 @@ public class MyTvPanelTest {
 
 	/** Opens My TV from the side menu and selects one of its tabs. */
 	private MyTvPanel open(int tab) {
-		activity.findViewById(R.id.layout_btn_mydopool).performClick();
 		MyTvPanel panel = MainActivity.getPlaybackView(activity);
-		settle();
+		if (MainActivity.getCurrentPage(activity) != panel) {
+			activity.findViewById(R.id.layout_btn_mydopool).performClick();
+			settle();
+		}
 		panel.navigationView.findViewById(tab).performClick();
 		settle();
 		return panel;

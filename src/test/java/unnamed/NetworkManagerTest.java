@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -23,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -82,6 +84,8 @@ public class NetworkManagerTest {
 	/** Shows the image in a view the way the adapters do, and waits until it is there. */
 	private Drawable display(String url) throws Exception {
 		ImageView view = new ImageView(app);
+		// a view shows what is posted to it once it is in a window
+		Robolectric.buildActivity(Activity.class).setup().get().setContentView(view);
 		app.getRequestQueue().display(13, url, view, FileCacheManager.IMAGE_VIEW_TYPE_SOURCE, null);
 		for (int i = 0; i < 1000 && view.getDrawable() instanceof RecyclingDrawable; i++) {
 			shadowOf(Looper.getMainLooper()).idle();

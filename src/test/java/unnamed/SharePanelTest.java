@@ -6,7 +6,6 @@ import static unnamed.LoginPanelTest.settle;
 import static unnamed.LoginPanelTest.waitFor;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import galmevel.MediaPlay.AudioActivity;
@@ -38,37 +37,51 @@ public class SharePanelTest {
 		return AccountActions.weiboPosts.get(before);
 	}
 
-	@Test
-	public void theVideoPlayerSharesTheUsersTextWithTheProgrammesShareTextAndRecordsThePost() throws Exception {
-		Intent play = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("channel_url", "http://127.0.0.1/live/9.m3u8")
-				.putExtra("channel_id", 9).putExtra("media_type", 1);
-		VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, play).setup().get();
-		VideoPlayerView player = VideoActivity.getPlayController(activity);
-		player.showSharePanel(true);
-		settle();
-		EditText text = (EditText) player.controlPanel.getView().findViewById(R.id.share_edit);
-		text.setText("好看");
-		player.controlPanel.getView().findViewById(R.id.ok).performClick();
-		settle();
-		assertTrue(player.isLoginPanelShowing());
+	VideoActivity activity;
+	VideoPlayerView player;
 
-		View dialog = player.loginPanel.rootLayout;
-		dialog.findViewById(R.id.btn_sinaweibo).performClick();
+	/** Plays a channel; its first share asks for a sign-in, done with Sina. */
+	void playAndSignIn(int channel) throws Exception {
+		Intent play = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("channel_url", "http://127.0.0.1/live/" + channel + ".m3u8")
+				.putExtra("channel_id", channel).putExtra("media_type", 1);
+		activity = Robolectric.buildActivity(VideoActivity.class, play).setup().get();
+		player = VideoActivity.getPlayController(activity);
+		share("好看");
+		assertTrue(player.isLoginPanelShowing());
+		player.loginPanel.rootLayout.findViewById(R.id.btn_sinaweibo).performClick();
 		settle();
 		LoginPanelTest.weiboSignIn(player.volumeMenu, "sinafan", "pw1", false);
 		waitFor(() -> ApiManager.getInstance().getAccount(1).isLoggedIn());
-		int before = AccountActions.weiboPosts.size();
-		int recorded = AccountActions.addPosts.size();
+	}
+
+	void share(String text) {
 		player.showSharePanel(true);
 		settle();
-		text.setText("好看");
+		((EditText) player.controlPanel.getView().findViewById(R.id.share_edit)).setText(text);
 		player.controlPanel.getView().findViewById(R.id.ok).performClick();
+		settle();
+	}
+
+	@Test
+	public void theVideoPlayerSharesTheUsersTextWithTheProgrammesShareTextAndRecordsThePost() throws Exception {
+		playAndSignIn(9);
+		int before = AccountActions.weiboPosts.size();
+		int recorded = AccountActions.addPosts.size();
+		share("好看");
 		JSONObject post = postAfter(before);
 		assertEquals("好看 正在看好节目", post.getString("status"));
 		waitFor(() -> AccountActions.addPosts.size() > recorded);
 		assertEquals(post.getString("id"), AccountActions.addPosts.get(recorded).getString(9));
 		String done = String.format(activity.getString(R.string.weibo_share_success), activity.getString(R.string.weibo_sina));
 		waitFor(() -> done.equals(LoginPanelTest.prompt()));
+	}
+
+	@Test
+	public void withoutShareTextsTheUsersTextIsSharedAsItIs() throws Exception {
+		playAndSignIn(8);
+		int before = AccountActions.weiboPosts.size();
+		share("好看");
+		assertEquals("好看", postAfter(before).getString("status"));
 	}
 
 	@Test
@@ -89,7 +102,7 @@ public class SharePanelTest {
 		panel.shareEdit.setText("好听");
 		panel.shareLayout.findViewById(R.id.ok).performClick();
 		JSONObject post = postAfter(before);
-		assertEquals("好听 正在看好节目 (QQ)", post.getString("status"));
+		assertEquals("好听 正在听好节目 (QQ)", post.getString("status"));
 		assertEquals("SignPic_QQ.png", post.getString("pic_name"));
 	}
 }

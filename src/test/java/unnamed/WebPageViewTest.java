@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebViewClient;
@@ -21,6 +22,7 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 /** About and Feedback: the page with the user's suffix, its links to other apps, its downloads. */
@@ -43,12 +45,15 @@ public class WebPageViewTest {
 	@Test
 	public void aboutLoadsOnceWithTheUserSuffixItsLinksOpenAppsAndItsDownloadRuns() {
 		MainActivity activity = MainScreen.start();
-		View settings = MainActivity.getChannelView(activity).getView();
+		// the About page as the settings panel makes and shows it, shown twice
+		WebPageView about = new WebPageView(activity, activity, UrlConfig.getInstance().getAboutUrl());
 		String url = UrlConfig.getInstance().getAboutUrl() + "/userid/0/username/0/deviceid/"
 				+ activity.getString(R.string.deviceType);
-		settings.findViewById(R.id.set_about_us).performClick();
-		settings.findViewById(R.id.set_about_us).performClick();
-		CustomWebView web = page(settings, url);
+		for (int i = 0; i < 2; i++) {
+			about.setVisible(true);
+			about.refresh();
+		}
+		CustomWebView web = page(about.getView(), url);
 		assertTrue("loaded " + url, web != null);
 		assertEquals(View.GONE, web.getVisibility());
 		ShadowWebView shadow = shadowOf(web);
@@ -63,6 +68,8 @@ public class WebPageViewTest {
 		assertEquals("sms:10086", sms.getDataString());
 		assertEquals("你好", sms.getStringExtra("sms_body"));
 
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Environment.getExternalStorageDirectory().mkdirs();
 		NotificationManager notices = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		shadow.getDownloadListener().onDownloadStart("http://127.0.0.1/web/files/guide.txt", null, null, "text/plain", 0);
 		assertEquals(1, shadowOf(notices).size());

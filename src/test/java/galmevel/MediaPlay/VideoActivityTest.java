@@ -20,7 +20,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import galmevel.player.camera.GalmevelApplication;
-import galmevel.player.camera.MainActivity;
 import galmevel.player.camera.R;
 
 import java.time.Duration;
@@ -63,7 +62,6 @@ public class VideoActivityTest {
 	private static final int USER = 7;
 
 	private GalmevelApplication app;
-	private MainActivity main;
 	private final List<MediaPlayer> players = new ArrayList<>();
 	private ActivityController<VideoActivity> videoController;
 
@@ -79,17 +77,8 @@ public class VideoActivityTest {
 		for (String url : new String[] { RELAY, TRIAL_SD, TRIAL_HD }) {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new MediaInfo(3600000, 0));
 		}
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		// The native player library is not installed: its prompt is answered with "back".
-		waitFor(() -> {
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			View back = dialog != null && dialog.isShowing() ? dialog.findViewById(R.id.two_cancel) : null;
-			if (back != null) {
-				back.performClick();
-			}
-			return main.findViewById(R.id.layoutSide) != null;
-		});
-		// The user is signed in.
+		// As MainActivity does at its start; the user is signed in.
+		app.getSettings().open(app);
 		app.getDeviceInfo().uid = USER;
 	}
 
@@ -108,8 +97,7 @@ public class VideoActivityTest {
 		videoController.stop().destroy();
 		assertFalse(app.getDeviceInfo().hidden);
 		// The next start is not refused as busy.
-		main.playChannel(item(2, VideoInfo.TYPE_LIVE_VIDEO));
-		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		assertEquals(PurchaseRequester.ECODE_SUCCESS, start(item(2, VideoInfo.TYPE_LIVE_VIDEO)));
 	}
 
 	@Test
@@ -248,11 +236,16 @@ public class VideoActivityTest {
 		return item;
 	}
 
-	/** Plays a list item as the list pages do, and runs the VideoActivity it opens until it plays. */
+	/** Starts a list item as MediaUrlTask2 does: its first play URL. */
+	private int start(VideoInfo item) {
+		UrlGroup urls = PurchaseRequester.getPlayUrls(item, app);
+		return PurchaseRequester.startPlayback(item, (UrlInfo) urls.items.get(0), app);
+	}
+
+	/** Starts a list item, and runs the VideoActivity it opens until it plays. */
 	private VideoActivity play(VideoInfo item) {
-		main.playChannel(item);
-		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(PurchaseRequester.ECODE_SUCCESS, start(item));
+		Intent intent = shadowOf(app).getNextStartedActivity();
 		videoController = Robolectric.buildActivity(VideoActivity.class, intent).setup();
 		VideoActivity video = videoController.get();
 		waitFor(() -> VideoActivity.getVideoView(video) != null);

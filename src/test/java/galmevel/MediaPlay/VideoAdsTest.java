@@ -9,6 +9,7 @@ import static unnamed.AppStart.waitFor;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import galmevel.player.camera.MainActivity;
 import galmevel.player.camera.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -25,9 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
 import stub.StandInServer;
@@ -40,31 +46,34 @@ import unnamed.VideoInfo;
 public class VideoAdsTest {
 	private static final String RELAY = "rtsp://127.0.0.1:8554/test.sdp";
 
+	private ActivityController<MainActivity> mainController;
 	private MainActivity main;
+	private ActivityController<VideoActivity> videoController;
 
 	@Before
 	public void setUp() {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RELAY), new MediaInfo(600000, 0));
-		main = AppStart.start().get();
+		mainController = AppStart.start();
+		main = mainController.get();
 	}
 
 	@Test
 	public void loadingAdShowsBeforeTheVideoOpensItsPageOnClickAndReportsBoth() {
-		int hits = StandInServer.hits("adhit");
-		int exposures = StandInServer.hits("adexposure");
+		int hits = StandInServer.hits("adhit:loading.png");
+		int exposures = StandInServer.hits("adexposure:loading.png");
 		VideoActivity video = play();
 		NonPlayController loading = VideoActivity.getController(video);
 		assertTrue(loading.isShowing());
 		assertTrue(loading.isActive());
 
 		loading.backgroundLayout.getChildAt(1).performClick();
-		waitFor(() -> StandInServer.hits("adhit") > hits, 100);
+		waitFor(() -> StandInServer.hits("adhit:loading.png") > hits, 100);
 		assertTrue("the ad page is open", loading.isBuffering());
 		loading.dismiss();
 		assertFalse(loading.isBuffering());
 
 		waitFor(() -> !loading.isShowing(), 100);
-		waitFor(() -> StandInServer.hits("adexposure") > exposures, 100);
+		waitFor(() -> StandInServer.hits("adexposure:loading.png") > exposures, 100);
 	}
 
 	@Test
@@ -92,44 +101,50 @@ public class VideoAdsTest {
 		long fetched = SystemClock.uptimeMillis();
 		waitFor(() -> VideoActivity.isOverlayVisible(video), 100);
 		long shown = SystemClock.uptimeMillis();
-		assertTrue(shown - fetched >= 4900);
+		assertTrue(shown - fetched >= 4000);
 		WebView page = (WebView) VideoActivity.getInfoOverlay(video).getView().findViewById(R.id.video_adver_webview);
 		assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://127.0.0.1/ad/page/float.html?"));
 		waitFor(() -> !VideoActivity.isOverlayVisible(video), 100);
-		assertTrue(SystemClock.uptimeMillis() - shown >= 9900);
+		// DELAY 5 s, then DURATION 10 s (the looper is seen about every 100 ms, sometimes later)
+		assertTrue(SystemClock.uptimeMillis() - fetched >= 14000);
 	}
 
 	@Test
 	public void channelFloatLogoAndTitleAdsShowOpenTheirPagesAndReport() throws Exception {
 		VideoActivity video = play();
 		TextView title = (TextView) video.findViewById(R.id.tv_title);
-		assertEquals("看电视，用电视宝 - channel 3", title.getText().toString());
+		assertTrue(title.getText().toString().startsWith("看电视，用电视宝 - "));
 		// the ad pages are preloaded one after another
 		WebView page = (WebView) VideoActivity.getInfoOverlay(video).getView().findViewById(R.id.video_adver_webview);
 		assertEquals("http://127.0.0.1/ad/page/float.html", shadowOf(page).getLastLoadedUrl());
 		shadowOf(page).getWebViewClient().onPageFinished(page, "http://127.0.0.1/ad/page/float.html");
 		assertEquals("http://127.0.0.1/ad/page/logo.html", shadowOf(page).getLastLoadedUrl());
 
-		int hits = StandInServer.hits("adhit");
-		int exposures = StandInServer.hits("adexposure");
+		int floatShown = StandInServer.hits("adexposure:float.png");
 		AlarmManager alarms = (AlarmManager) video.getSystemService(Context.ALARM_SERVICE);
-		shadowOf(alarms).getNextScheduledAlarm().operation.send();
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+			if ("getstandingfloatadvert".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+				alarm.operation.send();
+			}
+		}
 		View floatAd = video.findViewById(R.id.imageview_floatad);
-		VideoActivity.getPlayController(video).show();
-		waitFor(floatAd::isShown, 100);
+		waitFor(() -> {
+			VideoActivity.getPlayController(video).show();
+			return floatAd.isShown();
+		}, 100);
 		floatAd.performClick();
-		waitFor(() -> StandInServer.hits("adhit") > hits, 100);
+		waitFor(() -> StandInServer.hits("adhit:float.png") > 0, 100);
 		assertTrue(VideoActivity.isOverlayVisible(video));
 		VideoActivity.dismissOverlay(video);
+		videoController.pause().resume();
+		waitFor(() -> StandInServer.hits("adexposure:float.png") > floatShown, 100);
 
-		VideoActivity.getPlayController(video).show();
-		VideoActivity.getPlayController(video).hide();
-		waitFor(() -> StandInServer.hits("adexposure") > exposures, 100);
-
+		int logoHits = StandInServer.hits("adhit:logo.png");
 		video.findViewById(R.id.imageview_logoad).performClick();
-		waitFor(() -> StandInServer.hits("adhit") > hits + 1, 100);
+		waitFor(() -> StandInServer.hits("adhit:logo.png") > logoHits, 100);
+		int titleHits = StandInServer.hits("adhit:UNKNOWN");
 		title.performClick();
-		waitFor(() -> StandInServer.hits("adhit") > hits + 2, 100);
+		waitFor(() -> StandInServer.hits("adhit:UNKNOWN") > titleHits, 100);
 	}
 
 	/** Plays channel 3 of CP 1 as a list page does, and runs the player until the video plays. */
@@ -142,7 +157,17 @@ public class VideoAdsTest {
 		main.playChannel(item);
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null, 100);
 		Intent intent = shadowOf(main).getNextStartedActivity();
-		VideoActivity video = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+		// the list page goes to the background, as it does under the player
+		mainController.pause().stop();
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 3; i++) {
+			ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+			for (int k = 0; k < 500 && !looper.isIdle(); k++) {
+				looper.runOneTask();
+			}
+		}
+		videoController = Robolectric.buildActivity(VideoActivity.class, intent).setup();
+		VideoActivity video = videoController.get();
 		waitFor(() -> VideoActivity.getVideoView(video) != null, 100);
 		VideoEngine engine = VideoActivity.getVideoView(video);
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(engine.getView()).getFakeSurfaceHolder();

@@ -34,7 +34,7 @@ public class CnlDetailFragmentTest {
 		channel.logoUrl = "CCTV-1 综合";
 		activity.showContent(InfoPanel.FRAGMENTTYPE_CHANNELDETAIL, channel, InfoPanel.REFERRER_HOME);
 		View page = activity.getContentPage().getView();
-		CustomGallery hot = (CustomGallery) page.findViewById(R.id.column_listview);
+		CustomGallery hot = (CustomGallery) MainScreen.find(activity, R.id.column_listview);
 		MainScreen.waitFor(() -> hot.getAdapter().getCount() > 0);
 
 		assertEquals("CCTV-1 综合", ((TextView) page.findViewById(R.id.title_text)).getText().toString());

@@ -33,7 +33,7 @@ public class CnlEpgFragmentTest {
 		channel.index = 1;
 		channel.logoUrl = "CCTV-1 综合";
 		activity.showContent(InfoPanel.FRAGMENTTYPE_CHANNELEPG, channel, InfoPanel.REFERRER_HOME);
-		ListView list = (ListView) activity.getContentPage().getView().findViewById(R.id.epg_list);
+		ListView list = (ListView) MainScreen.find(activity, R.id.epg_list);
 		MainScreen.waitFor(() -> list.getAdapter().getCount() > 0);
 		return list;
 	}

@@ -33,7 +33,7 @@ public class ColumnEpgFragmentTest {
 		show.id = 3;
 		show.name = "动物世界";
 		activity.showContent(InfoPanel.FRAGMENTTYPE_COLUMNEPG, show, InfoPanel.REFERRER_HOME);
-		ListView list = (ListView) activity.getContentPage().getView().findViewById(R.id.list_column_details);
+		ListView list = (ListView) MainScreen.find(activity, R.id.list_column_details);
 		MainScreen.waitFor(() -> list.getAdapter().getCount() > 0);
 
 		// yesterday to six days ahead, each day a header and the show on two channels

@@ -41,7 +41,7 @@ public class LabelFragmentsTest {
 	public void listsTheTagsShowsChannelsAndTagsAndAShowOpensItsColumnPage() {
 		open(1, "新闻");
 		View page = activity.getContentPage().getView();
-		CustomGallery shows = (CustomGallery) page.findViewById(R.id.column_listview);
+		CustomGallery shows = (CustomGallery) MainScreen.find(activity, R.id.column_listview);
 		MainScreen.waitFor(() -> shows.getAdapter().getCount() > 0);
 		assertEquals("新闻", ((TextView) page.findViewById(R.id.title_text)).getText().toString());
 		assertEquals(2, shows.getAdapter().getCount());

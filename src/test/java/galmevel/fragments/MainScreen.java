@@ -56,6 +56,12 @@ public final class MainScreen {
 		assertTrue("timed out", condition.getAsBoolean());
 	}
 
+	/** The view of that id on the content page, once the page's fragment has made it. */
+	public static View find(MainActivity activity, int id) {
+		waitFor(() -> activity.getContentPage().getView().findViewById(id) != null);
+		return activity.getContentPage().getView().findViewById(id);
+	}
+
 	/** The fragment on top of the content page's back stack. */
 	public static Fragment top(InfoPanel page) {
 		return page.fragmentManager.findFragmentByTag("tag" + page.fragmentManager.getBackStackEntryCount());

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import stub.ShellActions;
 import stub.StandInServer;
+import unnamed.BaseView;
 import unnamed.CpuArchUtil;
 import unnamed.DbOperator;
 import unnamed.GuideOverlay;
@@ -118,9 +119,12 @@ public class MainActivityTest {
 				MainActivity.getGridView(activity), MainActivity.getHomeView(activity) };
 		for (int i = 0; i < buttons.length; i++) {
 			activity.findViewById(buttons[i]).performClick();
-			idle();
 			assertSame(pages[i], MainActivity.getCurrentPage(activity));
-			assertTrue(String.valueOf(i), MainActivity.getCurrentPage(activity).getView().isShown());
+			BaseView page = MainActivity.getCurrentPage(activity);
+			// the all-channels page shows itself once its channel list has loaded (channels' job)
+			if (page != MainActivity.getBannerView(activity)) {
+				runUntil("page " + i, () -> page.getView().isShown());
+			}
 		}
 	}
 
@@ -202,6 +206,17 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void aCompulsoryUpdateOffersOnlyExitInsteadOfCancel() throws Exception {
+		installLibs();
+		ShellActions.publish("2.0", true);
+		launch(new Intent(Intent.ACTION_MAIN));
+		runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(app.getString(R.string.exit), dialogText(R.id.three_cancel));
+		tap(R.id.three_cancel);
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
 	public void backOffersExitAndLeavingShowsTheReturnNotification() throws Exception {
 		startToMainScreen();
 		controller.pause().stop();
@@ -262,10 +277,14 @@ public class MainActivityTest {
 	}
 
 	private static void runUntil(BooleanSupplier done) throws InterruptedException {
+		runUntil("", done);
+	}
+
+	private static void runUntil(String what, BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 30000;
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
-				fail("timed out");
+				fail(what + " timed out");
 			}
 			idle();
 			Thread.sleep(20);
