@@ -81,9 +81,8 @@ final class AdsActions {
 		return new JSONObject(StandInServer.readData("ads/ads.json"));
 	}
 
-	/** The app's ad host ends in '?' and its query starts with one, so "?a" stands for "a". */
 	private static String arg(Map<String, String> q, String name) {
-		return q.containsKey(name) ? q.get(name) : q.get("?" + name);
+		return q.get(name);
 	}
 
 	private static void count(String name) {

@@ -8,10 +8,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class UrlConfigTest {
 	@Test
 	public void buildsEveryUrlWithSuffixAndDeviceTypeAndMovesThroughTheCandidates() {
@@ -20,7 +18,7 @@ public class UrlConfigTest {
 		assertEquals("http://127.0.0.1/xml/cp_3.xml", config.getCpXmlUrl());
 		assertEquals("http://127.0.0.1/xml/version_3.xml", config.getVersionXmlUrl());
 		assertEquals("http://127.0.0.1/user/api", config.getUserHost());
-		assertEquals("http://127.0.0.1/ad/api?", config.getAdHost());
+		assertEquals("http://127.0.0.1/ad/api", config.getAdHost());
 		assertTrue(config.nextSuffix());
 		assertEquals("http://127.0.0.1/xml1/allchannel_3.xml", config.getAllChannelUrl());
 		assertEquals("http://127.0.0.1/cms1/api", config.getCmsHost());

@@ -9,17 +9,16 @@ import static unnamed.AppStart.waitFor;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import galmevel.player.camera.MainActivity;
 import galmevel.player.camera.R;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -29,11 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
 import stub.StandInServer;
@@ -157,15 +154,10 @@ public class VideoAdsTest {
 		main.playChannel(item);
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null, 100);
 		Intent intent = shadowOf(main).getNextStartedActivity();
-		// the list page goes to the background, as it does under the player
+		// The list page goes to the background under the player. Its views are taken off the window:
+		// under Robolectric its gallery keeps posting its fling while the clock stands still.
 		mainController.pause().stop();
-		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		for (int i = 0; i < 3; i++) {
-			ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-			for (int k = 0; k < 500 && !looper.isIdle(); k++) {
-				looper.runOneTask();
-			}
-		}
+		((ViewGroup) main.getWindow().getDecorView()).removeAllViews();
 		videoController = Robolectric.buildActivity(VideoActivity.class, intent).setup();
 		VideoActivity video = videoController.get();
 		waitFor(() -> VideoActivity.getVideoView(video) != null, 100);
