@@ -60,7 +60,6 @@ public final class DownloadStartListener implements DownloadListener {
 		DownloadTask task = new DownloadTask(id, url, fileName,
 				CustomWebView.getDownloadDir(), webView.getSettings().getUserAgentString());
 		task.listener = CustomWebView.getProgressListener(webView);
-		task.start();
 		
 		Notification notification = CustomWebView.createDownloadNotification(webView);
 		DownloadEntry e = new DownloadEntry(notification, task,
@@ -70,6 +69,8 @@ public final class DownloadStartListener implements DownloadListener {
 		CustomWebView.getDownloadTasks(webView).put(id, e);
 		notification.contentView.setTextViewText(R.id.tv_filename, fileName);
 		webView.showNotification(id, notification);
+		// Started once its entry and notice are in place, which its end removes.
+		task.start();
 
 		ToastUtil.makeToast(webView.getContext(), R.string.notificationLabel_download,
 				Toast.LENGTH_SHORT).show();

@@ -34,14 +34,14 @@ public class AllChannelControllerTest {
 	private static AllChannelController open(MainActivity activity) {
 		activity.findViewById(R.id.layout_btn_allchannel).performClick();
 		AllChannelController page = MainActivity.getBannerView(activity);
-		OnMainScreen.waitFor(() -> page.tabs.size() == 3 && page.channelsByTop.size() > 0 && page.channelsByLetter.size() > 0);
+		AppStart.waitFor(() -> page.tabs.size() == 3 && page.channelsByTop.size() > 0 && page.channelsByLetter.size() > 0);
 		assertTrue(page.getView().isShown());
 		return page;
 	}
 
 	@Test
 	public void allChannelsShowsTabsLettersAndTheProgrammeGridThenFiltersAndOpens() {
-		MainActivity activity = OnMainScreen.start();
+		MainActivity activity = AppStart.start().get();
 		AllChannelController page = open(activity);
 
 		assertEquals("全部频道", ((IdNamePair) page.tabs.get(0)).name);
@@ -58,7 +58,7 @@ public class AllChannelControllerTest {
 		View cell = FlowListView.getAdapters(page.flowView)[0].getView(0, null, page.flowView);
 		assertEquals(now.currentSlot.path + "  ", ((TextView) cell.findViewById(R.id.text_item_allchannel_title)).getText().toString());
 		// the channel icons are fetched from their icon addresses
-		OnMainScreen.waitFor(() -> ((VideoInfo) page.filteredChannels.get(0)).thumbnail != null);
+		AppStart.waitFor(() -> ((VideoInfo) page.filteredChannels.get(0)).thumbnail != null);
 		assertTrue(StandInServer.hits("/img/cctv1_s.png") > 0);
 
 		// a category tab keeps its channels only
@@ -68,12 +68,12 @@ public class AllChannelControllerTest {
 
 		// tapping the channel opens its detail page
 		FlowListView.getItemClickListener(page.flowView).onItemClick(page.filteredChannels.get(0), 0, -1);
-		OnMainScreen.waitFor(() -> activity.getContentPage().currentType == 2);
+		AppStart.waitFor(() -> activity.getContentPage().currentType == 2);
 	}
 
 	@Test
 	public void aDigitKeyOpensTheKeypadAndOkPlaysThatNumber() {
-		MainActivity activity = OnMainScreen.start();
+		MainActivity activity = AppStart.start().get();
 		AllChannelController page = open(activity);
 		ChannelSelectController keypad = page.selectController;
 
@@ -82,7 +82,7 @@ public class AllChannelControllerTest {
 		assertEquals("3", ((TextView) keypad.getView().findViewById(R.id.select_channel_controller_list_title_input)).getText().toString());
 		keypad.getView().findViewById(R.id.select_channel_controller_ok).performClick();
 		assertEquals(View.GONE, keypad.getView().getVisibility());
-		OnMainScreen.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		AppStart.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent play = shadowOf(activity).getNextStartedActivity();
 		assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals(2, play.getIntExtra("channel_id", -1));
@@ -90,7 +90,7 @@ public class AllChannelControllerTest {
 
 	@Test
 	public void aCachedGridWithoutItsTimeStillShowsAndIsFetchedAgain() throws Exception {
-		MainActivity activity = OnMainScreen.start();
+		MainActivity activity = AppStart.start().get();
 		File cache = new File(activity.getCacheDir(), "allcnlepginfo");
 		cache.mkdirs();
 		for (String name : new String[] { "1.txt", "2.txt" }) {
@@ -100,7 +100,7 @@ public class AllChannelControllerTest {
 		int fetches = StandInServer.hits("getVideoEpgList");
 		activity.findViewById(R.id.layout_btn_allchannel).performClick();
 		AllChannelController page = MainActivity.getBannerView(activity);
-		OnMainScreen.waitFor(() -> page.tabs.size() == 3 && page.headerLabels[0].length() > 0);
+		AppStart.waitFor(() -> page.tabs.size() == 3 && page.headerLabels[0].length() > 0);
 		assertTrue(StandInServer.hits("getVideoEpgList") > fetches);
 	}
 }

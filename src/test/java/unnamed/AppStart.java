@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import galmevel.player.camera.GalmevelApplication;
@@ -23,13 +24,40 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import stub.StandInServer;
 
-/** For the ads tests: the app started up to its main screen with the ad catalogue fetched. */
+/**
+ * For the tests: the app started up to its main screen with the ad catalogue fetched, on a later
+ * run (no first-run notice, no guide pages), and the main looper run until a test's condition holds.
+ */
 public final class AppStart {
 	private AppStart() {
 	}
 
+	private static Thread clock;
+
+	/**
+	 * Moves Robolectric's clock on with the real one: the home page's gallery flings by reposting
+	 * itself until its scroller's time is up, and would keep the looper busy for ever otherwise.
+	 */
+	public static void startClock() {
+		if (clock == null) {
+			clock = new Thread(() -> {
+				while (true) {
+					ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+					try {
+						Thread.sleep(10);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			});
+			clock.setDaemon(true);
+			clock.start();
+		}
+	}
+
 	public static ActivityController<MainActivity> start() {
 		StandInServer.start();
+		startClock();
 		GalmevelApplication app = (GalmevelApplication) RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("galmevel.player", 0).edit().putBoolean("showPrompt", false)
 				.putBoolean("isshowguide", false).commit();
@@ -46,12 +74,9 @@ public final class AppStart {
 		return main;
 	}
 
-	/**
-	 * Runs the main looper's due tasks until the condition holds (at most 20 s), a bounded number a
-	 * round: the home page's gallery keeps posting its fling while the clock stands still.
-	 */
+	/** Runs the main looper's due tasks until the condition holds (at most 20 s), a bounded number a round. */
 	public static void waitFor(BooleanSupplier condition) {
-		waitFor(condition, 0);
+		waitFor(condition, 10);
 	}
 
 	/** The same, moving the clock on by the given step each round. */
@@ -70,5 +95,16 @@ public final class AppStart {
 			}
 		}
 		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** The view of that id on the content page, once the page's fragment has made it. */
+	public static View find(MainActivity activity, int id) {
+		waitFor(() -> activity.getContentPage().getView().findViewById(id) != null);
+		return activity.getContentPage().getView().findViewById(id);
+	}
+
+	/** The fragment on top of the content page's back stack. */
+	public static Fragment top(InfoPanel page) {
+		return page.fragmentManager.findFragmentByTag("tag" + page.fragmentManager.getBackStackEntryCount());
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
-import galmevel.fragments.MainScreen;
 import galmevel.player.camera.MainActivity;
 import galmevel.player.camera.R;
 
@@ -30,7 +29,7 @@ public class EpgControllerTest {
 
 	@Test
 	public void theLastProgrammeOfTheDayIsMarkedOnAirWhileItRuns() {
-		MainActivity activity = MainScreen.start();
+		MainActivity activity = AppStart.start().get();
 		EpgController epg = new EpgController(activity, activity);
 		VideoInfo channel = new VideoInfo();
 		channel.index = 1;

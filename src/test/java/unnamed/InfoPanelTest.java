@@ -9,7 +9,6 @@ import android.view.View;
 
 import galmevel.fragments.CnlDetailFragment;
 import galmevel.fragments.CnlEpgFragment;
-import galmevel.fragments.MainScreen;
 import galmevel.player.camera.MainActivity;
 import galmevel.player.camera.R;
 
@@ -23,23 +22,23 @@ public class InfoPanelTest {
 
 	@Test
 	public void theEpgButtonPushesTheChannelEpgBackReturnsAndHomeClosesThePage() {
-		MainActivity activity = MainScreen.start();
+		MainActivity activity = AppStart.start().get();
 		VideoInfo channel = new VideoInfo();
 		channel.index = 2;
 		channel.logoUrl = "湖南卫视";
 		activity.showContent(InfoPanel.FRAGMENTTYPE_CHANNELDETAIL, channel, InfoPanel.REFERRER_HOME);
 		InfoPanel page = activity.getContentPage();
-		MainScreen.waitFor(() -> MainScreen.top(page) instanceof CnlDetailFragment);
-		View detail = MainScreen.top(page).getView();
+		AppStart.waitFor(() -> AppStart.top(page) instanceof CnlDetailFragment);
+		View detail = AppStart.top(page).getView();
 
 		detail.findViewById(R.id.title_right2).performClick();
-		MainScreen.waitFor(() -> MainScreen.top(page) instanceof CnlEpgFragment);
+		AppStart.waitFor(() -> AppStart.top(page) instanceof CnlEpgFragment);
 		assertEquals(2, page.fragmentManager.getBackStackEntryCount());
 
 		assertTrue(page.onKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-		MainScreen.waitFor(() -> MainScreen.top(page) instanceof CnlDetailFragment);
+		AppStart.waitFor(() -> AppStart.top(page) instanceof CnlDetailFragment);
 
-		MainScreen.top(page).getView().findViewById(R.id.title_home).performClick();
+		AppStart.top(page).getView().findViewById(R.id.title_home).performClick();
 		assertTrue(page.isBackStackEmpty());
 		assertEquals(View.GONE, page.getView().getVisibility());
 		assertFalse(page.onKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));

@@ -24,10 +24,10 @@ public class RecommendPanelTest {
 
 	@Test
 	public void recommendPageShowsCategoriesProgrammesLoadsMoreAndKeepsAProgramme() {
-		MainActivity activity = OnMainScreen.start();
+		MainActivity activity = AppStart.start().get();
 		RecommendPanel panel = MainActivity.getHomeView(activity);
 		assertSame(panel, MainActivity.getCurrentPage(activity));
-		OnMainScreen.waitFor(() -> panel.channels.size() == 2 && panel.items.size() > 0 && !panel.loading);
+		AppStart.waitFor(() -> panel.channels.size() == 2 && panel.items.size() > 0 && !panel.loading);
 
 		// the categories in the lower gallery, the first one's programmes in the upper one
 		assertEquals("今日推荐", ((BaseItem) panel.channelAdapter.getItem(0)).name);
@@ -45,7 +45,7 @@ public class RecommendPanelTest {
 		// pulling the gallery past its end appends the next page
 		int pages = StandInServer.hits("getCatVideoList");
 		panel.onPullToLoad();
-		OnMainScreen.waitFor(() -> panel.items.size() > 10);
+		AppStart.waitFor(() -> panel.items.size() > 10);
 		assertEquals(pages + 1, StandInServer.hits("getCatVideoList"));
 
 		// keeping the selected programme's column, then dropping it
@@ -54,8 +54,8 @@ public class RecommendPanelTest {
 		int column = panel.currentItem.epg.id;
 		assertFalse(DbOperator.getInstance().isFavColumn(column));
 		panel.favButton.performClick();
-		OnMainScreen.waitFor(() -> DbOperator.getInstance().isFavColumn(column));
+		AppStart.waitFor(() -> DbOperator.getInstance().isFavColumn(column));
 		panel.favButton.performClick();
-		OnMainScreen.waitFor(() -> !DbOperator.getInstance().isFavColumn(column));
+		AppStart.waitFor(() -> !DbOperator.getInstance().isFavColumn(column));
 	}
 }

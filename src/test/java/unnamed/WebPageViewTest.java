@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,23 +8,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 
 import galmevel.customWidget.CustomWebView;
-import galmevel.fragments.MainScreen;
 import galmevel.player.camera.MainActivity;
 import galmevel.player.camera.R;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** About and Feedback: the page with the user's suffix, its links to other apps, its downloads. */
+import stub.StandInServer;
+
+/** About and Feedback: the page with the user's suffix, its links to other apps, its downloads to their end. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageViewTest {
 
@@ -41,8 +50,8 @@ public class WebPageViewTest {
 	}
 
 	@Test
-	public void aboutLoadsOnceWithTheUserSuffixItsLinksOpenAppsAndItsDownloadStarts() {
-		MainActivity activity = MainScreen.start();
+	public void aboutLoadsOnceWithTheUserSuffixItsLinksOpenAppsAndItsDownloadEnds() throws Exception {
+		MainActivity activity = AppStart.start().get();
 		// the About page as the settings panel makes and shows it, shown twice
 		WebPageView about = new WebPageView(activity, activity, UrlConfig.getInstance().getAboutUrl());
 		String url = UrlConfig.getInstance().getAboutUrl() + "/userid/0/username/0/deviceid/"
@@ -69,7 +78,22 @@ public class WebPageViewTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Environment.getExternalStorageDirectory().mkdirs();
 		NotificationManager notices = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-		shadow.getDownloadListener().onDownloadStart("http://127.0.0.1/web/files/guide.txt", null, null, "text/plain", 0);
+		// the file is held back until the progress notice is seen
+		CountDownLatch held = new CountDownLatch(1);
+		StandInServer.page("/web/files/held/", (path, q, body) -> held.await(20, TimeUnit.SECONDS)
+				? Files.readAllBytes(StandInServer.data("columns/guide.txt")) : null);
+		shadow.getDownloadListener().onDownloadStart("http://127.0.0.1/web/files/held/guide.txt", null, null, "text/plain", 0);
 		assertEquals(1, shadowOf(notices).size());
+		held.countDown();
+		// fetched from the stand-in: the progress notice gives way to the finished one, which opens the file
+		String done = activity.getString(R.string.notificationLabel_download_finish);
+		AppStart.waitFor(() -> shadowOf(notices).size() == 1 && done.equals(ShadowToast.getTextOfLatestToast())
+				&& done.equals(shadowOf(notices).getAllNotifications().get(0).tickerText));
+		File file = new File(CustomWebView.getDownloadDir(), "guide.txt");
+		assertArrayEquals(Files.readAllBytes(StandInServer.data("columns/guide.txt")), Files.readAllBytes(file.toPath()));
+		Intent open = shadowOf(shadowOf(notices).getAllNotifications().get(0).contentIntent).getSavedIntent();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals(Uri.fromFile(file), open.getData());
+		assertEquals("text/plain", open.getType());
 	}
 }

@@ -13,13 +13,19 @@ import galmevel.customWidget.CustomGallery;
 import galmevel.player.camera.MainActivity;
 import galmevel.player.camera.R;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 
+import unnamed.AppStart;
 import unnamed.DbOperator;
 import unnamed.EpgProgram;
 import unnamed.InfoPanel;
+import unnamed.RecordInfo;
 import unnamed.VideoInfo;
 
 /** The channel page: the programme on air and the next one, the channel's hot columns, reserving. */
@@ -28,14 +34,14 @@ public class CnlDetailFragmentTest {
 
 	@Test
 	public void showsTheProgrammeOnAirTheNextOneAndTheHotColumnsAndReservesTheNextOne() {
-		MainActivity activity = MainScreen.start();
+		MainActivity activity = AppStart.start().get();
 		VideoInfo channel = new VideoInfo();
 		channel.index = 1;
 		channel.logoUrl = "CCTV-1 综合";
 		activity.showContent(InfoPanel.FRAGMENTTYPE_CHANNELDETAIL, channel, InfoPanel.REFERRER_HOME);
 		View page = activity.getContentPage().getView();
-		CustomGallery hot = (CustomGallery) MainScreen.find(activity, R.id.column_listview);
-		MainScreen.waitFor(() -> hot.getAdapter().getCount() > 0);
+		CustomGallery hot = (CustomGallery) AppStart.find(activity, R.id.column_listview);
+		AppStart.waitFor(() -> hot.getAdapter().getCount() > 0);
 
 		assertEquals("CCTV-1 综合", ((TextView) page.findViewById(R.id.title_text)).getText().toString());
 		// the shows airing on the channel
@@ -46,11 +52,38 @@ public class CnlDetailFragmentTest {
 		// the next programme starts when the one on air ends
 		assertEquals(now.substring(now.indexOf('-') + 1), later.substring(0, later.indexOf('-')));
 
-		CnlDetailFragment detail = (CnlDetailFragment) MainScreen.top(activity.getContentPage());
+		CnlDetailFragment detail = (CnlDetailFragment) AppStart.top(activity.getContentPage());
 		EpgProgram programme = CnlDetailFragment.getNextProgram(detail);
 		next.findViewById(R.id.item_reserve).performClick();
 		assertTrue(DbOperator.getInstance().hasReserve(1, programme.size));
 		assertEquals(programme.size, ColumnFragmentTest.reserveAlarm(
 				shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE))).triggerAtTime);
+	}
+
+	@Test
+	public void recordsTheNextProgrammeForTheSignedInUser() {
+		// The clock read where it is two in the afternoon: channel 1's next programme, 新闻联播, can be recorded.
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d",
+				14 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY))));
+		MainActivity activity = AppStart.start().get();
+		MainActivity.getGalmevelApplication(activity).getDeviceInfo().uid = 8;
+		VideoInfo channel = new VideoInfo();
+		channel.index = 1;
+		activity.showContent(InfoPanel.FRAGMENTTYPE_CHANNELDETAIL, channel, InfoPanel.REFERRER_HOME);
+		View record = AppStart.find(activity, R.id.layout_nextepg_include).findViewById(R.id.item_record);
+		AppStart.waitFor(record::isShown);
+
+		EpgProgram programme = CnlDetailFragment.getNextProgram((CnlDetailFragment) AppStart.top(activity.getContentPage()));
+		record.performClick();
+		// the stand-in server took it, so the "recorded" notice is due when the programme ends
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+		AppStart.waitFor(() -> ColumnFragmentTest.reserveAlarm(alarms) != null);
+		ShadowAlarmManager.ScheduledAlarm done = ColumnFragmentTest.reserveAlarm(alarms);
+		assertEquals(programme.lastModified, done.triggerAtTime);
+		assertTrue(shadowOf(done.operation).getSavedIntent().getBooleanExtra("isrecordnotify", false));
+		RecordInfo stored = new RecordInfo();
+		stored.type = 1;
+		stored.startTime = programme.size;
+		assertTrue(DbOperator.getInstance().hasPlayRecord(stored));
 	}
 }

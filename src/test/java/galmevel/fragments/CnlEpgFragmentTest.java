@@ -1,6 +1,7 @@
 package galmevel.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stub.StandInServer;
+import unnamed.AppStart;
 import unnamed.DbOperator;
 import unnamed.EpgProgram;
 import unnamed.InfoPanel;
@@ -32,15 +34,16 @@ public class CnlEpgFragmentTest {
 		VideoInfo channel = new VideoInfo();
 		channel.index = 1;
 		channel.logoUrl = "CCTV-1 综合";
+		channel.fps = 1; // its CP, as the home page's channels carry it
 		activity.showContent(InfoPanel.FRAGMENTTYPE_CHANNELEPG, channel, InfoPanel.REFERRER_HOME);
-		ListView list = (ListView) MainScreen.find(activity, R.id.epg_list);
-		MainScreen.waitFor(() -> list.getAdapter().getCount() > 0);
+		ListView list = (ListView) AppStart.find(activity, R.id.epg_list);
+		AppStart.waitFor(() -> list.getAdapter().getCount() > 0);
 		return list;
 	}
 
 	@Test
 	public void todaysProgrammesShowWithTheOneOnAirAndAreKeptPerDay() {
-		MainActivity activity = MainScreen.start();
+		MainActivity activity = AppStart.start().get();
 		ListView list = open(activity);
 		View page = activity.getContentPage().getView();
 		assertEquals(8, list.getAdapter().getCount());
@@ -63,7 +66,7 @@ public class CnlEpgFragmentTest {
 		assertTrue(DbOperator.getInstance().hasReserve(1, news.size));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.epg_list_save).getVisibility());
 		row.findViewById(R.id.epg_list_save).performClick();
-		MainScreen.waitFor(() -> DbOperator.getInstance().isFavColumn(1));
+		AppStart.waitFor(() -> DbOperator.getInstance().isFavColumn(1));
 
 		// each day is kept; opened again, the page asks only whether the days changed
 		String today = new SimpleDateFormat("yy-MM-dd").format(new Date());
@@ -71,6 +74,19 @@ public class CnlEpgFragmentTest {
 		int asked = StandInServer.hits("getVideoEpg");
 		activity.getContentPage().popFragment();
 		assertEquals(8, open(activity).getAdapter().getCount());
-		MainScreen.waitFor(() -> StandInServer.hits("getVideoEpg") == asked + 1);
+		AppStart.waitFor(() -> StandInServer.hits("getVideoEpg") == asked + 1);
+	}
+
+	@Test
+	public void theFavouriteControlAddsAndRemovesTheChannel() {
+		MainActivity activity = AppStart.start().get();
+		open(activity);
+		View favourite = activity.getContentPage().getView().findViewById(R.id.image_epg_fav);
+		favourite.performClick();
+		VideoInfo saved = (VideoInfo) DbOperator.getInstance().getFavChannels().get(0);
+		assertEquals("CCTV-1 综合", saved.logoUrl);
+		assertTrue(DbOperator.getInstance().channelExists(saved));
+		favourite.performClick();
+		assertFalse(DbOperator.getInstance().channelExists(saved));
 	}
 }

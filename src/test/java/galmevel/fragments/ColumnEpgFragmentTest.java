@@ -2,7 +2,10 @@ package galmevel.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +19,9 @@ import java.util.Date;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 
+import unnamed.AppStart;
 import unnamed.DbOperator;
 import unnamed.InfoPanel;
 import unnamed.ProgramState;
@@ -27,14 +32,14 @@ import unnamed.Topic;
 public class ColumnEpgFragmentTest {
 
 	@Test
-	public void episodesAreListedUnderTheirDaysAndAFutureOneCanBeReserved() {
-		MainActivity activity = MainScreen.start();
+	public void episodesAreListedUnderTheirDaysAndAFutureOneCanBeReservedAndRecorded() {
+		MainActivity activity = AppStart.start().get();
 		Topic show = new Topic();
 		show.id = 3;
 		show.name = "动物世界";
 		activity.showContent(InfoPanel.FRAGMENTTYPE_COLUMNEPG, show, InfoPanel.REFERRER_HOME);
-		ListView list = (ListView) MainScreen.find(activity, R.id.list_column_details);
-		MainScreen.waitFor(() -> list.getAdapter().getCount() > 0);
+		ListView list = (ListView) AppStart.find(activity, R.id.list_column_details);
+		AppStart.waitFor(() -> list.getAdapter().getCount() > 0);
 
 		// yesterday to six days ahead, each day a header and the show on two channels
 		assertEquals(24, list.getAdapter().getCount());
@@ -54,5 +59,12 @@ public class ColumnEpgFragmentTest {
 		assertEquals(View.VISIBLE, future.findViewById(R.id.item_record).getVisibility());
 		future.findViewById(R.id.image_item_column_detials_reserve).performClick();
 		assertTrue(DbOperator.getInstance().hasReserve(last.program.index, last.currentSlot.size));
+
+		// recorded for the signed-in user: the stand-in server takes it and the "recorded" notice is due at its end
+		MainActivity.getGalmevelApplication(activity).getDeviceInfo().uid = 8;
+		future.findViewById(R.id.item_record).performClick();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+		AppStart.waitFor(() -> alarms.getScheduledAlarms().stream().anyMatch(a -> a.triggerAtTime == last.currentSlot.lastModified
+				&& shadowOf(a.operation).getSavedIntent().getBooleanExtra("isrecordnotify", false)));
 	}
 }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import unnamed.AppStart;
 import unnamed.DbOperator;
 import unnamed.InfoPanel;
 import unnamed.ProgramState;
@@ -35,7 +36,7 @@ public class ColumnFragmentTest {
 
 	@Before
 	public void setUp() {
-		activity = MainScreen.start();
+		activity = AppStart.start().get();
 	}
 
 	private View open(int showId, String name) {
@@ -44,7 +45,7 @@ public class ColumnFragmentTest {
 		show.name = name;
 		activity.showContent(InfoPanel.FRAGMENTTYPE_COLUMNDETAIL, show, InfoPanel.REFERRER_HOME);
 		View page = activity.getContentPage().getView();
-		MainScreen.waitFor(() -> {
+		AppStart.waitFor(() -> {
 			CustomGallery tags = (CustomGallery) page.findViewById(R.id.label_listview);
 			return tags != null && tags.getAdapter() != null && tags.getAdapter().getCount() > 0;
 		});
@@ -90,7 +91,7 @@ public class ColumnFragmentTest {
 	@Test
 	public void reservingTheNextSlotStoresItAndSetsItsAlarmWhichPostsTheNoticeAndCancellingUndoesBoth() {
 		View page = open(1, "新闻联播");
-		ProgramState next = ColumnFragment.getProgram2((ColumnFragment) MainScreen.top(activity.getContentPage()));
+		ProgramState next = ColumnFragment.getProgram2((ColumnFragment) AppStart.top(activity.getContentPage()));
 		long start = next.currentSlot.size;
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
 		ImageView reserve = (ImageView) page.findViewById(R.id.info_epg2_include).findViewById(R.id.item_reserve);
@@ -103,7 +104,7 @@ public class ColumnFragmentTest {
 
 		NotificationManager notices = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		activity.sendBroadcast(shadowOf(alarm.operation).getSavedIntent());
-		MainScreen.waitFor(() -> shadowOf(notices).size() == 1);
+		AppStart.waitFor(() -> shadowOf(notices).size() == 1);
 
 		reserve.performClick();
 		assertFalse(DbOperator.getInstance().hasReserve(1, start));

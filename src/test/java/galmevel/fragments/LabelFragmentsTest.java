@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.AppStart;
 import unnamed.ErrorInfo;
 import unnamed.InfoPanel;
 
@@ -27,7 +28,7 @@ public class LabelFragmentsTest {
 
 	@Before
 	public void setUp() {
-		activity = MainScreen.start();
+		activity = AppStart.start().get();
 	}
 
 	private void open(int tagId, String name) {
@@ -41,22 +42,22 @@ public class LabelFragmentsTest {
 	public void listsTheTagsShowsChannelsAndTagsAndAShowOpensItsColumnPage() {
 		open(1, "新闻");
 		View page = activity.getContentPage().getView();
-		CustomGallery shows = (CustomGallery) MainScreen.find(activity, R.id.column_listview);
-		MainScreen.waitFor(() -> shows.getAdapter().getCount() > 0);
+		CustomGallery shows = (CustomGallery) AppStart.find(activity, R.id.column_listview);
+		AppStart.waitFor(() -> shows.getAdapter().getCount() > 0);
 		assertEquals("新闻", ((TextView) page.findViewById(R.id.title_text)).getText().toString());
 		assertEquals(2, shows.getAdapter().getCount());
 		assertEquals(1, ((CustomGallery) page.findViewById(R.id.channel_listview)).getAdapter().getCount());
 		assertEquals(1, ((CustomGallery) page.findViewById(R.id.label_listview)).getAdapter().getCount());
 
 		CustomGallery.getOnItemClickListener(shows).onItemClick(shows, null, 1, 1);
-		MainScreen.waitFor(() -> MainScreen.top(activity.getContentPage()) instanceof ColumnFragment);
-		assertEquals(2, ColumnFragment.getColumn((ColumnFragment) MainScreen.top(activity.getContentPage())).id);
+		AppStart.waitFor(() -> AppStart.top(activity.getContentPage()) instanceof ColumnFragment);
+		assertEquals(2, ColumnFragment.getColumn((ColumnFragment) AppStart.top(activity.getContentPage())).id);
 	}
 
 	@Test
 	public void aTagTheServerRefusesShowsTheEmptyPromptWhoseButtonGoesBack() {
 		open(99, "无");
-		MainScreen.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		AppStart.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog prompt = ShadowDialog.getLatestDialog();
 		assertEquals(activity.getString(R.string.recommend_info_null),
 				((TextView) prompt.findViewById(R.id.message)).getText().toString());

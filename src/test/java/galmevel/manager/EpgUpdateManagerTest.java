@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 
-import unnamed.OnMainScreen;
 import galmevel.player.camera.GalmevelApplication;
 import galmevel.player.camera.MainActivity;
 
@@ -22,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import stub.StandInServer;
+import unnamed.AppStart;
 import unnamed.EpgCallback;
 
 /** The now/next auto-update (issue 5, job 5) from the main screen against the stand-in server. */
@@ -47,24 +47,24 @@ public class EpgUpdateManagerTest {
 
 	private static void fire(MainActivity activity) throws Exception {
 		refreshAlarm(activity).operation.send();
-		OnMainScreen.waitFor(() -> true);
+		AppStart.waitFor(() -> true);
 	}
 
 	@Test
 	public void theMainScreenStartsAFiveMinuteAlarmThatFetchesNowNextForTheListeners() throws Exception {
-		MainActivity activity = OnMainScreen.start();
+		MainActivity activity = AppStart.start().get();
 		EpgUpdateManager manager = ((GalmevelApplication) activity.getApplication()).getEpgUpdateManager();
 		ShadowAlarmManager.ScheduledAlarm alarm = refreshAlarm(activity);
 		assertNotNull(alarm);
 		assertEquals(300000L, alarm.getIntervalMs());
-		OnMainScreen.waitFor(() -> !manager.refreshing);
+		AppStart.waitFor(() -> !manager.refreshing);
 		manager.addListener(listener);
 
 		// five minutes on, the alarm fires: getCurrentEpg is asked and the listeners told
 		manager.lastFetchTime -= EpgUpdateManager.EPG_AUTO_REFRESH_INTERVAL;
 		int hits = StandInServer.hits("getCurrentEpg");
 		alarm.operation.send();
-		OnMainScreen.waitFor(() -> told.size() > 0);
+		AppStart.waitFor(() -> told.size() > 0);
 		assertTrue(StandInServer.hits("getCurrentEpg") > hits);
 		JSONObject now = told.get(told.size() - 1);
 		assertTrue(now.getJSONObject("1").has("CURRENT"));
@@ -73,9 +73,9 @@ public class EpgUpdateManagerTest {
 
 	@Test
 	public void anAlarmIsIgnoredTooSoonAfterAFetchWhenStoppedAndTwentyMinutesAfterTheLastRequest() throws Exception {
-		MainActivity activity = OnMainScreen.start();
+		MainActivity activity = AppStart.start().get();
 		EpgUpdateManager manager = ((GalmevelApplication) activity.getApplication()).getEpgUpdateManager();
-		OnMainScreen.waitFor(() -> !manager.refreshing);
+		AppStart.waitFor(() -> !manager.refreshing);
 		int hits = StandInServer.hits("getCurrentEpg");
 
 		manager.lastFetchTime = System.currentTimeMillis();
@@ -87,7 +87,7 @@ public class EpgUpdateManagerTest {
 		manager.lastRequestTime = System.currentTimeMillis() - 1200001L;
 		fire(activity);
 		Thread.sleep(300);
-		OnMainScreen.waitFor(() -> true);
+		AppStart.waitFor(() -> true);
 		assertEquals(hits, StandInServer.hits("getCurrentEpg"));
 	}
 }

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import stub.ShellActions;
 import stub.StandInServer;
+import unnamed.AppStart;
 import unnamed.BaseView;
 import unnamed.CpuArchUtil;
 import unnamed.DbOperator;
@@ -263,6 +264,7 @@ public class MainActivityTest {
 	}
 
 	private void launch(Intent intent) {
+		AppStart.startClock();
 		controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
 		activity = controller.get();
 		idle();
