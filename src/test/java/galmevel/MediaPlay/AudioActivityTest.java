@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import stub.StandInServer;
+import unnamed.AppStart;
 import unnamed.PurchaseRequester;
 import unnamed.UrlGroup;
 import unnamed.UrlInfo;
@@ -105,15 +106,6 @@ public class AudioActivityTest {
 	}
 
 	private static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		assertTrue("timed out", condition.getAsBoolean());
+		AppStart.waitFor(condition, 100);
 	}
 }

@@ -19,7 +19,9 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import galmevel.customWidget.CustomGallery;
 import galmevel.player.camera.GalmevelApplication;
+import galmevel.player.camera.MainActivity;
 import galmevel.player.camera.R;
 
 import java.time.Duration;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.util.DataSource;
 import stub.AccountActions;
 import stub.PlayerActions;
 import stub.StandInServer;
+import unnamed.AppStart;
 import unnamed.DbOperator;
 import unnamed.PurchaseRequester;
 import unnamed.Record;
@@ -98,6 +101,32 @@ public class VideoActivityTest {
 		assertFalse(app.getDeviceInfo().hidden);
 		// The next start is not refused as busy.
 		assertEquals(PurchaseRequester.ECODE_SUCCESS, start(item(2, VideoInfo.TYPE_LIVE_VIDEO)));
+	}
+
+	@Test
+	public void aChannelTappedOnTheHomePageOpensThePlayerThroughMainActivity() {
+		MainActivity main = AppStart.start().get();
+		main.findViewById(R.id.layout_btn_home).performClick();
+		CustomGallery channels = (CustomGallery) MainActivity.getGridView(main).getView().findViewById(R.id.gallery_channellist);
+		AppStart.waitFor(() -> channels.getAdapter().getCount() > 0);
+		VideoInfo channel = (VideoInfo) channels.getAdapter().getItem(0);
+		CustomGallery.getOnItemClickListener(channels).onItemClick(channels, null, 0, 0);
+		AppStart.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(channel.index, intent.getIntExtra("channel_id", -1));
+		assertEquals(channel.logoUrl, intent.getStringExtra("channel_name"));
+		assertEquals(2, intent.getIntExtra("media_type", -1));
+		assertEquals(2, intent.getIntExtra("referrer", -1));
+		// the URL listed in the EPG data the start fetched (getAllUrls)
+		assertTrue(intent.getStringExtra("channel_url").startsWith("http://127.0.0.1/media/" + channel.index + ".mp4?&count="));
+		// The gallery's 400 ms scroll reposts itself each frame: it must end, the clock moving, before
+		// the player's setup idles the looper with the clock standing still.
+		AppStart.waitFor(() -> shadowOf(Looper.getMainLooper()).isIdle());
+		open(intent);
+		assertEquals(DataSource.toDataSource(RELAY), shadowOf(last()).getDataSource());
+		assertTrue(last().isPlaying());
 	}
 
 	@Test
@@ -162,6 +191,19 @@ public class VideoActivityTest {
 
 		controls.findViewById(R.id.tv_stop).performClick();
 		assertEquals(VideoEngine.UNPREPARED, VideoActivity.getVideoView(video).getState());
+	}
+
+	@Test
+	public void theFavouritesButtonListsTheStoredFavouriteChannels() {
+		assertTrue(DbOperator.getInstance().updateChannelVersion(item(3, VideoInfo.TYPE_LIVE_VIDEO), 5));
+		assertTrue(DbOperator.getInstance().updateChannelVersion(item(2, VideoInfo.TYPE_LIVE_VIDEO), 9));
+		VideoActivity video = play(item(102, VideoInfo.TYPE_VOD_VIDEO));
+		VideoActivity.getPlayController(video).controlLayout.findViewById(R.id.tv_fav).performClick();
+		assertTrue(VideoActivity.getPlayController(video).isChannelPopupShowing());
+		ListView list = (ListView) VideoActivity.getPlayController(video).cyclePlayView.findViewById(R.id.listview_video);
+		waitFor(() -> list.getVisibility() == View.VISIBLE && list.getCount() == 2);
+		assertEquals("channel 2", ((TextView) list.getAdapter().getView(0, null, list).findViewById(1)).getText().toString());
+		assertEquals("channel 3", ((TextView) list.getAdapter().getView(1, null, list).findViewById(1)).getText().toString());
 	}
 
 	@Test
@@ -245,7 +287,11 @@ public class VideoActivityTest {
 	/** Starts a list item, and runs the VideoActivity it opens until it plays. */
 	private VideoActivity play(VideoInfo item) {
 		assertEquals(PurchaseRequester.ECODE_SUCCESS, start(item));
-		Intent intent = shadowOf(app).getNextStartedActivity();
+		return open(shadowOf(app).getNextStartedActivity());
+	}
+
+	/** Builds the VideoActivity of that intent, and runs it until it plays. */
+	private VideoActivity open(Intent intent) {
 		videoController = Robolectric.buildActivity(VideoActivity.class, intent).setup();
 		VideoActivity video = videoController.get();
 		waitFor(() -> VideoActivity.getVideoView(video) != null);
@@ -282,15 +328,6 @@ public class VideoActivityTest {
 
 	/** Runs the background tasks and the main looper, 100 ms at a time, until the condition holds. */
 	private static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		assertTrue("timed out", condition.getAsBoolean());
+		AppStart.waitFor(condition, 100);
 	}
 }
