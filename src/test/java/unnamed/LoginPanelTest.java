@@ -19,13 +19,11 @@ import galmevel.player.camera.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -33,11 +31,8 @@ import java.util.regex.Pattern;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import stub.AccountActions;
 import stub.StandInServer;
@@ -56,38 +51,10 @@ public class LoginPanelTest {
 		click(R.id.set_user_manager);
 	}
 
-	/** Lets time pass as on a device, so that scrolls and animations end. */
-	static Thread clock;
-
 	/** Starts the app to its main screen, the first-run notices and the player libraries behind it. */
 	static MainActivity startMain() throws Exception {
-		StandInServer.start();
-		if (clock != null) {
-			clock.interrupt();
-		}
-		clock = new Thread(() -> {
-			while (true) {
-				ShadowSystemClock.advanceBy(Duration.ofMillis(10));
-				try {
-					Thread.sleep(10);
-				} catch (InterruptedException e) {
-					return;
-				}
-			}
-		});
-		clock.setDaemon(true);
-		clock.start();
 		ApiManager.getInstance().release();
-		GalmevelApplication app = (GalmevelApplication) RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("galmevel.player", 0).edit().putBoolean("showPrompt", false).putBoolean("isshowguide", false).commit();
-		for (String name : CpuArchUtil.getLibFileNames()) {
-			try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), name))) {
-				out.write(1);
-			}
-		}
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> activity.findViewById(R.id.layoutSide) != null);
-		return activity;
+		return AppStart.start().get();
 	}
 
 	static void settle() {
@@ -95,15 +62,7 @@ public class LoginPanelTest {
 	}
 
 	static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 30000;
-		for (settle(); !done.getAsBoolean(); settle()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
+		AppStart.waitFor(done);
 	}
 
 	void click(int id) {
@@ -255,7 +214,7 @@ public class LoginPanelTest {
 		waitFor(() -> activity.getString(R.string.follow_already).equals(prompt()));
 
 		ApiManager.getInstance().release();
-		MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity next = AppStart.start().get();
 		waitFor(() -> ApiManager.getInstance().getAccount(1).isLoggedIn());
 		assertEquals("新浪观众", ApiManager.getInstance().getAccount(1).account.screenName);
 		next.finish();
