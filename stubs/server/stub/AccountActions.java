@@ -1,12 +1,14 @@
 /*
  * The stand-in server's actions and pages for the account area (see StandInServer): own users
- * (register, login, credit), the weibo user info, share texts, micro-video cuts and posts; and the
- * pages of the social sign-in stand-in under /oauth (login form, token, API calls, avatars).
+ * (register, login, credit), the weibo user info, share texts, share images, micro-video cuts and
+ * posts; and the pages of the social sign-in stand-in under /oauth (login form, token, API calls,
+ * avatars).
  * Starts from stubs/server/data/account and keeps the changes in memory while it runs. A user's
  * credit is 0 unless a test sets it with setCredit.
  */
 package stub;
 
+import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -34,6 +36,10 @@ public final class AccountActions {
 	public static final List<JSONObject> weiboPosts = new ArrayList<>();
 	public static final List<JSONArray> addPosts = new ArrayList<>();
 	public static final List<JSONArray> userInfos = new ArrayList<>();
+	/** The frame lists of the share images served, for the tests. */
+	public static final List<JSONArray> shareFrames = new ArrayList<>();
+	private static final int FRAMES = 10;
+	private static final int FRAME_LEN = 5;
 	private static int nextId = 1;
 
 	private AccountActions() {
@@ -81,11 +87,29 @@ public final class AccountActions {
 		// [cpId, vid]: the share texts of a video that has them.
 		StandInServer.action("getVideoWeiboInfo", p -> weiboInfo.has(p.getString(1)) ? StandInServer.ok(weiboInfo.getJSONObject(p.getString(1)))
 				: StandInServer.error(null));
-		// [url, tags?]: a cut of the stream, under a new id.
+		// [url, frames?]: a cut of the stream under a new id, from the first frame picked to the end of
+		// the last (without frames, a cut of the server's choosing).
 		StandInServer.action("cutVideo", p -> {
 			int id = nextId++;
-			return StandInServer.ok(new JSONObject().put("MICRO_VIDEO_ID", String.valueOf(id))
-					.put("MICRO_VIDEO_URL", p.getString(0) + "#micro" + id));
+			JSONArray f = p.optJSONArray(1);
+			String cut = f == null || f.length() == 0 ? "#micro" + id : "#t=" + f.getLong(0) + "," + (f.getLong(f.length() - 1) + FRAME_LEN);
+			return StandInServer.ok(new JSONObject().put("MICRO_VIDEO_ID", String.valueOf(id)).put("MICRO_VIDEO_URL", p.getString(0) + cut));
+		});
+		// A stream's share image: the strip of its last frames, then the player's trailer (info JSON
+		// with the frames' stream times in seconds, '#', the info's length in 8 digits).
+		StandInServer.page("/shareimage", (path, q, body) -> {
+			JSONArray list = new JSONArray();
+			long last = System.currentTimeMillis() / 1000 / FRAME_LEN * FRAME_LEN;
+			for (int i = FRAMES - 1; i >= 0; i--) {
+				list.put(last - i * FRAME_LEN);
+			}
+			shareFrames.add(list);
+			byte[] info = ("\n" + new JSONObject().put("imageCount", FRAMES).put("imageLen", FRAME_LEN).put("imageList", list)).getBytes(StandardCharsets.UTF_8);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			out.write(Files.readAllBytes(StandInServer.data("account/frames.png")));
+			out.write(info);
+			out.write(String.format("#%08d", info.length + 8).getBytes(StandardCharsets.UTF_8));
+			return out.toByteArray();
 		});
 		StandInServer.action("addPost", p -> {
 			addPosts.add(p);

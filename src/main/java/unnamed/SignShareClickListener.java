@@ -2,8 +2,11 @@ package unnamed;
 
 import android.view.View;
 
+import galmevel.player.camera.R;
+
 /**
- * The sign and share buttons both open the share panel.
+ * The sign button shares the programme's sign texts with a cut of the stream; the share button
+ * opens the share panel.
  */
 final class SignShareClickListener implements View.OnClickListener {
     final VideoPlayerView controller;
@@ -14,6 +17,10 @@ final class SignShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        controller.showSharePanel(true);
+        if (v.getId() == R.id.tv_sign) {
+            new MicroVideoShareTask(controller, (byte) 0).execute(new Void[0]);
+        } else {
+            controller.showSharePanel(true);
+        }
     }
 }

@@ -5,5 +5,6 @@ public final class UserData {
 	/** Above 0 when the version XML makes the update compulsory. */
 	public int updateCount;
 	public int scale = 1;
-	public int userInfo;
+	/** The frames a share from the slider sends: those its window (scale) shows. */
+	public int userInfo = 1;
 }

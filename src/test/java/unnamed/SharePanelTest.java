@@ -1,14 +1,18 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static unnamed.LoginPanelTest.settle;
 import static unnamed.LoginPanelTest.waitFor;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import galmevel.MediaPlay.AudioActivity;
+import galmevel.MediaPlay.Slider;
 import galmevel.MediaPlay.VideoActivity;
 import galmevel.player.camera.R;
 
@@ -40,10 +44,10 @@ public class SharePanelTest {
 	VideoActivity activity;
 	VideoPlayerView player;
 
-	/** Plays a channel; its first share asks for a sign-in, done with Sina. */
-	void playAndSignIn(int channel) throws Exception {
+	/** Plays a channel, with its share image if given; its first share asks for a sign-in, done with Sina. */
+	void playAndSignIn(int channel, String shareImage) throws Exception {
 		Intent play = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("channel_url", "http://127.0.0.1/live/" + channel + ".m3u8")
-				.putExtra("channel_id", channel).putExtra("media_type", 1);
+				.putExtra("channel_id", channel).putExtra("media_type", 1).putExtra("channel_share_image_url", shareImage);
 		activity = Robolectric.buildActivity(VideoActivity.class, play).setup().get();
 		player = VideoActivity.getPlayController(activity);
 		share("好看");
@@ -64,7 +68,7 @@ public class SharePanelTest {
 
 	@Test
 	public void theVideoPlayerSharesTheUsersTextWithTheProgrammesShareTextAndRecordsThePost() throws Exception {
-		playAndSignIn(9);
+		playAndSignIn(9, null);
 		int before = AccountActions.weiboPosts.size();
 		int recorded = AccountActions.addPosts.size();
 		share("好看");
@@ -78,10 +82,40 @@ public class SharePanelTest {
 
 	@Test
 	public void withoutShareTextsTheUsersTextIsSharedAsItIs() throws Exception {
-		playAndSignIn(8);
+		playAndSignIn(8, null);
 		int before = AccountActions.weiboPosts.size();
 		share("好看");
 		assertEquals("好看", postAfter(before).getString("status"));
+	}
+
+	@Test
+	public void aShareWithImagesPostsACutFromThePickedFrameAndTheSignButtonPostsTheSignTextWithACut() throws Exception {
+		// Signed in, the share panel opens again, and the strip of the stream's last frames comes.
+		playAndSignIn(9, "http://127.0.0.1/shareimage/9");
+		Slider slider = player.controlPanel.getView().findViewById(R.id.share_ctl_coord_slider);
+		AppStart.waitFor(() -> slider.isShown() && slider.getSnapWidth() > 0);
+		// The window opens two frames before the newest; dragging the strip a frame to the right picks the one before.
+		long t = SystemClock.uptimeMillis();
+		slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 5000, MotionEvent.ACTION_MOVE, 10 + slider.getSnapWidth(), 10, 0));
+		slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 10000, MotionEvent.ACTION_UP, 10 + slider.getSnapWidth(), 10, 0));
+		long frame = AccountActions.shareFrames.get(AccountActions.shareFrames.size() - 1).getLong(6);
+		int before = AccountActions.weiboPosts.size();
+		int recorded = AccountActions.addPosts.size();
+		((EditText) player.controlPanel.getView().findViewById(R.id.share_edit)).setText("好看");
+		player.controlPanel.getView().findViewById(R.id.ok).performClick();
+		assertEquals("好看 正在看好节目http://127.0.0.1/live/9.m3u8#t=" + frame + "," + (frame + 5), postAfter(before).getString("status"));
+		waitFor(() -> AccountActions.addPosts.size() > recorded);
+		assertNotEquals("0", AccountActions.addPosts.get(recorded).getString(5));
+		String done = String.format(activity.getString(R.string.weibo_share_success), activity.getString(R.string.weibo_sina));
+		waitFor(() -> done.equals(LoginPanelTest.prompt()));
+
+		activity.findViewById(R.id.tv_sign).performClick();
+		JSONObject sign = postAfter(before + 1);
+		assertTrue(sign.getString("status").matches("签到http://127\\.0\\.0\\.1/live/9\\.m3u8#micro\\d+"));
+		assertEquals("SignPic.png", sign.getString("pic_name"));
+		String signed = String.format(activity.getString(R.string.weibo_sign_success), activity.getString(R.string.weibo_sina));
+		waitFor(() -> signed.equals(LoginPanelTest.prompt()));
 	}
 
 	@Test
