@@ -16,9 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import stub.StandInServer;
+import unnamed.AppStart;
 
 /**
  * The start example (README): the stand-in server, then the app as Android starts it, from the
@@ -32,18 +32,7 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		StandInServer.start();
-		Thread clock = new Thread(() -> {
-			while (true) {
-				ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(10));
-				try {
-					Thread.sleep(10);
-				} catch (InterruptedException e) {
-					return;
-				}
-			}
-		});
-		clock.setDaemon(true);
-		clock.start();
+		AppStart.startClock();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		System.out.println("launcher intent: " + launch);

@@ -101,10 +101,11 @@ public class HomeControllerTest {
 		MainActivity activity = AppStart.start().get();
 		activity.findViewById(R.id.layout_btn_home).performClick();
 		HomeController home = MainActivity.getGridView(activity);
-		AppStart.waitFor(() -> home.channelItems.size() > 0 && home.currentChannel != null);
-		VideoInfo channel = home.currentChannel;
+		AppStart.waitFor(() -> home.cpItems.size() == 4 && home.channelItems.size() > 0 && home.currentChannel != null);
 		home.favButton.performClick();
-		AppStart.waitFor(() -> home.favorite && DbOperator.getInstance().channelExists(channel));
+		AppStart.waitFor(() -> home.favorite);
+		VideoInfo channel = home.currentChannel;
+		assertTrue(DbOperator.getInstance().channelExists(channel));
 		assertEquals(channel.logoUrl, ((VideoInfo) DbOperator.getInstance().getFavChannels().get(0)).logoUrl);
 		home.favButton.performClick();
 		AppStart.waitFor(() -> !home.favorite && !DbOperator.getInstance().channelExists(channel));

@@ -9,14 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
-
+import galmevel.fragments.ColumnFragment;
 import galmevel.player.camera.GalmevelApplication;
 import galmevel.player.camera.MainActivity;
 import galmevel.player.camera.R;
@@ -24,12 +21,10 @@ import galmevel.player.camera.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import stub.StandInServer;
 
@@ -42,47 +37,17 @@ public class MyTvPanelTest {
 	private ShadowAlarmManager alarms;
 
 	@Before
-	public void setUp() throws Exception {
-		StandInServer.start();
+	public void setUp() {
 		app = (GalmevelApplication) RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("galmevel.player", 0).edit().putBoolean("showPrompt", false)
-				.putBoolean("isshowguide", false).commit();
-		for (String name : CpuArchUtil.getLibFileNames()) {
-			try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), name))) {
-				out.write(1);
-			}
-		}
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> activity.findViewById(R.id.layoutSide) != null);
+		activity = AppStart.start().get();
 		db = DbOperator.getInstance();
 		alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-	}
-
-	/**
-	 * Runs the main looper's due tasks while the tasks' threads work, until the condition holds (at
-	 * most 20 s). A bounded number of tasks a round: the home page's gallery keeps posting its
-	 * fling while the clock stands still.
-	 */
-	static void waitFor(BooleanSupplier condition) {
-		ShadowLooper main = shadowOf(Looper.getMainLooper());
-		long end = System.currentTimeMillis() + 20000;
-		do {
-			for (int i = 0; i < 500 && !main.isIdle(); i++) {
-				main.runOneTask();
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		} while (!condition.getAsBoolean() && System.currentTimeMillis() < end);
-		assertTrue("timed out", condition.getAsBoolean());
 	}
 
 	/** Lets the tasks started so far finish. */
 	static void settle() {
 		long end = System.currentTimeMillis() + 1000;
-		waitFor(() -> System.currentTimeMillis() > end);
+		AppStart.waitFor(() -> System.currentTimeMillis() > end);
 	}
 
 	/** Opens My TV from the side menu and selects one of its tabs. */
@@ -164,6 +129,10 @@ public class MyTvPanelTest {
 		db.addReserveSimple(DbOperatorTest.reserve(11, System.currentTimeMillis(), 501));
 		MyTvPanel panel = open(R.id.my_tv_programme);
 		assertEquals(1, panel.programmeAdapter.getCount());
+		((ListView) panel.listLayout.findViewById(R.id.my_tv_expandable_listview)).performItemClick(null, 0, 0);
+		AppStart.waitFor(() -> AppStart.top(activity.getContentPage()) instanceof ColumnFragment);
+		assertEquals(501, ColumnFragment.getColumn((ColumnFragment) AppStart.top(activity.getContentPage())).id);
+		activity.getContentPage().popFragment();
 
 		panel.editButton.performClick();
 		View row = panel.programmeAdapter.getView(0, null, null);
