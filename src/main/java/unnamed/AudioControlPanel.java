@@ -316,15 +316,15 @@ public final class AudioControlPanel {
 	}
 
 	/**
-	 * Runs once per panel, and only in mode 1. notStarted stays false afterwards.
-	 */
-	/**
 	 * The delayed hide of message 1 has been done.
 	 */
 	final void hideControls() {
 		hideScheduled = false;
 	}
 
+	/**
+	 * Runs once per panel, and only in mode 1. notStarted stays false afterwards.
+	 */
 	public final void resetPlayTime() {
 		if (notStarted && mode == 1) {
 			notStarted = false;

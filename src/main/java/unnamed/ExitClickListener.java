@@ -43,7 +43,7 @@ final class ExitClickListener implements View.OnClickListener {
 		
 		// Nothing happens without a playback service, including the exit listener.
 		if (outer.playbackService != null) {
-			// The service's play() is called off the main thread. The exit listener runs at once
+			// The service's stop() is called off the main thread. The exit listener runs at once
 			// without waiting for that call.
 			new ExitAsyncTask(this).execute(new Void[0]);
 			if (outer.exitListener != null)

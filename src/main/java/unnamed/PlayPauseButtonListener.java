@@ -6,8 +6,8 @@ import android.view.View;
 import galmevel.player.camera.R;
 
 /**
- * Active play/pause handler in mode 3. When isPlaying is true it calls stop(); otherwise it calls
- * pause(). The icon changes before the remote call, so a RemoteException leaves the icon out of
+ * Active play/pause handler in mode 3. When isPlaying is true it calls pause(); otherwise it calls
+ * play(). The icon changes before the remote call, so a RemoteException leaves the icon out of
  * sync with the player.
  */
 final class PlayPauseButtonListener implements View.OnClickListener {

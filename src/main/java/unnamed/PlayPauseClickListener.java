@@ -7,7 +7,7 @@ import galmevel.player.camera.R;
 
 /**
  * The shown listener is replaced in the constructor by PlayPauseButtonListener. It has the same
- * behavior: while playing, it calls stop() and shows the play icon; otherwise it calls pause() and
+ * behavior: while playing, it calls pause() and shows the play icon; otherwise it calls play() and
  * shows the pause icon.
  */
 final class PlayPauseClickListener implements View.OnClickListener {

@@ -1,17 +1,21 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
 import galmevel.MediaPlay.AudioActivity;
 import galmevel.MediaPlay.AudioService;
 import galmevel.player.camera.GalmevelApplication;
+import galmevel.player.camera.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -27,13 +31,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 
-/** The audio controls in VOD mode reach the service's methods of the same meaning (issue 9, job 4). */
+/** The audio controls in VOD mode reach the service's methods of the same meaning, and the volume keys (issue 9, job 4). */
 @RunWith(RobolectricTestRunner.class)
 public class AudioControlPanelTest {
 	private static final String VOD = "http://127.0.0.1/vod/301.mp3";
 
 	@Test
-	public void pauseResumeAndSeekAVodProgramme() {
+	public void pauseResumeSeekAndVolumeOfAVodProgramme() {
 		GalmevelApplication app = (GalmevelApplication) RuntimeEnvironment.getApplication();
 		List<MediaPlayer> players = new ArrayList<>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
@@ -59,6 +63,14 @@ public class AudioControlPanelTest {
 		shadowOf(panel.progressBar).getOnSeekBarChangeListener().onProgressChanged(panel.progressBar, 500, true);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(player.getCurrentPosition() >= 300000);
+
+		AudioManager audioManager = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+		audio.findViewById(R.id.audio_sound_inc).performClick();
+		assertEquals(6, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+		audio.findViewById(R.id.audio_sound_dec).performClick();
+		audio.findViewById(R.id.audio_sound_dec).performClick();
+		assertEquals(4, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 		service.destroy();
 	}
 }

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import galmevel.MediaPlay.VideoActivity;
 import galmevel.customWidget.CustomGallery;
 import galmevel.player.camera.MainActivity;
 import galmevel.player.camera.R;
@@ -38,6 +40,7 @@ public class CnlDetailFragmentTest {
 		VideoInfo channel = new VideoInfo();
 		channel.index = 1;
 		channel.logoUrl = "CCTV-1 综合";
+		channel.playType = 1; // live, as the channel lists carry it
 		activity.showContent(InfoPanel.FRAGMENTTYPE_CHANNELDETAIL, channel, InfoPanel.REFERRER_HOME);
 		View page = activity.getContentPage().getView();
 		CustomGallery hot = (CustomGallery) AppStart.find(activity, R.id.column_listview);
@@ -58,6 +61,18 @@ public class CnlDetailFragmentTest {
 		assertTrue(DbOperator.getInstance().hasReserve(1, programme.size));
 		assertEquals(programme.size, ColumnFragmentTest.reserveAlarm(
 				shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE))).triggerAtTime);
+
+		// the programme on air plays: the player opens on the channel
+		page.findViewById(R.id.layout_curepg_include).findViewById(R.id.item_reserve).performClick();
+		assertEquals(1, playerStartedFor(activity));
+	}
+
+	/** The channel_id of the player a play control started, once it has started it. */
+	static int playerStartedFor(MainActivity activity) {
+		AppStart.waitFor(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
+		assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());
+		return intent.getIntExtra("channel_id", -1);
 	}
 
 	@Test

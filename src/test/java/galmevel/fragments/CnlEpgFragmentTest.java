@@ -34,7 +34,8 @@ public class CnlEpgFragmentTest {
 		VideoInfo channel = new VideoInfo();
 		channel.index = 1;
 		channel.logoUrl = "CCTV-1 综合";
-		channel.fps = 1; // its CP, as the home page's channels carry it
+		channel.fps = 1; // its CP and play type (live), as the home page's channels carry them
+		channel.playType = 1;
 		activity.showContent(InfoPanel.FRAGMENTTYPE_CHANNELEPG, channel, InfoPanel.REFERRER_HOME);
 		ListView list = (ListView) AppStart.find(activity, R.id.epg_list);
 		AppStart.waitFor(() -> list.getAdapter().getCount() > 0);
@@ -55,6 +56,10 @@ public class CnlEpgFragmentTest {
 			View row = list.getAdapter().getView(i, null, list);
 			boolean onAir = programme.size <= now && now <= programme.lastModified;
 			assertEquals(programme.path, onAir ? View.VISIBLE : View.GONE, row.findViewById(R.id.epg_list_play).getVisibility());
+			if (onAir) {
+				row.findViewById(R.id.epg_list_play).performClick();
+				assertEquals(1, CnlDetailFragmentTest.playerStartedFor(activity));
+			}
 		}
 
 		// tomorrow's news: reserve it and save its column

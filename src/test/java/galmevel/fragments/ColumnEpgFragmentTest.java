@@ -14,7 +14,9 @@ import galmevel.player.camera.MainActivity;
 import galmevel.player.camera.R;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,9 @@ public class ColumnEpgFragmentTest {
 
 	@Test
 	public void episodesAreListedUnderTheirDaysAndAFutureOneCanBeReservedAndRecorded() {
+		// The clock read where it is ten in the morning: today's episodes (8-14 and 9-12) are live.
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d",
+				10 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY))));
 		MainActivity activity = AppStart.start().get();
 		Topic show = new Topic();
 		show.id = 3;
@@ -53,6 +58,11 @@ public class ColumnEpgFragmentTest {
 		assertEquals(activity.getString(R.string.have_playered),
 				((TextView) past.findViewById(R.id.text_item_column_detials_played)).getText().toString());
 		assertEquals(View.GONE, past.findViewById(R.id.image_item_column_detials_reserve).getVisibility());
+
+		// a live one plays its channel
+		ProgramState live = (ProgramState) list.getAdapter().getItem(4);
+		list.performItemClick(list.getAdapter().getView(4, null, list), 4, 0);
+		assertEquals(live.program.index, CnlDetailFragmentTest.playerStartedFor(activity));
 
 		ProgramState last = (ProgramState) list.getAdapter().getItem(23);
 		View future = list.getAdapter().getView(23, null, list);
