@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import galmevel.fragments.CnlDetailFragmentTest;
 import galmevel.fragments.ColumnFragment;
 import galmevel.player.camera.GalmevelApplication;
 import galmevel.player.camera.MainActivity;
@@ -147,23 +148,26 @@ public class MyTvPanelTest {
 	public void reservationsShowThePlayedBarAndDeleteCancelsTheAlarm() {
 		long now = inSeconds(0);
 		ReserveManager reserves = app.getReserveManager();
-		assertTrue(reserves.addReserve(DbOperatorTest.reserve(11, now + 3600000, 501)));
-		assertTrue(reserves.addReserve(DbOperatorTest.reserve(12, now + 7200000, 502)));
-		assertFalse(reserves.addReserve(DbOperatorTest.reserve(13, now - 3600000, 503)));
+		assertTrue(reserves.addReserve(DbOperatorTest.reserve(1, now + 3600000, 501)));
+		assertTrue(reserves.addReserve(DbOperatorTest.reserve(2, now + 7200000, 502)));
+		assertFalse(reserves.addReserve(DbOperatorTest.reserve(3, now - 3600000, 503)));
 		assertEquals(2, reserveAlarms());
 
 		MyTvPanel panel = open(R.id.my_tv_reservation);
 		assertEquals(3, panel.listView.getAdapter().getCount());
-		assertEquals(11, ((TimedRef) panel.listView.getAdapter().getItem(0)).ref.program.index);
+		assertEquals(1, ((TimedRef) panel.listView.getAdapter().getItem(0)).ref.program.index);
 		assertEquals(View.VISIBLE, row(panel, 0).findViewById(R.id.my_tv_nextplay_bar).getVisibility());
 		assertEquals(View.GONE, row(panel, 1).findViewById(R.id.my_tv_alreadplay_bar).getVisibility());
 		assertEquals(View.VISIBLE, row(panel, 2).findViewById(R.id.my_tv_alreadplay_bar).getVisibility());
+		// a tap plays the reserved channel
+		panel.listView.performItemClick(null, 0, 0);
+		assertEquals(1, CnlDetailFragmentTest.playerStartedFor(activity));
 
 		panel.editButton.performClick();
 		row(panel, 0).findViewById(R.id.my_tv_reservation_list_item_button_del).performClick();
 		panel.clearButton.performClick();
 		settle();
-		assertFalse(db.hasReserve(11, now + 3600000));
+		assertFalse(db.hasReserve(1, now + 3600000));
 		assertEquals(1, reserveAlarms());
 		assertEquals(2, panel.listView.getAdapter().getCount());
 	}

@@ -68,7 +68,7 @@ public class CnlDetailFragmentTest {
 	}
 
 	/** The channel_id of the player a play control started, once it has started it. */
-	static int playerStartedFor(MainActivity activity) {
+	public static int playerStartedFor(MainActivity activity) {
 		AppStart.waitFor(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
 		assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());
