@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -92,6 +93,14 @@ public class VideoActivityTest {
 		assertEquals(DataSource.toDataSource(RELAY), shadowOf(last()).getDataSource());
 		assertTrue(last().isPlaying());
 		assertTrue(app.getDeviceInfo().hidden);
+
+		// Leaving the screen without finishing posts a notice that reopens the player on its stream.
+		videoController.pause().stop();
+		Intent again = shadowOf(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getNotification(VideoActivity.NOTIFY_ME_ID).contentIntent).getSavedIntent();
+		assertNotNull(again.getStringExtra("channel_url"));
+		assertEquals(2, again.getIntExtra("media_type", 0));
+		videoController.start().resume();
 
 		// Leaving releases the stream (the engine's release broadcast), then the activity goes.
 		video.finish();
