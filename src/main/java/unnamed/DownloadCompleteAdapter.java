@@ -17,8 +17,20 @@ public final class DownloadCompleteAdapter implements DownloadCompleteListener {
 		webView = w;
 	}
 	
+	/**
+	 * Called on the download's thread; the end is handled on the main thread, after a progress
+	 * refresh of this download that runs there, which would otherwise show its notice again.
+	 */
 	@Override
-	public final void onDownloadComplete(int id, int status) {
+	public final void onDownloadComplete(final int id, final int status) {
+		CustomWebView.getMessageHandler(webView).post(new Runnable() {
+			public void run() {
+				complete(id, status);
+			}
+		});
+	}
+
+	final void complete(int id, int status) {
 		// Read before the removal because the file name is needed below.
 		DownloadEntry downloads = (DownloadEntry) CustomWebView.getDownloadTasks(webView).get(id);
 		CustomWebView.getNotificationManager(webView).cancel(id);

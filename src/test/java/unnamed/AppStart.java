@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -32,23 +33,27 @@ public final class AppStart {
 	private AppStart() {
 	}
 
-	private static Thread clock;
+	private static volatile Thread clock;
 
 	/**
 	 * Moves Robolectric's clock on with the real one: the home page's gallery flings by reposting
 	 * itself until its scroller's time is up, and would keep the looper busy for ever otherwise.
+	 * It stops when the test ends, where Robolectric sets the clock back.
 	 */
 	public static void startClock() {
 		if (clock == null) {
 			clock = new Thread(() -> {
-				while (true) {
+				long last = SystemClock.uptimeMillis();
+				while (SystemClock.uptimeMillis() >= last) {
 					ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+					last = SystemClock.uptimeMillis();
 					try {
 						Thread.sleep(10);
 					} catch (InterruptedException e) {
-						return;
+						break;
 					}
 				}
+				clock = null;
 			});
 			clock.setDaemon(true);
 			clock.start();
