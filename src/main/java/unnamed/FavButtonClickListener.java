@@ -16,9 +16,10 @@ final class FavButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (DbOperator.getInstance().channelExists(controller.channel)) {
-            CloudSync.removeVideoRecord(controller.channel);
-            controller.favButton.setBackgroundResource(R.drawable.fav_channel);
+        if (CloudSync.isVideoRecorded(controller.channel)) {
+            if (CloudSync.removeVideoRecord(controller.channel)) {
+                controller.favButton.setBackgroundResource(R.drawable.fav_channel);
+            }
         } else if (CloudSync.addVideoRecord(controller.channel)) {
             controller.favButton.setBackgroundResource(R.drawable.fav_channel_selected);
         }

@@ -5,7 +5,6 @@ import android.os.Environment;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
@@ -59,12 +58,8 @@ public final class StorageUtil {
 
 	public static String readCache(int index, Context context) {
 		try {
-			FileInputStream in = new FileInputStream(new File(cacheDir(), CACHE_PREFIX + index + ".txt"));
-			try {
-				return new String(FileUtils.readAllBytes(in), StandardCharsets.UTF_8);
-			} finally {
-				in.close();
-			}
+			byte[] data = FileUtils.readFileBytes(context, new File(cacheDir(), CACHE_PREFIX + index + ".txt").getPath());
+			return data == null ? null : new String(data, StandardCharsets.UTF_8);
 		} catch (IOException e) {
 			return null;
 		}

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * A share can be sent once an account of type 1, 2 or 3 is signed in; otherwise the login panel
- * opens, where the user picks the account to sign in with.
+ * A share can be sent once an account of type 1 to 4 is signed in, as SharePanel posts to each;
+ * otherwise the login panel opens, where the user picks the account to sign in with.
  */
 final class SubmitValidatorImpl implements SubmitValidator {
     final VideoPlayerView controller;
@@ -13,7 +13,7 @@ final class SubmitValidatorImpl implements SubmitValidator {
 
     @Override
     public final boolean canSubmit() {
-        for (int type = 1; type <= 3; type++) {
+        for (int type = 1; type <= 4; type++) {
             if (ApiManager.getInstance().getAccount(type).isLoggedIn()) {
                 return true;
             }

@@ -1,6 +1,9 @@
 package unnamed;
 
-/** What the start-up learns for the session: a forced update, the share slider's scale. */
+/**
+ * The session's settings: a forced update, which the start-up learns, and the share slider's
+ * scale, one frame, since no reply of the server gives another.
+ */
 public final class UserData {
 	/** Above 0 when the version XML makes the update compulsory. */
 	public int updateCount;

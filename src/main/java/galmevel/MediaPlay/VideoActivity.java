@@ -64,7 +64,7 @@ import unnamed.ImageAd;
 import unnamed.VideoAdInfo;
 import unnamed.FloatingAd;
 import unnamed.ContentAd;
-import unnamed.OverlayTextHelper;
+import unnamed.AdParser;
 import unnamed.RequestState;
 import unnamed.AnalyticsReporter;
 import unnamed.MessageDialog;
@@ -547,7 +547,7 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 		// Only load state 1 appends the video id to the text; any other state resets the overlay
 		// layout instead.
 		if (loadState == 1) {
-			text = OverlayTextHelper.appendVideoId(text, channelInfo.index,
+			text = AdParser.appendVideoId(text, channelInfo.index,
 					this);
 		} else
 			infoOverlay.resetLayout();
