@@ -35,7 +35,6 @@ public final class AccountActions {
 	/** What the app sent: weibo posts, addPost and userInfo calls, for the tests. */
 	public static final List<JSONObject> weiboPosts = new ArrayList<>();
 	public static final List<JSONArray> addPosts = new ArrayList<>();
-	public static final List<JSONArray> userInfos = new ArrayList<>();
 	/** The frame lists of the share images served, for the tests. */
 	public static final List<JSONArray> shareFrames = new ArrayList<>();
 	private static final int FRAMES = 10;
@@ -80,10 +79,7 @@ public final class AccountActions {
 			return StandInServer.ok(new JSONObject().put("UID", u.getInt("uid")).put("SIGNS", u.getJSONArray("signs")));
 		});
 		StandInServer.action("getUserCredit", p -> StandInServer.ok(String.valueOf(credits.getOrDefault(p.getInt(0), 0))));
-		StandInServer.action("userInfo", p -> {
-			userInfos.add(p);
-			return StandInServer.ok(null);
-		});
+		StandInServer.action("userInfo", p -> StandInServer.ok(null));
 		// [cpId, vid]: the share texts of a video that has them.
 		StandInServer.action("getVideoWeiboInfo", p -> weiboInfo.has(p.getString(1)) ? StandInServer.ok(weiboInfo.getJSONObject(p.getString(1)))
 				: StandInServer.error(null));
@@ -138,17 +134,6 @@ public final class AccountActions {
 		return null;
 	}
 
-	private static Map<String, String> form(byte[] body) {
-		Map<String, String> f = new ConcurrentHashMap<>();
-		for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0) {
-				f.put(java.net.URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-						java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-			}
-		}
-		return f;
-	}
 
 	private static JSONObject fail(int code, String message) throws Exception {
 		return new JSONObject().put("error", new JSONObject().put("code", code).put("message", message));
@@ -157,7 +142,7 @@ public final class AccountActions {
 	private static byte[] oauth(String path, Map<String, String> q, byte[] body) throws Exception {
 		String page = path.substring(path.lastIndexOf("/oauth") + 1);
 		page = page.substring(page.indexOf('/') + 1);
-		Map<String, String> f = form(body);
+		Map<String, String> f = StandInServer.query(new String(body, StandardCharsets.UTF_8));
 		if (page.startsWith("avatar/")) {
 			return Files.readAllBytes(StandInServer.data("account/avatar.png"));
 		}

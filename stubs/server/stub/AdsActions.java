@@ -12,7 +12,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONObject;
 
 final class AdsActions {
@@ -22,8 +21,8 @@ final class AdsActions {
 	static void register() {
 		StandInServer.page("/ad/api", (path, q, body) -> reply(api(q)));
 		StandInServer.page("/ad/stat", (path, q, body) -> {
-			count(arg(q, "a"));
-			count(arg(q, "a") + ":" + arg(q, "icon"));
+			StandInServer.count(String.valueOf(arg(q, "a")));
+			StandInServer.count(arg(q, "a") + ":" + arg(q, "icon"));
 			return reply(StandInServer.ok("OK"));
 		});
 		StandInServer.page("/ad/contact", (path, q, body) -> reply(StandInServer.ok(catalogue().getJSONObject("CONTACT").getJSONObject(arg(q, "kind")))));
@@ -39,7 +38,7 @@ final class AdsActions {
 		JSONObject ads = catalogue();
 		String id = arg(q, "videoid") != null ? arg(q, "videoid") : arg(q, "ids");
 		String a = String.valueOf(arg(q, "a"));
-		count(a);
+		StandInServer.count(a);
 		switch (a) {
 		case "getallads":
 			return StandInServer.ok(ads);
@@ -83,10 +82,6 @@ final class AdsActions {
 
 	private static String arg(Map<String, String> q, String name) {
 		return q.get(name);
-	}
-
-	private static void count(String name) {
-		StandInServer.hits.computeIfAbsent(String.valueOf(name), k -> new AtomicInteger()).incrementAndGet();
 	}
 
 	private static byte[] reply(JSONObject json) {
