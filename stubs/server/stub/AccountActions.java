@@ -32,7 +32,7 @@ public final class AccountActions {
 	private static final Map<String, String[]> tokens = new ConcurrentHashMap<>();
 	/** "platform/uid/target" of each follow. */
 	private static final Set<String> follows = ConcurrentHashMap.newKeySet();
-	/** What the app sent: weibo posts, addPost and userInfo calls, for the tests. */
+	/** What the app sent: weibo posts and addPost calls, for the tests. */
 	public static final List<JSONObject> weiboPosts = new ArrayList<>();
 	public static final List<JSONArray> addPosts = new ArrayList<>();
 	/** The frame lists of the share images served, for the tests. */

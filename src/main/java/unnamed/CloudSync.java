@@ -594,9 +594,10 @@ public final class CloudSync {
 			((GalmevelApplication) context.getApplicationContext()).getDeviceInfo().uid = Integer.parseInt(DbOperator.getInstance().getInfoValue("uid"));
 			((GalmevelApplication) context.getApplicationContext()).getDeviceInfo().credit = Integer.parseInt(DbOperator.getInstance().getInfoValue("credit"));
 			long value = getCreditValue(((GalmevelApplication) context.getApplicationContext()).getDeviceInfo().uid, context);
-			// A server version above 0 triggers a full pull of cloud data, and the version is
-			// stored only after the pull.
-			if(value > 0){
+			// Only a server version above the local one triggers a pull of the cloud data, and
+			// the version is stored only after the pull; a newer local change is pushed instead
+			// (syncMyGalmevel).
+			if(value > DbOperator.getInstance().getDbVersion()){
 				syncMyGalmevelData(((GalmevelApplication) context.getApplicationContext()).getEpgLoader(), ((GalmevelApplication) context.getApplicationContext()).getDeviceInfo().uid, context);
 				DbOperator.getInstance().updateInfo("mydopoolversion", String.valueOf(value));
 			}
@@ -1408,7 +1409,7 @@ public final class CloudSync {
 		return ret;
 	}
 	/**
-	 * This only reports whether the video is a favourite; nothing is removed.
+	 * Removes the video's favourite mark (DbOperator.isChannelFav unmarks it); true when it was one.
 	 */
 	public static boolean removeVideoRecord(VideoInfo videoInfo){
 		boolean ret = false;

@@ -15,8 +15,8 @@ import java.util.Calendar;
  * The tables of "galmevel_fee.db" (FeeDatabaseHelper), one method per statement DbOperator needs.
  * Writes to the lists kept with the account (reserve, mycolumn, favourites, play times) made
  * outside a pull from the server (DbOperator.debug) count as local changes: they raise the local
- * version returned by adjustTimestamp and mark "my galmevel" as changed, so that the next sync
- * uploads them.
+ * version kept in the info table ("mydopoolversion") and mark "my galmevel" as changed, so that
+ * the next sync, in this process or a later one, uploads them.
  */
 final class DbAdapter {
 
@@ -25,11 +25,6 @@ final class DbAdapter {
 	private FeeDatabaseHelper helper;
 
 	private SQLiteDatabase db;
-
-	/**
-	 * Time (ms) of the last local change to the synced lists since open(), 0 when none.
-	 */
-	private long changedAt;
 
 	DbAdapter(Context context) {
 		this.context = context;
@@ -64,18 +59,19 @@ final class DbAdapter {
 
 	private boolean changed(boolean done) {
 		if (done && !DbOperator.getInstance().debug) {
-			changedAt = System.currentTimeMillis();
+			updateInfo("mydopoolversion", String.valueOf(Math.max(DbOperator.getInstance().getDbVersion() + 1,
+					System.currentTimeMillis())));
 			CloudSync.setMyGalmevelChanged(true, context);
 		}
 		return done;
 	}
 
 	/**
-	 * The local version: the stored one (the server's, after each pull or upload), raised to the
-	 * time of the last local change.
+	 * The local version is the stored one: the server's after each pull or upload, raised to the
+	 * time of each local change by changed().
 	 */
 	long adjustTimestamp(long version) {
-		return Math.max(version, changedAt);
+		return version;
 	}
 
 	// reserve: one row per channel and start time (an existing row's id is returned as is)

@@ -92,6 +92,7 @@ final class RecommendItemClickListener implements AdapterView.OnItemClickListene
                 if ( dir != null ) {
                     // The file name is fixed, so each tap overwrites the previous copy.
                     file = new File( dir + "/recommend_app.jpg" );
+                    file.getParentFile().mkdirs();
                     InputStream input = null;
                     FileOutputStream output = null;
                     try {

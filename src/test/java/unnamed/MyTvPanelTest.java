@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,6 +35,7 @@ import stub.StandInServer;
 /** The jobs of the My TV page, opened from MainActivity's side menu, on the real database and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTvPanelTest {
+	private ActivityController<MainActivity> main;
 	private MainActivity activity;
 	private GalmevelApplication app;
 	private DbOperator db;
@@ -40,7 +44,8 @@ public class MyTvPanelTest {
 	@Before
 	public void setUp() {
 		app = (GalmevelApplication) RuntimeEnvironment.getApplication();
-		activity = AppStart.start().get();
+		main = AppStart.start();
+		activity = main.get();
 		db = DbOperator.getInstance();
 		alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 	}
@@ -145,13 +150,25 @@ public class MyTvPanelTest {
 	}
 
 	@Test
-	public void reservationsShowThePlayedBarAndDeleteCancelsTheAlarm() {
+	public void reservationsShowThePlayedBarAndDeleteCancelsTheAlarm() throws Exception {
 		long now = inSeconds(0);
 		ReserveManager reserves = app.getReserveManager();
-		assertTrue(reserves.addReserve(DbOperatorTest.reserve(1, now + 3600000, 501)));
+		TimedRef recordable = DbOperatorTest.reserve(1, now + 3600000, 501);
+		recordable.ref.currentSlot.cached = true;
+		assertTrue(reserves.addReserve(recordable));
 		assertTrue(reserves.addReserve(DbOperatorTest.reserve(2, now + 7200000, 502)));
 		assertFalse(reserves.addReserve(DbOperatorTest.reserve(3, now - 3600000, 503)));
 		assertEquals(2, reserveAlarms());
+		// the first one's notice, tapped while the app runs, opens My TV on the reservations
+		Intent alarm = shadowOf(alarms.getScheduledAlarms().stream().filter(a -> a.triggerAtTime == now + 3600000)
+				.findFirst().get().operation).getSavedIntent();
+		activity.sendBroadcast(alarm);
+		settle();
+		shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getNotification(alarm.getIntExtra("reserveid", 0)).contentIntent.send();
+		main.newIntent(shadowOf(app).getNextStartedActivity());
+		assertTrue(MainActivity.getPlaybackView(activity).getView().isShown());
+		assertEquals(R.id.my_tv_reservation, MainActivity.getPlaybackView(activity).selectedButton.getId());
 
 		MyTvPanel panel = open(R.id.my_tv_reservation);
 		assertEquals(3, panel.listView.getAdapter().getCount());
@@ -239,5 +256,27 @@ public class MyTvPanelTest {
 		assertTrue(CloudSync.getCreditValue(1001, activity) > server);
 		assertEquals(CloudSync.getCreditValue(1001, activity), db.getDbVersion());
 		assertNotNull(alarms.getNextScheduledAlarm());
+	}
+
+	@Test
+	public void aDeletedFavouriteNotYetPushedOutlivesTheProcessAndIsPushedAtTheNextStart() throws Exception {
+		signIn(3003);
+		db.updateChannelVersion(DbOperatorTest.channel(11, 1, "新闻频道"), System.currentTimeMillis());
+		new galmevel.broadcastReceiver.SyncMyGalmevelInfoBroadCast().onReceive(activity, null);
+		settle();
+		MyTvPanel panel = open(R.id.my_tv_channel);
+		panel.editButton.performClick();
+		row(panel, 0).findViewById(R.id.my_tv_list_item_button_del).performClick();
+		panel.clearButton.performClick();
+		settle();
+		// Android ends the process: its objects go, the database and the preferences stay
+		int pushes = StandInServer.hits("cloudStorage");
+		db.close();
+		app.getDeviceInfo().uid = 0;
+		activity = AppStart.start().get();
+		settle();
+		assertEquals(0, open(R.id.my_tv_channel).listView.getAdapter().getCount());
+		assertEquals(pushes + 1, StandInServer.hits("cloudStorage"));
+		assertEquals(0, ApiClient.getStorage(3003, app.getEpgLoader()).getJSONObject("DATA").getJSONArray("myVideos").length());
 	}
 }

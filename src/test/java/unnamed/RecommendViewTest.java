@@ -8,16 +8,21 @@ import static unnamed.LoginPanelTest.settle;
 import static unnamed.LoginPanelTest.waitFor;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.widget.ListView;
 
 import galmevel.player.camera.MainActivity;
 import galmevel.player.camera.R;
+
+import java.io.File;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stub.AccountActions;
 
@@ -90,10 +95,12 @@ public class RecommendViewTest {
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals(activity.getString(R.string.recommend_content), sms.getStringExtra("sms_body"));
 
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		choose(2);
 		Intent mail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals(activity.getString(R.string.email_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals(activity.getString(R.string.recommend_content), mail.getStringExtra(Intent.EXTRA_TEXT));
+		assertTrue(new File(((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
 	}
 }

@@ -986,7 +986,7 @@ public class MainActivity extends GalmevelActivity {
 						reserveId = intent.getIntExtra("reserveid", 0);
 						manager.cancel(reserveId);
 						sideLayout.setVisibility(View.VISIBLE);
-						boolean notify = intent.getBooleanExtra("canreserve", false);
+						boolean notify = intent.getBooleanExtra("isrecordnotify", false);
 						playbackView.switchTab(notify);
 					}
 					currentPage.setVisible(true);
