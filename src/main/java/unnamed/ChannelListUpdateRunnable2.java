@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.os.AsyncTask;
-import android.view.View;
 
 import java.util.ArrayList;
 
@@ -42,7 +41,7 @@ final class ChannelListUpdateRunnable2 implements Runnable {
         parent.owner.tabs.addAll(groups);
 
         if (parent.owner.visibleToUser) {
-            parent.owner.rootLayout.setVisibility(View.VISIBLE);
+            parent.owner.setVisible(true);
         }
 
         // Group 0 is always selected after a reload, which is the synthetic all-channels entry.

@@ -886,7 +886,7 @@ public final class CloudSync {
 		try {
 			if (pJSONObject != null && pJSONObject.get("CODE").equals("SUCCESS")) {
 				if (save) {
-					StorageUtil.writeCache(index, srcJson, context);
+					StorageUtil.writeCache(index + "-" + catIndex, srcJson, context);
 				}
 			}
 		} catch (JSONException e) {
@@ -901,8 +901,8 @@ public final class CloudSync {
 		JSONObject pJSONObject = null;
 		// A cached file is used in preference to the network; a corrupt cache gives -1 without a
 		// fetch.
-		if (StorageUtil.hasCache("recommend-", index + ".txt")) {
-			String srcJS = StorageUtil.readCache(index, context);
+		if (StorageUtil.hasCache("recommend-", index + "-" + catIndex + ".txt")) {
+			String srcJS = StorageUtil.readCache(index + "-" + catIndex, context);
 			try {
 				pJSONObject = new JSONObject(srcJS);
 				ret = parseRecommend(index, pJSONObject, select);
@@ -955,7 +955,7 @@ public final class CloudSync {
 							Topic columnInfo = new Topic();
 							columnInfo.id = obj.getInt("showid");
 							columnInfo.name = obj.getString("showname");
-							columnInfo.category = obj.optString("note");
+							columnInfo.description = obj.optString("note");
 							columnInfo.imageUrl = obj.getString("imageurl");
 							FileInfo entry = new FileInfo();
 

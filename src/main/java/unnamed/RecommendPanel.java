@@ -182,6 +182,12 @@ public final class RecommendPanel extends BaseView implements View.OnClickListen
 
 	@Override
 	public void onClick(View view) {
+		// The programme the gallery shows selected: the position it last told the listener can be stale.
+		int shown = channelGallery.indexOfChild(channelGallery.getSelectedView());
+		if (shown >= 0) {
+			selectedIndex = channelGallery.getFirstVisiblePosition() + shown;
+			refreshFavState();
+		}
 		if (currentItem == null || currentItem.epg == null) {
 			return;
 		}

@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * External storage checks, MIME types by file extension, and the recommend-list cache files
- * ("recommend-<index>.txt" on the SD card).
+ * ("recommend-<device type>-<category>.txt" on the SD card).
  */
 public final class StorageUtil {
 	private static final String CACHE_PREFIX = "recommend-";
@@ -51,14 +51,14 @@ public final class StorageUtil {
 		return isSdCardAvailable() && new File(cacheDir(), prefix + name).isFile();
 	}
 
-	public static boolean writeCache(int index, String text, Context context) {
+	public static boolean writeCache(String key, String text, Context context) {
 		return isSdCardAvailable() && text != null
-				&& FileUtils.writeFile(cacheDir().getAbsolutePath(), CACHE_PREFIX + index + ".txt", text.getBytes(StandardCharsets.UTF_8));
+				&& FileUtils.writeFile(cacheDir().getAbsolutePath(), CACHE_PREFIX + key + ".txt", text.getBytes(StandardCharsets.UTF_8));
 	}
 
-	public static String readCache(int index, Context context) {
+	public static String readCache(String key, Context context) {
 		try {
-			byte[] data = FileUtils.readFileBytes(context, new File(cacheDir(), CACHE_PREFIX + index + ".txt").getPath());
+			byte[] data = FileUtils.readFileBytes(context, new File(cacheDir(), CACHE_PREFIX + key + ".txt").getPath());
 			return data == null ? null : new String(data, StandardCharsets.UTF_8);
 		} catch (IOException e) {
 			return null;

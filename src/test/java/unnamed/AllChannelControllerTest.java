@@ -43,6 +43,9 @@ public class AllChannelControllerTest {
 	public void allChannelsShowsTabsLettersAndTheProgrammeGridThenFiltersAndOpens() {
 		MainActivity activity = AppStart.start().get();
 		AllChannelController page = open(activity);
+		// the category menu, on the first visit too, takes a fifth of the page and closes 3 s later
+		AppStart.waitFor(() -> page.classifyList.isShown() && page.classifyList.getWidth() * 4 < page.getView().getWidth());
+		AppStart.waitFor(() -> !page.classifyList.isShown(), 100);
 
 		assertEquals("全部频道", ((IdNamePair) page.tabs.get(0)).name);
 		assertEquals("卫视", ((IdNamePair) page.tabs.get(2)).name);
