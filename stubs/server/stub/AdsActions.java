@@ -3,18 +3,26 @@
  * (GET /ad/api?a=..., reply Base64 JSON, hits counted by action), which serves one ad of each
  * kind from data/ads/ads.json to the videos listed in its VIDEOIDS; the ad stat host (/ad/stat,
  * hits counted as "adhit" and "adexposure", and per ad as "adhit:<icon>"); the ad images and
- * pages; and the two analytics endpoints (hits counted by path).
+ * pages; and the two analytics endpoints (hits counted by path; the play and page records kept,
+ * each the pairs of its gzip, Base64 data).
  */
 package stub;
 
+import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 import org.json.JSONObject;
 
-final class AdsActions {
+public final class AdsActions {
+	public static final List<Map<String, String>> records = new ArrayList<>();
+
 	private AdsActions() {
 	}
 
@@ -31,7 +39,11 @@ final class AdsActions {
 		StandInServer.page("/ad/third", (path, q, body) -> "OK".getBytes(StandardCharsets.UTF_8));
 		// analytics.streams.example (events) and analytics.portal.example (play and page records)
 		StandInServer.page("/android.htm", (path, q, body) -> "OK".getBytes(StandardCharsets.UTF_8));
-		StandInServer.page("/csm/api.php", (path, q, body) -> "OK".getBytes(StandardCharsets.UTF_8));
+		StandInServer.page("/csm/api.php", (path, q, body) -> {
+			byte[] data = new GZIPInputStream(new ByteArrayInputStream(Base64.getMimeDecoder().decode(q.get("data")))).readAllBytes();
+			records.add(StandInServer.query(new String(data, StandardCharsets.UTF_8)));
+			return "OK".getBytes(StandardCharsets.UTF_8);
+		});
 	}
 
 	private static JSONObject api(Map<String, String> q) throws Exception {

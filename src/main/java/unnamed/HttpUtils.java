@@ -153,8 +153,9 @@ public final class HttpUtils
 			
 			if( value != null )
 			{
-				query = query.append( ((String)value) ).append("&");
+				query = query.append( ((String)value) );
 			}
+			query.append("&");
 		}
 		
 		// Throws StringIndexOutOfBoundsException on an empty map, because the builder is empty at

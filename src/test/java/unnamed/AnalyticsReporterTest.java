@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
@@ -9,6 +10,7 @@ import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 import galmevel.player.camera.MainActivity;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import stub.AdsActions;
 import stub.StandInServer;
 
 /** Analytics (issue 11, job 6): the app's own reports and the Google Analytics calls. */
@@ -25,7 +28,7 @@ public class AnalyticsReporterTest {
 	@Test
 	public void startAndExitReportToBothEndpointsAndTheTracker() {
 		int events = StandInServer.hits("/android.htm");
-		int records = StandInServer.hits("/csm/api.php");
+		int records = AdsActions.records.size();
 		ActivityController<MainActivity> main = AppStart.start();
 		GoogleAnalyticsTracker tracker = GoogleAnalyticsTracker.getInstance();
 		AppStart.waitFor(() -> tracker.calls.contains("trackPageView /main screen"));
@@ -33,7 +36,11 @@ public class AnalyticsReporterTest {
 		AppStart.waitFor(() -> StandInServer.hits("/android.htm") > events);
 		main.pause().stop().destroy();
 		AppStart.waitFor(() -> StandInServer.hits("/android.htm") > events + 1);
-		AppStart.waitFor(() -> StandInServer.hits("/csm/api.php") >= records + 2);
+		AppStart.waitFor(() -> AdsActions.records.size() >= records + 2);
+		// each pair arrives whole, also the one after a value the app has not got (null)
+		for (Map<String, String> record : AdsActions.records.subList(records, records + 2)) {
+			assertFalse(record.toString(), record.values().stream().anyMatch(v -> v.contains("=")));
+		}
 	}
 
 	@Test

@@ -6,14 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static unnamed.LoginPanelTest.settle;
 import static unnamed.LoginPanelTest.waitFor;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import galmevel.MediaPlay.AudioActivity;
 import galmevel.MediaPlay.Slider;
 import galmevel.MediaPlay.VideoActivity;
+import galmevel.customWidget.CustomGallery;
+import galmevel.player.camera.MainActivity;
 import galmevel.player.camera.R;
 
 import org.json.JSONObject;
@@ -116,6 +123,44 @@ public class SharePanelTest {
 		assertEquals("SignPic.png", sign.getString("pic_name"));
 		String signed = String.format(activity.getString(R.string.weibo_sign_success), activity.getString(R.string.weibo_sina));
 		waitFor(() -> signed.equals(LoginPanelTest.prompt()));
+	}
+
+	@Test
+	public void aChannelTappedOnTheHomePageSharesTheStripOfItsFramesOrTheHomePicture() throws Exception {
+		MainActivity main = AppStart.start().get();
+		main.findViewById(R.id.layout_btn_home).performClick();
+		CustomGallery channels = MainActivity.getGridView(main).getView().findViewById(R.id.gallery_channellist);
+		AppStart.waitFor(() -> channels.getChildCount() > 0 && channels.getChildAt(0).getWidth() > 0);
+		// a finger on the first channel: the tap is told from a double tap once the clock moves on
+		View first = channels.getChildAt(0);
+		int[] at = new int[2];
+		first.getLocationOnScreen(at);
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + first.getWidth() / 2, at[1] + first.getHeight() / 2, 0));
+		}
+		Application app = RuntimeEnvironment.getApplication();
+		AppStart.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null && shadowOf(Looper.getMainLooper()).isIdle());
+		activity = Robolectric.buildActivity(VideoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		player = VideoActivity.getPlayController(activity);
+		share("好看");
+		player.loginPanel.rootLayout.findViewById(R.id.btn_qqweibo).performClick();
+		settle();
+		LoginPanelTest.weiboSignIn(player.volumeMenu, "qqfan", "pw2", false);
+		// Signed in, the share panel opens again and the strip of the channel's last frames comes.
+		Slider slider = player.controlPanel.getView().findViewById(R.id.share_ctl_coord_slider);
+		AppStart.waitFor(() -> slider.isShown() && slider.getSnapWidth() > 0);
+
+		// Sent before the strip comes, the share takes the picture of the home page where it was tapped.
+		player.controlPanel.getView().findViewById(2).performClick();
+		View shareButton = activity.findViewById(R.id.tv_share);
+		assertTrue(shareButton.isShown());
+		shareButton.performClick();
+		((EditText) player.controlPanel.getView().findViewById(R.id.share_edit)).setText("好看");
+		int before = AccountActions.weiboPosts.size();
+		player.controlPanel.getView().findViewById(R.id.ok).performClick();
+		JSONObject post = postAfter(before);
+		assertEquals("HomeScreenshot.jpg", post.getString("pic_name"));
 	}
 
 	@Test

@@ -457,6 +457,7 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 			channelInfo.backupUrl = intent.getStringExtra("channel_epg_date");
 			channelInfo.streamUrl = intent.getStringExtra("channel_share_image_url");
 			referrer = intent.getIntExtra("referrer", 0);
+			channelInfo.rating = intent.getIntExtra("referrer", 0);
 			channelInfo.title = intent.getStringExtra("channel_loadingurl");
 			channelInfo.timestamp = intent.getLongExtra("channel_loadingVersion", 0);
 			channelInfo.coverUrl = intent.getStringExtra("channel_loadingimgname");
