@@ -4,11 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 
+import galmevel.customWidget.CustomGallery;
 import galmevel.player.camera.GalmevelApplication;
 import galmevel.player.camera.MainActivity;
 import galmevel.player.camera.R;
@@ -111,5 +114,18 @@ public final class AppStart {
 	/** The fragment on top of the content page's back stack. */
 	public static Fragment top(InfoPanel page) {
 		return page.fragmentManager.findFragmentByTag("tag" + page.fragmentManager.getBackStackEntryCount());
+	}
+
+	/** A finger's tap at the middle of the gallery's item at that position, as laid out on the screen. */
+	public static void tap(CustomGallery gallery, int position) {
+		// scrolled into sight first, as a finger would scroll the page
+		gallery.requestRectangleOnScreen(new Rect(0, 0, gallery.getWidth(), gallery.getHeight()), true);
+		View item = gallery.getChildAt(position - CustomGallery.getLeftIndex(gallery) - 1);
+		int[] at = new int[2];
+		item.getLocationInWindow(at);
+		float x = at[0] + item.getWidth() / 2f, y = at[1] + item.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		item.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		item.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 }

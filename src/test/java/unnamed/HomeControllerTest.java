@@ -63,7 +63,7 @@ public class HomeControllerTest {
 
 		// choosing a CP fills the gallery from the network, with name and now/next
 		int listHits = StandInServer.hits("/xml/cnl_list_1.xml");
-		tap(home.cpGallery, cpIndex(home, 1));
+		AppStart.tap(home.cpGallery, cpIndex(home, 1));
 		AppStart.waitFor(() -> home.getCurrentCpId() == 1 && home.channelItems.size() == 2);
 		assertEquals(listHits + 1, StandInServer.hits("/xml/cnl_list_1.xml"));
 		AppStart.waitFor(() -> home.jsonRef != null && home.jsonRef.get() != null);
@@ -73,7 +73,7 @@ public class HomeControllerTest {
 		assertTrue(text(row, R.id.downtext).startsWith("▷"));
 
 		// coming back to the CP reads its cached list: no second request
-		tap(home.cpGallery, cpIndex(home, 2));
+		AppStart.tap(home.cpGallery, cpIndex(home, 2));
 		AppStart.waitFor(() -> home.getCurrentCpId() == 2 && home.channelItems.size() == 2);
 
 		// a collection entry opens the panel of its channels, read from its tag URL
@@ -83,7 +83,7 @@ public class HomeControllerTest {
 		assertEquals(View.GONE, home.homeView.getVisibility());
 		home.detailPanel.view.getChildAt(0).performClick();
 		assertEquals(View.VISIBLE, home.homeView.getVisibility());
-		tap(home.cpGallery, cpIndex(home, 1));
+		AppStart.tap(home.cpGallery, cpIndex(home, 1));
 		AppStart.waitFor(() -> home.getCurrentCpId() == 1 && home.channelItems.size() == 2);
 		assertEquals(listHits + 1, StandInServer.hits("/xml/cnl_list_1.xml"));
 

@@ -65,6 +65,11 @@ public class CnlDetailFragmentTest {
 		// the programme on air plays: the player opens on the channel
 		page.findViewById(R.id.layout_curepg_include).findViewById(R.id.item_reserve).performClick();
 		assertEquals(1, playerStartedFor(activity));
+
+		// a tap on a hot column opens its column page
+		AppStart.tap(hot, 1);
+		AppStart.waitFor(() -> AppStart.top(activity.getContentPage()) instanceof ColumnFragment);
+		assertEquals(2, ColumnFragment.getColumn((ColumnFragment) AppStart.top(activity.getContentPage())).id);
 	}
 
 	/** The channel_id of the player a play control started, once it has started it. */

@@ -71,7 +71,12 @@ public class ColumnFragmentTest {
 		assertEquals(View.VISIBLE, next.findViewById(R.id.item_record).getVisibility());
 		// related: the other show of the news tag; tags: the show's own
 		assertEquals(1, ((CustomGallery) page.findViewById(R.id.channel_listview)).getAdapter().getCount());
-		assertEquals(1, ((CustomGallery) page.findViewById(R.id.label_listview)).getAdapter().getCount());
+		CustomGallery tags = (CustomGallery) page.findViewById(R.id.label_listview);
+		assertEquals(1, tags.getAdapter().getCount());
+
+		// a tap on the tag opens its label page
+		AppStart.tap(tags, 0);
+		AppStart.waitFor(() -> AppStart.top(activity.getContentPage()) instanceof LabelFragments);
 	}
 
 	@Test

@@ -39,7 +39,7 @@ public class LabelFragmentsTest {
 	}
 
 	@Test
-	public void listsTheTagsShowsChannelsAndTagsAndAShowOpensItsColumnPage() {
+	public void listsTheTagsShowsChannelsAndTagsAndEachOpensItsPage() {
 		open(1, "新闻");
 		View page = activity.getContentPage().getView();
 		CustomGallery shows = (CustomGallery) AppStart.find(activity, R.id.column_listview);
@@ -49,9 +49,21 @@ public class LabelFragmentsTest {
 		assertEquals(1, ((CustomGallery) page.findViewById(R.id.channel_listview)).getAdapter().getCount());
 		assertEquals(1, ((CustomGallery) page.findViewById(R.id.label_listview)).getAdapter().getCount());
 
-		CustomGallery.getOnItemClickListener(shows).onItemClick(shows, null, 1, 1);
+		AppStart.tap(shows, 1);
 		AppStart.waitFor(() -> AppStart.top(activity.getContentPage()) instanceof ColumnFragment);
 		assertEquals(2, ColumnFragment.getColumn((ColumnFragment) AppStart.top(activity.getContentPage())).id);
+		// back on the label page, its channel and its tag open theirs
+		tapOpens(R.id.channel_listview, CnlDetailFragment.class);
+		tapOpens(R.id.label_listview, LabelFragments.class);
+	}
+
+	private void tapOpens(int gallery, Class<?> page) {
+		InfoPanel pages = activity.getContentPage();
+		pages.popFragment();
+		int depth = pages.fragmentManager.getBackStackEntryCount();
+		AppStart.waitFor(() -> AppStart.top(pages) instanceof LabelFragments && ((CustomGallery) AppStart.find(activity, gallery)).getChildCount() > 0);
+		AppStart.tap((CustomGallery) AppStart.find(activity, gallery), 0);
+		AppStart.waitFor(() -> pages.fragmentManager.getBackStackEntryCount() > depth && page.isInstance(AppStart.top(pages)));
 	}
 
 	@Test
