@@ -132,13 +132,7 @@ public class SharePanelTest {
 		CustomGallery channels = MainActivity.getGridView(main).getView().findViewById(R.id.gallery_channellist);
 		AppStart.waitFor(() -> channels.getChildCount() > 0 && channels.getChildAt(0).getWidth() > 0);
 		// a finger on the first channel: the tap is told from a double tap once the clock moves on
-		View first = channels.getChildAt(0);
-		int[] at = new int[2];
-		first.getLocationOnScreen(at);
-		long t = SystemClock.uptimeMillis();
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + first.getWidth() / 2, at[1] + first.getHeight() / 2, 0));
-		}
+		AppStart.tap(channels, channels.getFirstVisiblePosition());
 		Application app = RuntimeEnvironment.getApplication();
 		AppStart.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null && shadowOf(Looper.getMainLooper()).isIdle());
 		activity = Robolectric.buildActivity(VideoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
