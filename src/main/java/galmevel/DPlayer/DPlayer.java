@@ -273,7 +273,7 @@ public class DPlayer extends MediaPlayerBase
 	{
 		if (surfaceHolder != null) 
 		{
-			surfaceHolder.setKeepScreenOn(true);
+			surfaceHolder.setKeepScreenOn(keepScreenOn);
 		}
 	}
 
