@@ -407,6 +407,10 @@ public class Slider extends View {
      */
     private void snapDestination2(boolean isForward)
     {
+        if (snapWidth == 0)
+        {
+            return;
+        }
         // 计算毎次拖动的偏移量
         int offsetX = (getScrollX() + getWidth() - alignRightOffset) % snapWidth;
         Log.i(TAG,"snapDestination() y" + offsetX);
