@@ -223,7 +223,7 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 	public static boolean showTextAd(VideoActivity activity, AdInfo item) {
 		activity.loadState = 4;
 		activity.showOverlay(item.text);
-		boolean shown = activity.infoOverlay.isShown();
+		boolean shown = activity.isOverlayVisible();
 		if (shown) {
 			activity.playController.onResume();
 		}
