@@ -388,7 +388,7 @@ public class CustomGallery extends AdapterView {
             if (firstLayout) {
                 firstLayout = false;
                 selectedView = getChildAt(0);
-                selectedPosition = 0;
+                selectedPosition = leftIndex + 1;
                 this.centerSelection(false);
             } else {
                 selectNearestCenter();
@@ -595,7 +595,7 @@ public class CustomGallery extends AdapterView {
 
     public final void settleFooter() {
         // nextPosition equals count + 1 only when the footer is laid out after the last item.
-        if (nextPosition == adapter.getCount() + 1) {
+        if (adapter != null && nextPosition == adapter.getCount() + 1) {
             if (align == ALIGN_NONE) {
                 // The second-to-last child is the last real item; it is scrolled flush with the
                 // right edge so the footer leaves the view.
