@@ -18,7 +18,7 @@ import unnamed.StyleableAttrs;
  * due.
  */
 public class TypegifView extends View implements Runnable {
-    private int delay;
+    private int delay = 1;
 	/**
 	 * Starts as true, so setStart only has to launch the thread; setStop ends the loop after its
 	 * current sleep.
@@ -37,9 +37,8 @@ public class TypegifView extends View implements Runnable {
 	
 	public void setStart() {
 		this.running=true;
-    	// Only one thread is ever made; after setStop the thread ends but stays non-null, so a
-    	// later setStart does not start another.
-    	if (animThread == null) {
+    	// A new thread is made when none exists or the previous one has ended after setStop.
+    	if (animThread == null || !animThread.isAlive()) {
     		animThread = new Thread(this);
     		animThread.start();
     	}
