@@ -271,10 +271,10 @@ public class GalmevelApplication extends Application {
 	
 	public final synchronized void release() {
 		activeCount--;
-		// The EPG and analytics state are reset on every release, not only the last.
+		// The EPG state is reset on every release; the analytics state only on the last.
 		epgJson = null;
 		UrlConfig.getInstance().reset();
-		if (dataManager != null) {
+		if (dataManager != null && activeCount == 0) {
 			if (dataManager.playSessions != null) {
 				dataManager.playSessions.clear();
 			}
