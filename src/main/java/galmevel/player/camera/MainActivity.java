@@ -222,10 +222,16 @@ public class MainActivity extends GalmevelActivity {
 			String dataString = launchIntent.getDataString();
 			if (dataString != null) {
 				Uri uri = Uri.parse(dataString);
-				launchItem = new VideoInfo();
-				launchItem.index = Integer.parseInt(uri.getQueryParameter("id"));
-				launchItem.logoUrl = uri.getQueryParameter("name");
-				launchItem.playType = Integer.parseInt(uri.getQueryParameter("type"));
+				try {
+					launchItem = new VideoInfo();
+					launchItem.index = Integer.parseInt(uri.getQueryParameter("id"));
+					launchItem.logoUrl = uri.getQueryParameter("name");
+					launchItem.playType = Integer.parseInt(uri.getQueryParameter("type"));
+				} catch (NumberFormatException e) {
+					launchItem = null;
+					webUrl = null;
+					return;
+				}
 				launchItem.rating = 11;
 				webUrl = uri.getQueryParameter("web");
 				active = false;
@@ -949,10 +955,16 @@ public class MainActivity extends GalmevelActivity {
 			String str = intent.getDataString();
 			if (str != null) {
 				Uri uri = Uri.parse(str);
-				launchItem = new VideoInfo();
-				launchItem.index = Integer.parseInt(uri.getQueryParameter("id"));
-				launchItem.logoUrl = uri.getQueryParameter("name");
-				launchItem.playType = Integer.parseInt(uri.getQueryParameter("type"));
+				try {
+					launchItem = new VideoInfo();
+					launchItem.index = Integer.parseInt(uri.getQueryParameter("id"));
+					launchItem.logoUrl = uri.getQueryParameter("name");
+					launchItem.playType = Integer.parseInt(uri.getQueryParameter("type"));
+				} catch (NumberFormatException e) {
+					launchItem = null;
+					webUrl = null;
+					return;
+				}
 				launchItem.rating = 11;
 				webUrl = uri.getQueryParameter("web");
 				this.active = false;
