@@ -139,19 +139,27 @@ public class CaptureActivity extends Activity {
 				String temp = null;
 				// readLine drops line breaks, so a multi-line body is joined into one string
 				// before decoding.
-				while((temp = reader.readLine()) != null)
+				try
 				{
-					stringBuilder.append(temp);
+					while((temp = reader.readLine()) != null)
+					{
+						stringBuilder.append(temp);
+					}
+				} finally {
+					reader.close();
 				}
 				}//if (entity != null)
 				}
 				} catch (ClientProtocolException e) {
 				} catch (IOException e) {
+					return jsonData;
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 				try
 				{
-					// Decoding runs even after a failed request; an empty builder is then passed
-					// to decodeString.
+					// Decoding runs after a non-200 status or a protocol error too; an empty
+					// builder is then passed to decodeString. A read error returns "" above.
 					jsonData = Base64Codec.decodeString(stringBuilder.toString());
 				}catch(IllegalArgumentException e){
 					
