@@ -19,6 +19,9 @@ final class AdClickListener implements View.OnClickListener {
             // The click is reported only when the image has actually been shown.
             if (controller.imageReady && controller.advertInfo != null) {
                 if (!(controller.advertInfo.thirdClick == null || controller.advertInfo.thirdClick.length() <= 0)) {
+                    if (controller.adBrowser == null) {
+                        controller.adBrowser = new VideoAdController(controller.context);
+                    }
                     controller.adBrowser.loadUrlInBackground(controller.advertInfo.thirdClick);
                 }
                 new BannerClickStatTask(controller, (byte) 0).execute(new Integer[]{Integer.valueOf(currentTimeMillis)});
