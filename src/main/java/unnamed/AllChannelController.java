@@ -508,7 +508,7 @@ public final class AllChannelController extends BaseView implements View.OnClick
 						for(Iterator filterTabiterator = this.channels.iterator();filterTabiterator.hasNext();){
 							final VideoInfo info;
 							final int[] rates;
-							if((rates = (info = (VideoInfo)filterTabiterator.next()).rates) != null){
+							if((rates = (info = (VideoInfo)filterTabiterator.next()).rates) != null && rates.length > 0){
 								Log.e("AllChannelController", "on item click tagid is " + rates[0]);
 							}
 							// A channel appears once for each rate entry equal to the tab id, so
