@@ -20,6 +20,13 @@ import org.json.JSONObject;
  */
 public final class ApiClient {
 	
+	private static JSONObject parseReply(String reply) throws JSONException {
+		if (reply == null) {
+			throw new JSONException("no reply");
+		}
+		return new JSONObject(reply);
+	}
+	
 	/**
 	 * Sends a "register" call to the user host and returns the parsed reply. Returns null when the
 	 * reply cannot be built or parsed as JSON, because that exception is swallowed here without a
@@ -49,7 +56,7 @@ public final class ApiClient {
 			String result= requestParams.dispatch(request, jobj, false);
 			// A null or non-JSON reply throws JSONException here, and the method then returns
 			// null.
-			ret =new JSONObject(result);
+			ret =parseReply(result);
 			Log.i("UserInterface", "register ret="+ret.toString());
 		} catch (JSONException e) {
 			
@@ -81,7 +88,7 @@ public final class ApiClient {
 			Log.i("UserInterface", "userLogin request");
 			final NetworkRequest request = new NetworkRequest(UrlConfig.getInstance().getUserHost(), 2);
 			final String result= requestParams.dispatch(request, jobj, false);
-			ret =new JSONObject(result);
+			ret =parseReply(result);
 			Log.i("UserInterface", "userLogin ret="+ret.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -142,7 +149,7 @@ public final class ApiClient {
 			
 			final NetworkRequest request = new NetworkRequest(UrlConfig.getInstance().getUserHost(), 2);
 			final String result= requestParams.dispatch(request, jobj, false);
-			ret =new JSONObject(result);
+			ret =parseReply(result);
 			// The full reply, which may carry a playable URL, is logged at error level on every
 			// call.
 			Log.e("UserInterface", "getVideoUrl vid="+vid+"  "+result);
@@ -352,7 +359,7 @@ public final class ApiClient {
 			Log.e("UserInterface", "tv3_UserInfo = " + result);
 			// If this parse fails, jobj still holds the outgoing request, token included, and that
 			// request is what the method returns. Callers cannot detect failure by a null result.
-			jobj = new JSONObject(result);
+			jobj = parseReply(result);
 		}catch(JSONException e){
 			e.printStackTrace();
 		}
@@ -382,7 +389,7 @@ public final class ApiClient {
 			
 			str = requestParams.dispatch(request, jObj, false);
 			Log.i("UserInterface", "result url " + str);
-			jObj = new JSONObject(str);
+			jObj = parseReply(str);
 		}catch(JSONException e){
 			e.printStackTrace();
 		}
