@@ -160,8 +160,8 @@ public final class AudioControlPanel {
 
 			RelativeLayout.LayoutParams playButtonParams = new RelativeLayout.LayoutParams(-2, -2);
 			playButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-			// The overlay holds the play button first, then the cover image. Since later children
-			// draw on top, the image covers the button.
+			// The overlay holds the play button first, then the cover image. The button is then
+			// brought to the front so it draws above the image.
 			this.overlayLayout.addView(this.playPauseButton, playButtonParams);
 
 			this.backgroundImage = new ImageView(this.context);
@@ -200,6 +200,7 @@ public final class AudioControlPanel {
 		    }
 
 			this.overlayLayout.addView(this.backgroundImage, new RelativeLayout.LayoutParams(-1, -1));
+			this.playPauseButton.bringToFront();
 
 			this.bannerView = new VideoListPanel(this.context);
 			RelativeLayout.LayoutParams bannerViewLayoutParams = new RelativeLayout.LayoutParams(150, -2);
