@@ -86,8 +86,8 @@ public final class AudioEngine
   }
 
   /**
-   * Resets the state flags before the asynchronous prepare. Any exception is swallowed and active
-   * stays true, so callers never see a failure here.
+   * Resets the state flags before the asynchronous prepare. Any exception is caught and reported by
+   * broadcasting MEDIA_ONERROR; active stays true.
    */
   final void prepare (String url, int type) {
     if (url == null) {
@@ -120,6 +120,8 @@ public final class AudioEngine
       this.player.setOnCompletionListener(this);
       this.player.prepareAsync();
     } catch (Throwable e) {
+      this.broadcastIntent.putExtra("action_type", MEDIA_ONERROR);
+      this.context.sendBroadcast(this.broadcastIntent);
     }
   }
 
@@ -136,7 +138,10 @@ public final class AudioEngine
     if (streamProxy != null)
       streamProxy.stop();
     if (this.player != null) {
-      this.player.stop();
+      try {
+        this.player.stop();
+      } catch (IllegalStateException e) {
+      }
       this.player.release();
       this.player = null;
     }
