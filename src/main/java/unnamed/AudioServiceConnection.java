@@ -65,9 +65,9 @@ public final class AudioServiceConnection implements ServiceConnection {
           AudioActivity.setUrl(this.activity, str);
           // Stores the url without its query for comparison on the next connection.
           int j = AudioActivity.getUrl(this.activity).indexOf("?");
-          if (j > 0) {
+          if ((this.activity.app != null) && (j > 0)) {
             this.activity.app.getDeviceInfo().description = AudioActivity.getUrl(this.activity).substring(0, j);
-          } else {
+          } else if (this.activity.app != null) {
             this.activity.app.getDeviceInfo().description = AudioActivity.getUrl(this.activity);
           }
         }
