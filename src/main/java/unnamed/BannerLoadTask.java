@@ -39,7 +39,7 @@ public final class BannerLoadTask extends AsyncTask {
 	    		// Images already cached for type 5 are used at once; otherwise message 10010
 	    		// fetches them.
 	    		controller.drawables = controller.statsReporter.loadDrawables(5, controller.advertInfo);
-				if (controller.drawables == null || controller.drawables[0] == null) {
+				if (controller.drawables == null || controller.drawables.length == 0 || controller.drawables[0] == null) {
 					controller.handler.sendEmptyMessage(10010);
 				} else {
 					VideoAdvertController.showAdvert(controller);
@@ -65,7 +65,7 @@ public final class BannerLoadTask extends AsyncTask {
 					controller.statsReporter.requestImages(4, controller.currentChannel, controller.callback);
 				}
 			}
-			if (controller.drawables == null || controller.drawables[0] == null) {
+			if (controller.drawables == null || controller.drawables.length == 0 || controller.drawables[0] == null) {
 				controller.drawables = controller.statsReporter.loadDrawables(11, null);
 				if (controller.drawables == null || controller.drawables[0] == null) {
 					// Final fallback, so drawables[0] is never null past this point.
