@@ -81,10 +81,10 @@ final class CpAdapter extends BaseAdapter {
 
 		BaseItem cpInfo = (BaseItem) items.get(position);
 
-		// The prepared icon is written back into the item but not set on cpImg, so the view keeps
-		// whatever image it had before.
+		// The prepared icon is written back into the item and set on cpImg.
 		if (cpInfo.icon != null) {
 			cpInfo.icon = DrawableUtils.prepareIcon(cpInfo.icon);
+			cpImg.setImageDrawable(cpInfo.icon);
 		} else {
 			cpImg.setImageResource(R.drawable.loading_cp);
 		}
