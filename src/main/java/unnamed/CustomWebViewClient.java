@@ -55,8 +55,9 @@ public final class CustomWebViewClient extends WebViewClient {
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if (url.startsWith("mailto:")) {
 			Intent i = new Intent(android.content.Intent.ACTION_SEND);
-			// Takes the text after the first colon, so "mailto:a@b?x" yields "a@b?x" as written.
-			i.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { url.split(":")[1] });
+			// Takes the text after the scheme up to any query, so "mailto:a@b?x" yields "a@b".
+			i.putExtra(android.content.Intent.EXTRA_EMAIL,
+					new String[] { url.substring("mailto:".length()).split("\\?")[0] });
 			i.setType("message/rfc822");
 			// The chooser intent is built but not used; the plain intent is what starts.
 			Intent.createChooser(i, "Choose Email Client");
@@ -99,6 +100,7 @@ public final class CustomWebViewClient extends WebViewClient {
 				try {
 					bodyValue = URLDecoder.decode(body, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
+				} catch (IllegalArgumentException e) {
 				}
 				intent.putExtra("sms_body", bodyValue);
 			}
