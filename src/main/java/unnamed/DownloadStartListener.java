@@ -34,7 +34,8 @@ public final class DownloadStartListener implements DownloadListener {
 		
 		// When an override listener is set, this built-in handling is skipped.
 		if (CustomWebView.getDownloadStartListener(webView) != null) {
-			CustomWebView.getDownloadStartListener(webView);
+			CustomWebView.getDownloadStartListener(webView).onDownloadStart(url, userAgent,
+					contentDisposition, mimetype, contentLength);
 			return;
 		}
 
