@@ -48,12 +48,11 @@ final class EpgAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // 7 rows are reported while channelItems is null, but getView returns null for every row
-        // then.
+        // No rows are reported while channelItems is null.
         if (owner.filteredChannels != null) {
             return owner.filteredChannels.size();
         }
-        return 7;
+        return 0;
     }
 
     @Override
@@ -107,6 +106,7 @@ final class EpgAdapter extends BaseAdapter {
             title.setText("");
             titleMore.setVisibility(View.GONE);
             date.setText("");
+            titleLayout.setOnClickListener(null);
 
         } else {
 
