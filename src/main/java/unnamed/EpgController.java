@@ -465,9 +465,11 @@ public final class EpgController extends BaseView implements View.OnClickListene
             positionByTime = -1;
         }
 
-        // If no match is found, the index equals the list size, so setSelectedIndex greys out
-        // every row while the list scrolls to a row that does not exist.
-        final int index = positionByTime > 0 ? positionByTime : 0;
+        // If no match is found, the index is the list size, so every row shows as aired; but when
+        // the first programme has not started yet, it is -1 and no row is marked.
+        final int index = positionByTime > 0 && positionByTime == programs.size()
+                && System.currentTimeMillis() < ((EpgProgram) programs.get(0)).size ? -1
+                : positionByTime > 0 ? positionByTime : 0;
 
         if (selectedTab != -1) {
             Resources resource = context.getResources();
