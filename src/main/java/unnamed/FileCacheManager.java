@@ -956,7 +956,7 @@ public final class FileCacheManager {
                 InputStream openUrlStream = FileUtils.openUrlStream(url);
                 if (openUrlStream != null)
                 {
-                    FileOutputStream fileOutputStream = context2.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
+                    FileOutputStream fileOutputStream = context2.openFileOutput(fileName, Context.MODE_PRIVATE);
                     fileOutputStream.write(FileUtils.readAllBytes(openUrlStream));
                     fileOutputStream.flush();
                     fileOutputStream.close();
