@@ -165,14 +165,28 @@ public final class FileUtils
 	public static Drawable createDrawableFromUrl(String url)
 	{
 		Drawable d = null;
+		InputStream is = null;
 		try 
 		{
 			 // Any failure, including a null stream from openUrlStream, yields null.
-			 d = Drawable.createFromStream(openUrlStream(url), "src");
+			 is = openUrlStream(url);
+			 d = Drawable.createFromStream(is, "src");
 		} 
 		catch (Exception e)
 		{
 			
+		}
+		finally
+		{
+			if(is != null)
+			{
+				try
+				{
+					is.close();
+				}
+				catch(IOException e)
+				{}
+			}
 		}
 		return d; 
 	}
