@@ -117,6 +117,9 @@ public final class FlowListAdapter extends BaseAdapter {
 			// The header view goes in the frame only when the adapter returns a new view, and only
 			// if it has no parent.
 			if (v != holder.itemView) {
+				if (holder.itemView != null) {
+					holder.frame.removeView(holder.itemView);
+				}
 				holder.itemView = v;
 				if (holder.itemView.getParent() == null) {
 					holder.frame.addView(holder.itemView);
