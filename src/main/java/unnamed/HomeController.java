@@ -516,9 +516,9 @@ public final class HomeController extends BaseView {
         		if (this.statsTracker != null) {
                     this.statsTracker.startPlay(app.cpList, "application", null);
               
-    		        if (this.selectedCpPosition != -1) {
-        		        // selectedCpPosition is only set by selectCp, so it indexes a known
-        		        // cpItems entry.
+    		        if (this.selectedCpPosition != -1 && this.selectedCpPosition < this.cpItems.size()) {
+        		        // selectedCpPosition is only set by selectCp, but cpItems may have been
+        		        // cleared since, so it is checked against the current size.
         		        ProgrammeInfo info = (ProgrammeInfo) this.cpItems.get(this.selectedCpPosition);
                         if (info != null) {
                             RequestState requestState = new RequestState();
