@@ -23,9 +23,9 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 			}
 		}
 
-		// This reads currentItem.epg even when the block above skipped it, so a null item or epg
-		// fails here.
-		if (panel.analytics != null) {
+		// This reads currentItem.epg, so it only runs when the item and its epg
+		// are present.
+		if (panel.analytics != null && panel.currentItem != null && panel.currentItem.epg != null) {
 			RequestState state = new RequestState();
 			state.state = panel.currentItem.epg.id;
 			state.title = panel.currentItem.epg.name;
