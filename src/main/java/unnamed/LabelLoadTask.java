@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -35,7 +36,9 @@ public final class LabelLoadTask extends AsyncTask {
 					&&(info.albums == null || info.albums.size()<=0)
 					&&(info.lists == null || info.lists.size()<=0)){
 				//内容为空时弹出提示
-				fragment.getActivity().runOnUiThread(new ShowEmptyDialogRunnable(this));
+				Activity activity = fragment.getActivity();
+				if (activity != null)
+					activity.runOnUiThread(new ShowEmptyDialogRunnable(this));
 			}
 		}
 		return LabelFragments.getLabelInfo(fragment);
