@@ -51,6 +51,7 @@ public final class NetworkChangeReceiver extends BroadcastReceiver
                     dialog.setMessage(activity.getString(R.string.net_changed)).setOkButton(activity.getString(R.string.no), new NetworkExitListener(this, dialog)).setCancelButton(activity.getString(R.string.yes), new NetworkDialogDismissListener(this, dialog)).show();
                     dialog.setCancelable(false);
                 }
+                networkType = networkinfo.getTypeName();
             }
         }
     }
