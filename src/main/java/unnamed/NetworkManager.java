@@ -296,6 +296,7 @@ public final class NetworkManager {
             }
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
+            return "";
         } finally {
             if (br != null) {
                 try {
@@ -303,6 +304,7 @@ public final class NetworkManager {
                 } catch (IOException ex) {
                 }
             }
+            httpClient.getConnectionManager().shutdown();
         }
 
         try {
@@ -329,7 +331,12 @@ public final class NetworkManager {
             url = url.trim();
         }
 
-        HttpGet httpGet = new HttpGet(url);
+        HttpGet httpGet = null;
+        try {
+            httpGet = new HttpGet(url);
+        } catch (IllegalArgumentException iae) {
+            return "";
+        }
         String header = null;
         header = context.getString(R.string.request_header)
                 + context.getString(R.string.versioncode) + context.getString(R.string.deviceType)
