@@ -25,8 +25,12 @@ public final class ParsedUri {
 				|| this.uri.length() == 0) {
 			return;
 		} else {
-			// Throws on a non-empty uri without "://", since -1 makes substring fail.
+			// A non-empty uri without "://" has no scheme; the whole uri is split into path segments.
 			final int i = this.uri.indexOf("://");
+			if(i < 0) {
+				this.pathSegments = this.uri.split("/");
+				return;
+			}
 			this.scheme = this.uri.substring(0, i);
 			this.pathSegments = this.uri.substring(i + 3).split("/");
 		}
