@@ -23,8 +23,10 @@ public final class PrepareTask extends AsyncTask {
       Log.e("VideoEngine", "player not init.");
     } else {
       int i = this.engine.player.setDataSource(paramArrayOfString[0]);
-      if ((i != 0) && (this.engine.errorListener != null)) {
-        this.engine.errorListener.onError(400, i);
+      if (i != 0) {
+        if (this.engine.errorListener != null) {
+          this.engine.errorListener.onError(400, i);
+        }
       }
       else {
         this.engine.handler.sendEmptyMessage(101);
