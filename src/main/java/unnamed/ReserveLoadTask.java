@@ -72,7 +72,7 @@ final class ReserveLoadTask extends AsyncTask<Void, Void, Void> {
 					for (int c = 0; c < count; c++) {
 						TimedRef reserve = reserves.get(c);
 						// A reservation whose program has started counts as expired; end_index
-						// keeps the original position of the first one.
+						// ends up at the position of the first one after reordering.
 						if (current_time > reserve.ref.currentSlot.size) {
 							if (end_index == -1) {
 								end_index = c;
@@ -87,6 +87,9 @@ final class ReserveLoadTask extends AsyncTask<Void, Void, Void> {
 					reserves.clear();
 					reserves.addAll(activeList);
 					reserves.addAll(expireList);
+					if (end_index != -1) {
+						end_index = activeList.size();
+					}
 				}
 				host.reservationAdapter.setReservations(reserves, end_index);
 				host.reservationAdapter.notifyDataSetChanged();
