@@ -46,6 +46,7 @@ final class ShareTask extends AsyncTask<String, Void, Void> {
     		}
 		    new Thread(new ShareTask2(player.context, 1)
 		    .setContent(shareTextA)
+			.setWithImage(player.mediaInfo.rating == 2)
 			.setAction(0)
 			.setShareData(player.mediaInfo)
 			.setCallback(player.shareResultHandler)).start();
