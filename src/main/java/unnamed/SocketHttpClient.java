@@ -395,7 +395,8 @@ public final class SocketHttpClient extends Thread
 				i = indexOf(receiveBuffer, receivedBytes, 0, lengthMarker);
 				if(i<0) 
 				{
-					result = -3; //geçersiz length hatası
+					// length satırı yok: başlıklar bitmediyse daha fazla veri bekleniyor, bittiyse geçersiz length hatası.
+					result = indexOf(receiveBuffer, receivedBytes, 0, bodyMarker) < 0 ? 1 : -3;
 				}
 				else
 				{
@@ -405,7 +406,7 @@ public final class SocketHttpClient extends Thread
 					i = indexOf(receiveBuffer, receivedBytes, nextIndex, lengthEndMarker);
 					if(i<0)
 					{
-						result = -4;
+						result = 1;
 					}
 					else
 					{
