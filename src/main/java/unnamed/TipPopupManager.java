@@ -44,9 +44,12 @@ public final class TipPopupManager { // 新手引导
         final int xPopupWidthTopbottom = 135;
         final int yPopupHeightTopbottom = 60;
 
-        // The map is created lazily because release() sets it to null.
+        // The map and handler are created lazily because release() sets them to null.
         if (this.popupWindows==null) {
             this.popupWindows = new HashMap();
+        }
+        if (handler==null) {
+            handler = new PopupDismissHandler(this);
         }
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -204,8 +207,7 @@ public final class TipPopupManager { // 新手引导
     // 退出时，释放资源and dismiss PopupWindow
     public final void release() {
         if (this.popupWindows!=null) {
-            // Once the handler is null, any later show() that schedules a timed dismiss would
-            // throw a NullPointerException.
+            // Once the handler is null, a later show() creates a new one before using it.
             handler.removeCallbacksAndMessages(null);
             handler = null;
 
