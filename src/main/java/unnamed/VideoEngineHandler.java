@@ -84,6 +84,10 @@ final class VideoEngineHandler extends Handler {
       }
       catch (Throwable localThrowable)
       {
+        // Reported as a player error (what 1, unknown), so the activity shows its play-failed dialog.
+        if (this.engine.errorListener != null) {
+          this.engine.errorListener.onError(1, 0);
+        }
       }
 
       break;
