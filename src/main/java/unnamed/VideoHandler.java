@@ -213,7 +213,7 @@ public final class VideoHandler extends Handler {
                 if (!VideoActivity.isClosing(activity)) {
                     // Loads an ad only when no controls, overlay, lists, settings, menu, guide or
                     // popup are visible; otherwise it retries in 10 seconds.
-                    if (!VideoActivity.getController(activity).isShowing()
+                    if ((VideoActivity.getController(activity) == null || !VideoActivity.getController(activity).isShowing())
                             && !VideoActivity.isOverlayVisible(activity)
                             && !VideoActivity.getPlayController(activity).isChannelPopupShowing()
                             && !VideoActivity.getPlayController(activity).isOAuthShowing()
