@@ -159,7 +159,9 @@ public class MainActivity extends GalmevelActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The content page's fragments are not restored: they get their channel, column or tag
+		// through their constructors, and the page starts again from the main screen.
+		super.onCreate(null);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.view_cover);
 		coverProgress = (TextView) findViewById(R.id.cover_progress_prompt);
