@@ -1,9 +1,11 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.SystemClock;
@@ -93,6 +95,27 @@ public class RecommendPanelTest {
 		AppStart.waitFor(() -> panel.selectedChannel == 0 && panel.items.size() > 0);
 		assertEquals(today, names(panel.items));
 		assertEquals(fetches, StandInServer.hits("getCatVideoList"));
+	}
+
+	@Test
+	public void afterTheNextPageLoadsTheKeepButtonShowsTheProgrammeInTheMiddle() {
+		MainActivity activity = AppStart.start().get();
+		RecommendPanel panel = MainActivity.getHomeView(activity);
+		AppStart.waitFor(() -> panel.channels.size() == 2 && panel.buttonBar.getVisibility() == View.VISIBLE && !panel.loading);
+		// the first programme's column is kept
+		ProgramState first = (ProgramState) panel.items.get(0);
+		touch(panel.favButton, 0);
+		AppStart.waitFor(() -> DbOperator.getInstance().isFavColumn(first.epg.id));
+
+		int pages = StandInServer.hits("getCatVideoList");
+		for (int i = 0; i < 20 && StandInServer.hits("getCatVideoList") == pages; i++) {
+			touch(panel.channelGallery, -150);
+			AppStart.waitFor(() -> GalleryFlinger.getScroller(CustomGallery.getScroller(panel.channelGallery)).isFinished());
+		}
+		AppStart.waitFor(() -> panel.items.size() > 10 && GalleryFlinger.getScroller(CustomGallery.getScroller(panel.channelGallery)).isFinished());
+		ProgramState shown = (ProgramState) panel.items.get(panel.channelGallery.getFirstVisiblePosition() + panel.channelGallery.indexOfChild(middle(panel.channelGallery)));
+		assertFalse(DbOperator.getInstance().isFavColumn(shown.epg.id));
+		assertEquals(R.drawable.fav_part, shadowOf(panel.favButton.getBackground()).getCreatedFromResId());
 	}
 
 	/** Drags the categories by dx and taps the one then in the middle. */
