@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import java.util.Date;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.StandInServer;
 import unnamed.AppStart;
@@ -93,5 +96,20 @@ public class CnlEpgFragmentTest {
 		assertTrue(DbOperator.getInstance().channelExists(saved));
 		favourite.performClick();
 		assertFalse(DbOperator.getInstance().channelExists(saved));
+	}
+
+	@Test
+	public void aTurnOfTheScreenOnTheGuideStartsTheAppAgainOnItsMainScreen() {
+		ActivityController<MainActivity> main = AppStart.start();
+		open(main.get());
+		main.recreate();
+		// the native player's prompt comes again and is answered with "back"
+		AppStart.waitFor(() -> {
+			Dialog prompt = ShadowDialog.getLatestDialog();
+			if (prompt != null && prompt.isShowing() && prompt.findViewById(R.id.two_cancel) != null) {
+				prompt.findViewById(R.id.two_cancel).performClick();
+			}
+			return main.get().findViewById(R.id.layoutSide) != null;
+		});
 	}
 }
