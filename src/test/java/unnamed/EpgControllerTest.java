@@ -8,6 +8,7 @@ import galmevel.player.camera.MainActivity;
 import galmevel.player.camera.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -27,27 +28,41 @@ public class EpgControllerTest {
 		return p;
 	}
 
-	@Test
-	public void theLastProgrammeOfTheDayIsMarkedOnAirWhileItRuns() {
+	/** A guide whose today's tab holds those programmes, that tab selected. */
+	private static EpgController today(EpgProgram... programmes) {
 		MainActivity activity = AppStart.start().get();
 		EpgController epg = new EpgController(activity, activity);
 		VideoInfo channel = new VideoInfo();
 		channel.index = 1;
 		epg.channel = channel;
-		long now = System.currentTimeMillis();
 		EpgDay today = new EpgDay();
-		today.programs = new ArrayList();
-		today.programs.add(programme("早间", now - 7200000, now - 3600000));
-		today.programs.add(programme("午间", now - 3600000, now - 600000));
-		today.programs.add(programme("晚间", now - 600000, now + 3600000));
+		today.programs = new ArrayList(Arrays.asList(programmes));
 		epg.days = new ArrayList(Collections.nCopies(7, null));
 		epg.days.set(0, today);
 		epg.dataLoaded = true;
 		epg.selectTab(0);
+		return epg;
+	}
+
+	@Test
+	public void theLastProgrammeOfTheDayIsMarkedOnAirWhileItRuns() {
+		long now = System.currentTimeMillis();
+		EpgController epg = today(programme("早间", now - 7200000, now - 3600000),
+				programme("午间", now - 3600000, now - 600000), programme("晚间", now - 600000, now + 3600000));
 
 		assertEquals(View.VISIBLE, epg.adapter.getView(2, null, epg.listView).findViewById(R.id.epg_list_play).getVisibility());
 		View played = epg.adapter.getView(1, null, epg.listView);
 		assertEquals(View.GONE, played.findViewById(R.id.epg_list_play).getVisibility());
 		assertEquals(View.INVISIBLE, played.findViewById(R.id.epg_list_reserve).getVisibility());
+	}
+
+	@Test
+	public void beforeTheDaysFirstProgrammeNoneIsOnAirAndTheFirstCanBeReserved() {
+		long now = System.currentTimeMillis();
+		EpgController epg = today(programme("早间", now + 600000, now + 3600000), programme("午间", now + 3600000, now + 7200000));
+
+		View first = epg.adapter.getView(0, null, epg.listView);
+		assertEquals(View.GONE, first.findViewById(R.id.epg_list_play).getVisibility());
+		assertEquals(View.VISIBLE, first.findViewById(R.id.epg_list_reserve).getVisibility());
 	}
 }
