@@ -176,6 +176,14 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void aDeepLinkWithoutIdOrTypeStartsToTheMainScreen() throws Exception {
+		installLibs();
+		launch(new Intent(Intent.ACTION_VIEW, Uri.parse("galmevel://?name=CCTV")));
+		runUntil(this::mainShown);
+		assertSame(MainActivity.getHomeView(activity), MainActivity.getCurrentPage(activity));
+	}
+
+	@Test
 	public void missingPlayerLibrariesAreDownloadedThenTheStartGoesOn() throws Exception {
 		for (String name : CpuArchUtil.getLibFileNames()) {
 			new File(app.getFilesDir(), name).delete();
