@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -40,8 +42,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.AccountActions;
 import stub.PlayerActions;
@@ -162,6 +166,23 @@ public class VideoActivityTest {
 		assertEquals(video.getString(R.string.play_failed), ((TextView) dialog.findViewById(R.id.message)).getText().toString());
 		dialog.findViewById(R.id.two_ok).performClick();
 		assertTrue(video.isFinishing());
+	}
+
+	@Test
+	public void aReturnToMobileDataAfterWifiIsWarnedAbout() {
+		VideoActivity video = play(item(1, VideoInfo.TYPE_LIVE_VIDEO));
+		Dialog before = ShadowDialog.getLatestDialog();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (String type : new String[] { "MOBILE", "WIFI", "MOBILE" }) {
+			NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, 0, 0, true, NetworkInfo.State.CONNECTED);
+			ReflectionHelpers.setField(info, "mTypeName", type);
+			shadowOf(cm).setActiveNetworkInfo(info);
+			app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+			idle();
+		}
+		Dialog warning = ShadowDialog.getLatestDialog();
+		assertTrue(warning != before && warning.isShowing());
+		assertEquals(video.getString(R.string.net_changed), ((TextView) warning.findViewById(R.id.message)).getText().toString());
 	}
 
 	@Test
