@@ -70,10 +70,15 @@ public class WebPageViewTest {
 
 		assertTrue(client.shouldOverrideUrlLoading(web, "tel:4008000000"));
 		assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
+		assertTrue(client.shouldOverrideUrlLoading(web, "mailto:help@example.com?subject=Hi"));
+		assertArrayEquals(new String[] { "help@example.com" }, shadowOf(activity).getNextStartedActivity().getStringArrayExtra(Intent.EXTRA_EMAIL));
 		assertTrue(client.shouldOverrideUrlLoading(web, "sms:10086?body=%E4%BD%A0%E5%A5%BD"));
 		Intent sms = shadowOf(activity).getNextStartedActivity();
 		assertEquals("sms:10086", sms.getDataString());
 		assertEquals("你好", sms.getStringExtra("sms_body"));
+		// a body with a bare percent sign still opens the messaging app
+		assertTrue(client.shouldOverrideUrlLoading(web, "sms:10086?body=50%"));
+		assertEquals("sms:10086", shadowOf(activity).getNextStartedActivity().getDataString());
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Environment.getExternalStorageDirectory().mkdirs();
