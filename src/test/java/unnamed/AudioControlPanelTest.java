@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import galmevel.MediaPlay.AudioActivity;
 import galmevel.MediaPlay.AudioService;
@@ -54,6 +56,9 @@ public class AudioControlPanelTest {
 		MediaPlayer player = players.get(players.size() - 1);
 		assertTrue(player.isPlaying());
 		AudioControlPanel panel = AudioActivity.getController(audio);
+		// The play button draws above the cover image that fills the same overlay.
+		ViewGroup overlay = (ViewGroup) panel.playPauseButton.getParent();
+		assertSame(panel.playPauseButton, overlay.getChildAt(overlay.getChildCount() - 1));
 
 		panel.playPauseButton.performClick();
 		assertFalse(player.isPlaying());
