@@ -157,8 +157,8 @@ public class SharePanelTest {
 		assertEquals("HomeScreenshot.jpg", post.getString("pic_name"));
 	}
 
-	@Test
-	public void theAudioPlayerAsksForASignInFirstThenSharesTextAndTheSignPicture() throws Exception {
+	/** Plays a channel tapped in its provider's list in the audio player, signs in from its share button and shares till the success prompt. */
+	static JSONObject audioShare(int weibo, int name, String user, String password) throws Exception {
 		Intent play = new Intent(RuntimeEnvironment.getApplication(), AudioActivity.class).putExtra("URL", "http://127.0.0.1/radio/3.mp3")
 				.putExtra("referrer", 2).putExtra("channel_id", 3);
 		AudioActivity activity = Robolectric.buildActivity(AudioActivity.class, play).setup().get();
@@ -166,16 +166,29 @@ public class SharePanelTest {
 		activity.findViewById(R.id.audio_share).performClick();
 		settle();
 		assertTrue(panel.radioDialog.rootLayout.isShown());
-		panel.radioDialog.rootLayout.findViewById(R.id.btn_qqweibo).performClick();
+		panel.radioDialog.rootLayout.findViewById(weibo).performClick();
 		settle();
-		LoginPanelTest.weiboSignIn(panel.getWebPanel(), "qqfan", "pw2", false);
+		LoginPanelTest.weiboSignIn(panel.getWebPanel(), user, password, false);
 		waitFor(() -> panel.shareLayout.isShown());
 
 		int before = AccountActions.weiboPosts.size();
 		panel.shareEdit.setText("好听");
 		panel.shareLayout.findViewById(R.id.ok).performClick();
 		JSONObject post = postAfter(before);
+		String done = String.format(activity.getString(R.string.weibo_share_success), activity.getString(name));
+		waitFor(() -> done.equals(LoginPanelTest.prompt()));
+		return post;
+	}
+
+	@Test
+	public void theAudioPlayerAsksForASignInFirstThenSharesTextAndTheSignPicture() throws Exception {
+		JSONObject post = audioShare(R.id.btn_qqweibo, R.string.weibo_qq, "qqfan", "pw2");
 		assertEquals("好听 正在听好节目 (QQ)", post.getString("status"));
 		assertEquals("SignPic_QQ.png", post.getString("pic_name"));
+	}
+
+	@Test
+	public void theAudioPlayersShareToSinaCarriesItsSignPicture() throws Exception {
+		assertEquals("SignPic.png", audioShare(R.id.btn_sinaweibo, R.string.weibo_sina, "sinafan", "pw1").getString("pic_name"));
 	}
 }
