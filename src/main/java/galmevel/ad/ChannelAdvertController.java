@@ -89,7 +89,7 @@ public final class ChannelAdvertController {
 		// interval passed is 0.
 		if (param) {
 			alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-			ChannelAdvertController$1 intent = new ChannelAdvertController$1(this, "getstandingfloatadvert");
+			AdvertFetchIntent intent = new AdvertFetchIntent(this, "getstandingfloatadvert");
 			alarmIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
 			alarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + 10 * 1000,
 					0, alarmIntent);
