@@ -45,11 +45,11 @@ public final class ChannelAdvertController {
 	
 	private AlarmManager alarmManager;
 	private PendingIntent alarmIntent;
-	public ChannelAdvertController$DispatcherRecever dispatcherReceiver;
+	public AdvertDispatcherReceiver dispatcherReceiver;
 	
 	public ChannelAdvertController(Context param) {
 		context = param;
-		dispatcherReceiver = new ChannelAdvertController$DispatcherRecever(this);
+		dispatcherReceiver = new AdvertDispatcherReceiver(this);
 		imageLoader = new VideoAdController(context);
 	}
 	

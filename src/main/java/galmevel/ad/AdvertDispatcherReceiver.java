@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class ChannelAdvertController$DispatcherRecever extends BroadcastReceiver {
+public class AdvertDispatcherReceiver extends BroadcastReceiver {
    final ChannelAdvertController controller;
 
-   public ChannelAdvertController$DispatcherRecever(ChannelAdvertController controller) {
+   public AdvertDispatcherReceiver(ChannelAdvertController controller) {
       super();
       this.controller = controller;
    }
