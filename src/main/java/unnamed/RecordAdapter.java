@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import galmevel.manager.ReserveIntent2;
+import galmevel.manager.RecordReserveIntent;
 import galmevel.player.camera.R;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ final class RecordAdapter extends BaseAdapter {
 							.getSystemService(Context.ALARM_SERVICE);
 					if (scheduler.alarmManager != null) {
 						// 取消该记录的录制完成闹钟
-						Intent intent = new ReserveIntent2(scheduler,
+						Intent intent = new RecordReserveIntent(scheduler,
 								"galmevel.camera.reserve");
 						// The alarm is matched by type + endTime, both as the extra and as the
 						// request code, the key AddRecordTask schedules it with.

@@ -7,13 +7,13 @@ import unnamed.ReserveManager;
 /**
  * Same shape as ReserveIntent1: an action-only Intent that keeps its ReserveManager.
  */
-public class ReserveIntent2 extends Intent {
+public class RecordReserveIntent extends Intent {
 	
 	
 	final ReserveManager reserveManager;
 	
 
-	 public ReserveIntent2(ReserveManager manager,String action) {
+	 public RecordReserveIntent(ReserveManager manager,String action) {
 		 super(action);
 		 this.reserveManager = manager;
 	 }
