@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
-import unnamed.ActionReceiver2;
+import unnamed.AudioServiceActionReceiver;
 import unnamed.AudioEngine;
 import unnamed.AudioServiceBinder;
 import unnamed.AudioServiceStub;
@@ -43,7 +43,7 @@ public class AudioService extends Service
 	}
 
 	// 注册广播接收器
-	BroadcastReceiver receiver = new ActionReceiver2(this);
+	BroadcastReceiver receiver = new AudioServiceActionReceiver(this);
 
 	// Service生命周期-创建服务(启动服务 调用与用户交互 )
 	@Override

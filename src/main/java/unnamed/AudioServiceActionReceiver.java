@@ -10,10 +10,10 @@ import galmevel.player.camera.GalmevelApplication;
 /**
  * Receives actions by the int extra "action_type"; a missing extra reads as 0 and does nothing.
  */
-public final class ActionReceiver2 extends BroadcastReceiver {
+public final class AudioServiceActionReceiver extends BroadcastReceiver {
 	final AudioService service;
 	
-	public ActionReceiver2(AudioService service) {
+	public AudioServiceActionReceiver(AudioService service) {
 		this.service = service;
 	}
 	
