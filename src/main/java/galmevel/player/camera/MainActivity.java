@@ -58,7 +58,7 @@ import unnamed.ActivityRefresher;
 import unnamed.TabClickListener;
 import unnamed.MainHandler;
 import unnamed.ResetReceiver;
-import unnamed.ActionReceiver3;
+import unnamed.MainActionReceiver;
 import unnamed.ShowMainCallback;
 import unnamed.RemoveViewCallback;
 import unnamed.GuideCallback;
@@ -154,7 +154,7 @@ public class MainActivity extends GalmevelActivity {
 	public static final int ID_RECOMMAND_CP = 999999;
 	public static final int DID_RENDER_CHANNEL = -6;
 	BroadcastReceiver videoReceiver = new ResetReceiver(this);
-	BroadcastReceiver audioReceiver = new ActionReceiver3(this);
+	BroadcastReceiver audioReceiver = new MainActionReceiver(this);
 	private PanelCallback backStackListener = new ShowMainCallback(this);
 
 	@Override

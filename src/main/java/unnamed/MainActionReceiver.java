@@ -6,10 +6,10 @@ import android.content.Intent;
 
 import galmevel.player.camera.MainActivity;
 
-public final class ActionReceiver3 extends BroadcastReceiver {
+public final class MainActionReceiver extends BroadcastReceiver {
     final MainActivity activity;
     
-    public ActionReceiver3(MainActivity activity) {
+    public MainActionReceiver(MainActivity activity) {
         this.activity = activity;
     }
     
