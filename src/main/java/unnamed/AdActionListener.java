@@ -6,7 +6,7 @@ import android.net.Uri;
 import galmevel.MediaPlay.VideoActivity;
 
 public final class AdActionListener
-    implements AdActionListener2
+    implements OnAdActionListener
 {
 
     public AdActionListener(VideoActivity videoactivity)

@@ -17,7 +17,7 @@ public final class AdImageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // With no listener set, a tap is ignored.
         if (adView.onAdClickedListener != null) {
-            AdActionListener2 adActionListener2 = adView.onAdClickedListener;
+            OnAdActionListener adActionListener2 = adView.onAdClickedListener;
             AdImageView adImageView = adView;
             adActionListener2.onAdAction(1, adView.adData);
         }

@@ -125,7 +125,7 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
     boolean finished;
     ArrayList pendingChannels;
     PlaybackCallback callback;
-    AdActionListener2 adActionListener;
+    OnAdActionListener adActionListener;
     public boolean remoteMode;
 
     /**
@@ -568,7 +568,7 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
         this.callback = callback;
     }
 
-    public final void setAdClickListener(AdActionListener2 listener) {
+    public final void setAdClickListener(OnAdActionListener listener) {
         this.adActionListener = listener;
     }
 

@@ -56,7 +56,7 @@ import unnamed.CloseDialogListener;
 import unnamed.NetworkChangeReceiver;
 import unnamed.ViewResetTask;
 import unnamed.VideoPlayerView;
-import unnamed.AdActionListener2;
+import unnamed.OnAdActionListener;
 import unnamed.ActivityCallback;
 import unnamed.AdConfigManager;
 import unnamed.AdInfo;
@@ -121,7 +121,7 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 
 	private View.OnClickListener backListener = new ControlClickListener(this);
 
-	AdActionListener2 adClickListener = new AdActionListener(this);
+	OnAdActionListener adClickListener = new AdActionListener(this);
 	ActivityCallback adCloseListener = new ActivityListener(this);
 
 	private int playMode;

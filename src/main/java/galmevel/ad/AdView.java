@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import unnamed.ActivityCallback;
-import unnamed.AdActionListener2;
+import unnamed.OnAdActionListener;
 import unnamed.AdItem;
 
 /**
@@ -18,7 +18,7 @@ public abstract class AdView extends RelativeLayout {
 	public static final int AD_TYPE_HTML		= 0x04;
 	
 	public ActivityCallback onAdClosedListener;
-	public AdActionListener2 onAdClickedListener;
+	public OnAdActionListener onAdClickedListener;
 	public AdItem adData;
 	
 	public AdView(Context context, AttributeSet attrs, int defStyle) {
@@ -58,7 +58,7 @@ public abstract class AdView extends RelativeLayout {
 	/**
 	 * 设置点击动作监听器
 	 */
-	public void setOnAdClickedListener(AdActionListener2 listener) {
+	public void setOnAdClickedListener(OnAdActionListener listener) {
 		onAdClickedListener = listener;
 	}
 

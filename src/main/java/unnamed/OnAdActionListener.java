@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Receives ad actions; the int gives the action kind, with 1 sent for a tap.
  */
-public interface AdActionListener2 {
+public interface OnAdActionListener {
 
     void onAdAction(int i, AdItem adItem);
 }
