@@ -20,7 +20,7 @@ final class AdLoadTask2 extends AsyncTask {
      * thread.
      */
     protected final Object doInBackground(Object[] objArr) {
-        AdInfo2 currWeiboInfo = CloudSync.getCurrWeiboInfo(controller.initialVolume, controller.channel.index, controller.application.getEpgLoader());
+        ShareInfo currWeiboInfo = CloudSync.getCurrWeiboInfo(controller.initialVolume, controller.channel.index, controller.application.getEpgLoader());
         if (currWeiboInfo != null) {
             // The control panel must be set, as it is used without a null check.
             controller.controlPanel.setShareText(currWeiboInfo);

@@ -236,8 +236,8 @@ public final class CloudSync {
 		return pJSONObject;
 	}
 
-	public static AdInfo2 getCurrWeiboInfo(int cpid, int videoId, NetworkManager params){
-		AdInfo2 pAdInfo = null;
+	public static ShareInfo getCurrWeiboInfo(int cpid, int videoId, NetworkManager params){
+		ShareInfo pAdInfo = null;
 		JSONObject result = null;
 		String pStr = ApiClient.getVideoWeiboInfo(cpid, videoId, params);
 		try {
@@ -248,7 +248,7 @@ public final class CloudSync {
 		if(result != null){
 			if (result != null) {
 				try {
-					pAdInfo = new AdInfo2();
+					pAdInfo = new ShareInfo();
 					pAdInfo.shareMsg = result.getString("SHAREMSG");
 					pAdInfo.signUrl = result.getString("SIGNURL");
 					pAdInfo.signText = result.getString("SIGNTEXT");

@@ -33,7 +33,7 @@ final class MicroVideoShareTask extends AsyncTask {
         } else {
             title = null;
         }
-        AdInfo2 weiboInfo = CloudSync.getCurrWeiboInfo(controller.initialVolume, controller.channel.index, controller.application.getEpgLoader());
+        ShareInfo weiboInfo = CloudSync.getCurrWeiboInfo(controller.initialVolume, controller.channel.index, controller.application.getEpgLoader());
         String content = null;
         String secondaryContent = null;
         String videoUrl = null;

@@ -149,7 +149,7 @@ public final class SharePanel extends BaseView {
     	}
     }
     
-    public final void setShareText(AdInfo2 shareText) {
+    public final void setShareText(ShareInfo shareText) {
 		titleText = shareText.shareMsg;
 		linkText = shareText.shareMsgQq;
 	}

@@ -28,7 +28,7 @@ final class ShareTask extends AsyncTask<String, Void, Void> {
 		// The trailing space separates the program text from the appended title or link.
 		final String programText = shareText[0] + " ";
 		shareTextB = programText;
-		AdInfo2 adInfo = CloudSync.getCurrWeiboInfo(appContext.getDeviceInfo().volume, player.mediaInfo.index, appContext.getEpgLoader());
+		ShareInfo adInfo = CloudSync.getCurrWeiboInfo(appContext.getDeviceInfo().volume, player.mediaInfo.index, appContext.getEpgLoader());
         // Without ad info both texts equal the program text alone; sharer 2 gets the link and the
         // others get the title.
         if (adInfo != null) {
