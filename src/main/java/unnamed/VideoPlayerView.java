@@ -921,7 +921,7 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
                 uiHandler.sendEmptyMessage(11);
             }
             setControlsVisible(false);
-            new AdLoadTask2(this, (byte) 0).execute(new Void[0]);
+            new ControlPanelLoadTask(this, (byte) 0).execute(new Void[0]);
             controlPanel.show();
         } else {
             controlPanel.hide();

@@ -4,14 +4,14 @@ import android.os.AsyncTask;
 
 import org.json.JSONObject;
 
-final class AdLoadTask2 extends AsyncTask {
+final class ControlPanelLoadTask extends AsyncTask {
     final VideoPlayerView controller;
 
-    private AdLoadTask2(VideoPlayerView videoPlayerView) {
+    private ControlPanelLoadTask(VideoPlayerView videoPlayerView) {
         this.controller = videoPlayerView;
     }
 
-    AdLoadTask2(VideoPlayerView videoPlayerView, byte b) {
+    ControlPanelLoadTask(VideoPlayerView videoPlayerView, byte b) {
         this(videoPlayerView);
     }
 
