@@ -194,7 +194,7 @@ public final class RecommendPanel extends BaseView implements View.OnClickListen
 		if (DbOperator.getInstance().isFavColumn(currentItem.epg.id)) {
 			new RemoveFavoriteTask2(this, (byte) 0).execute(new Object[0]);
 		} else {
-			new AddFavoriteTask2(this, (byte) 0).execute(new Object[0]);
+			new AddFavoriteColumnTask(this, (byte) 0).execute(new Object[0]);
 		}
 	}
 

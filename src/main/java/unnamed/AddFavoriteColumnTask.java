@@ -5,14 +5,14 @@ import android.widget.Toast;
 
 import galmevel.player.camera.R;
 
-final class AddFavoriteTask2 extends AsyncTask {
+final class AddFavoriteColumnTask extends AsyncTask {
 	final RecommendPanel panel;
 
-	private AddFavoriteTask2(RecommendPanel recommendpanel) {
+	private AddFavoriteColumnTask(RecommendPanel recommendpanel) {
 		panel = recommendpanel;
 	}
 
-	AddFavoriteTask2(RecommendPanel recommendpanel, byte byte0) {
+	AddFavoriteColumnTask(RecommendPanel recommendpanel, byte byte0) {
 		this(recommendpanel);
 	}
 
