@@ -44,7 +44,7 @@ public final class ChannelSelectController extends BaseView implements View.OnCl
     public interface TouchHandler {
         void onTouched( ChannelSelectController controller );
     }
-    AdapterView.OnItemClickListener itemClickListener = new ChannelItemClickListener2( this );
+    AdapterView.OnItemClickListener itemClickListener = new ChannelSelectItemClickListener( this );
     
     public ChannelSelectController( final Context context ) {
         this.context = context;

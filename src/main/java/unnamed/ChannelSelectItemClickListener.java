@@ -3,11 +3,11 @@ package unnamed;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class ChannelItemClickListener2 implements AdapterView.OnItemClickListener
+final class ChannelSelectItemClickListener implements AdapterView.OnItemClickListener
 {
     final ChannelSelectController view;
     
-    ChannelItemClickListener2( final ChannelSelectController view ) {
+    ChannelSelectItemClickListener( final ChannelSelectController view ) {
         this.view = view;
     }
     
