@@ -25,7 +25,7 @@ public final class ChannelSelectController extends BaseView implements View.OnCl
     public static final int SELECTION_NONE = -1;
     Context context;
     private ArrayList channels;
-    private ChannelListAdapter2 channelAdapter;
+    private ChannelSelectListAdapter channelAdapter;
     private TextView channelCountText;
     /**
      * Upper limit for the typed number. setChannels resets it to the smallest power of ten above
@@ -68,7 +68,7 @@ public final class ChannelSelectController extends BaseView implements View.OnCl
         this.channelCountText = (TextView)this.root.findViewById( R.id.select_channel_controller_list_title_channel_count );
         this.channelList = (ListView)this.root.findViewById( R.id.select_channel_controller_list );
         (this.progressBar = (ProgressBar)this.root.findViewById( R.id.select_channel_controller_list_progress )).setVisibility( 8 );
-        this.channelAdapter = new ChannelListAdapter2( this, (byte)0 );
+        this.channelAdapter = new ChannelSelectListAdapter( this, (byte)0 );
         this.channelList.setAdapter( this.channelAdapter );
         this.channelList.setOnItemClickListener( this.itemClickListener );
     }

@@ -15,16 +15,16 @@ import java.util.ArrayList;
  * Builds channel rows in code. Each row shows a fixed-width number column and a second text
  * column.
  */
-final class ChannelListAdapter2 extends BaseAdapter
+final class ChannelSelectListAdapter extends BaseAdapter
 {
     final ChannelSelectController owner;
     private ArrayList channels;
     
-    private ChannelListAdapter2( final ChannelSelectController owner ) {
+    private ChannelSelectListAdapter( final ChannelSelectController owner ) {
         this.owner = owner;
     }
     
-    ChannelListAdapter2( final ChannelSelectController owner, final byte b ) {
+    ChannelSelectListAdapter( final ChannelSelectController owner, final byte b ) {
         this( owner );
     }
     
