@@ -17,7 +17,7 @@ final class ChannelListListener implements ListCallback {
         if (channels != null && channels.size() > 0 && owner.channels != null && owner.activity != null && !owner.activity.isDestroyedFlag()) {
 
             // The list is changed on the UI thread because adapters read it there.
-            owner.activity.runOnUiThread(new ChannelListUpdateRunnable2(this, channels));
+            owner.activity.runOnUiThread(new AllChannelListUpdateRunnable(this, channels));
 
         }
     }

@@ -4,13 +4,13 @@ import android.os.AsyncTask;
 
 import java.util.ArrayList;
 
-final class ChannelListUpdateRunnable2 implements Runnable {
+final class AllChannelListUpdateRunnable implements Runnable {
 
     final ChannelListListener parent;
 
     final ArrayList channels;
 
-    ChannelListUpdateRunnable2(ChannelListListener parent,
+    AllChannelListUpdateRunnable(ChannelListListener parent,
             ArrayList channels) {
         super();
         this.parent = parent;
