@@ -204,14 +204,14 @@ final class ChannelListAdapter extends BaseAdapter {
 	}
 
     private View getRecentView(int position, View convertView) {
-        ChannelViewHolder2 holder;
+        RecentChannelViewHolder holder;
         // Unlike getItem, this does not guard against a null list. getCount returns 0 then, so the
         // list view should not call it.
         final VideoInfo channel = (VideoInfo) items.get(position);
         if (convertView == null) {
             convertView = LayoutInflater.from(owner.context).inflate(
                     R.layout.item_my_tv_channel_list, null);
-            holder = new ChannelViewHolder2(this);
+            holder = new RecentChannelViewHolder(this);
             holder.nameText = (TextView) convertView
                     .findViewById(R.id.my_tv_list_item_textname);
             holder.currentEpgText = (TextView) convertView
@@ -227,7 +227,7 @@ final class ChannelListAdapter extends BaseAdapter {
 
             convertView.setTag(holder);
         } else {
-            holder = (ChannelViewHolder2) convertView.getTag();
+            holder = (RecentChannelViewHolder) convertView.getTag();
         }
 
         // Looked up on every call because the holder does not cache this button.

@@ -7,10 +7,10 @@ import android.widget.TextView;
 /**
  * Caches the row views of a channel item so findViewById runs only when the row is inflated.
  */
-public final class ChannelViewHolder2 {
+public final class RecentChannelViewHolder {
     final ChannelListAdapter adapter;
 
-    public ChannelViewHolder2(ChannelListAdapter adapter) {
+    public RecentChannelViewHolder(ChannelListAdapter adapter) {
         this.adapter = adapter;
     }
 
