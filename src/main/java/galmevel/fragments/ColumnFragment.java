@@ -41,7 +41,7 @@ import unnamed.ColumnPlayClickListener;
 import unnamed.ColumnSubscribeListener;
 import unnamed.ColumnOpenDetailListener;
 import unnamed.ColumnDataCallback;
-import unnamed.ColumnAdapter2;
+import unnamed.ColumnGalleryAdapter;
 import unnamed.PreloadTask2;
 import unnamed.ReserveManager;
 import unnamed.NetworkManager;
@@ -60,8 +60,8 @@ public class ColumnFragment extends Fragment {
    private Topic column;
    private ArrayList labelList;
    private ArrayList channelList;
-   private ColumnAdapter2 labelAdapter;
-   private ColumnAdapter2 channelAdapter;
+   private ColumnGalleryAdapter labelAdapter;
+   private ColumnGalleryAdapter channelAdapter;
    private SearchResult selectedColumn;
    private NetworkManager callback;
    private unnamed.AnalyticsReporter statistics;
@@ -127,7 +127,7 @@ public class ColumnFragment extends Fragment {
     * with it, such as the listeners, adapters and PreloadTask2, can read and replace its private
     * state. The setters return the value they stored.
     */
-   public static ColumnAdapter2 getLabelAdapter(ColumnFragment fragment) {
+   public static ColumnGalleryAdapter getLabelAdapter(ColumnFragment fragment) {
       return fragment.labelAdapter;
    }
 
@@ -574,7 +574,7 @@ public class ColumnFragment extends Fragment {
       return fragment.titleBar;
    }
 
-   public static ColumnAdapter2 getChannelAdapter(ColumnFragment fragment) {
+   public static ColumnGalleryAdapter getChannelAdapter(ColumnFragment fragment) {
       return fragment.channelAdapter;
    }
 
@@ -618,9 +618,9 @@ public class ColumnFragment extends Fragment {
       this.channelList = new ArrayList();
       // The galleries get their adapters here, not in onCreateView, because the adapters need the
       // attached activity. The lists stay empty until PreloadTask2 fills them.
-      this.channelAdapter = new ColumnAdapter2(this, this.getActivity(), 1);
+      this.channelAdapter = new ColumnGalleryAdapter(this, this.getActivity(), 1);
       this.channelAdapter.setVideos(this.channelList);
-      this.labelAdapter = new ColumnAdapter2(this, this.getActivity(), 3);
+      this.labelAdapter = new ColumnGalleryAdapter(this, this.getActivity(), 3);
       this.labelAdapter.setCategories(this.labelList);
       this.channelGallery.setAdapter(this.channelAdapter);
       this.labelGallery.setAdapter(this.labelAdapter);

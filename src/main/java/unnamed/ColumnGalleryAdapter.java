@@ -18,9 +18,9 @@ import java.util.ArrayList;
  * Backs a grid or gallery in two modes: mode 1 shows videos as Topic items with an image, any
  * other mode shows categories as ErrorInfo items as colored text tiles.
  */
-public final class ColumnAdapter2 extends BaseAdapter {
+public final class ColumnGalleryAdapter extends BaseAdapter {
 	final ColumnFragment fragment;
-	public ColumnAdapter2(ColumnFragment fragment,Context context, int mode) {
+	public ColumnGalleryAdapter(ColumnFragment fragment,Context context, int mode) {
 		this.fragment=fragment;
 		this.context = context;
 		this.mode = mode;
