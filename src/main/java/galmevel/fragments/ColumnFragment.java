@@ -32,7 +32,7 @@ import unnamed.InfoPanel;
 import unnamed.AnalyticsReporter;
 import unnamed.MessageDialog;
 import unnamed.DbOperator;
-import unnamed.ColumnItemClickListener2;
+import unnamed.ColumnGalleryItemClickListener;
 import unnamed.ColumnMyListClickListener;
 import unnamed.ColumnRecordClickListener;
 import unnamed.ColumnFavoriteClickListener;
@@ -83,7 +83,7 @@ public class ColumnFragment extends Fragment {
    private galmevel.player.camera.GalmevelApplication app;
    private unnamed.ReserveManager reserveStore;
    private boolean destroyed = false;
-   private AdapterView.OnItemClickListener channelClickListener = new ColumnItemClickListener2(this);
+   private AdapterView.OnItemClickListener channelClickListener = new ColumnGalleryItemClickListener(this);
    private AdapterView.OnItemClickListener labelClickListener = new ColumnMyListClickListener(this);
    private unnamed.ListCallback dataListener = new ColumnDataCallback(this);
 

@@ -8,7 +8,7 @@ import galmevel.fragments.ColumnFragment;
 /**
  * 点播栏目列表点击监听类
  */
-public final class ColumnItemClickListener2 implements AdapterView.OnItemClickListener {
+public final class ColumnGalleryItemClickListener implements AdapterView.OnItemClickListener {
 
 	/**
 	 * 点播页面点击跳转监听
@@ -29,7 +29,7 @@ public final class ColumnItemClickListener2 implements AdapterView.OnItemClickLi
 	}
 
 	
-	public ColumnItemClickListener2(ColumnFragment fragment) {
+	public ColumnGalleryItemClickListener(ColumnFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
