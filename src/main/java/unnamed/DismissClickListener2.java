@@ -6,8 +6,8 @@ import galmevel.fragments.ColumnFragment;
 
 final class DismissClickListener2 implements View.OnClickListener
 {
-	final ColumnLoadTask2 task;
-	DismissClickListener2(ColumnLoadTask2 task){
+	final ColumnShowsLoadTask task;
+	DismissClickListener2(ColumnShowsLoadTask task){
 		this.task=task;
 	}
   

@@ -6,7 +6,7 @@ import android.view.View;
 import galmevel.fragments.ColumnFragment;
 
 /**
- * Fetches the current and next show, refreshes the view, then chains ColumnLoadTask2 with type 0
+ * Fetches the current and next show, refreshes the view, then chains ColumnShowsLoadTask with type 0
  * to load 20 items.
  */
 public final class PreloadTask2 extends AsyncTask {
@@ -34,7 +34,7 @@ public final class PreloadTask2 extends AsyncTask {
 		super.onPostExecute((Void) result);
 		ColumnFragment.refreshView(fragment);//更新视图
 		// Started here so the column load sees the program list that has just been set.
-		new ColumnLoadTask2(fragment, (byte) 0).execute(new Integer[]{0});
+		new ColumnShowsLoadTask(fragment, (byte) 0).execute(new Integer[]{0});
 	}
 
 	@Override

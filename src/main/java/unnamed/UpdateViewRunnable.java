@@ -5,9 +5,9 @@ import android.view.View;
 import galmevel.fragments.ColumnFragment;
 
  final class UpdateViewRunnable implements Runnable {
-	final ColumnLoadTask2 task;
+	final ColumnShowsLoadTask task;
 	final SearchResult result;
-	UpdateViewRunnable(ColumnLoadTask2 task, SearchResult result){
+	UpdateViewRunnable(ColumnShowsLoadTask task, SearchResult result){
 		this.task=task;
 		this.result=result;
 	}

@@ -10,17 +10,17 @@ import galmevel.player.camera.R;
  * Loads a column's shows and tags in the background, then toggles the empty-state views and hands
  * the result to UpdateViewRunnable.
  */
-public final class ColumnLoadTask2 extends AsyncTask {
+public final class ColumnShowsLoadTask extends AsyncTask {
 
 	final ColumnFragment fragment;
-	private ColumnLoadTask2(ColumnFragment fragment) {
+	private ColumnShowsLoadTask(ColumnFragment fragment) {
 		this.fragment=fragment;
 	}
 
 	/**
 	 * The byte argument is ignored and only makes this constructor different from the private one.
 	 */
-	ColumnLoadTask2(ColumnFragment fragment, byte b) {
+	ColumnShowsLoadTask(ColumnFragment fragment, byte b) {
 		this(fragment);
 	}
 
