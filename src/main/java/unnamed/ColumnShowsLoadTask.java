@@ -72,7 +72,7 @@ public final class ColumnShowsLoadTask extends AsyncTask {
 					ColumnFragment.getLoadingDialog(fragment).setOkButton(
 							fragment.getActivity().getString(
 									R.string.back),
-							new DismissClickListener2(this));
+							new EmptyColumnDismissClickListener(this));
 					ColumnFragment.getLoadingDialog(fragment).show();
 					return;
 				}

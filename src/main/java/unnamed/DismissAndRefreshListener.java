@@ -12,7 +12,7 @@ import galmevel.fragments.LabelFragments;
 	}
   
   /**
-   * Dismisses the dialog before navigating back; the order is reversed from DismissClickListener2.
+   * Dismisses the dialog before navigating back; the order is reversed from EmptyColumnDismissClickListener.
    */
   public void onClick(View v)
   {

@@ -4,10 +4,10 @@ import android.view.View;
 
 import galmevel.fragments.ColumnFragment;
 
-final class DismissClickListener2 implements View.OnClickListener
+final class EmptyColumnDismissClickListener implements View.OnClickListener
 {
 	final ColumnShowsLoadTask task;
-	DismissClickListener2(ColumnShowsLoadTask task){
+	EmptyColumnDismissClickListener(ColumnShowsLoadTask task){
 		this.task=task;
 	}
   
