@@ -66,7 +66,7 @@ import unnamed.ShowGuideRunnable;
 import unnamed.ShowFirstRunRunnable;
 import unnamed.DownloadClickListener2;
 import unnamed.RetryClickListener2;
-import unnamed.DismissClickListener3;
+import unnamed.ReservePromptDismissClickListener;
 import unnamed.ShareClickListener2;
 import unnamed.InitTask;
 import unnamed.PlayerInitTask;
@@ -416,7 +416,7 @@ public class MainActivity extends GalmevelActivity {
 			MessageDialog dialog = new MessageDialog(this, 2);
 			dialog.setMessage(message)
 					.setOkButton(getString(R.string.ok), new ShareClickListener2(this, dialog))
-					.setCancelButton(getString(R.string.back), new DismissClickListener3(this, dialog))
+					.setCancelButton(getString(R.string.back), new ReservePromptDismissClickListener(this, dialog))
 					.show();
 		}
 		new PlayerInitTask(this, (byte) 0).execute(new Void[0]);

@@ -5,17 +5,17 @@ import android.view.View;
 import galmevel.player.camera.MainActivity;
 
 /**
- * <code>DismissClickListener3</code> dismisses the dialog.
+ * <code>ReservePromptDismissClickListener</code> dismisses the dialog.
  * 
  */
-public final class DismissClickListener3 implements View.OnClickListener {
+public final class ReservePromptDismissClickListener implements View.OnClickListener {
     /**
      * Only dismisses the dialog; the activity it holds is not used.
      */
     final MainActivity activity;
     final MessageDialog dialog;
     
-    public DismissClickListener3(MainActivity activity, MessageDialog dialog) {
+    public ReservePromptDismissClickListener(MainActivity activity, MessageDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
