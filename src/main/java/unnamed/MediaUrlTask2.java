@@ -161,7 +161,7 @@ public final class MediaUrlTask2 extends AsyncTask {
                 else {
                     Attributes selectedEntry1 = this.selectedEntry;
                     MessageDialog installDialog = new MessageDialog(this.context, 2, (byte) 0);
-                    DismissClickListener4 listener = new DismissClickListener4(this, installDialog);
+                    InstallDismissClickListener listener = new InstallDismissClickListener(this, installDialog);
                     String msg1 = this.context.getString(R.string.cancle);
                     String title1;
                     String okText;

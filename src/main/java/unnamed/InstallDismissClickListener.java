@@ -2,11 +2,11 @@ package unnamed;
 
 import android.view.View;
 
-final class DismissClickListener4 implements View.OnClickListener {
+final class InstallDismissClickListener implements View.OnClickListener {
     final MessageDialog dialog;
     final MediaUrlTask2 owner;
 
-    DismissClickListener4(MediaUrlTask2 owner, MessageDialog dialog) {
+    InstallDismissClickListener(MediaUrlTask2 owner, MessageDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
