@@ -22,7 +22,7 @@ final class JsAlertListener2 implements JsAlertListener
 		{
 			MessageDialog dlg = new MessageDialog(owner.context, 1, (byte) 0);
 			
-			dlg.setTitle(owner.context.getString(R.string.prompt)).setMessage(message).setOkButton(owner.context.getString(R.string.ok), new DismissClickListener5(this, dlg)).show();
+			dlg.setTitle(owner.context.getString(R.string.prompt)).setMessage(message).setOkButton(owner.context.getString(R.string.ok), new JsAlertDismissClickListener(this, dlg)).show();
 		}
 		
 		// Confirmed at once in every case, so page scripts never wait on the dialog.
