@@ -69,7 +69,7 @@ public final class FileCacheManager {
 
     public NetworkManager requestQueue;
 
-    public DataCallback loadListener = new DownloadCallback2(this);
+    public DataCallback loadListener = new CacheDownloadCallback(this);
 
     DrawableCallback imageCallback;
 

@@ -5,11 +5,11 @@ import android.util.Log;
 /**
  * Routes downloaded bytes to a cache handler chosen by the operation code.
  */
-final class DownloadCallback2 implements DataCallback {
+final class CacheDownloadCallback implements DataCallback {
 
 	final FileCacheManager owner;
 
-	DownloadCallback2(FileCacheManager fileCacheManager) {
+	CacheDownloadCallback(FileCacheManager fileCacheManager) {
 		super();
 		this.owner = fileCacheManager;
 	}
