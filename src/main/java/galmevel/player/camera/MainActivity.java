@@ -64,7 +64,7 @@ import unnamed.RemoveViewCallback;
 import unnamed.GuideCallback;
 import unnamed.ShowGuideRunnable;
 import unnamed.ShowFirstRunRunnable;
-import unnamed.DownloadClickListener2;
+import unnamed.LibDownloadClickListener;
 import unnamed.RetryClickListener2;
 import unnamed.ReservePromptDismissClickListener;
 import unnamed.ShareClickListener2;
@@ -291,7 +291,7 @@ public class MainActivity extends GalmevelActivity {
 		dialog.setCancelable(false);
 		dialog.setMessage(getString(R.string.downloadlib_prompt))
 				.setCancelButton(getString(R.string.back), new RetryClickListener2(this, dialog))
-				.setOkButton(getString(R.string.ok), new DownloadClickListener2(this, downloader, dialog))
+				.setOkButton(getString(R.string.ok), new LibDownloadClickListener(this, downloader, dialog))
 				.show();
 	}
 

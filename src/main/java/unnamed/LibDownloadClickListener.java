@@ -7,16 +7,16 @@ import galmevel.player.camera.MainActivity;
 import galmevel.player.camera.R;
 
 /**
- * <code>DownloadClickListener2</code> shows a progress dialog and starts
+ * <code>LibDownloadClickListener</code> shows a progress dialog and starts
  * the library download.
  * 
  */
-public final class DownloadClickListener2 implements View.OnClickListener {
+public final class LibDownloadClickListener implements View.OnClickListener {
     final MainActivity activity;
     final LibUpdater downloader;
     final MessageDialog dialog;
     
-    public DownloadClickListener2(MainActivity activity, LibUpdater downloader, MessageDialog dialog) {
+    public LibDownloadClickListener(MainActivity activity, LibUpdater downloader, MessageDialog dialog) {
         this.activity = activity;
         this.downloader = downloader;
         this.dialog = dialog;
