@@ -39,7 +39,7 @@ public final class HttpDownloader
 	
 	public final void download(String url, int requestId)
 	{
-		new DownloadTask2(this, requestId).execute(new String[]{url});
+		new HttpDownloadTask(this, requestId).execute(new String[]{url});
 	}
 	
 	/**
@@ -126,7 +126,7 @@ public final class HttpDownloader
 					}
 
 					// After flip, limit equals the number of bytes read, which is what
-					// DownloadTask2 copies out.
+					// HttpDownloadTask copies out.
 					byteBuffer.flip();
         }
       }

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
  * Runs fetch off the UI thread and calls the listener from that same background thread, not from
  * the UI thread.
  */
-final class DownloadTask2 extends AsyncTask
+final class HttpDownloadTask extends AsyncTask
 {
 	private int requestId;
 	private DownloadResult result;
@@ -42,7 +42,7 @@ final class DownloadTask2 extends AsyncTask
 		return null;
 	}
 	
-	protected DownloadTask2(HttpDownloader host, int requestId) {
+	protected HttpDownloadTask(HttpDownloader host, int requestId) {
 		super();
 		this.owner = host;
 		this.requestId = requestId;
