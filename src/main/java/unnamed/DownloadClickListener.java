@@ -5,9 +5,9 @@ import android.view.View;
 final class DownloadClickListener
   implements View.OnClickListener
 {
-  final EpgAdapter2 owner;
+  final EpgListAdapter owner;
 
-  DownloadClickListener(EpgAdapter2 paramEpgAdapter2)
+  DownloadClickListener(EpgListAdapter paramEpgAdapter2)
   {
     this.owner = paramEpgAdapter2;
   }

@@ -49,7 +49,7 @@ public final class EpgController extends BaseView implements View.OnClickListene
     // no epg view
     private ImageView noEpgView;
     // epg list adapter
-    EpgAdapter2 adapter;
+    EpgListAdapter adapter;
     // context
     Context context;
     GalmevelActivity activity;
@@ -253,7 +253,7 @@ public final class EpgController extends BaseView implements View.OnClickListene
         for (TextView element : tabViews) {
             element.setOnClickListener(this);
         }
-        adapter = new EpgAdapter2(this);
+        adapter = new EpgListAdapter(this);
         listView.setAdapter(adapter);
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 final class FavoriteClickListener
   implements View.OnClickListener
 {
-  final EpgAdapter2 owner;
+  final EpgListAdapter owner;
   final EpgProgram item;
 
-  FavoriteClickListener(EpgAdapter2 paramEpgAdapter2, EpgProgram paramEpgProgram)
+  FavoriteClickListener(EpgListAdapter paramEpgAdapter2, EpgProgram paramEpgProgram)
   {
     this.owner = paramEpgAdapter2;
     this.item = paramEpgProgram;

@@ -6,7 +6,7 @@ import android.view.View;
 final class PlayClickListener
   implements View.OnClickListener
 {
-  final EpgAdapter2 owner;
+  final EpgListAdapter owner;
   final EpgProgram item;
   final VideoPlayerView player;
 
@@ -18,7 +18,7 @@ final class PlayClickListener
     this.player = player;
   }
 
-  PlayClickListener(EpgAdapter2 paramEpgAdapter2, EpgProgram paramEpgProgram)
+  PlayClickListener(EpgListAdapter paramEpgAdapter2, EpgProgram paramEpgProgram)
   {
     this.owner = paramEpgAdapter2;
     this.item = paramEpgProgram;

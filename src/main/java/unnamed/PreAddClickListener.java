@@ -8,11 +8,11 @@ import galmevel.player.camera.R;
 final class PreAddClickListener
   implements View.OnClickListener
 {
-  final EpgAdapter2 owner;
+  final EpgListAdapter owner;
   final boolean alreadyAdded;
   final EpgProgram item;
 
-  PreAddClickListener(EpgAdapter2 paramEpgAdapter2, boolean paramBoolean, EpgProgram paramEpgProgram)
+  PreAddClickListener(EpgListAdapter paramEpgAdapter2, boolean paramBoolean, EpgProgram paramEpgProgram)
   {
     this.owner = paramEpgAdapter2;
     this.alreadyAdded = paramBoolean;

@@ -12,14 +12,14 @@ final class ProgramClickListener implements View.OnClickListener {
 	// the program
 	final EpgProgram program;
 	// the adapter
-	final EpgAdapter2 adapter;
+	final EpgListAdapter adapter;
 
 	/**
 	 * Initializes the listener
 	 * @param adapter the adapter
 	 * @param item the program
 	 */
-	ProgramClickListener(EpgAdapter2 adapter, EpgProgram item) {
+	ProgramClickListener(EpgListAdapter adapter, EpgProgram item) {
 		this.adapter = adapter;
 		this.program = item;
 	}

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * The listview adapter for epg list
  *
  */
-final class EpgAdapter2 extends BaseAdapter {
+final class EpgListAdapter extends BaseAdapter {
     // epg data
     private ArrayList programs = new ArrayList();
     // the controller
@@ -39,7 +39,7 @@ final class EpgAdapter2 extends BaseAdapter {
      *
      * @param controller the controller
      */
-    public EpgAdapter2(EpgController controller) {
+    public EpgListAdapter(EpgController controller) {
         super();
         this.controller = controller;
         // - initialize the colors
