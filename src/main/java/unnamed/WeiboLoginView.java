@@ -86,7 +86,7 @@ public final class WeiboLoginView extends BaseView {
         }
 
         exitButton = (Button) rootLayout.findViewById(R.id.btn_exit);
-        exitButton.setOnClickListener(new ExitClickListener2(this));
+        exitButton.setOnClickListener(new WeiboLoginExitClickListener(this));
 
         rootLayout.setVisibility(View.GONE);
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards an exit button tap to exitCallback; a tap does nothing while exitCallback is null.
  */
-final class ExitClickListener2 implements View.OnClickListener {
+final class WeiboLoginExitClickListener implements View.OnClickListener {
     final WeiboLoginView view;
 
-    ExitClickListener2(final WeiboLoginView view) {
+    WeiboLoginExitClickListener(final WeiboLoginView view) {
         this.view = view;
     }
 
