@@ -89,7 +89,7 @@ final class LoginPanelHandler extends Handler {
             this.panel.dialog.setTitle(this.panel.context.getString(R.string.prompt))
                     .setMessage(this.panel.context.getString(R.string.follow_success))
                     .setOkButton(this.panel.context.getString(R.string.ok),
-                            new FollowDismissListener1(this)).show();
+                            new SinaFollowSuccessDismissListener(this)).show();
             break;
         case 904: // 新浪微博关注失败
             if (this.panel.activity.isDestroyedFlag()) {

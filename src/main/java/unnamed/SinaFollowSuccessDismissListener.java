@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the dialog for a successful Sina follow (903).
  */
-final class FollowDismissListener1 implements View.OnClickListener {
+final class SinaFollowSuccessDismissListener implements View.OnClickListener {
 
     final LoginPanelHandler handler;
 
-    FollowDismissListener1(LoginPanelHandler loginPanelHandler) {
+    SinaFollowSuccessDismissListener(LoginPanelHandler loginPanelHandler) {
         this.handler = loginPanelHandler;
     }
 
