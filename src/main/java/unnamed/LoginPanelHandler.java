@@ -100,7 +100,7 @@ final class LoginPanelHandler extends Handler {
             this.panel.dialog.setTitle(this.panel.context.getString(R.string.prompt))
                     .setMessage(this.panel.context.getString(R.string.follow_failed))
                     .setOkButton(this.panel.context.getString(R.string.ok),
-                            new FollowDismissListener2(this)).show();
+                            new SinaFollowFailDismissListener(this)).show();
             break;
         case 905: // 重复请求
             if (this.panel.activity.isDestroyedFlag()) {

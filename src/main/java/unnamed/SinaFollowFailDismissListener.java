@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the dialog for a failed Sina follow (904).
  */
-final class FollowDismissListener2 implements View.OnClickListener {
+final class SinaFollowFailDismissListener implements View.OnClickListener {
 
     final LoginPanelHandler handler;
 
-    FollowDismissListener2(LoginPanelHandler loginPanelHandler) {
+    SinaFollowFailDismissListener(LoginPanelHandler loginPanelHandler) {
         this.handler = loginPanelHandler;
     }
 
