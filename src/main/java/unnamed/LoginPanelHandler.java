@@ -111,7 +111,7 @@ final class LoginPanelHandler extends Handler {
             this.panel.dialog.setTitle(this.panel.context.getString(R.string.prompt))
                     .setMessage(this.panel.context.getString(R.string.follow_already))
                     .setOkButton(this.panel.context.getString(R.string.ok),
-                            new FollowDismissListener3(this)).show();
+                            new SinaFollowRepeatDismissListener(this)).show();
             break;
         case 906: // 腾讯微博关注成功
             if (this.panel.activity.isDestroyedFlag()) {

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the dialog for a repeated Sina follow (905).
  */
-final class FollowDismissListener3 implements View.OnClickListener {
+final class SinaFollowRepeatDismissListener implements View.OnClickListener {
 
     final LoginPanelHandler handler;
 
-    FollowDismissListener3(LoginPanelHandler loginpanelhandler) {
+    SinaFollowRepeatDismissListener(LoginPanelHandler loginpanelhandler) {
         handler = loginpanelhandler;
     }
 
