@@ -122,7 +122,7 @@ final class LoginPanelHandler extends Handler {
             this.panel.dialog.setTitle(this.panel.context.getString(R.string.prompt))
                     .setMessage(this.panel.context.getString(R.string.follow_success))
                     .setOkButton(this.panel.context.getString(R.string.ok),
-                            new FollowDismissListener4(this)).show();
+                            new QqFollowSuccessDismissListener(this)).show();
             break;
         case 907: // 腾讯微博关注失败
             if (this.panel.activity.isDestroyedFlag()) {

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the dialog for a successful QQ follow (906).
  */
-final class FollowDismissListener4 implements View.OnClickListener {
+final class QqFollowSuccessDismissListener implements View.OnClickListener {
 
     final LoginPanelHandler handler;
 
-    FollowDismissListener4(LoginPanelHandler loginpanelhandler) {
+    QqFollowSuccessDismissListener(LoginPanelHandler loginpanelhandler) {
         handler = loginpanelhandler;
     }
 
