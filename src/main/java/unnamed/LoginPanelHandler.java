@@ -133,7 +133,7 @@ final class LoginPanelHandler extends Handler {
             this.panel.dialog.setTitle(this.panel.context.getString(R.string.prompt))
                     .setMessage(this.panel.context.getString(R.string.follow_failed))
                     .setOkButton(this.panel.context.getString(R.string.ok),
-                            new FollowDismissListener5(this)).show();
+                            new QqFollowFailDismissListener(this)).show();
             break;
         case 908: // 重复请求
             if (this.panel.activity.isDestroyedFlag()) {

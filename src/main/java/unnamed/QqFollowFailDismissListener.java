@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the dialog for a failed QQ follow (907).
  */
-final class FollowDismissListener5 implements View.OnClickListener {
+final class QqFollowFailDismissListener implements View.OnClickListener {
 
     final LoginPanelHandler handler;
 
-    FollowDismissListener5(LoginPanelHandler loginpanelhandler) {
+    QqFollowFailDismissListener(LoginPanelHandler loginpanelhandler) {
         handler = loginpanelhandler;
     }
 
