@@ -144,7 +144,7 @@ final class LoginPanelHandler extends Handler {
             this.panel.dialog.setTitle(this.panel.context.getString(R.string.prompt))
                     .setMessage(this.panel.context.getString(R.string.follow_already))
                     .setOkButton(this.panel.context.getString(R.string.ok),
-                            new FollowDismissListener6(this)).show();
+                            new QqFollowRepeatDismissListener(this)).show();
             break;
         // Token expiry (909) is sent only by SinaFollowThread. Its OK listener clears session 1
         // (Sina).

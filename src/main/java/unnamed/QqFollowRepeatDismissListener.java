@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the dialog for a repeated QQ follow (908).
  */
-final class FollowDismissListener6 implements View.OnClickListener {
+final class QqFollowRepeatDismissListener implements View.OnClickListener {
 
     final LoginPanelHandler handler;
 
-    FollowDismissListener6(LoginPanelHandler loginpanelhandler) {
+    QqFollowRepeatDismissListener(LoginPanelHandler loginpanelhandler) {
         handler = loginpanelhandler;
     }
 
