@@ -28,7 +28,7 @@ import unnamed.ColumnListAdapter;
 import unnamed.DateUtils;
 import unnamed.DbOperator;
 import unnamed.EpgProgram;
-import unnamed.FavClickListener2;
+import unnamed.NextReserveClickListener;
 import unnamed.GuideItem;
 import unnamed.InfoPanel;
 import unnamed.MessageDialog;
@@ -195,7 +195,7 @@ public class CnlDetailFragment extends Fragment {
 		    titleView.setContent(1, channel);		    
 			currentReserveButton.setVisibility(View.VISIBLE);
 			currentReserveButton.setOnClickListener(new PlayClickListener5(this));
-			nextReserveButton.setOnClickListener(new FavClickListener2(this));
+			nextReserveButton.setOnClickListener(new NextReserveClickListener(this));
 			nextRecordButton.setOnClickListener(new SubscribeClickListener(this));
 		}
 	}

@@ -11,7 +11,7 @@ import galmevel.player.camera.R;
  * 保存当前节目信息到预约数据库
  *
  */
-public final class FavClickListener2 implements View.OnClickListener {
+public final class NextReserveClickListener implements View.OnClickListener {
 
 	/**
 	 * 持有当前窗口实例的类
@@ -22,7 +22,7 @@ public final class FavClickListener2 implements View.OnClickListener {
 	 * 构造函数
 	 * @param instance 当前详情窗口实例
 	 */
-	public FavClickListener2(CnlDetailFragment instance) {
+	public NextReserveClickListener(CnlDetailFragment instance) {
 		fragment=instance;
 	}
 	
