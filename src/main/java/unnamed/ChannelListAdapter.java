@@ -241,7 +241,7 @@ final class ChannelListAdapter extends BaseAdapter {
         }
         // Listeners are replaced on every bind, so a recycled row always acts on the channel it
         // currently shows.
-        holder.favIcon.setOnClickListener(new FavoriteClickListener2(this, channel));
+        holder.favIcon.setOnClickListener(new ChannelFavoriteClickListener(this, channel));
 
         bookEpgBtn.setOnClickListener(new EpgRemindClickListener(this, channel));
 

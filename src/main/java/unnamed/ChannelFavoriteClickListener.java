@@ -8,11 +8,11 @@ import galmevel.player.camera.R;
 /**
  * Toggles the channel's favourite record and shows a toast with the result.
  */
-final class FavoriteClickListener2 implements View.OnClickListener {
+final class ChannelFavoriteClickListener implements View.OnClickListener {
     final ChannelListAdapter adapter;
     final VideoInfo channel;
 
-    FavoriteClickListener2(ChannelListAdapter adapter2, VideoInfo channel2) {
+    ChannelFavoriteClickListener(ChannelListAdapter adapter2, VideoInfo channel2) {
         adapter = adapter2;
         channel = channel2;
     }
