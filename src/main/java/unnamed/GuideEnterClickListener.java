@@ -6,8 +6,8 @@ import android.view.View;
  * Hides the guide, then calls the callback's onClose if one is set.
  */
 final class GuideEnterClickListener implements View.OnClickListener {
-    final GuideAdapter2 adapter;
-    GuideEnterClickListener(GuideAdapter2 adapter) {
+    final CameraGuideAdapter adapter;
+    GuideEnterClickListener(CameraGuideAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -13,7 +13,7 @@ public final class GuideOverlay2 {
     private Context context;
     public RelativeLayout root;
     private CustomGallery gallery;
-    private GuideAdapter2 adapter;
+    private CameraGuideAdapter adapter;
     public PlayerCallback callback;
 
     public GuideOverlay2(Context context) {
@@ -24,7 +24,7 @@ public final class GuideOverlay2 {
         this.gallery = (CustomGallery) root.findViewById(R.id.gallery);
         // Pager mode is turned on here so that pages change one at a time.
         this.gallery.setViewPagerModeEnabled(true);//设置ViewPager模式
-        this.adapter = new GuideAdapter2(this,this.context);
+        this.adapter = new CameraGuideAdapter(this,this.context);
         this.gallery.setAdapter(this.adapter);
         // 拦截GalleryView的事件 故加上一个透明的遮挡
         this.root.setOnTouchListener(new GuideTouchListener2(this));
