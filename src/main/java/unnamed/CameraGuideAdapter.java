@@ -13,12 +13,12 @@ import galmevel.player.camera.R;
  * Serves the three guide images. Only the last page shows the enter button.
  */
 final class CameraGuideAdapter extends BaseAdapter {
-    final GuideOverlay2 guide;
+    final CameraGuideOverlay guide;
     private final int[] images = new int[] { R.drawable.cameraguide1,
             R.drawable.cameraguide2, R.drawable.cameraguide3 };
     private LayoutInflater inflater;
 
-    public CameraGuideAdapter(GuideOverlay2 guide,Context context) {// 构造函数
+    public CameraGuideAdapter(CameraGuideOverlay guide,Context context) {// 构造函数
         super();
         this.guide = guide;
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);}

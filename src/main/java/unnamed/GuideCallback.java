@@ -17,7 +17,7 @@ public final class GuideCallback implements PlayerCallback {
     public final void onClose() {
         if (MainActivity.getOverlay(activity) != null) {
             MainActivity.getRootLayout(activity).removeView(MainActivity.getOverlay(activity).root);
-            MainActivity.setOverlay(activity, (GuideOverlay2) null);
+            MainActivity.setOverlay(activity, (CameraGuideOverlay) null);
         }
         
         MainActivity.getFloatingView(activity).setVisible(true);

@@ -7,8 +7,8 @@ import android.view.View;
  * Consumes every touch on the guide root so that touches do not reach the views beneath it.
  */
 final class GuideTouchListener2 implements View.OnTouchListener {
-    final GuideOverlay2 guide;
-    GuideTouchListener2(GuideOverlay2 guide) {
+    final CameraGuideOverlay guide;
+    GuideTouchListener2(CameraGuideOverlay guide) {
         this.guide = guide;
     }
 

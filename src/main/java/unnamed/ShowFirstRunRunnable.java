@@ -17,7 +17,7 @@ public final class ShowFirstRunRunnable implements Runnable {
     public final void run() {
         MainActivity.markRestoring(activity);
         activity.setContentVisible(false);
-        MainActivity.setOverlay(activity, new GuideOverlay2(activity));
+        MainActivity.setOverlay(activity, new CameraGuideOverlay(activity));
         MainActivity.getOverlay(activity).callback = MainActivity.getPlayerListener(activity);
         MainActivity.getRootLayout(activity).addView(MainActivity.getOverlay(activity).root);
         MainActivity.getOverlay(activity).setVisible(true);

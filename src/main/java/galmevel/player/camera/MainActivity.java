@@ -92,7 +92,7 @@ import unnamed.SearchKeyBlocker;
 import unnamed.VideoAdController;
 import unnamed.AllChannelController;
 import unnamed.CameraPanel;
-import unnamed.GuideOverlay2;
+import unnamed.CameraGuideOverlay;
 import unnamed.PlayerCallback;
 
 public class MainActivity extends GalmevelActivity {
@@ -139,7 +139,7 @@ public class MainActivity extends GalmevelActivity {
 	private VideoAdController loadingView = null;
 	private VideoInfo launchItem;
 	private String webUrl;
-	private GuideOverlay2 overlay;
+	private CameraGuideOverlay overlay;
 	private MenuHelper menuHelper;
 	public static final int APP_SET = 20;
 	private boolean stopped;
@@ -436,7 +436,7 @@ public class MainActivity extends GalmevelActivity {
 		return currentPage;
 	}
 
-	public static GuideOverlay2 setOverlay(MainActivity mainActivity, GuideOverlay2 navView) {
+	public static CameraGuideOverlay setOverlay(MainActivity mainActivity, CameraGuideOverlay navView) {
 		mainActivity.overlay = navView;
 		return navView;
 	}
@@ -458,7 +458,7 @@ public class MainActivity extends GalmevelActivity {
 		return this.sideLayout.getWidth() + this.shadeView.getWidth();
 	}
 
-	public static GuideOverlay2 getOverlay(MainActivity mainActivity) {
+	public static CameraGuideOverlay getOverlay(MainActivity mainActivity) {
 		return mainActivity.overlay;
 	}
 

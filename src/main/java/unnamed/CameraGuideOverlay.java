@@ -8,7 +8,7 @@ import galmevel.customWidget.CustomGallery;
 import galmevel.player.camera.R;
 
 // 教程引导
-public final class GuideOverlay2 {
+public final class CameraGuideOverlay {
 
     private Context context;
     public RelativeLayout root;
@@ -16,7 +16,7 @@ public final class GuideOverlay2 {
     private CameraGuideAdapter adapter;
     public PlayerCallback callback;
 
-    public GuideOverlay2(Context context) {
+    public CameraGuideOverlay(Context context) {
         this.context = context;
 
         this.root = (RelativeLayout) View.inflate(this.context,
