@@ -27,7 +27,7 @@ public final class CameraGuideOverlay {
         this.adapter = new CameraGuideAdapter(this,this.context);
         this.gallery.setAdapter(this.adapter);
         // 拦截GalleryView的事件 故加上一个透明的遮挡
-        this.root.setOnTouchListener(new GuideTouchListener2(this));
+        this.root.setOnTouchListener(new CameraGuideTouchListener(this));
 
         // Starts out hidden. The callback is public and stays null until a caller sets it.
         this.setVisible(false);

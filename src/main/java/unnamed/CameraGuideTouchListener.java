@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * Consumes every touch on the guide root so that touches do not reach the views beneath it.
  */
-final class GuideTouchListener2 implements View.OnTouchListener {
+final class CameraGuideTouchListener implements View.OnTouchListener {
     final CameraGuideOverlay guide;
-    GuideTouchListener2(CameraGuideOverlay guide) {
+    CameraGuideTouchListener(CameraGuideOverlay guide) {
         this.guide = guide;
     }
 
