@@ -640,7 +640,7 @@ public final class AllChannelController extends BaseView implements View.OnClick
 	
 	DrawableCallback refreshListener;
 	{
-		this.refreshListener = new ImageLoadCallback2(this);
+		this.refreshListener = new AllChannelImageLoadCallback(this);
 	}
 
 	private ListCallback adapterListener;

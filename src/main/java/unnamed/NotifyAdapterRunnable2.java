@@ -4,9 +4,9 @@ import android.widget.BaseAdapter;
 
 final class NotifyAdapterRunnable2 implements Runnable {
 
-    final ImageLoadCallback2 holder;
+    final AllChannelImageLoadCallback holder;
 
-    NotifyAdapterRunnable2(ImageLoadCallback2 cb) {
+    NotifyAdapterRunnable2(AllChannelImageLoadCallback cb) {
         super();
         holder = cb;
     }

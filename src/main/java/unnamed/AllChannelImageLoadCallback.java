@@ -2,11 +2,11 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 
-final class ImageLoadCallback2 implements DrawableCallback {
+final class AllChannelImageLoadCallback implements DrawableCallback {
 
     final AllChannelController owner;
 
-    ImageLoadCallback2(AllChannelController owner) {
+    AllChannelImageLoadCallback(AllChannelController owner) {
         super();
         this.owner = owner;
 
