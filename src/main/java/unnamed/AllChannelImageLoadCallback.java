@@ -25,7 +25,7 @@ final class AllChannelImageLoadCallback implements DrawableCallback {
             ((VideoInfo) task).thumbnail = iconHolder[0];
             // The adapter is notified on the UI thread because this callback may arrive on another
             // thread.
-            owner.activity.runOnUiThread(new NotifyAdapterRunnable2(this));
+            owner.activity.runOnUiThread(new AllChannelNotifyAdapterRunnable(this));
         }
     }
 }

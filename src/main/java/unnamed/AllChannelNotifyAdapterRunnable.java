@@ -2,11 +2,11 @@ package unnamed;
 
 import android.widget.BaseAdapter;
 
-final class NotifyAdapterRunnable2 implements Runnable {
+final class AllChannelNotifyAdapterRunnable implements Runnable {
 
     final AllChannelImageLoadCallback holder;
 
-    NotifyAdapterRunnable2(AllChannelImageLoadCallback cb) {
+    AllChannelNotifyAdapterRunnable(AllChannelImageLoadCallback cb) {
         super();
         holder = cb;
     }
