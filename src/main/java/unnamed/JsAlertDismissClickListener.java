@@ -7,10 +7,10 @@ import android.view.View;
  */
 final class JsAlertDismissClickListener implements View.OnClickListener 
 {
-	final JsAlertListener2 owner;
+	final WebPageJsAlertListener owner;
 	final MessageDialog dialog;
 
-	JsAlertDismissClickListener(JsAlertListener2 owner, MessageDialog dialog) 
+	JsAlertDismissClickListener(WebPageJsAlertListener owner, MessageDialog dialog) 
 	{
 		this.owner = owner;
 		this.dialog = dialog;

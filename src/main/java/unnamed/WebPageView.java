@@ -26,7 +26,7 @@ public final class WebPageView extends BaseView
 	RelativeLayout layout;
 	private String url;
 	
-	private JsAlertListener jsAlertListener = new JsAlertListener2(this);
+	private JsAlertListener jsAlertListener = new WebPageJsAlertListener(this);
 	
 	public WebPageView(MainActivity activity, Context context, String url) 
 	{

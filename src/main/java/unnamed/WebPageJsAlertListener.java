@@ -4,11 +4,11 @@ import android.webkit.JsResult;
 
 import galmevel.player.camera.R;
 
-final class JsAlertListener2 implements JsAlertListener
+final class WebPageJsAlertListener implements JsAlertListener
 {
     final WebPageView owner;
 
-    JsAlertListener2(WebPageView owner)
+    WebPageJsAlertListener(WebPageView owner)
     {
         this.owner = owner;
     }
