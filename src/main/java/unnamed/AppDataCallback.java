@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Stores only non-empty lists, and dispatches callbacks even when both lists are empty.
  */
-public final class AppDataCallback implements ListCallback2 {
+public final class AppDataCallback implements ListPairCallback {
 	final GalmevelApplication app;
 
 	public AppDataCallback(GalmevelApplication app) {

@@ -431,7 +431,7 @@ public final class FileCacheManager {
 
     static void onChannelListDownloaded(FileCacheManager manager, NetworkRequest request, byte[] data) {
         if (request != null && request.payload != null) {
-            ListCallback2 callback = ((LoadRequest) request.payload).listener;
+            ListPairCallback callback = ((LoadRequest) request.payload).listener;
             if (request.url != null) {
                 ChannelListParser parser = new ChannelListParser();
                 ArrayList list = parser.parse(data);

@@ -7,5 +7,5 @@ public final class LoadRequest extends BaseRequest {
 	/**
 	 * The listener who is interested in the callback of the request.
 	 */
-	public ListCallback2 listener;
+	public ListPairCallback listener;
 }

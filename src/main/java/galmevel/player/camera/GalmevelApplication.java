@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import unnamed.AdConfigManager;
 import unnamed.AnalyticsReporter;
 import unnamed.AppDataCallback;
-import unnamed.ListCallback2;
+import unnamed.ListPairCallback;
 import unnamed.LoadRequest;
 import unnamed.CloudSync;
 import unnamed.HomeConfig;
@@ -369,7 +369,7 @@ public class GalmevelApplication extends Application {
 		return launchCount++;
 	}
 
-	private ListCallback2 loadListener = new AppDataCallback(this);
+	private ListPairCallback loadListener = new AppDataCallback(this);
 
 	public final synchronized ArrayList loadListData(ListCallback listener) {
 		// Returns null while loading, and the listener is called later. Each call with no data
@@ -377,7 +377,7 @@ public class GalmevelApplication extends Application {
 		if(listData==null){
 			getEpgLoader().clearQueues();
 			FileCacheManager fileCache = getRequestQueue();
-			ListCallback2 arrayCallback = loadListener;
+			ListPairCallback arrayCallback = loadListener;
 			LoadRequest requestInfo = new LoadRequest();
 			requestInfo.listener = arrayCallback;
 			NetworkRequest request = new NetworkRequest(16,UrlConfig.getInstance().getAllChannelUrl(),fileCache.loadListener);

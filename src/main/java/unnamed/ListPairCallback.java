@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * The interface which sends a {@link #onListsLoaded(ArrayList, ArrayList) callback}
  * when the requested lists have been loaded.
  */
-public interface ListCallback2 {
+public interface ListPairCallback {
 	
 	/**
 	 * Called with the loaded lists.
