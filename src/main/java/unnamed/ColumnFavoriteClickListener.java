@@ -19,7 +19,7 @@ public final class ColumnFavoriteClickListener implements
 			ColumnFragment.getApp(fragment).getEpgLoader().clearQueues();
 			// The application context is passed here, while ColumnSubscribeListener passes the
 			// activity.
-			MediaUrlTask2 mediaUrlTask = new MediaUrlTask2(fragment.getActivity().getApplicationContext(),ColumnFragment.getHostActivity(fragment),item);
+			LaunchMediaUrlTask mediaUrlTask = new LaunchMediaUrlTask(fragment.getActivity().getApplicationContext(),ColumnFragment.getHostActivity(fragment),item);
 			mediaUrlTask.execute(new Void[0]);
 		} else {
 			ColumnFragment.toggleReserve1(fragment);

@@ -15,7 +15,7 @@ public final class ColumnSubscribeListener implements
 		if (ColumnFragment.isLive2(fragment)) {
 			ColumnFragment.getHostActivity(fragment).showLoading(true);
 			ColumnFragment.getApp(fragment).getEpgLoader().clearQueues();
-			MediaUrlTask2 task = new MediaUrlTask2(fragment.getActivity(),ColumnFragment.getHostActivity(fragment),item);
+			LaunchMediaUrlTask task = new LaunchMediaUrlTask(fragment.getActivity(),ColumnFragment.getHostActivity(fragment),item);
 			task.execute(new Void[0]);
 		} else {
 			ColumnFragment.toggleReserve2(fragment);

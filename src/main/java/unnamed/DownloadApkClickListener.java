@@ -4,10 +4,10 @@ import android.view.View;
 
 final class DownloadApkClickListener implements View.OnClickListener {
     final MessageDialog dialog;
-    final MediaUrlTask2 owner;
+    final LaunchMediaUrlTask owner;
     final Attributes source;
 
-    DownloadApkClickListener(MediaUrlTask2 owner, Attributes source, MessageDialog dialog) {
+    DownloadApkClickListener(LaunchMediaUrlTask owner, Attributes source, MessageDialog dialog) {
         this.owner = owner;
         this.source = source;
         this.dialog = dialog;

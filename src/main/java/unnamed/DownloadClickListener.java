@@ -19,7 +19,7 @@ final class DownloadClickListener
     {
       // rating is set to 4 before the media URL task reads the channel.
       this.owner.controller.channel.rating = 4;
-      new MediaUrlTask2(this.owner.controller.context, this.owner.controller.activity, this.owner.controller.channel).execute(new Void[0]);
+      new LaunchMediaUrlTask(this.owner.controller.context, this.owner.controller.activity, this.owner.controller.channel).execute(new Void[0]);
     }
   }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class InstallDismissClickListener implements View.OnClickListener {
     final MessageDialog dialog;
-    final MediaUrlTask2 owner;
+    final LaunchMediaUrlTask owner;
 
-    InstallDismissClickListener(MediaUrlTask2 owner, MessageDialog dialog) {
+    InstallDismissClickListener(LaunchMediaUrlTask owner, MessageDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

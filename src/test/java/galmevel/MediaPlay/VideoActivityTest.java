@@ -308,7 +308,7 @@ public class VideoActivityTest {
 		return item;
 	}
 
-	/** Starts a list item as MediaUrlTask2 does: its first play URL. */
+	/** Starts a list item as LaunchMediaUrlTask does: its first play URL. */
 	private int start(VideoInfo item) {
 		UrlGroup urls = PurchaseRequester.getPlayUrls(item, app);
 		return PurchaseRequester.startPlayback(item, (UrlInfo) urls.items.get(0), app);

@@ -70,7 +70,7 @@ import unnamed.ReservePromptDismissClickListener;
 import unnamed.ShareClickListener2;
 import unnamed.InitTask;
 import unnamed.PlayerInitTask;
-import unnamed.MediaUrlTask2;
+import unnamed.LaunchMediaUrlTask;
 import unnamed.LibUpdater;
 import unnamed.VideoInfo;
 import unnamed.UrlInfo;
@@ -386,7 +386,7 @@ public class MainActivity extends GalmevelActivity {
 				}
 			}
 			application.getEpgLoader().clearQueues();
-			new MediaUrlTask2(this, this, launchItem).execute(new Void[0]);
+			new LaunchMediaUrlTask(this, this, launchItem).execute(new Void[0]);
 		}
 		if ((launchIntent != null) && (launchIntent.getExtras() != null)
 				&& ("galmevel.camera.reserve".equals(launchIntent.getStringExtra("ReserveManager")))) {
@@ -982,7 +982,7 @@ public class MainActivity extends GalmevelActivity {
 					application.getEpgLoader().clearQueues();
 					application.cpList = "sinakandian";
 					application.getDataManager().startPlay(application.cpList, "application", null);
-					new MediaUrlTask2(this, this, launchItem).execute(new Void[0]);
+					new LaunchMediaUrlTask(this, this, launchItem).execute(new Void[0]);
 				}
 			}
 		} else {
@@ -1114,7 +1114,7 @@ public class MainActivity extends GalmevelActivity {
 	}
 
 	public final void playChannel(VideoInfo paramChannelItem) {
-		new MediaUrlTask2(this, this, paramChannelItem).execute(new Void[0]);
+		new LaunchMediaUrlTask(this, this, paramChannelItem).execute(new Void[0]);
 	}
 
 	public final void setProgressText(String paramString) {

@@ -14,7 +14,7 @@ import galmevel.player.camera.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class MediaUrlTask2 extends AsyncTask {
+public final class LaunchMediaUrlTask extends AsyncTask {
     private MessageDialog dialog;
     Context context;
     private GalmevelApplication app;
@@ -24,7 +24,7 @@ public final class MediaUrlTask2 extends AsyncTask {
     private int channelId;
     private Attributes selectedEntry;
     
-    public MediaUrlTask2(Context context, GalmevelActivity activity, VideoInfo channel) {
+    public LaunchMediaUrlTask(Context context, GalmevelActivity activity, VideoInfo channel) {
         this.dialog = null;
         this.context = context;
         this.activity = activity;
