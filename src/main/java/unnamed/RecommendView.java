@@ -71,7 +71,7 @@ public final class RecommendView extends BaseView {
 		downloadCallback = new PanelRefreshAction(this);
 		playCallback = new PanelDismissAction(this);
 		dataCallback = new PanelClickAction(this);
-		listAdapter = new PanelRefreshAction2(this);
+		listAdapter = new PanelExitAction(this);
 		refreshCallback = new PanelMessageListener(this);
 		adapterCallback = new PanelConditionCheck(this);
 		eventCallback = new PanelFirstStepAction(this);

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class PanelRefreshAction2 implements ExitCallback
+final class PanelExitAction implements ExitCallback
 {
     final RecommendView panel;
     
-    PanelRefreshAction2( final RecommendView panel ) {
+    PanelExitAction( final RecommendView panel ) {
         this.panel = panel;
     }
     
