@@ -296,7 +296,7 @@ public final class HomeController extends BaseView {
             this.scrollAnimation.setInterpolator(new LinearInterpolator());
             this.noticeText.setAnimation(this.scrollAnimation);
             this.scrollAnimation.startNow();
-            this.noticeText.setOnClickListener(new PlayClickListener2(this));
+            this.noticeText.setOnClickListener(new NoticePlayClickListener(this));
             // marqueeLoops is the next notice index, sent back through message 5, and returns to 0
             // after the last notice so the cycle repeats.
             this.marqueeLoops++;

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-final class PlayClickListener2 implements View.OnClickListener {
+final class NoticePlayClickListener implements View.OnClickListener {
    final HomeController controller;
 
-   PlayClickListener2(HomeController controller) {
+   NoticePlayClickListener(HomeController controller) {
       this.controller = controller;
    }
 
