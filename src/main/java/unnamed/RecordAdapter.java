@@ -195,7 +195,7 @@ final class RecordAdapter extends BaseAdapter {
 				holder.playButton
 						.setImageResource(R.drawable.selector_epg_item_play);
 				holder.playButton
-						.setOnClickListener(new PlayClickListener3(this, info));
+						.setOnClickListener(new RecordPlayClickListener(this, info));
 			} else if (info.retryCount == 0) {
 				holder.playButton.setBackgroundDrawable(null);
 				holder.playButton.setImageResource(R.drawable.commingrecord);

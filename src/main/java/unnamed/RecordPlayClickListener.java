@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Starts loading the play address for one cloud record when its play button is tapped.
  */
-final class PlayClickListener3 implements View.OnClickListener {
+final class RecordPlayClickListener implements View.OnClickListener {
 
 	final RecordAdapter adapter;
 	final RecordInfo record;
 
-	PlayClickListener3(final RecordAdapter adapter,
+	RecordPlayClickListener(final RecordAdapter adapter,
 			final RecordInfo record) {
 		super();
 		this.adapter = adapter;
