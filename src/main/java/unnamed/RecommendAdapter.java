@@ -120,7 +120,7 @@ final class RecommendAdapter extends BaseAdapter {
 				// Recording is offered only for recordable slots whose status is not 1.
 				if (item.currentSlot.cached && item.status != 1) {
 					holder.recordButton.setVisibility(View.VISIBLE);
-					holder.recordButton.setOnClickListener(new PlayClickListener4(this,
+					holder.recordButton.setOnClickListener(new RecommendRecordClickListener(this,
 							item));
 				} else {
 					holder.recordButton.setVisibility(View.GONE);

@@ -2,11 +2,11 @@ package unnamed;
 
 import android.view.View;
 
-final class PlayClickListener4 implements View.OnClickListener {
+final class RecommendRecordClickListener implements View.OnClickListener {
 	final RecommendAdapter adapter;
 	final ProgramState item;
 
-	PlayClickListener4(RecommendAdapter recommendadapter,
+	RecommendRecordClickListener(RecommendAdapter recommendadapter,
 			ProgramState programinfo) {
 		adapter = recommendadapter;
 		item = programinfo;
