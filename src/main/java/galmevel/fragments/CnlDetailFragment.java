@@ -33,7 +33,7 @@ import unnamed.GuideItem;
 import unnamed.InfoPanel;
 import unnamed.MessageDialog;
 import unnamed.NetworkManager;
-import unnamed.PlayClickListener5;
+import unnamed.ChannelPlayClickListener;
 import unnamed.SubscribeClickListener;
 import unnamed.TipPopupManager;
 import unnamed.TitleBarView;
@@ -194,7 +194,7 @@ public class CnlDetailFragment extends Fragment {
 		if (channel != null) {
 		    titleView.setContent(1, channel);		    
 			currentReserveButton.setVisibility(View.VISIBLE);
-			currentReserveButton.setOnClickListener(new PlayClickListener5(this));
+			currentReserveButton.setOnClickListener(new ChannelPlayClickListener(this));
 			nextReserveButton.setOnClickListener(new NextReserveClickListener(this));
 			nextRecordButton.setOnClickListener(new SubscribeClickListener(this));
 		}

@@ -8,7 +8,7 @@ import galmevel.fragments.CnlDetailFragment;
  * 播放按钮点击监听器类
  *
  */
-public final class PlayClickListener5 implements View.OnClickListener {
+public final class ChannelPlayClickListener implements View.OnClickListener {
 
 	/**
 	 * 持有详情页面的fragment
@@ -18,7 +18,7 @@ public final class PlayClickListener5 implements View.OnClickListener {
 	 * 构造方法
 	 * @param f
 	 */
-	public PlayClickListener5(CnlDetailFragment f) {
+	public ChannelPlayClickListener(CnlDetailFragment f) {
 		fragment=f;
 	}
 
