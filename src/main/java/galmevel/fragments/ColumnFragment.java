@@ -42,7 +42,7 @@ import unnamed.ColumnSubscribeListener;
 import unnamed.ColumnOpenDetailListener;
 import unnamed.ColumnDataCallback;
 import unnamed.ColumnGalleryAdapter;
-import unnamed.PreloadTask2;
+import unnamed.ColumnPreloadTask;
 import unnamed.ReserveManager;
 import unnamed.NetworkManager;
 import unnamed.ListCallback;
@@ -124,7 +124,7 @@ public class ColumnFragment extends Fragment {
 
    /**
     * These static accessors and setters take the fragment as a parameter, so helper classes built
-    * with it, such as the listeners, adapters and PreloadTask2, can read and replace its private
+    * with it, such as the listeners, adapters and ColumnPreloadTask, can read and replace its private
     * state. The setters return the value they stored.
     */
    public static ColumnGalleryAdapter getLabelAdapter(ColumnFragment fragment) {
@@ -617,7 +617,7 @@ public class ColumnFragment extends Fragment {
       this.labelList = new ArrayList();
       this.channelList = new ArrayList();
       // The galleries get their adapters here, not in onCreateView, because the adapters need the
-      // attached activity. The lists stay empty until PreloadTask2 fills them.
+      // attached activity. The lists stay empty until ColumnPreloadTask fills them.
       this.channelAdapter = new ColumnGalleryAdapter(this, this.getActivity(), 1);
       this.channelAdapter.setVideos(this.channelList);
       this.labelAdapter = new ColumnGalleryAdapter(this, this.getActivity(), 3);
@@ -625,7 +625,7 @@ public class ColumnFragment extends Fragment {
       this.channelGallery.setAdapter(this.channelAdapter);
       this.labelGallery.setAdapter(this.labelAdapter);
       this.displayMetrics = this.getActivity().getResources().getDisplayMetrics();
-      (new PreloadTask2(this, (byte)0)).execute(new Void[0]);
+      (new ColumnPreloadTask(this, (byte)0)).execute(new Void[0]);
    }
 
    @Override

@@ -9,14 +9,14 @@ import galmevel.fragments.ColumnFragment;
  * Fetches the current and next show, refreshes the view, then chains ColumnShowsLoadTask with type 0
  * to load 20 items.
  */
-public final class PreloadTask2 extends AsyncTask {
+public final class ColumnPreloadTask extends AsyncTask {
 
 	final ColumnFragment fragment;
-	private PreloadTask2(ColumnFragment fragment) {
+	private ColumnPreloadTask(ColumnFragment fragment) {
 		this.fragment=fragment;
 	}
 
-	public PreloadTask2(ColumnFragment fragment, byte b) {
+	public ColumnPreloadTask(ColumnFragment fragment, byte b) {
 		this(fragment);
 	}
 
