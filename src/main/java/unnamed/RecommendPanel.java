@@ -192,7 +192,7 @@ public final class RecommendPanel extends BaseView implements View.OnClickListen
 			return;
 		}
 		if (DbOperator.getInstance().isFavColumn(currentItem.epg.id)) {
-			new RemoveFavoriteTask2(this, (byte) 0).execute(new Object[0]);
+			new RemoveFavoriteColumnTask(this, (byte) 0).execute(new Object[0]);
 		} else {
 			new AddFavoriteColumnTask(this, (byte) 0).execute(new Object[0]);
 		}

@@ -5,14 +5,14 @@ import android.widget.Toast;
 
 import galmevel.player.camera.R;
 
-final class RemoveFavoriteTask2 extends AsyncTask {
+final class RemoveFavoriteColumnTask extends AsyncTask {
 	final RecommendPanel panel;
 
-	private RemoveFavoriteTask2(RecommendPanel recommendpanel) {
+	private RemoveFavoriteColumnTask(RecommendPanel recommendpanel) {
 		panel = recommendpanel;
 	}
 
-	RemoveFavoriteTask2(RecommendPanel recommendpanel, byte byte0) {
+	RemoveFavoriteColumnTask(RecommendPanel recommendpanel, byte byte0) {
 		this(recommendpanel);
 	}
 
