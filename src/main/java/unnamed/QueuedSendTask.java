@@ -6,7 +6,7 @@ import java.util.HashMap;
  * Adds the report to the shared pending list, then tries to send the listed reports. Any report
  * whose result is 1002 stays in the list for a later run.
  */
-final class QueuedSendTask extends ReportTask2 {
+final class QueuedSendTask extends AnalyticsReportTask {
     final AnalyticsReporter analytics3;
     final HashMap params;
 

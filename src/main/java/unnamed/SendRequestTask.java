@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * Sends one event's parameters as a query on a fixed address, with no retry or result check.
  */
-final class SendRequestTask extends ReportTask2 {
+final class SendRequestTask extends AnalyticsReportTask {
     final AnalyticsReporter analytics2;
     final HashMap params;
 

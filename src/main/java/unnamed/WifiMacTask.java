@@ -7,7 +7,7 @@ import android.net.wifi.WifiManager;
  * Reads the Wi-Fi MAC off the UI thread and writes it into the reporter. macAddress stays null if
  * there is no Wi-Fi service or connection info.
  */
-final class WifiMacTask extends ReportTask2 {
+final class WifiMacTask extends AnalyticsReportTask {
     final AnalyticsReporter analytics4;
 
     WifiMacTask(AnalyticsReporter analytics) {

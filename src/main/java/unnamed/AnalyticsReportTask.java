@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Base for queued work. run simply calls execute, so subclasses only implement execute.
  */
-abstract class ReportTask2 implements Runnable {
+abstract class AnalyticsReportTask implements Runnable {
     final AnalyticsReporter analytics;
 
-    ReportTask2(AnalyticsReporter analytics) {
+    AnalyticsReportTask(AnalyticsReporter analytics) {
         this.analytics=analytics;
     }
 
