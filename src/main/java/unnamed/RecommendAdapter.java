@@ -111,7 +111,7 @@ final class RecommendAdapter extends BaseAdapter {
 					else
 						holder.actionImage
 								.setImageResource(R.drawable.reserve_recommend);
-					holder.actionImage.setOnClickListener(new ReserveClickListener2(this,
+					holder.actionImage.setOnClickListener(new RecommendReserveClickListener(this,
 							program, startTime, item));
 					
 				}

@@ -5,13 +5,13 @@ import android.widget.Toast;
 
 import galmevel.player.camera.R;
 
-final class ReserveClickListener2 implements View.OnClickListener {
+final class RecommendReserveClickListener implements View.OnClickListener {
 	final RecommendAdapter adapter;
 	final VideoInfo program;
 	final long startTime;
 	final ProgramState item;
 
-	ReserveClickListener2(RecommendAdapter recommendadapter,
+	RecommendReserveClickListener(RecommendAdapter recommendadapter,
 			VideoInfo program, long startTime, ProgramState item) {
 		adapter = recommendadapter;
 		this.program = program;
