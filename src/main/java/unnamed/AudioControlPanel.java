@@ -84,8 +84,8 @@ public final class AudioControlPanel {
 	LoginDialogListener loginCloseListener = new LoginDialogCloseListener(this);
 	QqLoginCallback radioDialogCloseListener = new RadioDialogCloseListener(this);
 	RenrenLoginCallback shareLoginCloseListener = new ShareLoginDialogCloseListener(this);
-	ResultCallback2 shareResultHandler = new ShareResultHandler(this);
-	ResultCallback2 shareResultListener;
+	PostResultCallback shareResultHandler = new ShareResultHandler(this);
+	PostResultCallback shareResultListener;
 
 	ActionListener exitListener;
 
@@ -402,7 +402,7 @@ public final class AudioControlPanel {
 		this.exitListener = listener;
 	}
 
-	public final void setShareResultListener(ResultCallback2 listener) {
+	public final void setShareResultListener(PostResultCallback listener) {
 		this.shareResultListener = listener;
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class PanelMessageListener implements ResultCallback2
+final class PanelMessageListener implements PostResultCallback
 {
     final RecommendView panel;
     

@@ -36,7 +36,7 @@ public final class RecommendView extends BaseView {
 	LoginDialogListener eventCallback;
 	QqLoginCallback loadingView;
 	OAuthController sidePanel;
-	ResultCallback2 refreshCallback;
+	PostResultCallback refreshCallback;
 
 	// Starts a share on each platform that is already authorized
 	static void shareRecommend(RecommendView view) {

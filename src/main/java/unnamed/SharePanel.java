@@ -60,8 +60,8 @@ public final class SharePanel extends BaseView {
     
     private int imageCount;
     
-    ResultCallback2 callback;
-    ResultCallback2 shareResultListener = new ShareResultCallback(this);
+    PostResultCallback callback;
+    PostResultCallback shareResultListener = new ShareResultCallback(this);
     
     PopupController popupController;
     SubmitListener submitListener;
@@ -316,7 +316,7 @@ public final class SharePanel extends BaseView {
 		return true;
 	}
 	
-	public final void setCallback(ResultCallback2 callback) {
+	public final void setCallback(PostResultCallback callback) {
 		this.callback = callback;
 	}
 

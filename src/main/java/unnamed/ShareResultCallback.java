@@ -4,7 +4,7 @@ package unnamed;
  * Records success in the static hint flag, then passes the result on to the panel's callback, if
  * any.
  */
-final class ShareResultCallback implements ResultCallback2 {
+final class ShareResultCallback implements PostResultCallback {
 	final SharePanel shareView;
 	
 	ShareResultCallback(SharePanel shareView) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ShareResultHandler implements ResultCallback2 {
+final class ShareResultHandler implements PostResultCallback {
 	final AudioControlPanel outer;
 
 	ShareResultHandler(AudioControlPanel panel) {

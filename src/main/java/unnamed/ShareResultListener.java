@@ -6,7 +6,7 @@ import galmevel.MediaPlay.VideoActivity;
  * Handles every share result: a toast on the UI thread, the share panel hidden, and two stats
  * events recorded.
  */
-public final class ShareResultListener implements ResultCallback2 {
+public final class ShareResultListener implements PostResultCallback {
     final VideoActivity activity;
 
     public ShareResultListener(final VideoActivity activity) {

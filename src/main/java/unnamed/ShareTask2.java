@@ -28,7 +28,7 @@ public final class ShareTask2 implements Runnable {
 	 */
 	public int action = -1;
 
-	public ResultCallback2 callback;
+	public PostResultCallback callback;
 	Context context; int platform;
 	private String text = "";
 	private String imagePath;
@@ -68,7 +68,7 @@ public final class ShareTask2 implements Runnable {
 		return this;
 	}
 
-	public final ShareTask2 setCallback(ResultCallback2 callback) {
+	public final ShareTask2 setCallback(PostResultCallback callback) {
 		this.callback = callback;
 		return this;
 	}
@@ -148,7 +148,7 @@ public final class ShareTask2 implements Runnable {
 		if (callback == null)
 			return;
 
-		ResultCallback2 cb = callback;
+		PostResultCallback cb = callback;
 		String message = null;
 		// Each platform maps its own error codes; actions other than 0, 1 and 3 leave message
 		// null.

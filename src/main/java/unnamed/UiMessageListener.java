@@ -5,7 +5,7 @@ import galmevel.MediaPlay.AudioActivity;
 /**
  * 消息监听器，在AudioActivity中接收ResultCallback2回调的消息并显示在界面上。
  */
-public final class UiMessageListener implements ResultCallback2 {
+public final class UiMessageListener implements PostResultCallback {
     final AudioActivity activity;
 
     public UiMessageListener(AudioActivity activity) {

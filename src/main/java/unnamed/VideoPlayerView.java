@@ -53,8 +53,8 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
     private SubmitListener controlCallbackA;
     private SubmitValidator controlCallbackB;
     private Drawable floatAdDrawable;
-    ResultCallback2 controlListener;
-    ResultCallback2 panelListener;
+    PostResultCallback controlListener;
+    PostResultCallback panelListener;
     ChannelListAdapter favoriteAdapter;
     SharePanel controlPanel;
     WeiboLoginView loginPanel;
@@ -977,11 +977,11 @@ public final class VideoPlayerView extends PlayerBase implements SeekBar.OnSeekB
         }
     }
 
-    public final void setControlListener(ResultCallback2 controlListener) {
+    public final void setControlListener(PostResultCallback controlListener) {
         this.controlListener = controlListener;
     }
 
-    public final void setPanelListener(ResultCallback2 panelListener) {
+    public final void setPanelListener(PostResultCallback panelListener) {
         this.panelListener = panelListener;
     }
 

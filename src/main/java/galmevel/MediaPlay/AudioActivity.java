@@ -29,7 +29,7 @@ import unnamed.AudioControlPanel;
 import unnamed.IAudioService;
 import unnamed.AudioServiceConnection;
 import unnamed.RequestState;
-import unnamed.ResultCallback2;
+import unnamed.PostResultCallback;
 import unnamed.UiMessageListener;
 import unnamed.VideoInfo;
 
@@ -100,7 +100,7 @@ public class AudioActivity extends Activity implements ActionListener
 	private IAudioService					playerService;
 	private ServiceConnection				serviceConnection	= new AudioServiceConnection(this);
 	private BroadcastReceiver				receiver			= new ActionReceiver(this);
-	private ResultCallback2		callback			= new UiMessageListener(this);
+	private PostResultCallback		callback			= new UiMessageListener(this);
 	private int								referrer;
 	private Intent							serviceIntent;
 	private AnalyticsReporter	tracker;

@@ -74,7 +74,7 @@ import unnamed.CpuArchUtil;
 import unnamed.VideoInfo;
 import unnamed.Record;
 import unnamed.DrawableCallback;
-import unnamed.ResultCallback2;
+import unnamed.PostResultCallback;
 import unnamed.VideoAdController;
 import unnamed.AdCheckCallback;
 
@@ -132,7 +132,7 @@ public class VideoActivity extends Activity implements PlaybackCallback,
 	BroadcastReceiver audioEngineReceiver = new ActionTypeReceiver(this);
 	private boolean restoreVolume = true;
 	private View.OnClickListener backButtonListener = new FinishClickListener(this);
-	private ResultCallback2 playbackListener = new ShareResultListener(this);
+	private PostResultCallback playbackListener = new ShareResultListener(this);
 	private Handler handler = new VideoHandler(this);
 	private DataCallback statusListener = new ImageDataReceiver(this);
 	private DrawableCallback eventListener = new DrawableLoadListener(this);

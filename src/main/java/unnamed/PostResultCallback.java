@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Receives the status code, with 200 meaning success, and a message that may be null.
  */
-public interface ResultCallback2 {
+public interface PostResultCallback {
 	void onResult(int statusCode, String error);
 }
