@@ -35,7 +35,7 @@ public final class CaptureManager implements SurfaceHolder.Callback {
 	private Vector decodeFormats;
 	private RelativeLayout container;
 	private ViewfinderView viewfinderView;
-	private unnamed.ResultCallback3 resultCallback;
+	private unnamed.ScanResultCallback resultCallback;
 
 	private final MediaPlayer.OnCompletionListener completionListener = new BeepCompletionListener(this);
 	
@@ -188,7 +188,7 @@ public final class CaptureManager implements SurfaceHolder.Callback {
         	resultCallback.handleResult(ScanResult);
     }
 	
-	public final void setResultCallback(unnamed.ResultCallback3 callback) {
+	public final void setResultCallback(unnamed.ScanResultCallback callback) {
 		resultCallback = callback;
 	}
 }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import galmevel.zxing.CaptureActivity;
 
-public final class ResultCallback implements unnamed.ResultCallback3 {
+public final class ResultCallback implements unnamed.ScanResultCallback {
 	
 	final CaptureActivity activity;
 	

@@ -4,7 +4,7 @@ package unnamed;
  * Receives each decoded result from CaptureManager.handleDecode, after the beep and vibration.
  * Only one callback is held at a time.
  */
-public interface ResultCallback3 {
+public interface ScanResultCallback {
 	
 	void handleResult(final ScanResult scanResult);
 
