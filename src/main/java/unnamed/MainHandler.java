@@ -60,7 +60,7 @@ public final class MainHandler extends Handler {
                 activity.setContentVisible(true);
                 break;
                 
-            // Sent by RetryClickListener2.
+            // Sent by SkipLibDownloadClickListener.
             case 1111:
             	activity.startMenuHelper();
             	break;

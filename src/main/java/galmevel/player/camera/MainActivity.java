@@ -65,7 +65,7 @@ import unnamed.GuideCallback;
 import unnamed.ShowGuideRunnable;
 import unnamed.ShowFirstRunRunnable;
 import unnamed.LibDownloadClickListener;
-import unnamed.RetryClickListener2;
+import unnamed.SkipLibDownloadClickListener;
 import unnamed.ReservePromptDismissClickListener;
 import unnamed.ShareClickListener2;
 import unnamed.InitTask;
@@ -290,7 +290,7 @@ public class MainActivity extends GalmevelActivity {
 		MessageDialog dialog = new MessageDialog(this, 2);
 		dialog.setCancelable(false);
 		dialog.setMessage(getString(R.string.downloadlib_prompt))
-				.setCancelButton(getString(R.string.back), new RetryClickListener2(this, dialog))
+				.setCancelButton(getString(R.string.back), new SkipLibDownloadClickListener(this, dialog))
 				.setOkButton(getString(R.string.ok), new LibDownloadClickListener(this, downloader, dialog))
 				.show();
 	}

@@ -5,18 +5,18 @@ import android.view.View;
 import galmevel.player.camera.MainActivity;
 
 /**
- * <code>RetryClickListener2</code> dismisses the dialog and asks the activity
+ * <code>SkipLibDownloadClickListener</code> dismisses the dialog and asks the activity
  * to start the menu helper.
  * 
  */
-public final class RetryClickListener2 implements View.OnClickListener {
+public final class SkipLibDownloadClickListener implements View.OnClickListener {
     /**
      * Dismisses the dialog, then retries through the handler's message 1111.
      */
     final MainActivity activity;
     final MessageDialog dialog;
     
-    public RetryClickListener2(MainActivity activity, MessageDialog dialog) {
+    public SkipLibDownloadClickListener(MainActivity activity, MessageDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
