@@ -130,9 +130,9 @@ public class PlayerBase {
 
   protected final void initSeekBar() {
     if (this.seekBar != null) {
-      // A per-mille scale shared by updateProgress and SeekBarListener2.
+      // A per-mille scale shared by updateProgress and PlayerSeekBarListener.
       this.seekBar.setMax(1000);
-      this.seekBar.setOnSeekBarChangeListener(new SeekBarListener2(this));
+      this.seekBar.setOnSeekBarChangeListener(new PlayerSeekBarListener(this));
     }
   }
 

@@ -2,11 +2,11 @@ package unnamed;
 
 import android.widget.SeekBar;
 
-final class SeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
+final class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
   final PlayerBase controller;
 
-  SeekBarListener2(PlayerBase controller) {
+  PlayerSeekBarListener(PlayerBase controller) {
     this.controller = controller;
   }
 
