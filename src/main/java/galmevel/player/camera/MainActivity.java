@@ -67,7 +67,7 @@ import unnamed.ShowFirstRunRunnable;
 import unnamed.LibDownloadClickListener;
 import unnamed.SkipLibDownloadClickListener;
 import unnamed.ReservePromptDismissClickListener;
-import unnamed.ShareClickListener2;
+import unnamed.ReservePlayClickListener;
 import unnamed.InitTask;
 import unnamed.PlayerInitTask;
 import unnamed.LaunchMediaUrlTask;
@@ -415,7 +415,7 @@ public class MainActivity extends GalmevelActivity {
 			}
 			MessageDialog dialog = new MessageDialog(this, 2);
 			dialog.setMessage(message)
-					.setOkButton(getString(R.string.ok), new ShareClickListener2(this, dialog))
+					.setOkButton(getString(R.string.ok), new ReservePlayClickListener(this, dialog))
 					.setCancelButton(getString(R.string.back), new ReservePromptDismissClickListener(this, dialog))
 					.show();
 		}

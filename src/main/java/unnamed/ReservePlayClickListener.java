@@ -7,12 +7,12 @@ import galmevel.player.camera.MainActivity;
 /**
  * Loads the activity's current video id and content type as a new item.
  */
-public final class ShareClickListener2 implements View.OnClickListener {
+public final class ReservePlayClickListener implements View.OnClickListener {
 	final MainActivity activity;
 
 	final MessageDialog myDialog;
 
-	public ShareClickListener2(MainActivity activity, MessageDialog dialog) {
+	public ReservePlayClickListener(MainActivity activity, MessageDialog dialog) {
 		this.activity = activity;
 		myDialog = dialog;
 	}
