@@ -68,15 +68,15 @@ final class MicroVideoShareTask extends AsyncTask {
                 // Without one, an image is attached only for channels with rating 2.
                 z = controller.channel.rating == 2;
             }
-            new Thread(new ShareTask2(controller.context, 1).setContent(content).setTitle(title).setText(videoUrl, videoId).setWithImage(z).setShareData(controller.channel).setAction(1).setCallback(controller.controlListener)).start();
+            new Thread(new WeiboShareTask(controller.context, 1).setContent(content).setTitle(title).setText(videoUrl, videoId).setWithImage(z).setShareData(controller.channel).setAction(1).setCallback(controller.controlListener)).start();
         }
         if (ApiManager.getInstance().getAccount(2).isLoggedIn()) {
             // Account type 2 uses the secondary text and never sets the image flag.
-            new Thread(new ShareTask2(controller.context, 2).setContent(secondaryContent).setTitle(title).setText(videoUrl, videoId).setAction(1).setCallback(controller.controlListener).setShareData(controller.channel)).start();
+            new Thread(new WeiboShareTask(controller.context, 2).setContent(secondaryContent).setTitle(title).setText(videoUrl, videoId).setAction(1).setCallback(controller.controlListener).setShareData(controller.channel)).start();
         }
         if (ApiManager.getInstance().getAccount(3).isLoggedIn()) {
             // Account type 3 gets no title or channel data and never an image.
-            new Thread(new ShareTask2(controller.context, 3).setContent(content).setText(videoUrl, videoId).setWithImage(false).setAction(1).setCallback(controller.controlListener)).start();
+            new Thread(new WeiboShareTask(controller.context, 3).setContent(content).setText(videoUrl, videoId).setWithImage(false).setAction(1).setCallback(controller.controlListener)).start();
         }
         return null;
     }

@@ -9,8 +9,8 @@ import org.json.JSONObject;
  * Reads the post id from the platform reply and records the share on the server.
  */
 final class PostShareThread extends Thread {
-	final String response; final ShareTask2 task;
-	PostShareThread(ShareTask2 task, String response) { this.task = task; this.response = response; }
+	final String response; final WeiboShareTask task;
+	PostShareThread(WeiboShareTask task, String response) { this.task = task; this.response = response; }
 
 	public final void run() {
 		super.run();

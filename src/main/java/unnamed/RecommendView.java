@@ -42,12 +42,12 @@ public final class RecommendView extends BaseView {
 	static void shareRecommend(RecommendView view) {
 		if (ApiManager.getInstance().getAccount(1).isLoggedIn()) {
 			view.loading = true;
-			new Thread(new ShareTask2(view.context, 1).setContent(view.title).setAction(3)
+			new Thread(new WeiboShareTask(view.context, 1).setContent(view.title).setAction(3)
 					.setWithImage(true).setCallback(view.refreshCallback)).start();
 		}
 		if (ApiManager.getInstance().getAccount(2).isLoggedIn()) {
 			view.loading = true;
-			new Thread(new ShareTask2(view.context, 2).setContent(view.title).setAction(3)
+			new Thread(new WeiboShareTask(view.context, 2).setContent(view.title).setAction(3)
 					.setWithImage(true).setCallback(view.refreshCallback)).start();
 		}
 	}

@@ -277,7 +277,7 @@ public final class SharePanel extends BaseView {
 		// ShareRunnable sends text and images together.
 		if (!enabled || imageData == null || !imagesReady) {
 			if (ApiManager.getInstance().getAccount(1).isLoggedIn()) {
-				new Thread(new ShareTask2(context, 1)
+				new Thread(new WeiboShareTask(context, 1)
 		     	.setContent(shareTextA)
 		     	.setTitle(pageUrl)
 			    .setAction(0)
@@ -286,7 +286,7 @@ public final class SharePanel extends BaseView {
 			}
 			
 			if (ApiManager.getInstance().getAccount(2).isLoggedIn()) {
-				new Thread(new ShareTask2(context, 2)
+				new Thread(new WeiboShareTask(context, 2)
 		     	.setContent(shareTextB)
 		     	.setTitle(pageUrl)
 		     	.setWithImage(shareOptions.rating == 2)
@@ -296,7 +296,7 @@ public final class SharePanel extends BaseView {
 			}
 			
 			if (ApiManager.getInstance().getAccount(3).isLoggedIn()) {
-				new Thread(new ShareTask2(context, 3)
+				new Thread(new WeiboShareTask(context, 3)
 		     	.setContent(shareTextA)
 		     	.setWithImage(shareOptions.rating == 2)
 		     	.setAction(0)
@@ -304,7 +304,7 @@ public final class SharePanel extends BaseView {
 			}
 			
 			if (ApiManager.getInstance().getAccount(4).isLoggedIn()) {
-				new Thread(new ShareTask2(context, 4)
+				new Thread(new WeiboShareTask(context, 4)
 		     	.setContent(shareTextA)
 		     	.setWithImage(shareOptions.rating == 2)
 		     	.setAction(0)

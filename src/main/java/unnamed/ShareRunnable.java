@@ -61,11 +61,11 @@ final class ShareRunnable implements Runnable {
         // 依次分享到已启用的渠道
         if (ApiManager.getInstance().getAccount(1).isLoggedIn()) {
             Context context = controller.context;
-            ShareTask2 task = new ShareTask2(context, 1);
+            WeiboShareTask task = new WeiboShareTask(context, 1);
             task.content = weiboText;
             task.title = controller.pageUrl;
             task.action = 0;
-            ShareTask2 shareTask = task.setText(url, id);
+            WeiboShareTask shareTask = task.setText(url, id);
             shareTask.shareData = controller.shareOptions;
             shareTask.callback = controller.shareResultListener;
             new Thread(shareTask).start();
@@ -73,10 +73,10 @@ final class ShareRunnable implements Runnable {
 
         if (ApiManager.getInstance().getAccount(2).isLoggedIn()) {
             Context context = controller.context;
-            ShareTask2 task = new ShareTask2(context, 2);
+            WeiboShareTask task = new WeiboShareTask(context, 2);
             task.content = qqText;
             task.title = controller.pageUrl;
-            ShareTask2 shareTask = task.setText(url, id);
+            WeiboShareTask shareTask = task.setText(url, id);
             // withImage is true only when shareType is 2.
             shareTask.withImage = controller.shareOptions.rating == 2;
             shareTask.action = 0;
@@ -88,22 +88,22 @@ final class ShareRunnable implements Runnable {
         // Channels 3 and 4 set no title or shareData, unlike channels 1 and 2.
         if (ApiManager.getInstance().getAccount(3).isLoggedIn()) {
             Context context = controller.context;
-            ShareTask2 task = new ShareTask2(context, 3);
+            WeiboShareTask task = new WeiboShareTask(context, 3);
             task.content = weiboText;
             task.withImage = controller.shareOptions.rating == 2;
             task.action = 0;
-            ShareTask2 shareTask = task.setText(url, id);
+            WeiboShareTask shareTask = task.setText(url, id);
             shareTask.callback = controller.shareResultListener;
             new Thread(shareTask).start();
         }
 
         if (ApiManager.getInstance().getAccount(4).isLoggedIn()) {
             Context context = controller.context;
-            ShareTask2 task = new ShareTask2(context, 4);
+            WeiboShareTask task = new WeiboShareTask(context, 4);
             task.content = weiboText;
             task.withImage = controller.shareOptions.rating == 2;
             task.action = 0;
-            ShareTask2 shareTask = task.setText(url, id);
+            WeiboShareTask shareTask = task.setText(url, id);
             shareTask.callback = controller.shareResultListener;
             new Thread(shareTask).start();
         }

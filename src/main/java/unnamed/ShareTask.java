@@ -44,7 +44,7 @@ final class ShareTask extends AsyncTask<String, Void, Void> {
         	if (adInfo != null && adInfo.signUrl != null && player.mediaInfo.rating == 2) {
     		 	appContext.getRequestQueue().saveToFile(adInfo.signUrl, "SignPic.png");
     		}
-		    new Thread(new ShareTask2(player.context, 1)
+		    new Thread(new WeiboShareTask(player.context, 1)
 		    .setContent(shareTextA)
 			.setWithImage(player.mediaInfo.rating == 2)
 			.setAction(0)
@@ -56,7 +56,7 @@ final class ShareTask extends AsyncTask<String, Void, Void> {
 			if (adInfo != null && adInfo.signUrlQq != null && player.mediaInfo.rating == 2) {
 			 	appContext.getRequestQueue().saveToFile(adInfo.signUrlQq, "SignPic_QQ.png");
 			}
-	        new Thread(new ShareTask2(player.context, 2)
+	        new Thread(new WeiboShareTask(player.context, 2)
 	        .setContent(shareTextB)
 		 	.setWithImage(player.mediaInfo.rating == 2)
 			.setAction(0)
@@ -65,7 +65,7 @@ final class ShareTask extends AsyncTask<String, Void, Void> {
 		}
 		
 		if (ApiManager.getInstance().getAccount(3).isLoggedIn()) {
-			new Thread(new ShareTask2(player.context, 3)
+			new Thread(new WeiboShareTask(player.context, 3)
 	    	.setContent(shareTextA)
 	    	.setWithImage(player.mediaInfo.rating == 2)
 		 	.setAction(0)
@@ -73,7 +73,7 @@ final class ShareTask extends AsyncTask<String, Void, Void> {
 		}
 		
 		if (ApiManager.getInstance().getAccount(4).isLoggedIn()) {
-			new Thread(new ShareTask2(player.context, 4)
+			new Thread(new WeiboShareTask(player.context, 4)
 	    	.setContent(shareTextA)
 	    	.setWithImage(player.mediaInfo.rating == 2)
 		 	.setAction(0)

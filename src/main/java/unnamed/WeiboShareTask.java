@@ -18,7 +18,7 @@ import org.apache.http.client.ClientProtocolException;
  * Runnable that posts to the platform chosen at construction, then reports a status code and
  * message.
  */
-public final class ShareTask2 implements Runnable {
+public final class WeiboShareTask implements Runnable {
 	public String content;
 	public String title;
 	public VideoInfo shareData;
@@ -40,35 +40,35 @@ public final class ShareTask2 implements Runnable {
 	String extra = "0";
 	NetworkManager session;
 
-	public ShareTask2(Context context, int platform) {
+	public WeiboShareTask(Context context, int platform) {
 		this.context = context; this.platform = platform;
 	}
 
-	public final ShareTask2 setContent(String content) { this.content = content;
+	public final WeiboShareTask setContent(String content) { this.content = content;
 		return this;
 	}
 
-	public final ShareTask2 setTitle(String title) {
+	public final WeiboShareTask setTitle(String title) {
 		this.title = title;
 		return this;
 	}
 
-	public final ShareTask2 setShareData(VideoInfo data) {
+	public final WeiboShareTask setShareData(VideoInfo data) {
 		shareData = data;
 		return this;
 	}
 
-	public final ShareTask2 setWithImage(boolean b) {
+	public final WeiboShareTask setWithImage(boolean b) {
 		withImage = b;
 		return this;
 	}
 
-	public final ShareTask2 setAction(int action) {
+	public final WeiboShareTask setAction(int action) {
 		this.action = action;
 		return this;
 	}
 
-	public final ShareTask2 setCallback(PostResultCallback callback) {
+	public final WeiboShareTask setCallback(PostResultCallback callback) {
 		this.callback = callback;
 		return this;
 	}
@@ -77,7 +77,7 @@ public final class ShareTask2 implements Runnable {
 	 * @param t message to be appended
 	 * @param e extra value, ignored when null
 	 */
-	public final ShareTask2 setText(String t, String e) {
+	public final WeiboShareTask setText(String t, String e) {
 		text = t;
 		if (e != null)
 			this.extra = e;
