@@ -111,9 +111,9 @@ public final class SharePanel extends BaseView {
         editContainer = (LinearLayout)LayoutInflater.from(this.context).inflate(R.layout.share_update, null);
         maxLengthText = (TextView)editContainer.findViewById(R.id.Max_length);
         editText = (EditText)editContainer.findViewById(R.id.share_edit);
-        // The 80-character cap must match the "/80" counter in ShareTextWatcher2.
+        // The 80-character cap must match the "/80" counter in SharePanelTextWatcher.
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(80)});
-        editText.addTextChangedListener(new ShareTextWatcher2(this));
+        editText.addTextChangedListener(new SharePanelTextWatcher(this));
         ((Button)editContainer.findViewById(R.id.ok)).setOnClickListener(new SubmitClickListener(this));
         
         RelativeLayout.LayoutParams editParams = new RelativeLayout.LayoutParams((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 450,

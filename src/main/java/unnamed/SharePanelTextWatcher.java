@@ -7,10 +7,10 @@ import android.text.TextWatcher;
  * Keeps the "n/80" counter current; the length is stored in onTextChanged and shown after the
  * change.
  */
-final class ShareTextWatcher2 implements TextWatcher {
+final class SharePanelTextWatcher implements TextWatcher {
 	final SharePanel shareView;
 	
-	ShareTextWatcher2(SharePanel shareView) {
+	SharePanelTextWatcher(SharePanel shareView) {
 		this.shareView = shareView;
 	}
 	@Override
