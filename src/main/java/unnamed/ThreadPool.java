@@ -38,7 +38,7 @@ public final class ThreadPool {
 			workers[i].start();
 		}
 		// 虚拟机退出时关闭线程池
-		Runtime.getRuntime().addShutdownHook(new ShutdownHook2(this));
+		Runtime.getRuntime().addShutdownHook(new ThreadPoolShutdownHook(this));
 	}
 
 	/**

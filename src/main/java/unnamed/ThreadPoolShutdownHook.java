@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ShutdownHook2 extends Thread {
+final class ThreadPoolShutdownHook extends Thread {
 	
 	final ThreadPool pool;
 	
-	ShutdownHook2(ThreadPool p) {
+	ThreadPoolShutdownHook(ThreadPool p) {
 		super();
 		this.pool = p;
 	}
