@@ -35,7 +35,7 @@ public final class LibDownloadClickListener implements View.OnClickListener {
         updater.progressDialog.setCancelable(false);
 
         updater.progressDialog.setButton(updater.context.getString(R.string.cancle),
-                new UpdateCancelListener2(updater));
+                new LibUpdateCancelListener(updater));
         updater.progressDialog.show();
 
         // The download is started before the prompt dialog is dismissed.

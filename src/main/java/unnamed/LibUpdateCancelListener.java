@@ -2,10 +2,10 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-public final class UpdateCancelListener2 implements DialogInterface.OnClickListener {
+public final class LibUpdateCancelListener implements DialogInterface.OnClickListener {
     final LibUpdater updater;
 
-    public UpdateCancelListener2(LibUpdater updater) {
+    public LibUpdateCancelListener(LibUpdater updater) {
         this.updater = updater;
     }
 
