@@ -69,10 +69,10 @@ final class BuyListAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder2 holder;
+		BuyItemViewHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.dialog_list_item, null);
-			holder = new ViewHolder2();
+			holder = new BuyItemViewHolder();
 			holder.nameView = (TextView)convertView.findViewById(R.id.dialog_item_name);
 			holder.valueView = (TextView)convertView.findViewById(R.id.dialog_item_value);
 			holder.buyView=(ImageView)convertView.findViewById(R.id.dialog_item_buy);
@@ -81,7 +81,7 @@ final class BuyListAdapter extends BaseAdapter {
 			}
 			convertView.setTag(holder);
 		}else{
-			holder =(ViewHolder2)convertView.getTag();
+			holder =(BuyItemViewHolder)convertView.getTag();
 		}
 		// Throws ClassCastException if the list holds anything other than LabelItem.
 		LabelItem temp=(LabelItem)list.get(position);

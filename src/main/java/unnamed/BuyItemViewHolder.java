@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Caches a row's views in its tag so recycled rows skip findViewById.
  */
-final class ViewHolder2 {
+final class BuyItemViewHolder {
 	TextView nameView,valueView;
 	ImageView buyView;
 }
