@@ -32,7 +32,7 @@ final class AddFavoriteTask extends AsyncTask {
       super.onPostExecute((Void)result);
       this.controller.favorite = true;
       this.controller.favButton.setBackgroundResource(R.drawable.fav_channel_home_selected);
-      Toast.makeText(this.controller.context, this.controller.context.getString(R.string.addfav_success), 0).show();
+      Toast.makeText(this.controller.context, this.controller.context.getString(R.string.addfav_success), Toast.LENGTH_SHORT).show();
       RequestState state = new RequestState();
       state.retryCount = this.controller.currentChannel.fps;
       state.text = this.controller.currentChannel.actors;

@@ -102,7 +102,7 @@ public final class AddRecordTask extends AsyncTask {
             }
             reserveManager.pendingIntent = PendingIntent.getBroadcast(reserveManager.context, (int) (currentRecord.endTime + currentRecord.type), intent, 0x8000000);
             alarmManager.setRepeating(1, currentRecord.endTime, 0, reserveManager.pendingIntent);
-            Toast.makeText(context,currentRecord.path + context.getString(R.string.record_reserve_success), 1).show();
+            Toast.makeText(context,currentRecord.path + context.getString(R.string.record_reserve_success), Toast.LENGTH_LONG).show();
         } else {
             MessageDialog dialog = new MessageDialog(context, 1, (byte) 0);
             dialog.setTitle(context.getString(R.string.prompt));

@@ -30,7 +30,7 @@ final class RemoveFavoriteColumnTask extends AsyncTask {
 		Toast.makeText(
 				panel.context,
                 panel.context.getString(R.string.delfavpart_sucess),
-				0).show();
+				Toast.LENGTH_SHORT).show();
 	}
 
 }

@@ -32,7 +32,7 @@ final class RemoveFavoriteTask extends AsyncTask {
       super.onPostExecute((Void)result);
       this.controller.favorite = false;
       this.controller.favButton.setBackgroundResource(R.drawable.fav_channel_home);
-      Toast.makeText(this.controller.context, this.controller.context.getString(R.string.delfav_sucess), 0).show();
+      Toast.makeText(this.controller.context, this.controller.context.getString(R.string.delfav_sucess), Toast.LENGTH_SHORT).show();
       RequestState state = new RequestState();
       state.retryCount = this.controller.currentChannel.fps;
       state.text = this.controller.currentChannel.actors;

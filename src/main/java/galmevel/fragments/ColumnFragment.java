@@ -473,7 +473,7 @@ public class ColumnFragment extends Fragment {
          if(DbOperator.getInstance().hasReserve(fragment.program1.program.index, fragment.program1.currentSlot.size)) {
             if(fragment.reserveStore.cancelReserve(fragment.program1.program.index, fragment.program1.currentSlot.size)) {
                fragment.reserveIcon1.setImageResource(R.drawable.reserve_black);
-               Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.delpre_sucess), 0).show();
+               Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.delpre_sucess), Toast.LENGTH_SHORT).show();
             }
          } else {
             ReserveManager reserveStore = fragment.reserveStore;
@@ -505,7 +505,7 @@ public class ColumnFragment extends Fragment {
          if(DbOperator.getInstance().hasReserve(fragment.program2.program.index, fragment.program2.currentSlot.size)) {
             if(fragment.reserveStore.cancelReserve(fragment.program2.program.index, fragment.program2.currentSlot.size)) {
                fragment.reserveIcon2.setImageResource(R.drawable.reserve_black);
-               Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.delpre_sucess), 0).show();
+               Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.delpre_sucess), Toast.LENGTH_SHORT).show();
             }
          } else {
             ReserveManager reserveStore = fragment.reserveStore;
