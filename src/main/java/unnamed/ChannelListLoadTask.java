@@ -28,7 +28,7 @@ final class ChannelListLoadTask extends AsyncTask {
     * After the notices load, the controller is updated and the marquee loop setting is applied.
     */
    protected final void onPostExecute(Object result) {
-      super.onPostExecute((Void)result);
+      super.onPostExecute(result);
       this.controller.showNoticeLayout();
       HomeController homeController = this.controller;
       int loops = homeController.marqueeLoops;

@@ -69,7 +69,7 @@ final class EpgLoadTask extends AsyncTask {
 
     @Override
     protected void onPostExecute(Object result) {
-        super.onPostExecute((Void) result);
+        super.onPostExecute(result);
         // Message 1 starts the next queued load or runs the staleness check.
         owner.handler.sendEmptyMessageDelayed(1, 100L);
     }

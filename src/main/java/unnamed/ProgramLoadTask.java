@@ -31,7 +31,7 @@ final class ProgramLoadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((Void) result);
+        super.onPostExecute(result);
 
         // - if we have data in buffer, show them
         if (results != null) {

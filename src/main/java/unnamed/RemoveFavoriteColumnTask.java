@@ -24,7 +24,7 @@ final class RemoveFavoriteColumnTask extends AsyncTask {
 	}
 
 	protected final void onPostExecute(Object obj) {
-		super.onPostExecute((Void) obj);
+		super.onPostExecute(obj);
 		// The icon is reset whatever the removal result.
 		panel.favButton.setBackgroundResource(R.drawable.fav_part);
 		Toast.makeText(

@@ -29,7 +29,7 @@ final class RemoveFavoriteTask extends AsyncTask {
     * Mirrors AddFavoriteTask: it clears the flag, swaps the icon, toasts and logs "Del_Channel".
     */
    protected final void onPostExecute(Object result) {
-      super.onPostExecute((Void)result);
+      super.onPostExecute(result);
       this.controller.favorite = false;
       this.controller.favButton.setBackgroundResource(R.drawable.fav_channel_home);
       Toast.makeText(this.controller.context, this.controller.context.getString(R.string.delfav_sucess), Toast.LENGTH_SHORT).show();
