@@ -148,7 +148,6 @@ public final class WeiboShareTask implements Runnable {
 		if (callback == null)
 			return;
 
-		PostResultCallback cb = callback;
 		String message = null;
 		// Each platform maps its own error codes; actions other than 0, 1 and 3 leave message
 		// null.
@@ -297,7 +296,7 @@ public final class WeiboShareTask implements Runnable {
 			break;
 		}
 		// Always reached once callback is set, whatever errorCode resulted.
-		cb.onResult(errorCode, message);
+		callback.onResult(errorCode, message);
 	}
 
 	// loads the image to attach into imageData; returns whether one was loaded
