@@ -11,7 +11,7 @@ import galmevel.player.camera.MainActivity;
  */
 public final class SkipLibDownloadClickListener implements View.OnClickListener {
     /**
-     * Dismisses the dialog, then retries through the handler's message 1111.
+     * Dismisses the dialog, then goes on without the download through the handler's message 1111.
      */
     final MainActivity activity;
     final MessageDialog dialog;
