@@ -45,7 +45,7 @@ public final class EpgUpdateManager {
 	public int deviceType;
 	private Context context; 
 	private AlarmManager alarmManager;
-	private DispatcherRecever receiver;
+	private DispatcherReceiver receiver;
 	public PendingIntent refreshIntent;
 	public ArrayList listeners;
 	public ArrayList pendingItems;
@@ -55,7 +55,7 @@ public final class EpgUpdateManager {
 		this.context=context;
 		deviceType=((GalmevelApplication)context.getApplicationContext()).getDeviceInfo().type;
 
-		receiver= new DispatcherRecever(this);
+		receiver= new DispatcherReceiver(this);
 		// Receives the broadcast sent by the alarm from setAutoRefresh; the action string must
 		// match the one given there.
 		context.registerReceiver(receiver, new IntentFilter("refreshEpgObj"));
@@ -133,10 +133,10 @@ public final class EpgUpdateManager {
 	/**
 	 * Receives the "refreshEpgObj" alarm broadcast and asks the handler for a refresh (message 1).
 	 */
-	static final class DispatcherRecever extends BroadcastReceiver {
+	static final class DispatcherReceiver extends BroadcastReceiver {
 		final EpgUpdateManager manager;
 
-		DispatcherRecever(EpgUpdateManager manager) {
+		DispatcherReceiver(EpgUpdateManager manager) {
 			this.manager = manager;
 		}
 
