@@ -3,7 +3,7 @@ package unnamed;
 import galmevel.MediaPlay.AudioActivity;
 
 /**
- * 消息监听器，在AudioActivity中接收ResultCallback2回调的消息并显示在界面上。
+ * 消息监听器，在AudioActivity中接收PostResultCallback回调的消息并显示在界面上。
  */
 public final class UiMessageListener implements PostResultCallback {
     final AudioActivity activity;
