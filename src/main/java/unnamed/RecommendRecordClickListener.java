@@ -13,7 +13,7 @@ final class RecommendRecordClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Plays the slot captured when the row was bound, even if the item has changed since.
+	 * Records the slot captured when the row was bound, even if the item has changed since.
 	 */
 	public final void onClick(View view) {
 		
