@@ -60,7 +60,7 @@ public final class GalleryFlinger implements Runnable {
 		lastFlingX = 0;
 		// The offset is negated so that lastFlingX - currX in run() comes back out with the sign
 		// of offsetScreen.
-		scroller.startScroll(0, 0, -offsetScreen, 0, CustomGallery.getMaxFlingVelocity(gallery));
+		scroller.startScroll(0, 0, -offsetScreen, 0, CustomGallery.getAnimationDuration(gallery));
 		gallery.post(this);
 	}
 

@@ -73,8 +73,8 @@ public class CustomGallery extends AdapterView {
     private GestureDetector.OnGestureListener gestureListener;
     /** Listens to the gallery's state change */
     private OnGalleryFinishedListener onFinishedMovementListener;
-    /** max velocity of the fling event */
-    private int maxFlingVelocity = 400;
+    /** duration of a scroll animation, in milliseconds */
+    private int animationDuration = 400;
     /** To indicate if the fling event is in progress */
     private boolean flinging;
     /** Whether pulling left to load more is enabled */
@@ -871,8 +871,8 @@ public class CustomGallery extends AdapterView {
      * These static accessors take the gallery as a parameter, so its helper classes (the flinger,
      * the data observer and the gesture listener) can read and change its private state.
      */
-    public static int getMaxFlingVelocity(CustomGallery g) {
-        return g.maxFlingVelocity;
+    public static int getAnimationDuration(CustomGallery g) {
+        return g.animationDuration;
     }
 
     public static void centerSelection(CustomGallery g, boolean hasAnimation) {
