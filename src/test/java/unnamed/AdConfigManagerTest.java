@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.StandInServer;
 
-/** The ad catalogue (issue 11, job 1): filled from the ad host at start, then asked by the controllers. */
+/** The ad catalogue: filled from the ad host at start, then asked by the controllers. */
 @RunWith(RobolectricTestRunner.class)
 public class AdConfigManagerTest {
 

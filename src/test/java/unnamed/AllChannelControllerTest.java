@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.StandInServer;
 
 /**
- * The all-channel page (issue 5, job 3) and choosing a channel by number on it (job 4), from the
+ * The all-channel page and choosing a channel by number on it, from the
  * main screen against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import stub.AdsActions;
 import stub.StandInServer;
 
-/** Analytics (issue 11, job 6): the app's own reports and the Google Analytics calls. */
+/** Analytics: the app's own reports and the Google Analytics calls. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsReporterTest {
 

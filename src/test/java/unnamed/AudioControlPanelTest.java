@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 
-/** The audio controls in VOD mode reach the service's methods of the same meaning, and the volume keys (issue 9, job 4). */
+/** The audio controls in VOD mode reach the service's methods of the same meaning, and the volume keys. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioControlPanelTest {
 	private static final String VOD = "http://127.0.0.1/vod/301.mp3";

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import stub.StandInServer;
 
-/** The home page (issue 5, job 1) from the main screen against the stand-in server. */
+/** The home page from the main screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeControllerTest {
 

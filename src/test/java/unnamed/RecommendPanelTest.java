@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stub.StandInServer;
 
-/** The recommend page (issue 5, job 2) from the main screen against the stand-in server. */
+/** The recommend page from the main screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendPanelTest {
 

@@ -40,7 +40,7 @@ import unnamed.UrlGroup;
 import unnamed.UrlInfo;
 import unnamed.VideoInfo;
 
-/** Playing a radio channel from a list item through AudioActivity and AudioService (issue 9, job 4). */
+/** Playing a radio channel from a list item through AudioActivity and AudioService. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioActivityTest {
 	private GalmevelApplication app;

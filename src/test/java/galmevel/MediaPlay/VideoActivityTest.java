@@ -59,7 +59,7 @@ import unnamed.UrlInfo;
 import unnamed.VideoEngine;
 import unnamed.VideoInfo;
 
-/** Playing video from a list item, the player's controls, and the trial and purchase gate (issue 9). */
+/** Playing video from a list item, the player's controls, and the trial and purchase gate. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
 	/** Where the live-stream relay serves the stream to the player. */

@@ -38,7 +38,7 @@ import unnamed.AppStart;
 import unnamed.VideoEngine;
 import unnamed.VideoInfo;
 
-/** The ads around playing channel 3, the one the stand-in's ads run on (issue 11, jobs 2 to 5). */
+/** The ads around playing channel 3, the one the stand-in's ads run on. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoAdsTest {
 	private static final String RELAY = "rtsp://127.0.0.1:8554/test.sdp";

@@ -24,7 +24,7 @@ import stub.StandInServer;
 import unnamed.AppStart;
 import unnamed.EpgCallback;
 
-/** The now/next auto-update (issue 5, job 5) from the main screen against the stand-in server. */
+/** The now/next auto-update from the main screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class EpgUpdateManagerTest {
 	private final ArrayList<JSONObject> told = new ArrayList<>();

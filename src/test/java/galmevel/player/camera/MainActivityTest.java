@@ -45,7 +45,7 @@ import unnamed.CpuArchUtil;
 import unnamed.DbOperator;
 import unnamed.GuideOverlay;
 
-/** The shell's jobs through MainActivity against the stand-in server (issue 4). */
+/** The shell's jobs through MainActivity against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private GalmevelApplication app;
