@@ -187,12 +187,12 @@ public class MainActivity extends GalmevelActivity {
 			cover.setBackgroundResource(R.drawable.background);
 		}
 		this.adLoginPrefs = getSharedPreferences("adLogin", 0);
-		Calendar localCalendar = Calendar.getInstance();
-		localCalendar.set(11, 0);
-		localCalendar.set(12, 0);
-		localCalendar.set(13, 0);
-		localCalendar.set(14, 0);
-		long ts = localCalendar.getTimeInMillis();
+		Calendar calendar = Calendar.getInstance();
+		calendar.set(11, 0);
+		calendar.set(12, 0);
+		calendar.set(13, 0);
+		calendar.set(14, 0);
+		long ts = calendar.getTimeInMillis();
 		if (!this.adLoginPrefs.contains("lastLogin")) {
 			SharedPreferences.Editor edit = this.adLoginPrefs.edit();
 			edit.putLong("lastLogin", ts);
@@ -550,57 +550,57 @@ public class MainActivity extends GalmevelActivity {
 		if (instance.rendered == false) {
 			instance.application.getDataManager().startPlay(instance.application.cpList, "application", null);
 			instance.rendered = true;
-			EpgUpdateManager localEpgUpdateManager = instance.application.getEpgUpdateManager();
+			EpgUpdateManager epgUpdateManager = instance.application.getEpgUpdateManager();
 			long now = System.currentTimeMillis();
 			// restart the EPG auto update if it never ran, is older than 20 minutes or was flagged
-			if (localEpgUpdateManager.refreshIntent == null
-					|| (localEpgUpdateManager.lastRequestTime > 0L
-							&& now - localEpgUpdateManager.lastRequestTime > 1200000L)
-					|| localEpgUpdateManager.ready) {
+			if (epgUpdateManager.refreshIntent == null
+					|| (epgUpdateManager.lastRequestTime > 0L
+							&& now - epgUpdateManager.lastRequestTime > 1200000L)
+					|| epgUpdateManager.ready) {
 				Log.w("EpgUpdateManager", "restart epg auto update");
-				localEpgUpdateManager.setAutoRefresh(true);
+				epgUpdateManager.setAutoRefresh(true);
 			}
-			localEpgUpdateManager.ready = false;
+			epgUpdateManager.ready = false;
 			instance.coverProgress = null;
 			instance.setContentView(R.layout.view_main);
 			instance.application.getDeviceInfo().secondary = instance.config.secondary;
 			instance.application.getDeviceInfo().primary = instance.config.primary;
-			AppConfig localAppConfig = instance.config;
-			String splashUrl = localAppConfig.splashUrl != null ? localAppConfig.splashUrl : "";
+			AppConfig appConfig = instance.config;
+			String splashUrl = appConfig.splashUrl != null ? appConfig.splashUrl : "";
 			SharedPreferences sharedPreferences = instance.getSharedPreferences("galmevel.player", 0);
 			if (!splashUrl.equalsIgnoreCase(sharedPreferences.getString("splashUrl", ""))) {
-				SharedPreferences.Editor localEditor = sharedPreferences.edit();
-				localEditor.putString("splashUrl", splashUrl);
-				localEditor.commit();
+				SharedPreferences.Editor editor = sharedPreferences.edit();
+				editor.putString("splashUrl", splashUrl);
+				editor.commit();
 			}
-			Drawable[] localObject1 = instance.application.getRequestQueue().loadDrawables(11, null);
-			if (localObject1 == null || localObject1.length == 0 || localObject1[0] == null)
+			Drawable[] videoAdImages = instance.application.getRequestQueue().loadDrawables(11, null);
+			if (videoAdImages == null || videoAdImages.length == 0 || videoAdImages[0] == null)
 				instance.application.getRequestQueue().requestImages(11, null, null);
-			Drawable[] localObject2 = instance.application.getRequestQueue().loadDrawables(10, null);
-			if (localObject2 == null || localObject2.length == 0 || localObject2[0] == null)
+			Drawable[] audioAdImages = instance.application.getRequestQueue().loadDrawables(10, null);
+			if (audioAdImages == null || audioAdImages.length == 0 || audioAdImages[0] == null)
 				instance.application.getRequestQueue().requestImages(10, null, null);
-			Drawable[] localObject3 = instance.application.getRequestQueue().loadDrawables(13, splashUrl);
-			if (localObject3 == null || localObject3.length == 0 || localObject3[0] == null)
+			Drawable[] splashImages = instance.application.getRequestQueue().loadDrawables(13, splashUrl);
+			if (splashImages == null || splashImages.length == 0 || splashImages[0] == null)
 				instance.application.getRequestQueue().requestImages(13, splashUrl, null);
 			instance.rootLayout = (RelativeLayout) instance.findViewById(R.id.main);
 			instance.wallpaperPrefs = instance.getSharedPreferences("wallpaper", 0);
-			int[] localObject4 = { R.drawable.bg, R.drawable.bg2, R.drawable.bg3, R.drawable.bg4,
+			int[] wallpapers = { R.drawable.bg, R.drawable.bg2, R.drawable.bg3, R.drawable.bg4,
 					R.drawable.bg5 };
 			switch (instance.wallpaperPrefs.getInt(instance.wallpaperKey, -1)) {
 			case 0:
-				instance.rootLayout.setBackgroundResource(localObject4[0]);
+				instance.rootLayout.setBackgroundResource(wallpapers[0]);
 				break;
 			case 1:
-				instance.rootLayout.setBackgroundResource(localObject4[1]);
+				instance.rootLayout.setBackgroundResource(wallpapers[1]);
 				break;
 			case 2:
-				instance.rootLayout.setBackgroundResource(localObject4[2]);
+				instance.rootLayout.setBackgroundResource(wallpapers[2]);
 				break;
 			case 3:
-				instance.rootLayout.setBackgroundResource(localObject4[3]);
+				instance.rootLayout.setBackgroundResource(wallpapers[3]);
 				break;
 			case 4:
-				instance.rootLayout.setBackgroundResource(localObject4[4]);
+				instance.rootLayout.setBackgroundResource(wallpapers[4]);
 				break;
 			default:
 				break;
@@ -608,15 +608,15 @@ public class MainActivity extends GalmevelActivity {
 			instance.sideLayout = (LinearLayout) instance.findViewById(R.id.layoutSide);
 			instance.rootLayout.addView(instance.homeView.rootView, instance.mainParams);
 			instance.sidebar = new SideMenuView(instance.sideLayout);
-			SideMenuView localSidebar = instance.sidebar;
+			SideMenuView sideMenu = instance.sidebar;
 			View.OnClickListener listener = instance.clickListener;
-			localSidebar.homeButton.setOnClickListener(listener);
-			localSidebar.recommendButton.setOnClickListener(listener);
-			localSidebar.columnButton.setOnClickListener(listener);
-			localSidebar.allChannelButton.setOnClickListener(listener);
-			localSidebar.myGalmevelButton.setOnClickListener(listener);
-			localSidebar.settingsButton.setOnClickListener(listener);
-			localSidebar.cameraButton.setOnClickListener(listener);
+			sideMenu.homeButton.setOnClickListener(listener);
+			sideMenu.recommendButton.setOnClickListener(listener);
+			sideMenu.columnButton.setOnClickListener(listener);
+			sideMenu.allChannelButton.setOnClickListener(listener);
+			sideMenu.myGalmevelButton.setOnClickListener(listener);
+			sideMenu.settingsButton.setOnClickListener(listener);
+			sideMenu.cameraButton.setOnClickListener(listener);
 			new InitTask(instance, (byte) 0).execute(new Void[0]);
 			ContextHolder holder = new ContextHolder();
 			holder.context = instance;
