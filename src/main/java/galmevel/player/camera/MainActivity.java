@@ -648,99 +648,99 @@ public class MainActivity extends GalmevelActivity {
 		}
 		CloudSync.syncMyGalmevel(this);
 		CloudSync.cancelSync(this);
-		NotificationManager localNotificationManager = (NotificationManager) getSystemService("notification");
-		localNotificationManager.cancel(1330);
-		localNotificationManager.cancel(1331);
+		NotificationManager manager = (NotificationManager) getSystemService("notification");
+		manager.cancel(1330);
+		manager.cancel(1331);
 		ArrayList<VideoInfo> roletaryChannelsList = this.application.getSettings().getAllChannels();
 		if (roletaryChannelsList != null) {
 			int cpID = 0;
 			for (int j = 0; j < roletaryChannelsList.size(); j++) {
-				VideoInfo localChannelItem = roletaryChannelsList.get(j);
-				if (localChannelItem.fps == 999999) {
+				VideoInfo channel = roletaryChannelsList.get(j);
+				if (channel.fps == 999999) {
 					cpID = 999999;
 				} else {
-					this.application.getSettings().removeChannel(localChannelItem.index);
+					this.application.getSettings().removeChannel(channel.index);
 				}
-				this.application.getRequestQueue().removeFile("cnl_" + cpID + "_" + localChannelItem.index + ".png");
+				this.application.getRequestQueue().removeFile("cnl_" + cpID + "_" + channel.index + ".png");
 			}
 		}
 		this.application.getSettings().hasAnyFav();
 		ArrayList<TimedRef> timedE = this.application.getSettings().getFavWithTime();
 		if (timedE != null) {
 			this.application.getSettings().clearFavorites();
-			Iterator<TimedRef> localIterator = timedE.iterator();
+			Iterator<TimedRef> iterator = timedE.iterator();
 			while (true) {
-				if (!localIterator.hasNext()) {
+				if (!iterator.hasNext()) {
 					break;
 				}
-				TimedRef localTimedE = localIterator.next();
-				this.application.getSettings().updateChannelVersion(localTimedE.ref.program, localTimedE.time);
+				TimedRef favorite = iterator.next();
+				this.application.getSettings().updateChannelVersion(favorite.ref.program, favorite.time);
 			}
 		}
-		AnalyticsReporter localAnalyticsReporter = this.application.getDataManager();
-		HashMap<String, String> localHashMap1 = new HashMap<String, String>();
-		localHashMap1.put("v", "1");
-		localHashMap1.put("tt", "ev");
-		localHashMap1.put("n", AnalyticsReporter.randomSuffix());
-		localHashMap1.put("id", localAnalyticsReporter.deviceId);
-		localHashMap1.put("sid", localAnalyticsReporter.getSessionId());
-		localHashMap1.put("uid", "1");
-		localHashMap1.put("eg", "10");
-		localHashMap1.put("ea", "2");
-		localHashMap1.put("el", localAnalyticsReporter.appName);
-		String str1 = new StringBuffer().append(System.currentTimeMillis() - localAnalyticsReporter.timestamp)
+		AnalyticsReporter reporter = this.application.getDataManager();
+		HashMap<String, String> parameters = new HashMap<String, String>();
+		parameters.put("v", "1");
+		parameters.put("tt", "ev");
+		parameters.put("n", AnalyticsReporter.randomSuffix());
+		parameters.put("id", reporter.deviceId);
+		parameters.put("sid", reporter.getSessionId());
+		parameters.put("uid", "1");
+		parameters.put("eg", "10");
+		parameters.put("ea", "2");
+		parameters.put("el", reporter.appName);
+		String str1 = new StringBuffer().append(System.currentTimeMillis() - reporter.timestamp)
 				.toString();
-		localAnalyticsReporter.sessionId = null;
-		localAnalyticsReporter.eventCount = 0;
-		localHashMap1.put("en", str1);
-		localHashMap1.put("nt", AnalyticsReporter.getNetworkType(localAnalyticsReporter.context));
-		localAnalyticsReporter.submit(localHashMap1);
-		HashMap<String, String> localHashMap2 = new HashMap<String, String>();
-		localAnalyticsReporter.playCount = (1 + localAnalyticsReporter.playCount);
-		localHashMap2.put("Play_id", new StringBuilder().append(localAnalyticsReporter.playCount).toString());
-		localAnalyticsReporter.playCount = 0;
-		localAnalyticsReporter.appTag = AnalyticsReporter.getCurrentTimestamp();
-		if (localAnalyticsReporter.eid != null) {
-			localAnalyticsReporter.lastView = localAnalyticsReporter.durationSeconds(localAnalyticsReporter.eid, localAnalyticsReporter.appTag);
+		reporter.sessionId = null;
+		reporter.eventCount = 0;
+		parameters.put("en", str1);
+		parameters.put("nt", AnalyticsReporter.getNetworkType(reporter.context));
+		reporter.submit(parameters);
+		HashMap<String, String> viewLog = new HashMap<String, String>();
+		reporter.playCount = (1 + reporter.playCount);
+		viewLog.put("Play_id", new StringBuilder().append(reporter.playCount).toString());
+		reporter.playCount = 0;
+		reporter.appTag = AnalyticsReporter.getCurrentTimestamp();
+		if (reporter.eid != null) {
+			reporter.lastView = reporter.durationSeconds(reporter.eid, reporter.appTag);
 		}
-		localHashMap2.put("VIEWLOG_TYPE", "application");
-		localHashMap2.put("ACTION_TYPE", "exit");
-		localHashMap2.put("USERID", localAnalyticsReporter.deviceId);
-		localHashMap2.put("Operation_System", "Android");
-		localHashMap2.put("os_version", Build.VERSION.RELEASE);
-		localHashMap2.put("Device_Type", Build.MODEL);
-		localHashMap2.put("Manufacturer", Build.BRAND);
-		localHashMap2.put("Access_Point", AnalyticsReporter.getAccessPoint(localAnalyticsReporter.context));
-		localHashMap2.put("Resolution", localAnalyticsReporter.resolution);
-		localHashMap2.put("l", AnalyticsReporter.getCountry2());
-		localHashMap2.put("url", "none");
-		localHashMap2.put("PRG_Content_Length", "none");
-		localHashMap2.put("PRG_Content_Startdt", "none");
-		localHashMap2.put("cost", "none");
-		localHashMap2.put("app_v", localAnalyticsReporter.appVersion);
-		if (localAnalyticsReporter.eid != null) {
-			localHashMap2.put("STARTDT", localAnalyticsReporter.eid);
+		viewLog.put("VIEWLOG_TYPE", "application");
+		viewLog.put("ACTION_TYPE", "exit");
+		viewLog.put("USERID", reporter.deviceId);
+		viewLog.put("Operation_System", "Android");
+		viewLog.put("os_version", Build.VERSION.RELEASE);
+		viewLog.put("Device_Type", Build.MODEL);
+		viewLog.put("Manufacturer", Build.BRAND);
+		viewLog.put("Access_Point", AnalyticsReporter.getAccessPoint(reporter.context));
+		viewLog.put("Resolution", reporter.resolution);
+		viewLog.put("l", AnalyticsReporter.getCountry2());
+		viewLog.put("url", "none");
+		viewLog.put("PRG_Content_Length", "none");
+		viewLog.put("PRG_Content_Startdt", "none");
+		viewLog.put("cost", "none");
+		viewLog.put("app_v", reporter.appVersion);
+		if (reporter.eid != null) {
+			viewLog.put("STARTDT", reporter.eid);
 		}
-		localHashMap2.put("STOPDT", localAnalyticsReporter.appTag);
-		localHashMap2.put("PRG_Content_Stopdt", "none");
-		localHashMap2.put("referer", localAnalyticsReporter.lastAction);
-		localHashMap2.put("length", localAnalyticsReporter.lastView);
-		localHashMap2.put("marketid", localAnalyticsReporter.marketId);
-		localHashMap2.put("Login_ID", localAnalyticsReporter.loginId);
-		localHashMap2.put("Network", localAnalyticsReporter.networkType);
-		if (localAnalyticsReporter.imei != null) {
-			localHashMap2.put("imei", localAnalyticsReporter.imei);
+		viewLog.put("STOPDT", reporter.appTag);
+		viewLog.put("PRG_Content_Stopdt", "none");
+		viewLog.put("referer", reporter.lastAction);
+		viewLog.put("length", reporter.lastView);
+		viewLog.put("marketid", reporter.marketId);
+		viewLog.put("Login_ID", reporter.loginId);
+		viewLog.put("Network", reporter.networkType);
+		if (reporter.imei != null) {
+			viewLog.put("imei", reporter.imei);
 		} else {
-			localHashMap2.put("imei", "none");
+			viewLog.put("imei", "none");
 		}
-		localAnalyticsReporter.submitCsm(localHashMap2);
-		localAnalyticsReporter.loginId = null;
-		localAnalyticsReporter.eid = null;
+		reporter.submitCsm(viewLog);
+		reporter.loginId = null;
+		reporter.eid = null;
 		AdConfigManager.getInstance().clear();
 		unregisterReceiver(this.videoReceiver);
 		unregisterReceiver(this.audioReceiver);
 		stopService(new Intent(this, AudioService.class));
-		localNotificationManager.cancel(1337);
+		manager.cancel(1337);
 		this.handler.removeMessages(-10);
 		ApiManager.getInstance().release();
 		if (this.gridView != null) {
@@ -803,21 +803,21 @@ public class MainActivity extends GalmevelActivity {
 	protected void onResume() {
 		this.destroyed = false;
 		active = true;
-		NotificationManager localNotificationManager = (NotificationManager) getSystemService("notification");
-		localNotificationManager.cancel(1330);
-		localNotificationManager.cancel(1331);
+		NotificationManager manager = (NotificationManager) getSystemService("notification");
+		manager.cancel(1330);
+		manager.cancel(1331);
 		if (this.playbackView != null) {
 			this.playbackView.loadReservations();
 		}
 		this.updateProgressText("0/4");
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
-		NetworkInfo localNetworkInfo = connectivityManager.getActiveNetworkInfo();
-		if ((this.destroyed) || ((localNetworkInfo != null) && (localNetworkInfo.isConnected()))) {
+		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+		if ((this.destroyed) || ((networkInfo != null) && (networkInfo.isConnected()))) {
 			this.updateProgressText("1/4");
 			if (this.getGalmevelApp().getEpgLoader() != null) {
-				NetworkInfo localNetworkInfo2 = ((ConnectivityManager) getSystemService("connectivity"))
+				NetworkInfo activeNetwork = ((ConnectivityManager) getSystemService("connectivity"))
 						.getActiveNetworkInfo();
-				this.networkType = localNetworkInfo2 != null ? localNetworkInfo2.getTypeName() : "";
+				this.networkType = activeNetwork != null ? activeNetwork.getTypeName() : "";
 				if (this.hasResumed == false) {
 					SharedPreferences sharedPreferences = this.getSharedPreferences("galmevel.player", 0);
 					boolean showPrompt = sharedPreferences.getBoolean("showPrompt", true);
@@ -827,79 +827,79 @@ public class MainActivity extends GalmevelActivity {
 					}
 					if (shown) {
 						this.dismissDialog();
-						SharedPreferences localSharedPreferences2 = this.getSharedPreferences("galmevel.player", 0);
-						MessageDialog localDialogBuilder2 = new MessageDialog(this, 2, (byte) 0);
+						SharedPreferences promptPrefs = this.getSharedPreferences("galmevel.player", 0);
+						MessageDialog promptDialog = new MessageDialog(this, 2, (byte) 0);
 						if ((this != null) && (!this.destroyed)) {
-							localDialogBuilder2.showCheckBox();
-							localDialogBuilder2.setTitle(this.getString(R.string.prompt))
+							promptDialog.showCheckBox();
+							promptDialog.setTitle(this.getString(R.string.prompt))
 									.setMessage(this.getString(R.string.prompt_user))
-									.setOkButton(this.getString(R.string.ok), new PromptDismissClickListener(localDialogBuilder2, localSharedPreferences2, this))
-									.setCancelButton(this.getString(R.string.exit), new DismissFinishClickListener(localDialogBuilder2, this));
-							localDialogBuilder2.setCancelable(false);
-							localDialogBuilder2.setOnKeyListener(new SearchKeyBlocker());
-							localDialogBuilder2.show();
+									.setOkButton(this.getString(R.string.ok), new PromptDismissClickListener(promptDialog, promptPrefs, this))
+									.setCancelButton(this.getString(R.string.exit), new DismissFinishClickListener(promptDialog, this));
+							promptDialog.setCancelable(false);
+							promptDialog.setOnKeyListener(new SearchKeyBlocker());
+							promptDialog.show();
 						}
-						this.dialog = localDialogBuilder2;
+						this.dialog = promptDialog;
 					} else {
 						this.checkPlayerLibs();
 					}
 					this.hasResumed = true;
-					AnalyticsReporter localAnalyticsReporter = application.getDataManager();
+					AnalyticsReporter reporter = application.getDataManager();
 					String str1 = networkType;
-					localAnalyticsReporter.timestamp = System.currentTimeMillis();
-					localAnalyticsReporter.eid = AnalyticsReporter.getCurrentTimestamp();
+					reporter.timestamp = System.currentTimeMillis();
+					reporter.eid = AnalyticsReporter.getCurrentTimestamp();
 					String str2 = str1;
 					if (str1 == null) {
 						str2 = "none";
 					}
-					HashMap<String, String> localHashMap1 = new HashMap<String, String>();
-					localHashMap1.put("v", "1");
-					localHashMap1.put("tt", "u");
-					localHashMap1.put("n", AnalyticsReporter.randomSuffix());
-					localHashMap1.put("id", localAnalyticsReporter.deviceId);
-					localHashMap1.put("sid", localAnalyticsReporter.getSessionId());
-					localHashMap1.put("ma", Build.BRAND);
-					localHashMap1.put("ml", Build.MODEL);
-					localHashMap1.put("os", "Android");
-					localHashMap1.put("osv", Build.VERSION.RELEASE);
-					localHashMap1.put("an", localAnalyticsReporter.appName);
-					localHashMap1.put("av", localAnalyticsReporter.appVersion);
-					localHashMap1.put("l", AnalyticsReporter.getCountry2());
-					localHashMap1.put("nt", str2);
-					localHashMap1.put("sr", localAnalyticsReporter.resolution);
-					if (localAnalyticsReporter.imei != null) {
-						localHashMap1.put("i", localAnalyticsReporter.imei);
+					HashMap<String, String> parameters = new HashMap<String, String>();
+					parameters.put("v", "1");
+					parameters.put("tt", "u");
+					parameters.put("n", AnalyticsReporter.randomSuffix());
+					parameters.put("id", reporter.deviceId);
+					parameters.put("sid", reporter.getSessionId());
+					parameters.put("ma", Build.BRAND);
+					parameters.put("ml", Build.MODEL);
+					parameters.put("os", "Android");
+					parameters.put("osv", Build.VERSION.RELEASE);
+					parameters.put("an", reporter.appName);
+					parameters.put("av", reporter.appVersion);
+					parameters.put("l", AnalyticsReporter.getCountry2());
+					parameters.put("nt", str2);
+					parameters.put("sr", reporter.resolution);
+					if (reporter.imei != null) {
+						parameters.put("i", reporter.imei);
 					} else {
-						localHashMap1.put("i", "none");
+						parameters.put("i", "none");
 					}
-					localHashMap1.put("mid", localAnalyticsReporter.getMarketId());
-					localAnalyticsReporter.submit(localHashMap1);
-					HashMap<String, String> localHashMap2 = new HashMap<String, String>();
-					localHashMap2.put("VIEWLOG_TYPE", "application");
-					localHashMap2.put("ACTION_TYPE", "applicationStart");
-					localHashMap2.put("USERID", localAnalyticsReporter.deviceId);
-					localHashMap2.put("Operation_System", "Android");
-					localHashMap2.put("os_version", Build.VERSION.RELEASE);
-					localHashMap2.put("Device_Type", Build.MODEL);
-					localHashMap2.put("Manufacturer", Build.BRAND);
-					localHashMap2.put("Access_Point", AnalyticsReporter.getAccessPoint(localAnalyticsReporter.context));
-					localHashMap2.put("Resolution", localAnalyticsReporter.resolution);
-					localHashMap2.put("Network", str2);
-					localHashMap2.put("l", AnalyticsReporter.getCountry2());
-					localHashMap2.put("url", "none");
-					localHashMap2.put("PRG_Content_Length", "none");
-					localHashMap2.put("PRG_Content_Startdt", "none");
-					localHashMap2.put("cost", "none");
-					localHashMap2.put("STARTDT", "none");
-					localHashMap2.put("STOPDT", "none");
-					localHashMap2.put("length", "none");
-					localHashMap2.put("PRG_Content_Stopdt", "none");
-					localHashMap2.put("app_v", localAnalyticsReporter.appVersion);
-					localHashMap2.put("Play_id", "1");
-					localHashMap2.put("Login_ID", localAnalyticsReporter.getSessionId());
-					localHashMap2.put("marketid", localAnalyticsReporter.getMarketId());
-					if (localAnalyticsReporter.imei != null){
-						localHashMap2.put("imei", localAnalyticsReporter.imei);
+					parameters.put("mid", reporter.getMarketId());
+					reporter.submit(parameters);
+					HashMap<String, String> viewLog = new HashMap<String, String>();
+					viewLog.put("VIEWLOG_TYPE", "application");
+					viewLog.put("ACTION_TYPE", "applicationStart");
+					viewLog.put("USERID", reporter.deviceId);
+					viewLog.put("Operation_System", "Android");
+					viewLog.put("os_version", Build.VERSION.RELEASE);
+					viewLog.put("Device_Type", Build.MODEL);
+					viewLog.put("Manufacturer", Build.BRAND);
+					viewLog.put("Access_Point", AnalyticsReporter.getAccessPoint(reporter.context));
+					viewLog.put("Resolution", reporter.resolution);
+					viewLog.put("Network", str2);
+					viewLog.put("l", AnalyticsReporter.getCountry2());
+					viewLog.put("url", "none");
+					viewLog.put("PRG_Content_Length", "none");
+					viewLog.put("PRG_Content_Startdt", "none");
+					viewLog.put("cost", "none");
+					viewLog.put("STARTDT", "none");
+					viewLog.put("STOPDT", "none");
+					viewLog.put("length", "none");
+					viewLog.put("PRG_Content_Stopdt", "none");
+					viewLog.put("app_v", reporter.appVersion);
+					viewLog.put("Play_id", "1");
+					viewLog.put("Login_ID", reporter.getSessionId());
+					viewLog.put("marketid", reporter.getMarketId());
+					if (reporter.imei != null){
+						viewLog.put("imei", reporter.imei);
 					}
 				} else {
 					this.application.getDataManager().startPlay(this.application.cpList, "application", null);
@@ -907,16 +907,16 @@ public class MainActivity extends GalmevelActivity {
 			}
 		} else {
 			this.dismissDialog();
-			MessageDialog localDialogBuilder3 = new MessageDialog(this, 2, (byte) 0);
-			localDialogBuilder3.setCancelable(false);
-			localDialogBuilder3.setTitle(this.getString(R.string.prompt))
+			MessageDialog networkDialog = new MessageDialog(this, 2, (byte) 0);
+			networkDialog.setCancelable(false);
+			networkDialog.setTitle(this.getString(R.string.prompt))
 					.setMessage(this.getString(R.string.network_message))
-					.setOkButton(this.getString(R.string.ok), new WirelessSettingsListener(this, localDialogBuilder3))
-					.setCancelButton(this.getString(R.string.exit), new CancelExitListener(localDialogBuilder3, this));
+					.setOkButton(this.getString(R.string.ok), new WirelessSettingsListener(this, networkDialog))
+					.setCancelButton(this.getString(R.string.exit), new CancelExitListener(networkDialog, this));
 			if ((this != null) && (!this.destroyed)){
-				localDialogBuilder3.show();
+				networkDialog.show();
 			}
-			this.dialog = localDialogBuilder3;
+			this.dialog = networkDialog;
 		}
 		if ((this.restoring == false) && (this.currentPage != null)
 				&& ((this.menuView == null) || (this.menuView.shown == false))) {
@@ -925,12 +925,12 @@ public class MainActivity extends GalmevelActivity {
 		}
 		super.onResume();
 		if (this.application.loading && (this.webUrl != null)) {
-			Uri localUri = Uri.parse(this.webUrl);
-			Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-			localIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-			localIntent.setComponent(null);
+			Uri uri = Uri.parse(this.webUrl);
+			Intent intent = new Intent("android.intent.action.VIEW", uri);
+			intent.addCategory(Intent.CATEGORY_BROWSABLE);
+			intent.setComponent(null);
 			try {
-				this.startActivity(localIntent);
+				this.startActivity(intent);
 				this.application.loading = false;
 				this.finish();
 			} catch (ActivityNotFoundException ex) {
