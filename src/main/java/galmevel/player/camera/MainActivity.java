@@ -1022,27 +1022,27 @@ public class MainActivity extends GalmevelActivity {
 	public final void showNotification() {
 		NotificationManager manager = (NotificationManager) getSystemService("notification");
 		manager.cancelAll();
-		Notification localNotification = new Notification(R.drawable.icon, "",
+		Notification notification = new Notification(R.drawable.icon, "",
 				java.lang.System.currentTimeMillis());
-		localNotification.tickerText = getString(R.string.tickerText);
-		localNotification.flags = 2;
-		Intent localIntent = new Intent(this, MainActivity.class);
+		notification.tickerText = getString(R.string.tickerText);
+		notification.flags = 2;
+		Intent intent = new Intent(this, MainActivity.class);
 		if (hasResumed == true) {
-			localIntent.setFlags(536870912);
-			PendingIntent localPendingIntent2 = PendingIntent.getActivity(this, 0,
-					localIntent, 134217728);
-			localNotification.extras.putCharSequence(Notification.EXTRA_TITLE, getString(R.string.app_name));
-			localNotification.extras.putCharSequence(Notification.EXTRA_TEXT, getString(R.string.wait_choose));
-			localNotification.contentIntent = localPendingIntent2;
-			manager.notify(1330, localNotification);
+			intent.setFlags(536870912);
+			PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
+					intent, 134217728);
+			notification.extras.putCharSequence(Notification.EXTRA_TITLE, getString(R.string.app_name));
+			notification.extras.putCharSequence(Notification.EXTRA_TEXT, getString(R.string.wait_choose));
+			notification.contentIntent = pendingIntent;
+			manager.notify(1330, notification);
 		} else {
-			localIntent.setFlags(67108864);
-			PendingIntent localPendingIntent1 = PendingIntent.getActivity(this, 1,
-					localIntent, 134217728);
-			localNotification.extras.putCharSequence(Notification.EXTRA_TITLE, getString(R.string.app_name));
-			localNotification.extras.putCharSequence(Notification.EXTRA_TEXT, getString(R.string.set_wifi));
-			localNotification.contentIntent = localPendingIntent1;
-			manager.notify(1331, localNotification);
+			intent.setFlags(67108864);
+			PendingIntent pendingIntent = PendingIntent.getActivity(this, 1,
+					intent, 134217728);
+			notification.extras.putCharSequence(Notification.EXTRA_TITLE, getString(R.string.app_name));
+			notification.extras.putCharSequence(Notification.EXTRA_TEXT, getString(R.string.set_wifi));
+			notification.contentIntent = pendingIntent;
+			manager.notify(1331, notification);
 		}
 	}
 
@@ -1085,18 +1085,18 @@ public class MainActivity extends GalmevelActivity {
 		}
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (!this.destroyed)) {
 			this.dismissDialog();
-			MessageDialog localDialogBuilder = new MessageDialog(this, 2, (byte) 0);
-			localDialogBuilder
+			MessageDialog exitDialog = new MessageDialog(this, 2, (byte) 0);
+			exitDialog
 					.setTitle(this.getString(R.string.prompt))
 					.setMessage(this.getString(R.string.exit_or_not))
 					.setOkButton(this.getString(R.string.ok),
-							new ConfirmExitListener(localDialogBuilder, this))
+							new ConfirmExitListener(exitDialog, this))
 					.setCancelButton(this.getString(R.string.cancle),
-							new DismissDialogListener(localDialogBuilder));
+							new DismissDialogListener(exitDialog));
 			if ((this != null) && (!this.destroyed)) {
-				localDialogBuilder.show();
+				exitDialog.show();
 			}
-			this.dialog = localDialogBuilder;
+			this.dialog = exitDialog;
 		} else
 			returned = super.onKeyDown(keyCode, event);
 		return returned;
