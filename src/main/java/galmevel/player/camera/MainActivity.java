@@ -1102,8 +1102,8 @@ public class MainActivity extends GalmevelActivity {
 		return returned;
 	}
 
-	public final void onCpListLoaded(byte[] paramArrayOfByte) {
-		gridView.setPendingList(this.config.parse(paramArrayOfByte));
+	public final void onCpListLoaded(byte[] cpList) {
+		gridView.setPendingList(this.config.parse(cpList));
 		if (!this.dataLoaded) {
 			this.application.loadEpg(this.handler);
 			this.handler.sendEmptyMessageDelayed(-10, 30000L);
@@ -1113,54 +1113,54 @@ public class MainActivity extends GalmevelActivity {
 		return;
 	}
 
-	public final void playChannel(VideoInfo paramChannelItem) {
-		new LaunchMediaUrlTask(this, this, paramChannelItem).execute(new Void[0]);
+	public final void playChannel(VideoInfo channel) {
+		new LaunchMediaUrlTask(this, this, channel).execute(new Void[0]);
 	}
 
-	public final void setProgressText(String paramString) {
-		this.updateProgressText(paramString);
+	public final void setProgressText(String text) {
+		this.updateProgressText(text);
 	}
 
-	public final void showContent(int paramInt1, Object paramObject, int paramInt2) {
+	public final void showContent(int fragmentType, Object data, int referrer) {
 		this.closeContentPage();
 		this.contentPage = this.getContentPage();
-		InfoPanel localInfoPanel = this.contentPage;
-		while (localInfoPanel.fragmentManager.getBackStackEntryCount() > 0) {
-			localInfoPanel.fragmentManager.popBackStackImmediate();
+		InfoPanel panel = this.contentPage;
+		while (panel.fragmentManager.getBackStackEntryCount() > 0) {
+			panel.fragmentManager.popBackStackImmediate();
 		}
 		this.contentPage.listener = this.backStackListener;
 		this.contentPage.setVisible(true);
-		switch (paramInt1) {
+		switch (fragmentType) {
 		default:
 			break;
 		case 104:
-			if ((paramObject instanceof VideoInfo)) {
-				this.contentPage.showChannelEpg((VideoInfo) paramObject);
-				this.contentPage.currentType = paramInt2;
+			if ((data instanceof VideoInfo)) {
+				this.contentPage.showChannelEpg((VideoInfo) data);
+				this.contentPage.currentType = referrer;
 			}
 			break;
 		case 100:
-			if ((paramObject instanceof VideoInfo)) {
-				this.contentPage.showChannelDetail((VideoInfo) paramObject);
-				this.contentPage.currentType = paramInt2;
+			if ((data instanceof VideoInfo)) {
+				this.contentPage.showChannelDetail((VideoInfo) data);
+				this.contentPage.currentType = referrer;
 			}
 			break;
 		case 101:
-			if ((paramObject instanceof Topic)) {
-				this.contentPage.showColumn((Topic) paramObject);
-				this.contentPage.currentType = paramInt2;
+			if ((data instanceof Topic)) {
+				this.contentPage.showColumn((Topic) data);
+				this.contentPage.currentType = referrer;
 			}
 			break;
 		case 103:
-			if ((paramObject instanceof Topic)) {
-				this.contentPage.showColumnEpg((Topic) paramObject);
-				this.contentPage.currentType = paramInt2;
+			if ((data instanceof Topic)) {
+				this.contentPage.showColumnEpg((Topic) data);
+				this.contentPage.currentType = referrer;
 			}
 			break;
 		case 102:
-			if ((paramObject instanceof ErrorInfo)) {
-				this.contentPage.showLabel((ErrorInfo) paramObject);
-				this.contentPage.currentType = paramInt2;
+			if ((data instanceof ErrorInfo)) {
+				this.contentPage.showLabel((ErrorInfo) data);
+				this.contentPage.currentType = referrer;
 			}
 			break;
 		}
@@ -1178,9 +1178,9 @@ public class MainActivity extends GalmevelActivity {
 	}
 
 	@Override
-	public final void showLoading(boolean paramBoolean) {
+	public final void showLoading(boolean show) {
 		if (this.progressBar != null) {
-			if (paramBoolean) {
+			if (show) {
 				this.progressBar.setVisibility(View.VISIBLE);
 				this.progressBar.bringToFront();
 				return;
@@ -1223,9 +1223,9 @@ public class MainActivity extends GalmevelActivity {
 		if ((this.contentPage == null) && (this.rootLayout != null)) {
 			this.contentPage = new InfoPanel(this, this, this.application.getEpgLoader());
 			this.contentPage.currentType = savedMode;
-			RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-			localLayoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.layoutSide);
-			this.rootLayout.addView(this.contentPage.view, localLayoutParams);
+			RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(-1, -1);
+			layout.addRule(RelativeLayout.RIGHT_OF, R.id.layoutSide);
+			this.rootLayout.addView(this.contentPage.view, layout);
 		}
 		return this.contentPage;
 	}
@@ -1241,9 +1241,9 @@ public class MainActivity extends GalmevelActivity {
 
 	public final void setWallpaper(int resId, int flag) {
 		this.rootLayout.setBackgroundResource(resId);
-		SharedPreferences.Editor localEditor = this.wallpaperPrefs.edit();
-		localEditor.putInt(this.wallpaperKey, flag);
-		localEditor.commit();
+		SharedPreferences.Editor editor = this.wallpaperPrefs.edit();
+		editor.putInt(this.wallpaperKey, flag);
+		editor.commit();
 	}
 
 	public final boolean isGridEmpty() {
