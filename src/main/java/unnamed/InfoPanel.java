@@ -49,12 +49,12 @@ public final class InfoPanel extends BaseView
   private NetworkManager source;
   private ArrayList cachedItems;
 
-  public InfoPanel(Context paramContext, MainActivity paramMainActivity, NetworkManager paramRequestParams)
+  public InfoPanel(Context context, MainActivity activity, NetworkManager source)
   {
-    this.context = paramContext;
-    this.activity = paramMainActivity;
+    this.context = context;
+    this.activity = activity;
     this.fragmentManager = this.activity.getSupportFragmentManager();
-    this.source = paramRequestParams;
+    this.source = source;
     this.view = ((LinearLayout)LayoutInflater.from(this.context).inflate(R.layout.info, null));
     setVisible(false);
   }
@@ -66,19 +66,19 @@ public final class InfoPanel extends BaseView
   }
 
   @Override
-  public final void setVisible(boolean paramBoolean)
+  public final void setVisible(boolean visible)
   {
-    super.setVisible(paramBoolean);
-    if (paramBoolean)
+    super.setVisible(visible);
+    if (visible)
     {
       this.view.setVisibility(0);
       // Fragments are tagged "tag" plus their stack depth, so the top fragment is found by the
       // current entry count.
       if (this.fragmentManager.getBackStackEntryCount() > 0)
       {
-        Fragment localFragment = this.fragmentManager.findFragmentByTag("tag" + this.fragmentManager.getBackStackEntryCount());
-        if (localFragment != null)
-          localFragment.onResume();
+        Fragment top = this.fragmentManager.findFragmentByTag("tag" + this.fragmentManager.getBackStackEntryCount());
+        if (top != null)
+          top.onResume();
       }
     }
     else
@@ -93,76 +93,76 @@ public final class InfoPanel extends BaseView
     super.show();
   }
 
-  public final void fillChannelInfo(VideoInfo paramChannelItem)
+  public final void fillChannelInfo(VideoInfo channel)
   {
     // Only channels with fps 0 or below are filled in, from the first cached item with the same
     // index.
-    if (paramChannelItem.fps <= 0)
+    if (channel.fps <= 0)
     {
       if (this.cachedItems == null)
         this.cachedItems = MainActivity.getGalmevelApplication(this.activity).loadListData((ListCallback) null);
       if ((this.cachedItems != null) && (this.cachedItems.size() > 0))
       {
-        Iterator localIterator = this.cachedItems.iterator();
-        while (localIterator.hasNext())
+        Iterator iterator = this.cachedItems.iterator();
+        while (iterator.hasNext())
         {
-          VideoInfo localChannelItem = (VideoInfo)localIterator.next();
-          if (localChannelItem.index != paramChannelItem.index)
+          VideoInfo cached = (VideoInfo)iterator.next();
+          if (cached.index != channel.index)
             continue;
-          paramChannelItem.fps = localChannelItem.fps;
-          paramChannelItem.actors = localChannelItem.actors;
+          channel.fps = cached.fps;
+          channel.actors = cached.actors;
           break;
         }
       }
     }
   }
 
-  public final void showChannelDetail(VideoInfo paramChannelItem)
+  public final void showChannelDetail(VideoInfo channel)
   {
-    fillChannelInfo(paramChannelItem);
-    this.channelDetailFragment = new CnlDetailFragment(this, paramChannelItem);
+    fillChannelInfo(channel);
+    this.channelDetailFragment = new CnlDetailFragment(this, channel);
     pushFragment(this.channelDetailFragment, new Bundle());
   }
 
-  public final void showColumn(Topic paramColumnInfo)
+  public final void showColumn(Topic topic)
   {
-    this.columnFragment = new ColumnFragment(paramColumnInfo, this.source, this, this.activity);
+    this.columnFragment = new ColumnFragment(topic, this.source, this, this.activity);
     pushFragment(this.columnFragment, new Bundle());
   }
 
-  public final void showLabel(ErrorInfo paramErrorInfo)
+  public final void showLabel(ErrorInfo label)
   {
-    this.labelFragment = new LabelFragments(this, paramErrorInfo, this.activity);
+    this.labelFragment = new LabelFragments(this, label, this.activity);
     pushFragment(this.labelFragment, new Bundle());
   }
 
-  public final void showColumnEpg(Topic paramColumnInfo)
+  public final void showColumnEpg(Topic topic)
   {
-    ColumnEpgFragment localColumnEpgFragment = new ColumnEpgFragment(this.activity, paramColumnInfo, this);
-    pushFragment(localColumnEpgFragment, new Bundle());
+    ColumnEpgFragment fragment = new ColumnEpgFragment(this.activity, topic, this);
+    pushFragment(fragment, new Bundle());
   }
 
-  public final void showChannelEpg(VideoInfo paramChannelItem)
+  public final void showChannelEpg(VideoInfo channel)
   {
-    fillChannelInfo(paramChannelItem);
-    this.channelEpgFragment = new CnlEpgFragment(paramChannelItem);
+    fillChannelInfo(channel);
+    this.channelEpgFragment = new CnlEpgFragment(channel);
     pushFragment(this.channelEpgFragment, new Bundle());
   }
 
-  public final void pushFragment(Fragment paramFragment, Bundle paramBundle)
+  public final void pushFragment(Fragment fragment, Bundle args)
   {
-    FragmentTransaction localFragmentTransaction = this.fragmentManager.beginTransaction();
-    paramFragment.setArguments(paramBundle);
+    FragmentTransaction transaction = this.fragmentManager.beginTransaction();
+    fragment.setArguments(args);
     // The first fragment has only enter and exit animations; deeper ones also get pop animations
     // for going back.
     if (isBackStackEmpty())
-      localFragmentTransaction.setCustomAnimations(R.anim.anim_right_in, R.anim.anim_right_out);
+      transaction.setCustomAnimations(R.anim.anim_right_in, R.anim.anim_right_out);
     else
-      localFragmentTransaction.setCustomAnimations(R.anim.anim_right_in, R.anim.anim_left_out, R.anim.anim_left_in, R.anim.anim_right_out);
+      transaction.setCustomAnimations(R.anim.anim_right_in, R.anim.anim_left_out, R.anim.anim_left_in, R.anim.anim_right_out);
     // The tag is the depth after this push, matching what setVisible looks up.
-    localFragmentTransaction.replace(R.id.info_container, paramFragment, "tag" + (1 + this.fragmentManager.getBackStackEntryCount()));
-    localFragmentTransaction.addToBackStack(null);
-    localFragmentTransaction.commit();
+    transaction.replace(R.id.info_container, fragment, "tag" + (1 + this.fragmentManager.getBackStackEntryCount()));
+    transaction.addToBackStack(null);
+    transaction.commit();
   }
 
   public final boolean isBackStackEmpty()
@@ -186,19 +186,19 @@ public final class InfoPanel extends BaseView
   }
 
   @Override
-  public final boolean onKeyEvent(KeyEvent paramKeyEvent)
+  public final boolean onKeyEvent(KeyEvent event)
   {
     boolean bool;
     // Key code 4 is Back and action 0 is key-down. Back pops a fragment only while the stack is
     // non-empty; otherwise the base class handles it.
-    if ((paramKeyEvent.getKeyCode() == 4) && (paramKeyEvent.getAction() == 0) && (!isBackStackEmpty()))
+    if ((event.getKeyCode() == 4) && (event.getAction() == 0) && (!isBackStackEmpty()))
     {
       popFragment();
       bool = true;
     }
     else
     {
-      bool = super.onKeyEvent(paramKeyEvent);
+      bool = super.onKeyEvent(event);
     }
     return bool;
   }
