@@ -14,33 +14,33 @@ final class ChannelLoadTask extends AsyncTask
   private boolean hasResult = false;
   private int pageId;
 
-  public ChannelLoadTask(EpgController paramEpgController, int paramInt)
+  public ChannelLoadTask(EpgController controller, int pageId)
   {
-    this.owner = paramEpgController;
-    this.pageId = paramInt;
-    Integer localInteger = Integer.valueOf(paramInt);
+    this.owner = controller;
+    this.pageId = pageId;
+    Integer id = Integer.valueOf(pageId);
     // A page id that is already pending marks this task as a repeat request; otherwise the id is
     // recorded as pending.
-    if (paramEpgController.dates.contains(localInteger))
+    if (controller.dates.contains(id))
       this.newRequest = false;
     else
-      paramEpgController.dates.add(localInteger);
+      controller.dates.add(id);
   }
 
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
     int i = this.owner.app.getDeviceInfo().type;
-    NetworkManager localRequestParams = this.owner.app.getEpgLoader();
-    EpgController localEpgController = this.owner;
+    NetworkManager loader = this.owner.app.getEpgLoader();
+    EpgController controller = this.owner;
     this.titles = EpgController.getWeekDates();
     this.results = CloudSync.loadEpgForChannels(this.owner.context, this.pageId, this.titles);
     if (this.results != null)
     {
-      Iterator localIterator = this.results.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = this.results.iterator();
+      while (iterator.hasNext())
       {
         // A single non-null day is enough to count as a local result.
-        if (((EpgDay)localIterator.next()) != null)
+        if (((EpgDay)iterator.next()) != null)
         {
           this.hasResult = true;
           break;
@@ -50,10 +50,10 @@ final class ChannelLoadTask extends AsyncTask
     // 本地没有任何结果时向服务器同步
     if (!this.hasResult)
     {
-      ArrayList localArrayList = new ArrayList();
+      ArrayList requestList = new ArrayList();
       // One placeholder key-value pair is passed as the request list.
-      localArrayList.add(new KeyValue("", ""));
-      this.results = CloudSync.syncEpgList(this.owner.context, i, this.pageId, localArrayList, localRequestParams);
+      requestList.add(new KeyValue("", ""));
+      this.results = CloudSync.syncEpgList(this.owner.context, i, this.pageId, requestList, loader);
     }
     return null;
   }
@@ -63,9 +63,9 @@ final class ChannelLoadTask extends AsyncTask
     super.onCancelled();
   }
 
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    super.onPostExecute((Void)paramObject);
+    super.onPostExecute((Void)result);
     // Results are applied only if the user is still on the channel this task loaded; a stale
     // result is dropped.
     if ((this.owner.channel != null) && (this.pageId == this.owner.channel.index))
@@ -89,17 +89,17 @@ final class ChannelLoadTask extends AsyncTask
         {
           // One entry is made per day; a missing day gets its title with an empty value, so
           // positions stay aligned with titles.
-          ArrayList localArrayList2 = new ArrayList(7);
+          ArrayList dateInfos = new ArrayList(7);
           int k = this.results.size();
           for (int j = 0; j < k; j++)
           {
-            EpgDay localEpgDay = (EpgDay)this.results.get(j);
-            if (localEpgDay == null)
-              localArrayList2.add(new KeyValue((String)this.titles.get(j), ""));
+            EpgDay day = (EpgDay)this.results.get(j);
+            if (day == null)
+              dateInfos.add(new KeyValue((String)this.titles.get(j), ""));
             else
-              localArrayList2.add(localEpgDay.dateInfo);
+              dateInfos.add(day.dateInfo);
           }
-          new ProgramLoadTask(this.owner, localArrayList2, this.pageId).execute(new Void[0]);
+          new ProgramLoadTask(this.owner, dateInfos, this.pageId).execute(new Void[0]);
           return;
         }
         // Without a local result, the cache is cleared and no program load follows.
