@@ -9,20 +9,20 @@ final class FavoriteTask extends AsyncTask
   final EpgController controller;
   private boolean wasFavorite = false;
 
-  private FavoriteTask(EpgController paramEpgController)
+  private FavoriteTask(EpgController controller)
   {
-    this.controller = paramEpgController;
+    this.controller = controller;
   }
 
-  FavoriteTask(EpgController paramEpgController, byte paramByte)
+  FavoriteTask(EpgController controller, byte unused)
   {
-    this(paramEpgController);
+    this(controller);
   }
 
   // 已收藏则取消收藏，否则加入收藏
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
-    EpgProgram[] programs = (EpgProgram[])paramArrayOfObject;
+    EpgProgram[] programs = (EpgProgram[])params;
     // wasFavorite is kept so that onPostExecute shows the matching toast. Only the first program
     // in the array is handled.
     this.wasFavorite = DbOperator.getInstance().isFavColumn(programs[0].programId);
@@ -32,30 +32,30 @@ final class FavoriteTask extends AsyncTask
     }
     else
     {
-      TimedRef localTimedRef = new TimedRef();
-      localTimedRef.ref = new ProgramState();
+      TimedRef favorite = new TimedRef();
+      favorite.ref = new ProgramState();
       // Placeholder channel and slot objects are filled only with the program's channel id and
       // title.
-      localTimedRef.ref.program = new VideoInfo();
-      localTimedRef.ref.currentSlot = new FileInfo();
-      localTimedRef.ref.epg = new Topic();
-      localTimedRef.ref.epg.id = programs[0].programId;
-      localTimedRef.ref.epg.name = programs[0].playUrl;
-      localTimedRef.ref.epg.videoId = programs[0].channelId;
-      localTimedRef.ref.epg.videoName = programs[0].path;
-      localTimedRef.ref.program.index = programs[0].channelId;
-      localTimedRef.ref.program.title = programs[0].path;
+      favorite.ref.program = new VideoInfo();
+      favorite.ref.currentSlot = new FileInfo();
+      favorite.ref.epg = new Topic();
+      favorite.ref.epg.id = programs[0].programId;
+      favorite.ref.epg.name = programs[0].playUrl;
+      favorite.ref.epg.videoId = programs[0].channelId;
+      favorite.ref.epg.videoName = programs[0].path;
+      favorite.ref.program.index = programs[0].channelId;
+      favorite.ref.program.title = programs[0].path;
       // The slot title is set to an empty string rather than left null.
-      localTimedRef.ref.currentSlot.title = "";
-      localTimedRef.time = System.currentTimeMillis();
-      DbOperator.getInstance().addReserveSimple(localTimedRef);
+      favorite.ref.currentSlot.title = "";
+      favorite.time = System.currentTimeMillis();
+      DbOperator.getInstance().addReserveSimple(favorite);
     }
     return null;
   }
 
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    super.onPostExecute((Void)paramObject);
+    super.onPostExecute((Void)result);
     if (this.wasFavorite)
       ToastUtil.makeToast(this.controller.context, R.string.delfavpart_sucess, 0).show();
     else

@@ -12,31 +12,31 @@ final class PreAddClickListener
   final boolean alreadyAdded;
   final EpgProgram item;
 
-  PreAddClickListener(EpgListAdapter paramEpgAdapter2, boolean paramBoolean, EpgProgram paramEpgProgram)
+  PreAddClickListener(EpgListAdapter owner, boolean alreadyAdded, EpgProgram item)
   {
-    this.owner = paramEpgAdapter2;
-    this.alreadyAdded = paramBoolean;
-    this.item = paramEpgProgram;
+    this.owner = owner;
+    this.alreadyAdded = alreadyAdded;
+    this.item = item;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // alreadyAdded is the state captured when the row was bound; the click toggles it by adding or
     // cancelling a reservation.
     if (!this.alreadyAdded)
     {
-      TimedRef localTimedRef = new TimedRef();
-      localTimedRef.time = System.currentTimeMillis();
-      localTimedRef.ref = new ProgramState();
-      localTimedRef.ref.program = this.owner.controller.channel;
-      localTimedRef.ref.currentSlot = this.item;
-      localTimedRef.ref.epg = new Topic();
+      TimedRef reserve = new TimedRef();
+      reserve.time = System.currentTimeMillis();
+      reserve.ref = new ProgramState();
+      reserve.ref.program = this.owner.controller.channel;
+      reserve.ref.currentSlot = this.item;
+      reserve.ref.epg = new Topic();
       // The column id and name come from the program's programId and playUrl.
-      localTimedRef.ref.epg.id = this.item.programId;
-      localTimedRef.ref.epg.name = this.item.playUrl;
-      ReserveManager localReserveManager = this.owner.controller.app.getReserveManager();
-      Context localContext = this.owner.controller.context;
-      localReserveManager.addReserveAndTrack(localTimedRef);
+      reserve.ref.epg.id = this.item.programId;
+      reserve.ref.epg.name = this.item.playUrl;
+      ReserveManager reserveManager = this.owner.controller.app.getReserveManager();
+      Context context = this.owner.controller.context;
+      reserveManager.addReserveAndTrack(reserve);
       ToastUtil.makeToast(this.owner.controller.context, R.string.addpre_sucess, 0).show();
     }
     else
