@@ -18,10 +18,10 @@ final class GuideAdapter extends BaseAdapter
   private final int[] guideImages = { R.drawable.guide1, R.drawable.guide2, R.drawable.guide3, R.drawable.guide4 };
   private LayoutInflater inflater;
 
-  public GuideAdapter(GuideOverlay paramGuideOverlay, Context paramContext)
+  public GuideAdapter(GuideOverlay owner, Context context)
   {
-        this.owner = paramGuideOverlay;
-        this.inflater = ((LayoutInflater)paramContext.getSystemService("layout_inflater"));
+        this.owner = owner;
+        this.inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
   }
 
   public final int getCount()
@@ -29,27 +29,27 @@ final class GuideAdapter extends BaseAdapter
     return this.guideImages.length;
   }
 
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return Integer.valueOf(paramInt);
+    return Integer.valueOf(position);
   }
 
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
     // A recycled view is reused, so the enter button's visibility must be set on every call.
-    if (paramView == null)
-      paramView = this.inflater.inflate(R.layout.guide_image_item, null);
-    ImageView localImageView = (ImageView)paramView.findViewById(R.id.imgView);
+    if (convertView == null)
+      convertView = this.inflater.inflate(R.layout.guide_image_item, null);
+    ImageView image = (ImageView)convertView.findViewById(R.id.imgView);
     // The image is set as the background, not the image source.
-    localImageView.setBackgroundResource(this.guideImages[paramInt]);
-    ImageView enter = (ImageView) paramView.findViewById(R.id.enter);
+    image.setBackgroundResource(this.guideImages[position]);
+    ImageView enter = (ImageView) convertView.findViewById(R.id.enter);
     // 只在最后一页显示进入按钮
-    if (paramInt == getCount() - 1)
+    if (position == getCount() - 1)
     {
         enter.setVisibility(View.VISIBLE);
 
@@ -58,6 +58,6 @@ final class GuideAdapter extends BaseAdapter
     } else {
         enter.setVisibility(View.GONE);
     }
-    return paramView;
+    return convertView;
   }
 }

@@ -7,12 +7,12 @@ final class GuideEnterListener
 {
   final GuideAdapter adapter;
 
-  GuideEnterListener(GuideAdapter paramGuideAdapter)
+  GuideEnterListener(GuideAdapter adapter)
   {
-    this.adapter = paramGuideAdapter;
+    this.adapter = adapter;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // The overlay is hidden before the listener is told, so the listener sees it gone.
     this.adapter.owner.setVisible(false);

@@ -15,9 +15,9 @@ public final class GuideOverlay
   private GuideAdapter adapter;
   public GuideListener listener;
 
-  public GuideOverlay(Context paramContext)
+  public GuideOverlay(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
     this.root = ((RelativeLayout)View.inflate(this.context, R.layout.guide_layout2, null));
     this.gallery = ((CustomGallery)this.root.findViewById(R.id.gallery));
     // The gallery swipes one page at a time.
@@ -30,9 +30,9 @@ public final class GuideOverlay
     setVisible(false);
   }
 
-  public final void setVisible(boolean paramBoolean)
+  public final void setVisible(boolean visible)
   {
-    if (paramBoolean)
+    if (visible)
     {
       this.root.setVisibility(0);
       return;

@@ -8,13 +8,13 @@ final class GuideTouchListener
 {
   final GuideOverlay owner;
 
-  GuideTouchListener(GuideOverlay paramGuideOverlay)
+  GuideTouchListener(GuideOverlay owner)
   {
-    this.owner = paramGuideOverlay;
+    this.owner = owner;
   }
 
   // 拦截所有触摸事件，不向下层传递
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View v, MotionEvent event)
   {
     // Returning true consumes the event, including every tap, swipe and release.
     return true;
