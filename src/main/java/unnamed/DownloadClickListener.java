@@ -7,12 +7,12 @@ final class DownloadClickListener
 {
   final EpgListAdapter owner;
 
-  DownloadClickListener(EpgListAdapter paramEpgAdapter2)
+  DownloadClickListener(EpgListAdapter owner)
   {
-    this.owner = paramEpgAdapter2;
+    this.owner = owner;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // With no channel selected, the click does nothing.
     if (this.owner.controller.channel != null)

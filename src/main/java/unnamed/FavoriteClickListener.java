@@ -8,13 +8,13 @@ final class FavoriteClickListener
   final EpgListAdapter owner;
   final EpgProgram item;
 
-  FavoriteClickListener(EpgListAdapter paramEpgAdapter2, EpgProgram paramEpgProgram)
+  FavoriteClickListener(EpgListAdapter owner, EpgProgram item)
   {
-    this.owner = paramEpgAdapter2;
-    this.item = paramEpgProgram;
+    this.owner = owner;
+    this.item = item;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // The byte argument only picks the package-visible constructor. The favourite toggle runs off
     // the UI thread.

@@ -18,14 +18,14 @@ final class PlayClickListener
     this.player = player;
   }
 
-  PlayClickListener(EpgListAdapter paramEpgAdapter2, EpgProgram paramEpgProgram)
+  PlayClickListener(EpgListAdapter owner, EpgProgram item)
   {
-    this.owner = paramEpgAdapter2;
-    this.item = paramEpgProgram;
+    this.owner = owner;
+    this.item = item;
     this.player = null;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     if (this.player != null) {
       this.player.uiHandler.sendEmptyMessage(1009);
@@ -34,16 +34,16 @@ final class PlayClickListener
       return;
     }
     // The view id is only logged.
-    Log.i("asd", "v.getid = " + paramView.getId());
-    TimedRef localTimedRef = new TimedRef();
-    localTimedRef.time = System.currentTimeMillis();
-    localTimedRef.ref = new ProgramState();
-    localTimedRef.ref.program = this.owner.controller.channel;
-    localTimedRef.ref.currentSlot = this.item;
-    localTimedRef.ref.epg = new Topic();
-    localTimedRef.ref.epg.id = this.item.programId;
-    localTimedRef.ref.epg.name = this.item.playUrl;
+    Log.i("asd", "v.getid = " + v.getId());
+    TimedRef record = new TimedRef();
+    record.time = System.currentTimeMillis();
+    record.ref = new ProgramState();
+    record.ref.program = this.owner.controller.channel;
+    record.ref.currentSlot = this.item;
+    record.ref.epg = new Topic();
+    record.ref.epg.id = this.item.programId;
+    record.ref.epg.name = this.item.playUrl;
     // Only the built epg, program and slot are passed on; the timestamp set above is not used.
-    this.owner.controller.app.getReserveManager().addRecord(this.owner.controller.context, this.owner.controller.app, localTimedRef.ref.epg, localTimedRef.ref.program, localTimedRef.ref.currentSlot);
+    this.owner.controller.app.getReserveManager().addRecord(this.owner.controller.context, this.owner.controller.app, record.ref.epg, record.ref.program, record.ref.currentSlot);
   }
 }
