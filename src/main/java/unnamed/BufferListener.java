@@ -5,5 +5,5 @@ package unnamed;
  */
 public abstract interface BufferListener
 {
-  public abstract void onBufferUpdate (int paramInt);
+  public abstract void onBufferUpdate (int percent);
 }

@@ -5,5 +5,5 @@ package unnamed;
  */
 public abstract interface BufferingListener
 {
-  public abstract void onBuffering (int paramInt);
+  public abstract void onBuffering (int percent);
 }

@@ -6,5 +6,5 @@ package unnamed;
  */
 public abstract interface ErrorListener
 {
-  public abstract boolean onError (int paramInt1, int paramInt2);
+  public abstract boolean onError (int what, int extra);
 }

@@ -5,5 +5,5 @@ package unnamed;
  */
 public abstract interface InfoListener
 {
-  public abstract void onInfo (int paramInt);
+  public abstract void onInfo (int what);
 }

@@ -12,7 +12,7 @@ public abstract interface PlayerControl
 
   public abstract int getCurrentPosition ();
 
-  public abstract void seekTo (int paramInt);
+  public abstract void seekTo (int timeMs);
 
   public abstract boolean isPlaying ();
 

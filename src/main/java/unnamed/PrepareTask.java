@@ -16,13 +16,13 @@ public final class PrepareTask extends AsyncTask {
   }
 
   @Override
-  protected final Object doInBackground (Object[] paramArrayOfObject) {
-    String[] paramArrayOfString = (String[])paramArrayOfObject;
+  protected final Object doInBackground (Object[] params) {
+    String[] urls = (String[])params;
 
     if (this.engine.player == null) {
       Log.e("VideoEngine", "player not init.");
     } else {
-      int i = this.engine.player.setDataSource(paramArrayOfString[0]);
+      int i = this.engine.player.setDataSource(urls[0]);
       if (i != 0) {
         if (this.engine.errorListener != null) {
           this.engine.errorListener.onError(400, i);

@@ -208,7 +208,7 @@ public final class VideoEngine
     if (this.player != null) {
       try {
         this.player.quit();
-      } catch (IllegalStateException localIllegalStateException) {
+      } catch (IllegalStateException e) {
       }
       this.player.release();
       this.player = null;
@@ -265,12 +265,12 @@ public final class VideoEngine
   }
 
   @Override
-  public final void seekTo(int paramInt)
+  public final void seekTo(int timeMs)
   {
     if ((this.player != null) && ((this.state == PLAYING) || (this.state == PREPARED)))
-      this.player.seekTo(paramInt);
+      this.player.seekTo(timeMs);
     else
-      this.pendingSeek = paramInt;
+      this.pendingSeek = timeMs;
   }
 
   /**
@@ -283,7 +283,7 @@ public final class VideoEngine
     if ((this.player != null) && ((this.state == PLAYING) || (this.state == PREPARED)))
       try {
         bool = this.player.isPlaying();
-      } catch (Exception localException) {
+      } catch (Exception e) {
       }
     return bool;
   }
@@ -296,7 +296,7 @@ public final class VideoEngine
       if (this.player != null)
         i = this.bufferPercent;
     }
-    catch (Exception localException) {
+    catch (Exception e) {
     }
     return i;
   }
@@ -344,9 +344,9 @@ public final class VideoEngine
     // PREPARED is set only when a readyListener exists, and line 857 replaces it with PLAYING.
     if (this.readyListener != null) {
       this.state = PREPARED;
-      ReadyListener localReadyListener = this.readyListener;
+      ReadyListener listener = this.readyListener;
       int i = this.sourceType;
-      localReadyListener.onReady();
+      listener.onReady();
     }
 
     Log.e("VideoEngine", new StringBuilder().append("mViewWidth").append(this.playView.getWidth()+
@@ -405,11 +405,11 @@ public final class VideoEngine
   }
 
   @Override
-  public final void onInfo(int paramInt)
+  public final void onInfo(int what)
   {
     if (this.timedTextListener != null) {
-      TimedTextListener localTimedTextListener = this.timedTextListener;
+      TimedTextListener listener = this.timedTextListener;
     }
-    Log.e("VideoEngine", new StringBuilder().append("Dplayer runned").append(paramInt).toString());
+    Log.e("VideoEngine", new StringBuilder().append("Dplayer runned").append(what).toString());
   }
 }

@@ -82,7 +82,7 @@ final class VideoEngineHandler extends Handler {
           }
         }
       }
-      catch (Throwable localThrowable)
+      catch (Throwable e)
       {
         // Reported as a player error (what 1, unknown), so the activity shows its play-failed dialog.
         if (this.engine.errorListener != null) {
