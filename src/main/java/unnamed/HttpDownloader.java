@@ -48,7 +48,7 @@ public final class HttpDownloader
 	 */
 	final synchronized DownloadResult fetch(String urlString)
 	{
-		DownloadResult localDowloadResult = null;
+		DownloadResult result = null;
 		ByteBuffer byteBuffer = null;
 		int statusCode = -1;
 		
@@ -147,10 +147,10 @@ public final class HttpDownloader
 			byteBuffer = null;
 		}
 		
-    localDowloadResult = new DownloadResult();
-    localDowloadResult.body = byteBuffer;
-    localDowloadResult.statusCode = statusCode;
+    result = new DownloadResult();
+    result.body = byteBuffer;
+    result.statusCode = statusCode;
     
-		return localDowloadResult;
+		return result;
 	}
 }

@@ -33,7 +33,7 @@ public final class LaunchMediaUrlTask extends AsyncTask {
     }
 
     private Void resolveMedia() {
-        ParsedUri paramQueryString;
+        ParsedUri parsedUri;
         if (this.channel.mediaInfo.url != null && this.channel.mediaInfo.url.length() != 0) {
             this.mediaInfo = new UrlInfo();
             this.mediaInfo.url = this.channel.mediaInfo.url;
@@ -49,21 +49,21 @@ public final class LaunchMediaUrlTask extends AsyncTask {
         }
         if (this.channel.playType == VideoInfo.TYPE_LIVE_CNTV && this.mediaInfo != null) {
             if (this.mediaInfo.url != null) {
-                paramQueryString = new ParsedUri(this.mediaInfo.url);
+                parsedUri = new ParsedUri(this.mediaInfo.url);
                 try {
                     String vid;
-                    if (paramQueryString.getScheme() != null && paramQueryString.getScheme().length() != 0) {
-                        if(paramQueryString.uri == null) {
+                    if (parsedUri.getScheme() != null && parsedUri.getScheme().length() != 0) {
+                        if(parsedUri.uri == null) {
                             throw new IllegalStateException("uri is null.");
                         }
-                        int count = paramQueryString.pathSegments != null ? paramQueryString.pathSegments.length : 0;
+                        int count = parsedUri.pathSegments != null ? parsedUri.pathSegments.length : 0;
 
                         // segments are read as key/value pairs
                         int n = 0;
                         while(true) {
                             if(n + 1 < count) {
-                                if(paramQueryString.pathSegments[n].equals("vid")) {
-                                    vid = paramQueryString.pathSegments[n + 1];
+                                if(parsedUri.pathSegments[n].equals("vid")) {
+                                    vid = parsedUri.pathSegments[n + 1];
                                     break;
                                 }
 
@@ -106,7 +106,7 @@ public final class LaunchMediaUrlTask extends AsyncTask {
                     }
 
                     Object entry = iterator.next();
-                    if(((Attributes)entry).link.equals(paramQueryString.getScheme())) {
+                    if(((Attributes)entry).link.equals(parsedUri.getScheme())) {
                         this.selectedEntry = (Attributes)entry;
                         break;
                     }
