@@ -169,8 +169,8 @@ public final class LoginPanel extends BaseView implements View.OnClickListener {
 	 * @see android.view.View.OnClickListener#onClick(android.view.View)
 	 */
 	@Override
-	public final void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public final void onClick(View v) {
+		switch (v.getId()) {
 		default:
 			break;
 		case R.id.btn_sinaweibo: // 新浪微博
@@ -232,8 +232,8 @@ public final class LoginPanel extends BaseView implements View.OnClickListener {
 		}
 		// For the three weibo buttons: if the account already has a session, the logged-in view is
 		// shown. Otherwise OAuth login starts in the menu WebView.
-		if (paramView.getId() == R.id.btn_sinaweibo || paramView.getId() == R.id.btn_qqweibo
-				|| paramView.getId() == R.id.btn_renren) {
+		if (v.getId() == R.id.btn_sinaweibo || v.getId() == R.id.btn_qqweibo
+				|| v.getId() == R.id.btn_renren) {
 			// 判断账户是否登陆
 			if (ApiManager.getInstance().getAccount(this.selectedIndex).isLoggedIn()) {
 				this.followLayout.setVisibility(0);

@@ -22,18 +22,18 @@ final class QqFollowThread extends Thread {
     @Override
     public final void run() {
         super.run();
-        Message localMessage = new Message();
+        Message message = new Message();
         // 907 (failure) is the default, so every caught exception ends up reporting failure.
-        localMessage.what = 907; // 消息码
+        message.what = 907; // 消息码
         try {
             String str = ((QqClient) ApiManager.getInstance().getAccount(2))
                     .checkFriends("example_account");
             if (!new JSONObject(str).getJSONObject("data").getBoolean("example_account")) {
                 ((QqClient) ApiManager.getInstance().getAccount(2)).addFriend("example_account");
-                localMessage.what = 906; // 关注成功
+                message.what = 906; // 关注成功
             }
             else {
-                localMessage.what = 908; // 重复关注
+                message.what = 908; // 重复关注
             }
         } catch (ClientProtocolException e) {
             e.printStackTrace();
@@ -44,7 +44,7 @@ final class QqFollowThread extends Thread {
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
-            this.panel.handler.sendMessage(localMessage);
+            this.panel.handler.sendMessage(message);
             // The flag is cleared after the message is sent, and from this worker thread. A tap in
             // between is still ignored.
             this.panel.qqFollowPending = false;
