@@ -73,7 +73,7 @@ public final class AudioServiceConnection implements ServiceConnection {
         }
       }
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
     }
   }

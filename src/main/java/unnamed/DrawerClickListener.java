@@ -22,7 +22,7 @@ public final class DrawerClickListener implements android.view.View.OnClickListe
 		this(drawer);
 	}
 
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		if(!CustomSlidingDrawer.isMoving(drawer)) {
 			if (CustomSlidingDrawer.isOpened(drawer)) {
 				drawer.animateToggle();

@@ -36,7 +36,7 @@ public final class FlowListAdapter extends BaseAdapter {
 		}
 	}
 
-	public final Object getItem(int arg0) {
+	public final Object getItem(int position) {
 		return null;
 	}
 

@@ -18,7 +18,7 @@ final class ImageLoadTask extends AsyncTask {
 	 * @see android.os.AsyncTask#doInBackground(Object[])
 	 */
 	@Override
-	protected final Object doInBackground(Object[] arg0) {
+	protected final Object doInBackground(Object[] params) {
 		
 		final Drawable[] result = this.loader.loadDrawables(request.id, request.source);
 		if(result == null) {

@@ -22,7 +22,7 @@ final class PopupItemClickListener	implements AdapterView.OnItemClickListener{
 	}
 
 	@Override
-	public final void onItemClick(final AdapterView  arg0, final View v, final int position, final long id){
+	public final void onItemClick(final AdapterView  parent, final View v, final int position, final long id){
 		final ProgramState program;
 		
 		// Only entries with an EPG id above 0 respond. A copy is posted with its image cleared, so

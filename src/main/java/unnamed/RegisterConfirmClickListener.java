@@ -16,7 +16,7 @@ final class RegisterConfirmClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         // The byte argument only selects the constructor.
         RegisterTask registerTask = new RegisterTask(outer.owner, (byte) 0);
         registerTask.execute(new Void[0]);
