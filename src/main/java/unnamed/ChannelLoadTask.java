@@ -31,7 +31,6 @@ final class ChannelLoadTask extends AsyncTask
   {
     int i = this.owner.app.getDeviceInfo().type;
     NetworkManager loader = this.owner.app.getEpgLoader();
-    EpgController controller = this.owner;
     this.titles = EpgController.getWeekDates();
     this.results = CloudSync.loadEpgForChannels(this.owner.context, this.pageId, this.titles);
     if (this.results != null)
@@ -40,7 +39,7 @@ final class ChannelLoadTask extends AsyncTask
       while (iterator.hasNext())
       {
         // A single non-null day is enough to count as a local result.
-        if (((EpgDay)iterator.next()) != null)
+        if (iterator.next() != null)
         {
           this.hasResult = true;
           break;

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.view.View;
 
 import galmevel.player.camera.R;
@@ -35,7 +34,6 @@ final class PreAddClickListener
       reserve.ref.epg.id = this.item.programId;
       reserve.ref.epg.name = this.item.playUrl;
       ReserveManager reserveManager = this.owner.controller.app.getReserveManager();
-      Context context = this.owner.controller.context;
       reserveManager.addReserveAndTrack(reserve);
       ToastUtil.makeToast(this.owner.controller.context, R.string.addpre_sucess, 0).show();
     }
