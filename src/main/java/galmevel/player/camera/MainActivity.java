@@ -651,11 +651,11 @@ public class MainActivity extends GalmevelActivity {
 		NotificationManager manager = (NotificationManager) getSystemService("notification");
 		manager.cancel(1330);
 		manager.cancel(1331);
-		ArrayList<VideoInfo> roletaryChannelsList = this.application.getSettings().getAllChannels();
-		if (roletaryChannelsList != null) {
+		ArrayList<VideoInfo> allChannels = this.application.getSettings().getAllChannels();
+		if (allChannels != null) {
 			int cpID = 0;
-			for (int j = 0; j < roletaryChannelsList.size(); j++) {
-				VideoInfo channel = roletaryChannelsList.get(j);
+			for (int j = 0; j < allChannels.size(); j++) {
+				VideoInfo channel = allChannels.get(j);
 				if (channel.fps == 999999) {
 					cpID = 999999;
 				} else {
@@ -665,10 +665,10 @@ public class MainActivity extends GalmevelActivity {
 			}
 		}
 		this.application.getSettings().hasAnyFav();
-		ArrayList<TimedRef> timedE = this.application.getSettings().getFavWithTime();
-		if (timedE != null) {
+		ArrayList<TimedRef> favorites = this.application.getSettings().getFavWithTime();
+		if (favorites != null) {
 			this.application.getSettings().clearFavorites();
-			Iterator<TimedRef> iterator = timedE.iterator();
+			Iterator<TimedRef> iterator = favorites.iterator();
 			while (true) {
 				if (!iterator.hasNext()) {
 					break;
@@ -688,11 +688,11 @@ public class MainActivity extends GalmevelActivity {
 		parameters.put("eg", "10");
 		parameters.put("ea", "2");
 		parameters.put("el", reporter.appName);
-		String str1 = new StringBuffer().append(System.currentTimeMillis() - reporter.timestamp)
+		String duration = new StringBuffer().append(System.currentTimeMillis() - reporter.timestamp)
 				.toString();
 		reporter.sessionId = null;
 		reporter.eventCount = 0;
-		parameters.put("en", str1);
+		parameters.put("en", duration);
 		parameters.put("nt", AnalyticsReporter.getNetworkType(reporter.context));
 		reporter.submit(parameters);
 		HashMap<String, String> viewLog = new HashMap<String, String>();
@@ -845,12 +845,11 @@ public class MainActivity extends GalmevelActivity {
 					}
 					this.hasResumed = true;
 					AnalyticsReporter reporter = application.getDataManager();
-					String str1 = networkType;
+					String network = networkType;
 					reporter.timestamp = System.currentTimeMillis();
 					reporter.eid = AnalyticsReporter.getCurrentTimestamp();
-					String str2 = str1;
-					if (str1 == null) {
-						str2 = "none";
+					if (network == null) {
+						network = "none";
 					}
 					HashMap<String, String> parameters = new HashMap<String, String>();
 					parameters.put("v", "1");
@@ -865,7 +864,7 @@ public class MainActivity extends GalmevelActivity {
 					parameters.put("an", reporter.appName);
 					parameters.put("av", reporter.appVersion);
 					parameters.put("l", AnalyticsReporter.getCountry2());
-					parameters.put("nt", str2);
+					parameters.put("nt", network);
 					parameters.put("sr", reporter.resolution);
 					if (reporter.imei != null) {
 						parameters.put("i", reporter.imei);
@@ -884,7 +883,7 @@ public class MainActivity extends GalmevelActivity {
 					viewLog.put("Manufacturer", Build.BRAND);
 					viewLog.put("Access_Point", AnalyticsReporter.getAccessPoint(reporter.context));
 					viewLog.put("Resolution", reporter.resolution);
-					viewLog.put("Network", str2);
+					viewLog.put("Network", network);
 					viewLog.put("l", AnalyticsReporter.getCountry2());
 					viewLog.put("url", "none");
 					viewLog.put("PRG_Content_Length", "none");
