@@ -73,8 +73,8 @@ final class ChannelListAdapter extends BaseAdapter {
 	public final void deleteChecked() {
 		if (this.checkedItems != null) {
 			for (int i = 0; i < this.checkedItems.size(); i++) {
-				// Favourites are removed through the account session. The list itself refreshes
-				// only when the panel calls show() afterwards.
+				// isChannelFav clears the channel's favourite mark. The list itself refreshes only
+				// when the panel calls show() afterwards.
 				DbOperator.getInstance().isChannelFav((VideoInfo) this.checkedItems.get(i));
 			}
 

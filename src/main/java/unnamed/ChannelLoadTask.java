@@ -65,6 +65,15 @@ final class ChannelLoadTask extends AsyncTask
   protected final void onPostExecute(Object result)
   {
     super.onPostExecute((Void)result);
+    // Only the first matching pending entry is removed, whether or not the result is still wanted.
+    for (int i = 0; i < this.owner.dates.size(); i++)
+    {
+      if (((Integer)this.owner.dates.get(i)).intValue() == this.pageId)
+      {
+        this.owner.dates.remove(i);
+        break;
+      }
+    }
     // Results are applied only if the user is still on the channel this task loaded; a stale
     // result is dropped.
     if ((this.owner.channel != null) && (this.pageId == this.owner.channel.index))
@@ -75,15 +84,6 @@ final class ChannelLoadTask extends AsyncTask
       if (this.owner.isShowing())
       {
         this.owner.selectTab(this.owner.selectedTab);
-        // Only the first matching pending entry is removed.
-        for (int i = 0; i < this.owner.dates.size(); i++)
-        {
-          if (((Integer)this.owner.dates.get(i)).intValue() == this.pageId)
-          {
-            this.owner.dates.remove(i);
-            break;
-          }
-        }
         if (this.hasResult)
         {
           // One entry is made per day; a missing day gets its title with an empty value, so

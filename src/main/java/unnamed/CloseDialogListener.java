@@ -25,10 +25,7 @@ public final class CloseDialogListener
         }
         dialog.dismiss();
         VideoActivity.markFinishing(activity);
-        // finish() is called only when a stats tracker exists, even though the finishing mark is
-        // always set.
-        if(VideoActivity.getStatsTracker(activity) != null)
-            activity.finish();
+        activity.finish();
     }
 
     final VideoActivity activity;

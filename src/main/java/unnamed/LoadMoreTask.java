@@ -23,7 +23,8 @@ final class LoadMoreTask extends AsyncTask {
 	}
 
 	/**
-	 * Fetches the next page and appends it to the existing items instead of replacing them.
+	 * Fetches the next page, which onPostExecute appends to the existing items instead of replacing
+	 * them, on the UI thread where the gallery's adapter reads them.
 	 */
 	protected final Object doInBackground(Object params[]) {
 		BaseItem recommendTabInfos[] = (BaseItem[]) params;
@@ -39,14 +40,13 @@ final class LoadMoreTask extends AsyncTask {
               panel.unusedCount,
               panel.pageCache,
               false);
-		
-		if (resultId != lastId)
-			panel.items.addAll(panel.channelGroup.items);
 		return null;
 	}
 
 	protected final void onPostExecute(Object obj) {
 		super.onPostExecute((Void) obj);
+		if (resultId != lastId)
+			panel.items.addAll(panel.channelGroup.items);
 		 if (panel.items.size() > 0) {
 	            panel.channelGallery.setVisibility(View.VISIBLE);
 	            if (panel.layoutPositioned)

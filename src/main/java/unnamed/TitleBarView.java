@@ -148,7 +148,7 @@ public final class TitleBarView implements View.OnClickListener {
             // current time.
             if (type == TYPE_CHANNELDETAIL) {
                 if (DbOperator.getInstance().channelExists(this.channel)) {
-                    // The icon and toast change here, but no delete call is made.
+                    // isChannelFav clears the favourite mark (unmarkFavorite); icon and toast follow it.
                     if (DbOperator.getInstance().isChannelFav(this.channel)) {
                         this.favoriteButton.setImageResource(R.drawable.fav_channel_home);
                         Toast.makeText(this.context, this.context.getString(R.string.delfav_sucess), Toast.LENGTH_SHORT)

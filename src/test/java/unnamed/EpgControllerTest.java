@@ -15,7 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Today's tab marks the programme on air, the day's last one included; earlier ones are played. */
+/**
+ * A channel's guide loads when it is chosen; today's tab marks the programme on air, the day's last
+ * one included, and earlier ones as played.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EpgControllerTest {
 
@@ -54,6 +57,20 @@ public class EpgControllerTest {
 		View played = epg.adapter.getView(1, null, epg.listView);
 		assertEquals(View.GONE, played.findViewById(R.id.epg_list_play).getVisibility());
 		assertEquals(View.INVISIBLE, played.findViewById(R.id.epg_list_reserve).getVisibility());
+	}
+
+	@Test
+	public void aChannelLeftBeforeItsGuideLoadedLoadsWhenChosenAgain() {
+		MainActivity activity = AppStart.start().get();
+		EpgController epg = new EpgController(activity, activity);
+		VideoInfo one = new VideoInfo(), two = new VideoInfo();
+		one.index = 1;
+		two.index = 2;
+		epg.setChannel(one);
+		epg.setChannel(two);
+		AppStart.waitFor(() -> epg.dataLoaded);
+		epg.setChannel(one);
+		AppStart.waitFor(() -> epg.listView.getVisibility() == View.VISIBLE && epg.adapter.getCount() > 0);
 	}
 
 	@Test

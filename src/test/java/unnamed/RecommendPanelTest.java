@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,7 @@ import galmevel.player.camera.MainActivity;
 import galmevel.player.camera.R;
 
 import java.util.ArrayList;
+import java.util.Collection;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -53,7 +55,16 @@ public class RecommendPanelTest {
 		assertNotNull(due);
 		assertTrue(Long.parseLong(due) > System.currentTimeMillis());
 
-		// dragging the gallery past its end appends the next page
+		// dragging the gallery past its end appends the next page, on the main thread where the
+		// gallery's adapter reads the list
+		boolean[] appendedOnMain = new boolean[1];
+		panel.items = new ArrayList(panel.items) {
+			@Override
+			public boolean addAll(Collection more) {
+				appendedOnMain[0] = Looper.myLooper() == Looper.getMainLooper();
+				return super.addAll(more);
+			}
+		};
 		int pages = StandInServer.hits("getCatVideoList");
 		for (int i = 0; i < 20 && StandInServer.hits("getCatVideoList") == pages; i++) {
 			touch(panel.channelGallery, -150);
@@ -61,6 +72,7 @@ public class RecommendPanelTest {
 		}
 		AppStart.waitFor(() -> panel.items.size() > 10);
 		assertEquals(pages + 1, StandInServer.hits("getCatVideoList"));
+		assertTrue(appendedOnMain[0]);
 
 		// the keep button keeps the column of the programme shown in the middle, then drops it
 		AppStart.waitFor(() -> GalleryFlinger.getScroller(CustomGallery.getScroller(panel.channelGallery)).isFinished());

@@ -15,6 +15,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -290,6 +291,17 @@ public class VideoActivityTest {
 		UrlGroup urls = PurchaseRequester.getPlayUrls(item(101, VideoInfo.TYPE_VOD_VIDEO), app);
 		assertEquals(TRIAL_SD, ((UrlInfo) urls.items.get(0)).url);
 		assertNull(DbOperator.getInstance().getSign(101, USER));
+	}
+
+	@Test
+	public void aVideoOpenedByItsAddressClosesOnBackAfterAnError() {
+		MediaInfo failing = new MediaInfo(60000, 0);
+		failing.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VOD), failing);
+		VideoActivity video = open(new Intent(app, VideoActivity.class).setData(Uri.parse(VOD)));
+		advance(2000);
+		ShadowDialog.getLatestDialog().findViewById(R.id.two_ok).performClick();
+		assertTrue(video.isFinishing());
 	}
 
 	private void confirmPurchase() {
